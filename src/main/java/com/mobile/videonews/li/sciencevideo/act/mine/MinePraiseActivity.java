@@ -1,0 +1,166 @@
+package com.mobile.videonews.li.sciencevideo.act.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jude.swipbackhelper.SwipeBackHelper;
+import com.li.libaseplayer.base.PlayerController;
+import com.mobile.videonews.li.sciencevideo.R;
+import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
+import com.mobile.videonews.li.sciencevideo.frag.my.MinePraisePageFrag;
+import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
+import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+
+/**
+ * 我的点赞的页面
+ */
+public class MinePraiseActivity extends PlayActivity implements View.OnClickListener {
+
+
+    private ImageView backButton;
+    private View divideView;
+    private MinePraisePageFrag praisePageFrag;
+    private TextView titleView;
+    private FrameLayout contentFrame;
+
+
+    private OptionPopupWindow optionPopup;
+
+    private void setTitleText() {
+        titleView.setText(getResources().getString(R.string.my_paise_title));
+    }
+
+    /**
+     * These PlayActivity callbacks have empty bodies, so this page does nothing on player or page
+     * lifecycle events.
+     */
+    @Override
+    public void onPlaybackPaused() {
+
+    }
+
+    @Override
+    public void onPagePause() {
+
+    }
+
+    @Override
+    public void onPageDestroy() {
+
+    }
+
+    @Override
+    public void onPageRestart() {
+
+    }
+
+    @Override
+    public void onPlaybackReady() {
+
+    }
+
+    @Override
+    public void setFullscreen(boolean isFullscreen) {
+
+    }
+
+    @Override
+    public void updateProgress(long progress, long total, int percent) {
+
+    }
+
+    @Override
+    public void onSpeedChanged(PlayerController.Speed speed) {
+
+    }
+
+    /**
+     * The shared common layout provides the back button, title, divider and content frame that
+     * initView looks up.
+     */
+    @Override
+    public void setContentLayout() {
+        setContentView(R.layout.activity_layout_common);
+    }
+
+    /**
+     * Calling finish before overridePendingTransition makes the slide-right animation apply to
+     * this page's exit.
+     */
+    @Override
+    public void finishWithAnimation() {
+        finish();
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+    }
+
+    @Override
+    public void initView() {
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        contentFrame = (FrameLayout) findViewById(R.id.frame_content);
+
+        backButton.setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        divideView = findViewById(R.id.view_divide);
+        backButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void readIntentExtras(Intent intent) {
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // The back button closes the page with the same slide-right exit as finishWithAnimation.
+        if (v == backButton) {
+            finish();
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+        }
+    }
+
+    /**
+     * The status bar and swipe-back are set up before the fragment is attached.
+     */
+    @Override
+    public void setViewStatus() {
+        super.setViewStatus();
+        ScreenUtils.setImmersiveStatusBar(this, true, true);
+        ScreenUtils.setFullScreen(this, false);
+        ScreenUtils.setStatusBarLightMode(this, true);
+        ScreenUtils.setSystemBarStyle((Context) this, true, false);
+        SwipeBackHelper.c(this).c(true);
+
+
+        setTitleText();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // The fragment is created and added only while the field is null, so a repeated call
+        // reuses and shows the same instance.
+        if (null == praisePageFrag) {
+            praisePageFrag = new MinePraisePageFrag();
+            if (!praisePageFrag.isAdded()) {
+
+                transaction.add(R.id.frame_content, praisePageFrag);
+
+            }
+        }
+        // This page hides the divider under the title bar.
+        divideView.setVisibility(View.GONE);
+        Bundle args = new Bundle();
+        praisePageFrag.setArguments(args);
+        transaction.show(praisePageFrag);
+        transaction.commit();
+        praisePageFrag.loadData();
+
+    }
+
+}

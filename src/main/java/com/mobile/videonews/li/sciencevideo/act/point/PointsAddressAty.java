@@ -1,0 +1,151 @@
+package com.mobile.videonews.li.sciencevideo.act.point;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jude.swipbackhelper.c_2;
+import com.mobile.videonews.li.sciencevideo.R;
+import com.mobile.videonews.li.sciencevideo.frag.points.PointAddressFrag;
+import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
+import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+
+/**
+ * Hosts PointAddressFrag in the common layout and returns the chosen area under RESULT_KEY.
+ */
+public class PointsAddressAty extends BaseFragmentActivity implements View.OnClickListener{
+  public static String RESULT_KEY = "CITY_AREA";
+  public static int REQUEST_CODE = 258;
+  private TextView titleView, cameraShotView;
+  private ImageView backButton;
+  private FrameLayout contentFrame;
+  private PointAddressFrag addressFrag;
+  
+  private void setTitleText(){
+    titleView.setText("选择地区");
+  }
+  
+  @Override
+  public void setContentLayout() {
+    setContentView(R.layout.activity_layout_common);
+  }
+
+  @Override
+  protected boolean interceptIntent(Intent intent) {
+    return false;
+  }
+
+  @Override
+  public void parseIntent(Intent intent) {
+
+  }
+
+  @Override
+  public void initData() {
+
+  }
+
+  @Override
+  public void initListener() {
+
+  }
+
+  @Override
+  public void loadData() {
+
+  }
+
+  @Override
+  public void registerReceivers() {
+
+  }
+  
+  @Override
+  public void exitPage() {
+    finish();
+    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+  }
+
+
+  @Override
+  public void unregisterReceivers() {
+
+  }
+
+  @Override
+  public void releaseData() {
+
+  }
+  
+  public void finishWithResult(String result){
+    Intent intent = new Intent();
+    intent.putExtra(RESULT_KEY, result);
+    // The result must be set before exitPage calls finish. A result set after finish does not
+    // reach the caller.
+    setResult(RESULT_OK, intent);
+    exitPage();
+  }
+  
+  /**
+   * 控制页面是否可以右滑退出
+   */
+  public void setSwipeEnabled(boolean freeze) {
+    c_2.c(this).c(freeze);
+  }
+
+  @Override
+  public void initView() {
+    backButton = (ImageView) findViewById(R.id.iv_back);
+    contentFrame = (FrameLayout) findViewById(R.id.frame_content);
+    backButton.setOnClickListener(this);
+    titleView = (TextView) findViewById(R.id.tv_title);
+    
+    cameraShotView = (TextView) findViewById(R.id.tv_camera_shot);
+    cameraShotView.setVisibility(View.GONE);
+  }
+
+  @Override
+  public void onClick(View v) {
+    switch(v.getId()){
+      case R.id.iv_back:
+        exitPage();
+        break;
+    }
+  }
+
+  @Override
+  public void setViewStatus() {
+    ScreenUtils.setStatusBarMode(this, true, true);
+    ScreenUtils.setFullScreen(this, false);
+    ScreenUtils.setTranslucentStatus(this, true);
+    ScreenUtils.setSystemUi((Context) this, true, false);
+    
+    c_2.c(this).c(true);
+
+    setTitleText();
+
+    FragmentManager fm = this.getSupportFragmentManager();
+    FragmentTransaction ft = fm.beginTransaction();
+    // The fragment is created and added only once, from runPendingPraise(). Later calls reuse it,
+    // but each call still replaces its arguments, shows it and calls onShow.
+    if (addressFrag == null) {
+      addressFrag = PointAddressFrag.runPendingPraise();
+      if(!addressFrag.isAdded()){
+        ft.add(R.id.frame_content, addressFrag);
+      }
+    }
+    Bundle bundle = new Bundle();
+    // An empty Bundle is attached on every call, so no arguments reach the fragment from here.
+    addressFrag.setArguments(bundle);
+    ft.show(addressFrag);
+    addressFrag.onShow();
+    ft.commit();
+  }
+}

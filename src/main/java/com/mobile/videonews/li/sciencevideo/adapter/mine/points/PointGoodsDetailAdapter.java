@@ -1,0 +1,53 @@
+package com.mobile.videonews.li.sciencevideo.adapter.mine.points;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mobile.videonews.li.sciencevideo.adapter.base.PlayRecyclerAdapter;
+import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
+
+/**
+ * Goods detail list made of a header type and an item type. Items must report 101 or 201 to get a
+ * holder.
+ */
+public class PointGoodsDetailAdapter extends PlayRecyclerAdapter {
+	public static final int TYPE_HEADER = 101;
+	public static final int TYPE_ITEM = 201;
+
+	@Override
+	public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent,
+			int viewType) {
+		switch (viewType) {
+		case TYPE_HEADER: {
+			PointsGoodsDetailHeaderHolder holder = PointsGoodsDetailHeaderHolder
+					.create(parent.getContext());
+			holder.setListener(listener);
+			return holder;
+		}
+		case TYPE_ITEM: {
+			PointsGoodsDetailItemHolder holder = PointsGoodsDetailItemHolder
+					.create(parent.getContext());
+			holder.setListener(listener);
+			return holder;
+		}
+
+		}
+		// An unknown view type returns null.
+		return null;
+	}
+
+	@Override
+	public void onBindItemHolder(RecyclerView.ViewHolder holder,
+			final int position) {
+		ItemDataBean itemData = (ItemDataBean) getItem(position);
+
+		// Clears any listener left on a recycled row before the holder binds its own data.
+		holder.itemView.setOnClickListener(null);
+		if (holder instanceof PointsGoodsDetailHeaderHolder) {
+			((PointsGoodsDetailHeaderHolder) holder).bindData(itemData);
+		} else if (holder instanceof PointsGoodsDetailItemHolder) {
+			((PointsGoodsDetailItemHolder) holder).bindData(itemData);
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package com.mobile.videonews.li.sciencevideo.busservice.detail;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
+import com.mobile.videonews.li.sciencevideo.baselist.DedupList;
+import com.mobile.videonews.li.sciencevideo.imservice.ImManager;
+import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
+import com.mobile.videonews.li.sciencevideo.net.http.protocol.detail.DetailProtocol;
+import com.mobile.videonews.li.sdk.base.BaseView;
+import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
+
+/**
+ * Loads detail for the contId of contentInfo, then replaces contentInfo with the returned data.
+ */
+public class ContentDetailLoader extends DedupList {
+
+    protected ListContInfo contentInfo;
+    protected LoadCallback callback;
+    public ContentDetailLoader(Context context, BaseView baseView, ListContInfo contentInfo) {
+        super(context, baseView);
+        this.contentInfo = contentInfo;
+    }
+
+    public void setContentInfo(ListContInfo contentInfo) {
+        this.contentInfo = contentInfo;
+    }
+
+    private boolean loading;
+
+    @Override
+    public void startLoad(boolean isRefresh) {
+        // Without a content id no request is sent. isRefresh is not used here.
+        if (contentInfo == null || TextUtils.isEmpty(contentInfo.getContId())) {
+            return;
+        }
+        request = ApiRequests.getContentDetail(contentInfo.getContId(), new ResultCallback<DetailProtocol>() {
+            @Override
+            public void onResult(DetailProtocol result) {
+                // loading is cleared on both success and error, before the result or error is
+                // handled.
+                setLoading(false);
+                onDetailLoaded(result);
+            }
+
+            @Override
+            public void onError(String errCode, String errMsg) {
+                setLoading(false);
+                showError(errCode, errMsg);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+
+    }
+
+    public ListContInfo getContentInfo() {
+        return contentInfo;
+    }
+
+    public void setCallback(LoadCallback callback) {
+        this.callback = callback;
+    }
+
+    public void onDetailLoaded(DetailProtocol protocol) {
+        // The response overwrites contentInfo, so later loads use the returned contId. getData
+        // must not be null, and the user profile reaches ImManager before the item is added.
+        contentInfo = protocol.getData();
+        ImManager.getInstance().updateUserProfile(contentInfo.getUserInfo());
+        addItem(protocol);
+    }
+
+    @Override
+    public String getUrlKey() {
+        return null;
+    }
+
+    @Override
+    public BaseProtocol createProtocol(Class aClass) {
+        return null;
+    }
+
+    /**
+     * The interface for the callback stored by setCallback.
+     */
+    public interface LoadCallback {
+        void onFinished(boolean success);
+    }
+}

@@ -1,0 +1,45 @@
+package com.mobile.videonews.li.sciencevideo.frag.detail;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.mobile.videonews.li.sciencevideo.R;
+import com.mobile.videonews.li.sciencevideo.busservice.detail.ListItemLoader;
+import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
+
+import java.util.List;
+
+public class VerDetailSelfDataFrag extends VerDetailFrag {
+
+    @Override
+    public void onStartLoad() {
+        super.onStartLoad();
+        Bundle bundle = getArguments();
+        // Without arguments, no tag id is set and loadData(true, …) is never called.
+        if (bundle == null) {
+            return;
+        }
+        ((ListItemLoader)presenter).setTagId(bundle.getString("tagId"));
+        ((ListItemLoader)presenter).setPageType(getPageType());
+        // 已有列表数据时一并交给加载器
+        List list = adapter != null && adapter.getData() != null && adapter.getItemCount() > 0 ? adapter.getData() : null;
+        ((ListItemLoader)presenter).loadData(true,list);
+
+    }
+
+    @Override
+    protected BaseListView onPermissionGranted() {
+        return new ListItemLoader(getContext(), this, contInfo) {
+            @Override
+            public ViewGroup getRootLayout() {
+                return (ViewGroup) VerDetailSelfDataFrag.this.findView(R.id.layout_root);
+            }
+        };
+    }
+
+    @Override
+    protected void reportPageShow() {
+        super.reportPageShow();
+        ((ListItemLoader)presenter).loadData(false,null);
+    }
+}

@@ -1,0 +1,154 @@
+package com.mobile.videonews.li.sciencevideo.frag.search;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chanven.lib.cptr.PtrFrameLayout;
+import com.mobile.videonews.li.sciencevideo.R;
+import com.mobile.videonews.li.sciencevideo.adapter.base.PlayRecyclerAdapter;
+import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
+import com.mobile.videonews.li.sciencevideo.frag.base.PlayFrag;
+import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
+import com.mobile.videonews.li.sciencevideo.search.UserSearchPresenter;
+import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
+import com.mobile.videonews.li.sdk.log.Logger;
+import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+
+import java.util.List;
+
+/**
+ * 搜索结果二级页面之用户结果列表
+ */
+public class SearchResultUserFrag extends PlayFrag {
+
+  private int spacing;
+  private String keyWord = "";
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.frag_follow;
+  }
+
+  @Override
+  public void parseArguments() {
+    super.parseArguments();
+    if (getArguments() != null) {
+      // getString returns null when the key is absent, which replaces the "" default.
+      keyWord = getArguments().getString("keyWord");
+    }
+  }
+
+  @Override
+  public void onLeave() {
+    Logger.d(tag, "adCache_leaveFragment");
+  }
+
+  @Override
+  public String getPageType() {
+    return "search_user_page_";
+  }
+
+  @Override
+  public void setupViews() {
+    super.setupViews();
+    spacing = ScreenUtils.dp(5);
+    // keyWord is fixed when the presenter is built, so parseArguments must run before setupViews.
+    presenter = new UserSearchPresenter(getActivity(),keyWord,this) {
+      @Override
+      public ViewGroup getContainer() {
+        return (ViewGroup) SearchResultUserFrag.this.findView(R.id.rl_frag_main);
+      }
+
+      @Override
+      protected void onFollowChanged(int position, int status) {
+        super.onFollowChanged(position, status);
+        // Updates the cached UserInfo in place and rebinds only that row; other item types are
+        // ignored.
+        ItemDataBean itemDataBean = (ItemDataBean) SearchResultUserFrag.this.adapter.getItem(position);
+        if(itemDataBean!=null&& itemDataBean.getData() instanceof UserInfo){
+          UserInfo info= (UserInfo) itemDataBean.getData();
+          if(info!=null){
+            info.setFollowStatus(status);
+            SearchResultUserFrag.this.adapter.updateItem(position);
+          }
+        }
+      }
+    };
+    ((UserSearchPresenter)presenter).init();
+  }
+
+  @Override
+  public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    super.onScrolled(recyclerView, dx, dy);
+  }
+
+  @Override
+  public LinearLayoutManager createLayoutManager() {
+    return new LinearLayoutManager(getContext());
+  }
+
+  @Override
+  public BaseRecyclerAdapter createAdapter() {
+    return new PlayRecyclerAdapter();
+  }
+
+  @Override
+  public void initView() {
+    super.initView();
+    topOffset = ScreenUtils.statusBarHeight() + ScreenUtils.dp(56);
+    listHeight = ScreenUtils.screenHeight() - ScreenUtils.navBarHeight() - ScreenUtils.dp(50);
+    refreshLayout = (PtrFrameLayout) findView(R.id.frame_frag_main);
+    recyclerView = (RecyclerView) findView(R.id.recycler_frag_main);
+    videoWidth = ScreenUtils.screenWidth() - ScreenUtils.dp(40);
+    // Multiplying before dividing keeps precision. For example, 1080 px width minus 40dp at
+    // density 3 gives 960, and the height is 540.
+    videoHeight = videoWidth * 9 / 16;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+  }
+
+  @Override
+  public void onEnter() {
+    Logger.d(tag, "adCache_enterFragmentAction");
+  }
+
+  @Override
+  public void onShow() {
+    super.onShow();
+    // The list is refreshed every time the page is shown.
+    presenter.refresh(true);
+  }
+
+  @Override
+  public void onDataLoaded(List<Object> dataInfos, boolean isCache,
+                               boolean success, boolean hasMore) {
+    super.onDataLoaded(dataInfos, isCache, success, hasMore);
+    // An empty list after a load switches to the empty state; INVISIBLE hides the list but keeps
+    // its space.
+    if (adapter.getItemCount() == 0) {
+      ((UserSearchPresenter)presenter).setPageInfo(242, 130, 80);
+      ((UserSearchPresenter)presenter).setEmptyInfo(
+          R.drawable.search_nodata,
+          R.string.search_nodata);
+      if (refreshLayout != null) {
+        refreshLayout.setVisibility(View.INVISIBLE);
+      }
+    }
+  }
+}

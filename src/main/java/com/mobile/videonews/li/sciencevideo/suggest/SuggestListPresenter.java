@@ -1,0 +1,87 @@
+package com.mobile.videonews.li.sciencevideo.suggest;
+
+import android.content.Context;
+
+import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
+import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
+import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.SuggestInfo;
+import com.mobile.videonews.li.sciencevideo.net.http.protocol.mine.SuggestListProtocol;
+import com.mobile.videonews.li.sdk.view.BaseView;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of suggestions. A refresh starts from the fixed path, and later pages follow the next
+ * URL the server sent.
+ */
+public class SuggestListPresenter extends BaseListView {
+
+
+    @Override
+    public BaseProtocol createProtocol(Class classname) {
+        return null;
+    }
+
+    @Override
+    public String getPageName() {
+        return null;
+    }
+
+    public SuggestListPresenter(Context context, BaseView baseView) {
+        super(context, baseView);
+    }
+
+    @Override
+    public void refresh(boolean isRefresh) {
+        super.refresh(isRefresh);
+        if (isRefresh) {
+            loadSuggestList("/suggest/list");
+        } else {
+            loadSuggestList(nextUrl);
+        }
+    }
+
+
+    public void handleSuggestList(SuggestListProtocol suggestListProtocol) {
+        // Stored before the items are built, so the next non-refresh call continues from this
+        // page.
+        nextUrl = suggestListProtocol.getNextUrl();
+
+        List<Object> listSuggestInfos = new ArrayList<>();
+
+        // Items are passed on unchanged and in server order. An empty page still reaches setList
+        // with an empty list.
+        for (int index = 0; index < suggestListProtocol.getData().size(); index++) {
+            SuggestInfo suggestInfo = suggestListProtocol.getData().get(index);
+            listSuggestInfos.add(suggestInfo);
+        }
+        setList(listSuggestInfos, false);
+    }
+
+    public void loadSuggestList(String url) {
+        // cancel any request still running before starting a new one
+        if (requestHandle != null) {
+            requestHandle.cancel();
+            requestHandle = null;
+        }
+        requestHandle = ApiRequests.getSuggestList(url, new ResultCallback<SuggestListProtocol>() {
+            @Override
+            public void onResult(SuggestListProtocol result) {
+                handleSuggestList(result);
+            }
+
+            @Override
+            public void onError(String code, String errorMsg) {
+                onRequestError(code, errorMsg);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+    }
+}
