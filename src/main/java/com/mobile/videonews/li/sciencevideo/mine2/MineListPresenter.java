@@ -162,7 +162,7 @@ public class MineListPresenter extends BaseListView {
             requestHandle.cancel();
             requestHandle = null;
         }
-        this.requestHandle = ApiRequests.requestFollowList(isRefresh, type, url, userType, keyword,
+        this.requestHandle = ApiRequests.getUserList(isRefresh, type, url, userType, keyword,
                 new ResultCallback<UserInfoListProtocol>() {
                     @Override
                     public void onResult(UserInfoListProtocol ret) {
@@ -215,7 +215,7 @@ public class MineListPresenter extends BaseListView {
             requestHandle.cancel();
             requestHandle = null;
         }
-        requestHandle = ApiRequests.requestFineList(url, 8, userId,
+        requestHandle = ApiRequests.getTabByObject(url, 8, userId,
                 new ResultCallback<TabSelectProtocol>() {
                     @Override
                     public void onResult(TabSelectProtocol object) {
@@ -242,7 +242,7 @@ public class MineListPresenter extends BaseListView {
             requestHandle.cancel();
             requestHandle = null;
         }
-        requestHandle = ApiRequests.requestFineList(url, 7, "",
+        requestHandle = ApiRequests.getTabByObject(url, 7, "",
                 new ResultCallback<TabSelectProtocol>() {
                     @Override
                     public void onResult(TabSelectProtocol object) {
@@ -267,7 +267,7 @@ public class MineListPresenter extends BaseListView {
             requestHandle = null;
         }
         // Unlike most loaders here, this one and the follow list pass isRefresh on to ApiRequests.
-        this.requestHandle = ApiRequests.requestFansList(isRefresh, url,
+        this.requestHandle = ApiRequests.getUserListLimited(isRefresh, url,
                 new ResultCallback<UserInfoListProtocol>() {
                     @Override
                     public void onResult(UserInfoListProtocol ret) {
@@ -313,7 +313,7 @@ public class MineListPresenter extends BaseListView {
             requestHandle.cancel();
             requestHandle = null;
         }
-        requestHandle = ApiRequests.requestCommentMessages(url,
+        requestHandle = ApiRequests.getCommentMsgList(url,
                 new ResultCallback<MsgCommentListProtocol>() {
                     @Override
                     public void onResult(MsgCommentListProtocol object) {
@@ -377,7 +377,7 @@ public class MineListPresenter extends BaseListView {
 
     private void loadContList(String url) {
         cancelRequest();
-        ApiRequests.requestContList(url,
+        ApiRequests.getContList(url,
                 new ResultCallback<ContListProtocol>() {
                     @Override
                     public void onResult(ContListProtocol object) {
@@ -404,7 +404,7 @@ public class MineListPresenter extends BaseListView {
     private void loadGoodsDetail(String url) {
         cancelRequest();
         // the id given to the constructor is sent instead of the url
-        ApiRequests.requestGoodsDetail(userId,
+        ApiRequests.getPointGoodsDetail(userId,
                 new ResultCallback<PointGoodsDetailProtocol>() {
                     @Override
                     public void onResult(PointGoodsDetailProtocol object) {
@@ -450,7 +450,7 @@ public class MineListPresenter extends BaseListView {
 
     private void loadCollect(String url) {
         cancelRequest();
-        requestHandle = ApiRequests.requestCollectList(url,
+        requestHandle = ApiRequests.getCollectList(url,
                 new ResultCallback<CollectListProtocol>() {
                     @Override
                     public void onResult(CollectListProtocol object) {
@@ -499,7 +499,7 @@ public class MineListPresenter extends BaseListView {
             requestHandle.cancel();
             requestHandle = null;
         }
-        requestHandle = ApiRequests.requestSystemMessages(url,
+        requestHandle = ApiRequests.getMsgSystemList(url,
                 new ResultCallback<MsgSystemListProtocol>() {
                     @Override
                     public void onResult(MsgSystemListProtocol object) {
@@ -537,7 +537,7 @@ public class MineListPresenter extends BaseListView {
 
     private void loadMainActive(String url) {
         cancelRequest();
-        requestHandle = ApiRequests.requestActiveList(url,
+        requestHandle = ApiRequests.getMainActive(url,
                 new ResultCallback<MainActiveProtocol>() {
                     @Override
                     public void onResult(MainActiveProtocol object) {
@@ -607,7 +607,7 @@ public class MineListPresenter extends BaseListView {
 
     private void loadCashList(String url) {
         cancelRequest();
-        ApiRequests.requestCashList(url,
+        ApiRequests.getCashList(url,
                 new ResultCallback<CashListProtocol>() {
                     @Override
                     public void onResult(CashListProtocol object) {
@@ -693,7 +693,7 @@ public class MineListPresenter extends BaseListView {
 
     private void loadPointList(String url) {
         cancelRequest();
-        ApiRequests.requestPointInfo(url,
+        ApiRequests.getPointList(url,
                 new ResultCallback<PointListProtocol>() {
                     @Override
                     public void onResult(PointListProtocol object) {
@@ -738,7 +738,7 @@ public class MineListPresenter extends BaseListView {
     private void loadPointDetails(String url) {
         cancelRequest();
         // The isRefresh flag is passed to the request along with the url.
-        ApiRequests.requestPointDetailList(url, isRefresh,
+        ApiRequests.getPointListDetail(url, isRefresh,
                 new ResultCallback<PointListDetailProtocol>() {
                     @Override
                     public void onResult(PointListDetailProtocol object) {
@@ -781,7 +781,7 @@ public class MineListPresenter extends BaseListView {
 
     private void loadExchangeRecords(String url) {
         cancelRequest();
-        ApiRequests.requestExchangeRecords(url, isRefresh,
+        ApiRequests.getExchangeRecords(url, isRefresh,
                 new ResultCallback<PointExchangeRecordProtocol>() {
                     @Override
                     public void onResult(PointExchangeRecordProtocol object) {
@@ -829,7 +829,7 @@ public class MineListPresenter extends BaseListView {
 
     private void loadAddressList(String url) {
         cancelRequest();
-        ApiRequests.requestAddressList(url,
+        ApiRequests.getAddressList(url,
                 new ResultCallback<AddressListProtocol>() {
                     @Override
                     public void onResult(AddressListProtocol object) {

@@ -158,7 +158,7 @@ public class PushUtils {
             return;
         }
         // A report skipped by the check above is not retried here.
-        ApiRequests.updatePushToken(token, action, new ResultCallback<BaseProtocol>() {
+        ApiRequests.uploadPushToken(token, action, new ResultCallback<BaseProtocol>() {
             @Override
             public void onResult(BaseProtocol obj) {
                 LogUtils.log(TAG, "push message to server regist success--" + action);
@@ -395,7 +395,7 @@ public class PushUtils {
                             }
                             allActivities.clear();
                         }
-                        AppRouter.navigate(context, messageBean.getFwType(),
+                        AppRouter.openLinkWithParams(context, messageBean.getFwType(),
                                 messageBean.getLinkType(), messageBean.getUrl(), messageBean.getId(),
                                 true, false, messageBean.getBundle());
                     }

@@ -656,7 +656,7 @@ public class WebTitleStyleAty extends PlayActivity
                         showDeleteDialog(deleteJson);
                     } else {
                         CommonUtils.showToastById(R.string.report_success);
-                        ApiRequests.report("2", commentId, null);
+                        ApiRequests.reportOther(null, "2", commentId, null);
                     }
                 }
                 return false;

@@ -158,7 +158,7 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
         } else if (R.id.sd_user == v.getId() || R.id.tv_user_name == v.getId()) {
             if (null != contInfo) {
-                AppRouter.startUserHome(IdeaDetailActivity.this, false, 2, contInfo.getUserInfo());
+                AppRouter.openPersonalHome(IdeaDetailActivity.this, false, 2, contInfo.getUserInfo());
             }
         } else if (R.id.ll_follow_click == v.getId()) {
             if (null != followHelper && null != contInfo) {
@@ -397,7 +397,7 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
         com.mobile.videonews.li.sciencevideo.feedback.ListEvent.addDislike(pageType, contInfo.getContId());
         // 不喜欢接口
-        ApiRequests.requestDislike(contInfo.getContId(), "1", null);
+        ApiRequests.dislikeContent(contInfo.getContId(), "1", null);
     }
 
     public View getInputCommentFrame() {

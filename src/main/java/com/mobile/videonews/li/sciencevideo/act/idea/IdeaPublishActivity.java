@@ -695,7 +695,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
 
         final String jsonStr = JsonUtils.toJson2(info, new TypeToken<IdeaInfo>() {
         }.getType());
-        commitRequest = ApiRequests.publishIdea(jsonStr, new ResultCallback<IdeailCommitProtocol>() {
+        commitRequest = ApiRequests.commitIdea(jsonStr, new ResultCallback<IdeailCommitProtocol>() {
             @Override
             public void onComplete() {
 

@@ -269,7 +269,7 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
                 requestHandle.cancel();
                 this.cashRequest = null;
             }
-            this.cashRequest = ApiRequests.bringCash(this.accountEdit.getText().toString(), this.cashEdit.getText().toString(), new ResultCallback<BaseProtocol>() {
+            this.cashRequest = ApiRequests.applyWithdraw(this.accountEdit.getText().toString(), this.cashEdit.getText().toString(), new ResultCallback<BaseProtocol>() {
                 @Override
                 public void onFinish() {
                 }

@@ -51,7 +51,7 @@ public class IntroductionEditAty extends BaseFragmentActivity implements View.On
             requestHandle.cancel();
             this.nameRequest = null;
         }
-        this.nameRequest = ApiRequests.updateUserInfo(null, null, null, null, null, null, str, null, null, null, null, null, new ResultCallback<LoginProtocol>() {
+        this.nameRequest = ApiRequests.editUserInfo(null, null, null, null, null, null, str, null, null, null, null, null, new ResultCallback<LoginProtocol>() {
             @Override
             public void onFinish() {
             }

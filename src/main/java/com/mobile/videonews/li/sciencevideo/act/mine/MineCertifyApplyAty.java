@@ -640,7 +640,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
                 }
                 break;
             case R.id.edtTxt_contact:
-                AppRouter.startBindMobile(this, "4", true);
+                AppRouter.openMobileBindPage(this, "4", true);
                 break;
             case R.id.iv_remove_image1:
                 removeImage(0);
@@ -741,7 +741,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
             userAuthRequest.cancel();
             userAuthRequest = null;
         }
-        userAuthRequest = ApiRequests.applyUserAuth(param, new ResultCallback<LoginProtocol>() {
+        userAuthRequest = ApiRequests.addUserAuth(param, new ResultCallback<LoginProtocol>() {
 
             @Override
             public void onComplete() {

@@ -53,7 +53,7 @@ public class NameEditAty extends BaseFragmentActivity implements View.OnClickLis
         }
 
         // Only the nickname is sent. Every other profile field is passed as null.
-        requestHandle = ApiRequests.modifyUserInfo(nickname, null, null, null, null, null, null, null, null, null, null,
+        requestHandle = ApiRequests.editUserInfo(nickname, null, null, null, null, null, null, null, null, null, null,
                 null, new ResultCallback<LoginProtocol>() {
                     @Override
                     public void onFinish() {

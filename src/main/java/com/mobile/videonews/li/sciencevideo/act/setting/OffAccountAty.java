@@ -226,7 +226,7 @@ public class OffAccountAty extends BaseFragmentActivity {
             destroyRequest.cancel();
             destroyRequest = null;
         }
-        destroyRequest = ApiRequests.getDestroyInfo(new ResultCallback<DestroyProtocol>() {
+        destroyRequest = ApiRequests.checkDestroy(new ResultCallback<DestroyProtocol>() {
             @Override
             public void onStart() {
                 loadingHelper.showLoading(false);

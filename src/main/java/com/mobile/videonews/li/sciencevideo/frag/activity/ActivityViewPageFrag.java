@@ -340,7 +340,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
             try {
                 // Continues only when checkLogin returns true. Any exception is logged and shown
                 // as a generic error toast.
-                if (AppRouter.checkLogin(getActivity(), true, "5")) {
+                if (AppRouter.checkLoginForAction(getActivity(), true, "5")) {
                     runPendingPraise();
                 }
             } catch (Exception e) {

@@ -881,16 +881,16 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
                     ListContInfo contInfo = (ListContInfo) item.getData();
                     boolean isCommentClick = subView != null && "comment".equals(subView.getTag());
                     setClickedPosition(position);
-                    AppRouter.openContentById(getActivity(), getPageType(), contInfo.getContId(), isCommentClick, false);
+                    AppRouter.openIdeaDetail(getActivity(), getPageType(), contInfo.getContId(), isCommentClick, false);
                 } else if (item.getData() instanceof MsgCommentInfo) {
                     ListContInfo contInfo = ((MsgCommentInfo) item.getData()).getContentInfo();
                     setClickedPosition(position);
-                    AppRouter.openContentById(getActivity(), getPageType(), contInfo.getContId(), false, false);
+                    AppRouter.openIdeaDetail(getActivity(), getPageType(), contInfo.getContId(), false, false);
                 } else if (item.getData() instanceof HomeInfo) {
                     ListContInfo contInfo = ((HomeInfo) item.getData()).getContInfo();
                     boolean isCommentClick = subView != null && "comment".equals(subView.getTag());
                     setClickedPosition(position);
-                    AppRouter.openContentById(getActivity(), getPageType(), contInfo.getContId(), isCommentClick, false);
+                    AppRouter.openIdeaDetail(getActivity(), getPageType(), contInfo.getContId(), isCommentClick, false);
                 }
                 break;
             case 17:
@@ -1078,7 +1078,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         if (tagInfo == null || TextUtils.isEmpty(tagInfo.getTagId())) {
             return;
         }
-        ApiRequests.updateTagCollect(tagInfo.getTagId(), tagInfo.getIsCollect(), new ResultCallback<BaseProtocol>() {
+        ApiRequests.collectTag(tagInfo.getTagId(), tagInfo.getIsCollect(), new ResultCallback<BaseProtocol>() {
             @Override
             public void onStart() {
                 ((BaseListView) d).showLoadingDialog(true);

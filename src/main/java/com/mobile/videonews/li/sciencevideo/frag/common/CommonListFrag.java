@@ -316,7 +316,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
                 balance = accountInfo.getBalance();
             }
         }
-        AppRouter.openCash(getContext(), alipayAccount, balance);
+        AppRouter.openBringCash(getContext(), alipayAccount, balance);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
         super.onItemAction(actionId, position, types, view);
         if (actionId == 801) {
             // The cash page opens only when checkBindMobile returns true.
-            if (AppRouter.checkBindMobile(getContext(), true, R.string.earn_kit_bind_mobile)) {
+            if (AppRouter.requireLoginWithMessage(getContext(), true, R.string.earn_kit_bind_mobile)) {
                 onPermissionGranted();
             }
         } else if (actionId == 901) {
@@ -660,7 +660,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
         addressInfo.setMobile(addressPhone);
         addressInfo.setCityArea(addressArea);
         addressInfo.setDetailedAddress(addressDetail);
-        ApiRequests.editAddress(JsonUtils.toJson(addressInfo, new TypeToken<AddressInfo>() {
+        ApiRequests.addAddress(JsonUtils.toJson(addressInfo, new TypeToken<AddressInfo>() {
         }.getType()), new ResultCallback<BaseProtocol>() {
             @Override
             public void onResult(BaseProtocol result) {
@@ -684,7 +684,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
     }
 
     private void exchangePoints(String id, View view, PointGoodListInfo pointGoodListInfo) {
-        ApiRequests.exchangeGoods(id, new ResultCallback<BaseProtocol>() {
+        ApiRequests.convertPointGoods(id, new ResultCallback<BaseProtocol>() {
             @Override
             public void onResult(BaseProtocol result) {
                 // The caller showed the progress indicator; it is hidden on both success and

@@ -137,7 +137,7 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
             }
         } else if (requestCode == 1006) {
             if (resultCode == 200) {
-                AppRouter.continueAfterLogin(getActivity());
+                AppRouter.openIdeaPublish(getActivity());
             }
         }
     }
@@ -149,7 +149,7 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
      * permission for request 3 is granted.
      */
     private void isInFullScreen() {
-        AppRouter.openShot(getActivity(), "1");
+        AppRouter.startVideoRecord(getActivity(), "1");
     }
 
 
@@ -164,7 +164,7 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
             AppRouter.openSearch(getContext());
         } else if (view.getId() == R.id.img_shot) {//拍摄
             // Continues only when checkLogin returns true.
-            if (AppRouter.checkLogin(getActivity(), true, "5")) {
+            if (AppRouter.checkLoginForAction(getActivity(), true, "5")) {
                 getCoverView();
             }
         }

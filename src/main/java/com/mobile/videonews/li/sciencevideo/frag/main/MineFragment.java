@@ -273,7 +273,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
      * 打开视频上传
      */
     private void openVideoUpload() {
-        AppRouter.startVideoUpload(getActivity(), "1");
+        AppRouter.startVideoRecord(getActivity(), "1");
     }
 
     private void showUploadMenu() {
@@ -294,7 +294,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
                         if (getActivity() instanceof MainActivity) {
                             ((MainActivity) getActivity()).setUploadMenuVisible(false);
                         }
-                        if (!AppRouter.checkLogin(getActivity(), true, "5")) {
+                        if (!AppRouter.checkLoginForAction(getActivity(), true, "5")) {
                             return false;
                         }
                         // Video goes through the permission check, while pictures open the publish
@@ -304,10 +304,10 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
                         if (getActivity() instanceof MainActivity) {
                             ((MainActivity) getActivity()).setUploadMenuVisible(false);
                         }
-                        if (!AppRouter.checkLogin(getActivity(), true, "6")) {
+                        if (!AppRouter.checkLoginForAction(getActivity(), true, "6")) {
                             return false;
                         }
-                        AppRouter.startPicturePublish(getActivity());
+                        AppRouter.openIdeaPublish(getActivity());
                     }
                     return false;
                 }
@@ -727,7 +727,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
                 dialog.show();
                 break;
             case R.id.ll_integral:
-                AppRouter.startCommonList(getActivity(), CommonListType.MINE_POINTS);
+                AppRouter.openCommonListOnly(getActivity(), CommonListType.MINE_POINTS);
                 break;
             case R.id.rl_item_myvideo:
                 Intent myvideo = new Intent(getActivity(), CommonVideoListActivity.class);
@@ -738,32 +738,32 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
             case R.id.rl_item_myprivatemsg:
                 // Badges are refreshed from RedDotManager before the message center opens.
                 updateBadges();
-                AppRouter.startMessageCenter(getActivity());
+                AppRouter.openPrivateChatList(getActivity());
                 break;
             case R.id.ll_follow_certify:
-                AppRouter.startUserList(getActivity(), CommonListType.MY_FOLLW, userId);
+                AppRouter.openCommonList(getActivity(), CommonListType.MY_FOLLW, userId);
                 break;
             case R.id.ll_focus_certify:
-                AppRouter.startUserList(getActivity(), CommonListType.MY_FANS, userId);
+                AppRouter.openCommonList(getActivity(), CommonListType.MY_FANS, userId);
                 break;
             case R.id.ll_praise_certify:
                 startActivity(new Intent(getActivity(), MinePraiseActivity.class));
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 break;
             case R.id.ll_collect_certify:
-                AppRouter.startCommonList(getActivity(), CommonListType.MINE_COLLECT);
+                AppRouter.openCommonListOnly(getActivity(), CommonListType.MINE_COLLECT);
                 break;
             case R.id.rl_certify_interaction:
             case R.id.rl_item_myinteraction:
 
-                AppRouter.startCommonList(getActivity(), CommonListType.MSG_COMMENT);
+                AppRouter.openCommonListOnly(getActivity(), CommonListType.MSG_COMMENT);
                 break;
             case R.id.rl_certify_active:
                 startActivity(new Intent(getActivity(), MineJoinActivity.class));
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 break;
             case R.id.rl_certify_profit:
-                AppRouter.startCommonList(getActivity(), CommonListType.MINE_CASH);
+                AppRouter.openCommonListOnly(getActivity(), CommonListType.MINE_CASH);
                 break;
 
             case R.id.tv_home_page:
@@ -771,7 +771,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
                 // nothing.
                 if (LiVideoApplication.getInstance().isLogin()) {
                     UserInfo info = LiVideoApplication.getInstance().getUserInfo();
-                    AppRouter.startUserHome(getActivity(), false, 2, info);
+                    AppRouter.openPersonalHome(getActivity(), false, 2, info);
                 }
                 break;
             case R.id.rl_certify:
@@ -779,7 +779,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
                 // it.
                 RedDotManager.getInstance().clearCertifyDot();
                 updateBadges();
-                AppRouter.startCertification(getActivity());
+                AppRouter.openCertifyApply(getActivity());
                 break;
             default:
                 break;
@@ -804,7 +804,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
                 }
             }, 300);
         } else if (requestCode == 1006 && resultCode == 200) {
-            AppRouter.startPicturePublish(getActivity());
+            AppRouter.openIdeaPublish(getActivity());
         }
     }
 

@@ -124,7 +124,7 @@ public class HelpFeedBackFrag extends BaseRecyclerFragment {
             // requestId is used as the adapter index of the feedback item, and position as the
             // index of the image inside it.
             List<ImageInfo> images = ((SuggestInfo) adapter.getData().get(requestId)).getImages();
-            AppRouter.openImagePreview(getContext(), "", images, position);
+            AppRouter.openImageAtlas(getContext(), "", images, position);
         }
     }
 

@@ -271,7 +271,7 @@ public class PointShopMallFrag extends PlayFrag {
                         if (itemBean.getData() instanceof PointGoodListInfo) {
                             PointGoodListInfo goodListInfo = (PointGoodListInfo) itemBean.getData();
                             //跳转详情
-                            AppRouter.openCommonListWithExtra(getContext(), CommonListType.POINTS_GOODS_DETAIL, goodListInfo.getGoodsId(), null, integral);
+                            AppRouter.openCommonListOnly(getContext(), CommonListType.POINTS_GOODS_DETAIL, goodListInfo.getGoodsId(), null, integral);
                             return;
                         }
                     }

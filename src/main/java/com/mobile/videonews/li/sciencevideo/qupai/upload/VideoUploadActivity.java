@@ -1155,7 +1155,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
             listContInfo.setPic(coverInfo);
             listContInfo.setPlayVideos(videList);
             listContInfo.invalidate();
-            AppRouter.startPlayer(this, PlayerDataConverter.buildPlayerInfo(listContInfo));
+            AppRouter.openVideoPlayer(this, PlayerDataConverter.buildPlayerInfo(listContInfo));
         } else if (view == rlRisk) {
             startListSelection(ListType.RISK);
         } else if (view == rlClazz) {
