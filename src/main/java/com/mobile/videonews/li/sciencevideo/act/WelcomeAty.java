@@ -18,7 +18,7 @@ import com.mobile.videonews.li.sciencevideo.db.SharedPrefsHelper;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.active.ActiveProtocol;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 

@@ -47,7 +47,6 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.mine.SuggestListPr
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.mine.UserAuthProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.msg.MsgCommentListProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.msg.MsgSystemListProtocol;
-import com.mobile.videonews.li.sciencevideo.net.http.protocol.oss.OssSignatureProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.oss.OssUploadContentProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.oss.OssUploadPolicyProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.person.CollectListProtocol;
@@ -65,9 +64,9 @@ import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.util.JsonUtils;
 import com.mobile.videonews.li.sciencevideo.util.SignUtils;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.network.request.AdMonitorRequest;
-import com.mobile.videonews.li.sdk.network.request.RequestHandle;
-import com.mobile.videonews.li.sdk.network.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.net.request.AdMonitorRequest;
+import com.mobile.videonews.li.sdk.http.request.RequestHandle;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.HashUtil;
 import com.mobile.videonews.li.sdk.net.protocol.BaseNextUrlProtocol;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
@@ -377,7 +376,7 @@ public class ApiRequests {
      * @return
      */
     public static String getOssSignature(String content) {
-        PlainRequest request = new PlainRequest(1, getUrl("/oss/signature"), OssSignatureProtocol.class);
+        PlainRequest request = new PlainRequest(1, getUrl("/oss/signature"), StringDataProtocol.class);
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(content)) {
             params.put("content", content);
@@ -387,7 +386,7 @@ public class ApiRequests {
         // null if no protocol came back. The content parameter is omitted when content is empty.
         BaseProtocol protocol = AdMonitorRequest.executeSync(request);
         if (protocol != null) {
-            OssSignatureProtocol signatureProtocol = (OssSignatureProtocol) protocol;
+            StringDataProtocol signatureProtocol = (StringDataProtocol) protocol;
             return signatureProtocol.getData();
         }
         return null;
@@ -1862,7 +1861,7 @@ public class ApiRequests {
             if (ApiEndpoints.baseUrls[serverIndex].equals("https://app.example/portal") && isAbsoluteUrl) {
                 s = "https://app.example/portal" + baseUrl;
             }
-            Logger.log(logTag, "---->url = " + s);
+            Logger.debug(logTag, "---->url = " + s);
             return s;
         }
         return "";

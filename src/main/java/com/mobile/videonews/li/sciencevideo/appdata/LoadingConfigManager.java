@@ -2,7 +2,7 @@ package com.mobile.videonews.li.sciencevideo.appdata;
 
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.loading.LoadingProtocol;
-import com.mobile.videonews.li.sdk.event.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 public class LoadingConfigManager {

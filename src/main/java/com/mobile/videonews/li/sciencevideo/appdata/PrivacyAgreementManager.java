@@ -7,7 +7,7 @@ import android.view.View;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.db.SharedPrefsHelper;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
-import com.mobile.videonews.li.sciencevideo.util.NetworkMonitor;
+import com.mobile.videonews.li.sciencevideo.util.NetworkUtils;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.AgreementDialog;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionDialog;
 
@@ -145,7 +145,7 @@ public class PrivacyAgreementManager {
         callback = null;
         // Skipped while first-time tips are showing, until resetTipState runs. It also needs a
         // network connection.
-        if (!showingTips && NetworkMonitor.isNetworkAvailable(activity) && getInstance().hasVersionChanged()) {
+        if (!showingTips && NetworkUtils.isNetworkAvailable(activity) && getInstance().hasVersionChanged()) {
             showAgreementDialog(activity);
             return true;
         }

@@ -23,8 +23,8 @@ import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.mvp.BasePresenter;
 import com.mobile.videonews.li.sdk.mvp.BaseView;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
-import com.mobile.videonews.li.sdk.request.core.AdMonitorRequest;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.net.request.AdMonitorRequest;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
 
 import java.util.HashMap;
@@ -77,8 +77,8 @@ public abstract class BaseListView extends BasePresenter implements DataLoadList
     }
 
     @Override
-    protected void showToast(int stringId) {
-        showToast(BaseApplication.getAppContext().getResources().getString(stringId));
+    public void showToast(int stringId) {
+        showToast(BaseApplication.getInstance().getResources().getString(stringId));
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class BaseListView extends BasePresenter implements DataLoadList
 
     @Override
     protected void showToast(String errorMsg) {
-        Toast.makeText(BaseApplication.getAppContext(), errorMsg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getInstance(), errorMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -142,6 +142,41 @@ public abstract class BaseListView extends BasePresenter implements DataLoadList
         }
     }
 
+    @Override
+    public void showContent() {
+        hideLoading();
+    }
+
+    /**
+     * 开始加载第一页
+     */
+    public void init() {
+        loadData(true);
+    }
+
+    /**
+     * 显示加载中的遮罩, showBg 为 false 时只显示转圈
+     */
+    public void showLoading(boolean showBg) {
+        if (refreshView != null) {
+            refreshView.showLoadingBar(showBg);
+        }
+    }
+
+    /**
+     * 显示一条短暂的成功提示
+     */
+    public void showTip(int messageRes) {
+        if (refreshView != null) {
+            refreshView.showMessage(messageRes, false);
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        showNoResult(R.drawable.bg_error_empty, R.string.no_content);
+    }
+
     public void showProgress(int paddingTop) {
         if (refreshView != null) {
             refreshView.setTopMargin(paddingTop);
@@ -189,12 +224,12 @@ public abstract class BaseListView extends BasePresenter implements DataLoadList
     }
 
     public void showErrorPage(int resourceId) {
-        showNoResult( R.drawable.bg_error_empty, ColorUtils.getString(resourceId));
+        showNoResult( R.drawable.bg_error_empty, CommonUtils.getFormattedString(resourceId));
     }
 
     @Override
     public void showNoResult(int imgResID, int strResID) {
-        showNoResult(imgResID, ColorUtils.getString(strResID));
+        showNoResult(imgResID, CommonUtils.getFormattedString(strResID));
     }
 
     public void showEmptyText(String text) {

@@ -56,7 +56,7 @@ public class ADLiCacheBean extends ADCacheBaseBean implements LiAdInterface {
         try {
             adView = LiAdSDK.getLiAdView(context, info.getLid(), mWidth, mHeight, params, this);
         } catch (Exception e) {
-            Logger.log(TAG, "ADLiCacheBean init error");
+            Logger.debug(TAG, "ADLiCacheBean init error");
         }
     }
 
@@ -72,7 +72,7 @@ public class ADLiCacheBean extends ADCacheBaseBean implements LiAdInterface {
 
     @Override
     public void onAdsLoadCode(LIDItemObject liadItemObject) {
-        Logger.log("******", "onAdsLoadCode cid: " + liadItemObject.getLid() + " code:" + liadItemObject.getCode());
+        Logger.debug("******", "onAdsLoadCode cid: " + liadItemObject.getLid() + " code:" + liadItemObject.getCode());
         // The listed codes set ERROR and post "AD_IS_ERROR". An unlisted code also sets ERROR, but
         // posts nothing.
         switch (liadItemObject.getCode()) {

@@ -406,7 +406,7 @@ public class ItemDataBean implements Serializable {
         if (videoH>videoW){
             width = ScreenUtils.getScreenWidth() / 2;
         }else {
-            width = ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(60);
+            width = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(60);
         }
         // A zero width would divide by zero below. With 1 instead, height becomes width*videoH.
         if (videoW == 0){

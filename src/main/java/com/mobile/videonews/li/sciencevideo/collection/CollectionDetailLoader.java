@@ -7,7 +7,7 @@ import com.mobile.videonews.li.sciencevideo.home.IdeaListPresenter;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.CollectionInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.home.IdeaProtocol;
 import com.mobile.videonews.li.sdk.mvp.BaseView;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 /**
@@ -26,7 +26,7 @@ public class CollectionDetailLoader extends IdeaListPresenter {
 
     @Override
     protected void requestIdeas(String key) {
-        cancelRequest();
+        cancelRequests();
         // Any earlier request is cancelled first, so only one callback feeds the list. The page
         // comes from nextUrl; the key argument is not used.
         request = ApiRequests.getCollectionDetail(collectionId, nextUrl, new ResultCallback<IdeaProtocol>() {

@@ -11,7 +11,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.CollectionI
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.home.IdeaProtocol;
 import com.mobile.videonews.li.sdk.mvp.BaseView;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class CollectionEditor extends DedupList {
             resetLoadState();
             return;
         }
-        cancelRequest();
+        cancelRequests();
         request = ApiRequests.getAddedCollectionList(collectionInfo.getCollectionId(), new ResultCallback<IdeaProtocol>(){
             @Override
             public void onStart() {
@@ -83,7 +83,7 @@ public class CollectionEditor extends DedupList {
         if (collectionInfo == null || TextUtils.isEmpty(collectionInfo.getCollectionId())) {
             return;
         }
-        cancelRequest();
+        cancelRequests();
         request = ApiRequests.deleteCollection(collectionInfo.getCollectionId(), new ResultCallback<BaseProtocol>(){
             @Override
             public void onStart() {
@@ -148,7 +148,7 @@ public class CollectionEditor extends DedupList {
                 cards.add(bean);
             }
         }
-        setList(cards, false);
+        onDataLoaded(cards, false);
     }
 
     /**
@@ -184,7 +184,7 @@ public class CollectionEditor extends DedupList {
      * 创建专辑
      */
     public void createCollection(String name, String desc, String contIds) {
-        cancelRequest();
+        cancelRequests();
         request = ApiRequests.addCollection(name, desc, contIds, new ResultCallback<BaseProtocol>() {
             @Override
             public void onStart() {
@@ -216,7 +216,7 @@ public class CollectionEditor extends DedupList {
      * 加载等待添加的视频列表
      */
     public void loadPage(boolean isRefresh, String query) {
-        cancelRequest();
+        cancelRequests();
         refreshing = isRefresh;
         if (isRefresh) {
             // A refresh clears the cursor to load the first page. A load-more with no next URL

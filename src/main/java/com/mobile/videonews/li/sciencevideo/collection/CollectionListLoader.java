@@ -9,7 +9,7 @@ import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.collection.CollectionProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.CollectionInfo;
 import com.mobile.videonews.li.sdk.mvp.BaseView;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class CollectionListLoader extends DedupList {
     }
 
     private void loadList() {
-        cancelRequest();
+        cancelRequests();
         request = ApiRequests.getCollectionList(nextUrl, new ResultCallback<CollectionProtocol>(){
             @Override
             public void onStart() {
@@ -70,7 +70,7 @@ public class CollectionListLoader extends DedupList {
             }
         }
         // A null reply or null data still calls setList, with an empty list.
-        setList(cards, false);
+        onDataLoaded(cards, false);
     }
 
     @Override

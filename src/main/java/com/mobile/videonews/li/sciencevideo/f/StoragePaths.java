@@ -6,8 +6,8 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 
 import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
-import com.mobile.videonews.li.sdk.d.Logger;
-import com.mobile.videonews.li.sdk.f.FileUtils2;
+import com.mobile.videonews.li.sdk.log.Logger;
+import com.mobile.videonews.li.sdk.util.FileUtils2;
 
 import java.io.File;
 import java.lang.reflect.Array;
@@ -116,7 +116,7 @@ public class StoragePaths {
 			cachedSdPath = Environment.getExternalStorageDirectory().toString();
 		}
 		// Logged on every directory lookup, since all directory getters go through here.
-		Logger.log("SD_PATH","SD_PATH="+cachedSdPath);
+		Logger.debug("SD_PATH","SD_PATH="+cachedSdPath);
 		return cachedSdPath;
 	}
 

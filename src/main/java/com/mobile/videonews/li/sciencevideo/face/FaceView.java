@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.widget.CircleIndicator;
-import com.mobile.videonews.li.sdk.f.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.baselist.DedupList;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.main.MainActiveProtocol;
-import com.mobile.videonews.li.sdk.base.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -48,7 +48,7 @@ public class ActiveListPresenter extends DedupList {
         nextUrl = mainActiveProtocol.getNextUrl();
 
         List<Object> dates = new ArrayList<>();
-        if (refreshing) position = 0;
+        if (isRefresh) position = 0;
         if (mainActiveProtocol.getTopUserList() != null && mainActiveProtocol.getTopUserList().size() != 0) {
             ItemDataBean mineShareDataBean = new ItemDataBean();
             mineShareDataBean.setCardType(40010);
@@ -70,7 +70,7 @@ public class ActiveListPresenter extends DedupList {
 
         if (mainActiveProtocol.getData() != null && mainActiveProtocol.getData().size() != 0) {
 
-            if (refreshing) {
+            if (isRefresh) {
                 ItemDataBean headItemDataBean = new ItemDataBean();
                 headItemDataBean.setCardType(40010);
                 headItemDataBean.setTag(true);
@@ -87,12 +87,12 @@ public class ActiveListPresenter extends DedupList {
             }
         }
 
-        addItems(dates, showFooter);
-        addItems(dates, false);
+        onDataLoaded(dates, showFooter);
+        onDataLoaded(dates, false);
     }
 
     private void requestActives(String url) {
-        requestHandle = ApiRequests.getMainActive(url, new ResultCallback<MainActiveProtocol>() {
+        request = ApiRequests.getMainActive(url, new ResultCallback<MainActiveProtocol>() {
             @Override
             public void onStart() {
 

@@ -8,7 +8,7 @@ import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.TabSelectInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.main.TabSelectProtocol;
 import com.mobile.videonews.li.sdk.mvp.BaseView;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class FineListPresenter extends DedupList {
 		// Unlike the idea list, no empty-state card is added here, so an empty response yields an
 		// empty list.
 		reportAdExposure(result,context);
-		setListData(result, false);
+		onDataLoaded(result, false);
 
 	}
 

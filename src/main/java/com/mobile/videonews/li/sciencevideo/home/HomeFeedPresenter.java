@@ -9,7 +9,7 @@ import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.HomeInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.home.HomeProtocol;
-import com.mobile.videonews.li.sdk.base.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -35,7 +35,7 @@ public class HomeFeedPresenter extends DedupList {
 
     @Override
     public void refresh(boolean isRefresh) {
-        this.refreshing = isRefresh;
+        this.isRefresh = isRefresh;
         if (isRefresh) {
             if (useCache && !TextUtils.isEmpty(nextUrl)) {
                 fullReload = false;
@@ -71,7 +71,7 @@ public class HomeFeedPresenter extends DedupList {
         List<Object> listArray = new ArrayList<>();
 
         // Positions restart only when the list starts over; a cached refresh keeps counting.
-        if (refreshing && (!useCache || fullReload)) positionCounter = 0;
+        if (isRefresh && (!useCache || fullReload)) positionCounter = 0;
 
         if (homeProtocol.getData() != null) {
             for (int i = 0; i < homeProtocol.getData().size(); i++) {
@@ -104,14 +104,14 @@ public class HomeFeedPresenter extends DedupList {
             }
         }
 
-        addItems(listArray, showFooter);
-        addItems(listArray, false);
+        onDataLoaded(listArray, showFooter);
+        onDataLoaded(listArray, false);
     }
 
     protected void requestHome(String url) {
         // Cancels any request in flight first, so only the newest response is bound.
-        cancelPending();
-        requestHandle = ApiRequests.getHomeV2(
+        cancelRequests();
+        request = ApiRequests.getHomeV2(
                 url, new ResultCallback<HomeProtocol>() {
             @Override
             public void onStart() {

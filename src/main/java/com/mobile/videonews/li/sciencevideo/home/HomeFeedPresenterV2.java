@@ -9,7 +9,7 @@ import com.mobile.videonews.li.sciencevideo.busservice.detail.ContentDetailLoade
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.home.HomeProtocolV2;
 import com.mobile.videonews.li.sciencevideo.widget.LiRefreshView;
-import com.mobile.videonews.li.sdk.base.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
@@ -38,8 +38,8 @@ public class HomeFeedPresenterV2 extends ContentDetailLoader {
     private int cardHeight;
 
     @Override
-    public void refresh(boolean refreshing) {
-        super.refresh(refreshing);
+    public void refresh(boolean isRefresh) {
+        super.refresh(isRefresh);
     }
 
     /**
@@ -47,7 +47,7 @@ public class HomeFeedPresenterV2 extends ContentDetailLoader {
      * seen ids, while a full reload clears them and requests categoryId.
      */
     public void refreshFeed(boolean isRefresh) {
-        this.refreshing = isRefresh;
+        this.isRefresh = isRefresh;
         if (isRefresh) {
             if (useCache && !TextUtils.isEmpty(nextUrl)) {
                 fullReload = false;
@@ -80,7 +80,7 @@ public class HomeFeedPresenterV2 extends ContentDetailLoader {
         // Each card is screen width by screen height minus 60 dp. For example, a 1080x2340 px
         // screen at density 3 gives 1080x2160.
         cardWidth = ScreenUtils.getScreenWidth();
-        cardHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dipToPx(60);
+        cardHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dp2px(60);
 
         // Retry resets the page state first, then performs a refresh under the same cache rules.
         if (refreshView != null) {
@@ -97,11 +97,11 @@ public class HomeFeedPresenterV2 extends ContentDetailLoader {
     private void requestHomeV2(String url) {
         // Cancelling happens before the empty check, so an empty url still cancels the pending
         // request but sends none. This is how paging ends when nextUrl is empty.
-        cancelPending();
+        cancelRequests();
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        requestHandle = ApiRequests.getHomeV2(
+        request = ApiRequests.getHomeV2(
                 url, new ResultCallback<HomeProtocolV2>() {
             @Override
             public void onStart() {
@@ -124,7 +124,7 @@ public class HomeFeedPresenterV2 extends ContentDetailLoader {
         nextUrl = homeProtocolV2.getNextUrl();
         List<Object> listArray = new ArrayList<>();
 
-        if (refreshing && (!useCache || fullReload)) positionCounter = 0;
+        if (isRefresh && (!useCache || fullReload)) positionCounter = 0;
 
         if (homeProtocolV2.getData() != null) {
             for (int i = 0; i < homeProtocolV2.getData().size(); i++) {
@@ -150,8 +150,8 @@ public class HomeFeedPresenterV2 extends ContentDetailLoader {
             }
         }
 
-        addItems(listArray, showFooter);
-        addItems(listArray, false);
+        onDataLoaded(listArray, showFooter);
+        onDataLoaded(listArray, false);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInf
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.home.IdeaProtocol;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sdk.mvp.BaseView;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class IdeaListPresenter extends DedupList {
         }
 
         reportAdExposure(result, context);
-        setListData(result, false);
+        onDataLoaded(result, false);
     }
 
     /**

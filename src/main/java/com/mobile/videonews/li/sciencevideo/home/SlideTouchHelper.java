@@ -43,7 +43,7 @@ public class SlideTouchHelper extends BaseRequestPresenter {
     }
 
     @Override
-    public String getRequestKey() {
+    public String getRequestTag() {
         return null;
     }
 
@@ -119,7 +119,7 @@ public class SlideTouchHelper extends BaseRequestPresenter {
                         leftMargin = 0;
                     }
                     ViewUtils.setViewSizeAndMargin(selectPanel, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), leftMargin, 0);
-                    ViewUtils.setViewSize(selectPanel.getChildAt(0), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+                    ViewUtils.setSize(selectPanel.getChildAt(0), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
                     return true;
                 }
                 break;

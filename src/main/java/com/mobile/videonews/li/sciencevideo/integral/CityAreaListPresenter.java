@@ -9,7 +9,7 @@ import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.CitysAreaListInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ProvinceAreaListInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.mine.CityAreaListProtocol;
-import com.mobile.videonews.li.sdk.view.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -123,7 +123,7 @@ public class CityAreaListPresenter extends BaseListView {
         }
         // Called even when no level matched, such as when all three indices are set. The list then
         // holds only the header.
-        setList(listData, false);
+        onDataLoaded(listData, false);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class CityAreaListPresenter extends BaseListView {
     }
 
     private void loadCityAreas(String url) {
-        prepareRequest();
+        cancelRequests();
         ApiRequests.getCityAreaList(url, new ResultCallback<CityAreaListProtocol>() {
             @Override
             public void onResult(CityAreaListProtocol result) {

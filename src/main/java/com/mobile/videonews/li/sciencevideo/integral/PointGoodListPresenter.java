@@ -8,7 +8,7 @@ import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.PointGoodListInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.mine.PointGoodListProtocol;
-import com.mobile.videonews.li.sdk.view.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -78,12 +78,12 @@ public class PointGoodListPresenter extends BaseListView {
                 }
             }
         }
-        setList(listData, false);
+        onDataLoaded(listData, false);
     }
 
 
     private void loadPointGoods(String url) {
-        prepareRequest();
+        cancelRequests();
         ApiRequests.getPointGoodList(url, new ResultCallback<PointGoodListProtocol>() {
             @Override
             public void onResult(PointGoodListProtocol result) {

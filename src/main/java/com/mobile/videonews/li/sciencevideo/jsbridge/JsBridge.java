@@ -20,7 +20,7 @@ import com.mobile.videonews.li.sciencevideo.busservice.detail.WebAtlasAty;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sciencevideo.util.JsonUtils;
-import com.mobile.videonews.li.sciencevideo.util.ToastUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 
 public class JsBridge {
 
@@ -270,7 +270,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void report(String data){
-        ToastUtils.showToastById(R.string.report_success);
+        CommonUtils.showToastById(R.string.report_success);
     }
 
 
@@ -286,7 +286,7 @@ public class JsBridge {
         JsReprot bean = (JsReprot) JsonUtils.fromJson2(data, new TypeToken<JsReprot>() {
         }.getType());
         if (bean == null) {
-            ToastUtils.showToast("未知错误");
+            CommonUtils.showToast("未知错误");
         }
     }
 

@@ -44,7 +44,7 @@ import com.mobile.videonews.li.sciencevideo.util.UriUtils;
 import com.mobile.videonews.li.sciencevideo.widget.BigImagePopupWindow;
 import com.mobile.videonews.li.sciencevideo.widget.ClarityPopupWindow;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
 import com.mobile.videonews.li.sdk.util.DraweeImageLoader;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
@@ -123,20 +123,20 @@ public class MineHeader implements View.OnClickListener {
     private void choosePhoto() {
         boolean isSdCardMounted = isSdCardMounted();
         if (isSdCardMounted) {
-            PhotoUtils.pickPhoto((FragmentActivity) context, new PhotoUtils.PhotoCallback() {
+            PhotoUtils.pickFromAlbum((FragmentActivity) context, new PhotoUtils.PhotoCallback() {
                 @Override
                 public void onResult(Uri uri, boolean cancel, String error) {
                     if (null != uri && !TextUtils.isEmpty(uri.getPath())) {
                         // Crop box and output are both 750x480, a fixed 25:16 ratio. A null or
                         // path-less result, such as a cancelled pick, stops the flow silently.
-                        PhotoUtils.with((FragmentActivity) context).cropSize(750, 480).outputSize(750, 480).crop(uri,
+                        PhotoUtils.with((FragmentActivity) context).aspect(750, 480).outputSize(750, 480).crop(uri,
                                 new PhotoUtils.PhotoCallback() {
                                     @Override
                                     public void onResult(Uri uri, boolean cancel, String error) {
                                         if (null != uri && !TextUtils.isEmpty(uri.getPath())) {
                                             // The resolved file path is uploaded. An IOException
                                             // only logs and shows the upload-failed toast.
-                                            String uriString = UriUtils.getRealPath(context, uri);
+                                            String uriString = UriUtils.getFilePath(context, uri);
                                             try {
                                                 uploadImage(uriString);
                                             } catch (IOException e) {
@@ -204,12 +204,12 @@ public class MineHeader implements View.OnClickListener {
             @Override
             public void onResult(Uri uri, boolean cancel, String error) {
                 if (null != uri && !TextUtils.isEmpty(uri.getPath())) {
-                    PhotoUtils.with((FragmentActivity) context).cropSize(750, 480).outputSize(750, 480).crop(uri,
+                    PhotoUtils.with((FragmentActivity) context).aspect(750, 480).outputSize(750, 480).crop(uri,
                             new PhotoUtils.PhotoCallback() {
                                 @Override
                                 public void onResult(Uri uri, boolean cancel, String error) {
                                     if (null != uri && !TextUtils.isEmpty(uri.getPath())) {
-                                        String uriString = UriUtils.getRealPath(context, uri);
+                                        String uriString = UriUtils.getFilePath(context, uri);
                                         try {
                                             uploadImage(uriString);
                                         } catch (IOException e) {
@@ -228,9 +228,9 @@ public class MineHeader implements View.OnClickListener {
         // Height is 39% of the screen width, capped at 300dp. Example: a 1080px-wide screen gives
         // 421px, which is under the 900px cap at density 3, so 421 is used for both the image and
         // its mask.
-        int height = (int) Math.min(ScreenUtils.getScreenWidth() * 0.39f, ScreenUtils.dpToPx(300));
-        ViewUtils.setViewSize(backgroundImage, -1, height);
-        ViewUtils.setViewSize(backgroundMask, -1, height);
+        int height = (int) Math.min(ScreenUtils.getScreenWidth() * 0.39f, ScreenUtils.dp2px(300));
+        ViewUtils.setSize(backgroundImage, -1, height);
+        ViewUtils.setSize(backgroundMask, -1, height);
     }
 
 
@@ -299,7 +299,7 @@ public class MineHeader implements View.OnClickListener {
      * resized views.
      */
     public int getHeaderHeight() {
-        return (int) Math.min(ScreenUtils.getScreenWidth() * 0.39f, ScreenUtils.dpToPx(300));
+        return (int) Math.min(ScreenUtils.getScreenWidth() * 0.39f, ScreenUtils.dp2px(300));
     }
 
     /**
@@ -320,7 +320,7 @@ public class MineHeader implements View.OnClickListener {
         if (backgroundImage == null) {
             return;
         }
-        DraweeImageLoader.loadImage(backgroundImage, backgroundUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.tab_mine_bg, -1, ScreenUtils.dpToPx(0), imageLoadListener);
+        DraweeImageLoader.loadImage(backgroundImage, backgroundUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.tab_mine_bg, -1, ScreenUtils.dp2px(0), imageLoadListener);
         if (TextUtils.isEmpty(backgroundUrl)) {
             backgroundMask.setVisibility(View.GONE);
         }
@@ -451,7 +451,7 @@ public class MineHeader implements View.OnClickListener {
             loadBackground(userData.getBgImage());
         }
         if (userData.getLogo() != null) {
-            FrescoImageLoader.loadFitImage(avatar, userData.getLogo(), R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+            FrescoImageLoader.loadFitImage(avatar, userData.getLogo(), R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
         }
         userName.setText(userData.getNickname());
         // Follow and message controls are made visible only for other users. For the current user

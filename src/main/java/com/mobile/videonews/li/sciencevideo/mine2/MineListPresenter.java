@@ -25,9 +25,9 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.msg.MsgSystemListP
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.person.CollectListProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.person.ContListProtocol;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.http.handle.RequestHandle;
+import com.mobile.videonews.li.sdk.http.request.RequestHandle;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
-import com.mobile.videonews.li.sdk.view.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 import java.util.ArrayList;
@@ -158,11 +158,11 @@ public class MineListPresenter extends BaseListView {
             String url) {
         // The request still running is cancelled first, so an older response cannot add its items
         // after a newer one.
-        if (requestHandle != null) {
-            requestHandle.cancel();
-            requestHandle = null;
+        if (request != null) {
+            request.cancel();
+            request = null;
         }
-        this.requestHandle = ApiRequests.getUserList(isRefresh, type, url, userType, keyword,
+        this.request = ApiRequests.getUserList(isRefresh, type, url, userType, keyword,
                 new ResultCallback<UserInfoListProtocol>() {
                     @Override
                     public void onResult(UserInfoListProtocol ret) {
@@ -211,11 +211,11 @@ public class MineListPresenter extends BaseListView {
      * Sends 8 with userId. onTopicLoaded keeps only records whose object type is 8.
      */
     public void loadTabSelectByClassify(String url) {
-        if (requestHandle != null) {
-            requestHandle.cancel();
-            requestHandle = null;
+        if (request != null) {
+            request.cancel();
+            request = null;
         }
-        requestHandle = ApiRequests.getTabByObject(url, 8, userId,
+        request = ApiRequests.getTabByObject(url, 8, userId,
                 new ResultCallback<TabSelectProtocol>() {
                     @Override
                     public void onResult(TabSelectProtocol object) {
@@ -238,11 +238,11 @@ public class MineListPresenter extends BaseListView {
      * Sends 7 with an empty id. onImageTextLoaded keeps only records whose object type is 7.
      */
     public void loadFineList(String url) {
-        if (requestHandle != null) {
-            requestHandle.cancel();
-            requestHandle = null;
+        if (request != null) {
+            request.cancel();
+            request = null;
         }
-        requestHandle = ApiRequests.getTabByObject(url, 7, "",
+        request = ApiRequests.getTabByObject(url, 7, "",
                 new ResultCallback<TabSelectProtocol>() {
                     @Override
                     public void onResult(TabSelectProtocol object) {
@@ -262,12 +262,12 @@ public class MineListPresenter extends BaseListView {
     }
 
     public void loadFans(String url) {
-        if (requestHandle != null) {
-            requestHandle.cancel();
-            requestHandle = null;
+        if (request != null) {
+            request.cancel();
+            request = null;
         }
         // Unlike most loaders here, this one and the follow list pass isRefresh on to ApiRequests.
-        this.requestHandle = ApiRequests.getUserListLimited(isRefresh, url,
+        this.request = ApiRequests.getUserListLimited(isRefresh, url,
                 new ResultCallback<UserInfoListProtocol>() {
                     @Override
                     public void onResult(UserInfoListProtocol ret) {
@@ -309,11 +309,11 @@ public class MineListPresenter extends BaseListView {
     }
 
     public void loadComments(String url) {
-        if (requestHandle != null) {
-            requestHandle.cancel();
-            requestHandle = null;
+        if (request != null) {
+            request.cancel();
+            request = null;
         }
-        requestHandle = ApiRequests.getCommentMsgList(url,
+        request = ApiRequests.getCommentMsgList(url,
                 new ResultCallback<MsgCommentListProtocol>() {
                     @Override
                     public void onResult(MsgCommentListProtocol object) {
@@ -346,7 +346,7 @@ public class MineListPresenter extends BaseListView {
                 listbean.setCardType(303);
                 listbean.setData(object.getData().get(i));
                 listbean.setPageType(String.valueOf(listType.typeCode));
-                Logger.d("XXXX", " mPage.pageId " +listType.typeCode);
+                Logger.debug("XXXX", " mPage.pageId " +listType.typeCode);
                 datas.add(listbean);
             }
         }
@@ -376,7 +376,7 @@ public class MineListPresenter extends BaseListView {
     }
 
     private void loadContList(String url) {
-        cancelRequest();
+        cancelRequests();
         ApiRequests.getContList(url,
                 new ResultCallback<ContListProtocol>() {
                     @Override
@@ -402,7 +402,7 @@ public class MineListPresenter extends BaseListView {
      * handler.
      */
     private void loadGoodsDetail(String url) {
-        cancelRequest();
+        cancelRequests();
         // the id given to the constructor is sent instead of the url
         ApiRequests.getPointGoodsDetail(userId,
                 new ResultCallback<PointGoodsDetailProtocol>() {
@@ -449,8 +449,8 @@ public class MineListPresenter extends BaseListView {
     }
 
     private void loadCollect(String url) {
-        cancelRequest();
-        requestHandle = ApiRequests.getCollectList(url,
+        cancelRequests();
+        request = ApiRequests.getCollectList(url,
                 new ResultCallback<CollectListProtocol>() {
                     @Override
                     public void onResult(CollectListProtocol object) {
@@ -495,11 +495,11 @@ public class MineListPresenter extends BaseListView {
     }
 
     private void loadSystemMessages(String url) {
-        if (requestHandle != null) {
-            requestHandle.cancel();
-            requestHandle = null;
+        if (request != null) {
+            request.cancel();
+            request = null;
         }
-        requestHandle = ApiRequests.getMsgSystemList(url,
+        request = ApiRequests.getMsgSystemList(url,
                 new ResultCallback<MsgSystemListProtocol>() {
                     @Override
                     public void onResult(MsgSystemListProtocol object) {
@@ -536,8 +536,8 @@ public class MineListPresenter extends BaseListView {
     }
 
     private void loadMainActive(String url) {
-        cancelRequest();
-        requestHandle = ApiRequests.getMainActive(url,
+        cancelRequests();
+        request = ApiRequests.getMainActive(url,
                 new ResultCallback<MainActiveProtocol>() {
                     @Override
                     public void onResult(MainActiveProtocol object) {
@@ -606,7 +606,7 @@ public class MineListPresenter extends BaseListView {
     }
 
     private void loadCashList(String url) {
-        cancelRequest();
+        cancelRequests();
         ApiRequests.getCashList(url,
                 new ResultCallback<CashListProtocol>() {
                     @Override
@@ -692,7 +692,7 @@ public class MineListPresenter extends BaseListView {
     }
 
     private void loadPointList(String url) {
-        cancelRequest();
+        cancelRequests();
         ApiRequests.getPointList(url,
                 new ResultCallback<PointListProtocol>() {
                     @Override
@@ -736,7 +736,7 @@ public class MineListPresenter extends BaseListView {
     }
 
     private void loadPointDetails(String url) {
-        cancelRequest();
+        cancelRequests();
         // The isRefresh flag is passed to the request along with the url.
         ApiRequests.getPointListDetail(url, isRefresh,
                 new ResultCallback<PointListDetailProtocol>() {
@@ -780,7 +780,7 @@ public class MineListPresenter extends BaseListView {
     }
 
     private void loadExchangeRecords(String url) {
-        cancelRequest();
+        cancelRequests();
         ApiRequests.getExchangeRecords(url, isRefresh,
                 new ResultCallback<PointExchangeRecordProtocol>() {
                     @Override
@@ -828,7 +828,7 @@ public class MineListPresenter extends BaseListView {
     }
 
     private void loadAddressList(String url) {
-        cancelRequest();
+        cancelRequests();
         ApiRequests.getAddressList(url,
                 new ResultCallback<AddressListProtocol>() {
                     @Override

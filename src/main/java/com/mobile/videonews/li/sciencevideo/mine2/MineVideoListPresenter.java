@@ -13,7 +13,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInf
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.follow.MineVideoListProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.qupai.DraftContentProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.qupai.DraftInfo;
-import com.mobile.videonews.li.sdk.base.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -55,7 +55,7 @@ public class MineVideoListPresenter extends DedupList {
         // Only a refresh with no data adds the empty card; an empty load-more page adds nothing.
         // On tab 2, drafts merged before this call count as data, so drafts alone suppress the
         // empty card.
-        if (refreshing && (mineVideoListProtocol.getData() == null || mineVideoListProtocol.getData().size() == 0)) {
+        if (isRefresh && (mineVideoListProtocol.getData() == null || mineVideoListProtocol.getData().size() == 0)) {
             ItemDataBean emptyDataBean = new ItemDataBean();
             emptyDataBean.setCardType(2);
             emptyDataBean.setData(emptyTexts[tabType]);
@@ -75,7 +75,7 @@ public class MineVideoListPresenter extends DedupList {
             }
         }
 
-        addItems(dataList, false);
+        onDataLoaded(dataList, false);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class MineVideoListPresenter extends DedupList {
      * are sent together with the tab type.
      */
     public void requestList(String url) {
-        requestHandle = ApiRequests.getMineVideoList(String.valueOf(tabType), fromNextUrl, url,
+        request = ApiRequests.getMineVideoList(String.valueOf(tabType), fromNextUrl, url,
                 new ResultCallback<MineVideoListProtocol>() {
                     @Override
                     public void onStart() {

@@ -12,7 +12,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInf
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.follow.MineVideoListProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.qupai.DraftContentProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.qupai.DraftInfo;
-import com.mobile.videonews.li.sdk.base.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -56,7 +56,7 @@ public class MineVideoTabPresenter extends DedupList {
             }
         }
 
-        addItems(dataList, false);
+        onDataLoaded(dataList, false);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MineVideoTabPresenter extends DedupList {
     public void requestList(String url) {
         // The type argument is always empty here, so tabType changes only how the result is
         // handled, not what is requested.
-        requestHandle = ApiRequests.getMineVideoList("", fromNextUrl, url,
+        request = ApiRequests.getMineVideoList("", fromNextUrl, url,
                 new ResultCallback<MineVideoListProtocol>() {
                     @Override
                     public void onStart() {

@@ -39,7 +39,7 @@ import com.mobile.videonews.li.sciencevideo.baselist.SimpleList;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.login.LoginProtocol;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.HashUtil;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
@@ -404,7 +404,7 @@ public class OneClickLoginManager {
             }
         });
         // Full width, 190 dp tall, pinned to the bottom of the page body.
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(190));
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(190));
         rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         bottomBarView.setLayoutParams(rlp);
     }

@@ -2,12 +2,12 @@ package com.mobile.videonews.li.sciencevideo.player;
 
 import android.content.Context;
 
-import com.li.libaseplayer.base.BaseVideoPlayer;
+import com.li.libaseplayer.base.PlayerController;
 import com.mobile.videonews.li.sciencevideo.R;
-import com.mobile.videonews.li.sciencevideo.util.ToastUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.util.NetworkUtils;
 
-public class NetCheckPlayer extends BaseVideoPlayer {
+public class NetCheckPlayer extends PlayerController {
     public NetCheckPlayer(Context context) {
         super(context);
     }
@@ -19,7 +19,7 @@ public class NetCheckPlayer extends BaseVideoPlayer {
     @Override
     public boolean play(String videoPath) {
         if (!skipNetworkCheck && !NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToastById(R.string.net_connect_error);
+            CommonUtils.showToastById(R.string.net_connect_error);
             if (null != callback) {
                 callback.onPlayError();
             }

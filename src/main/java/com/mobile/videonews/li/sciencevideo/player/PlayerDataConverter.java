@@ -22,9 +22,9 @@ public class PlayerDataConverter {
         // checks.
         PlayerState playerState = new PlayerState();
         playerState.setTag(listContInfo);
-        playerState.setIndex(listContInfo.getContId());
+        playerState.setId(listContInfo.getContId());
         playerState.setTitle(listContInfo.getTitle());
-        playerState.setImageUrl(listContInfo.getPic().getUrl());
+        playerState.setCoverUrl(listContInfo.getPic().getUrl());
         // A null or empty aspect ratio is passed on as "0".
         playerState.setAspectRatio(TextUtils.isEmpty(listContInfo.getAspectRatio()) ? "0" : listContInfo.getAspectRatio());
         List<AliVideoInfo> itemList = new ArrayList<>();
@@ -60,8 +60,8 @@ public class PlayerDataConverter {
         if(listContInfo.getShareInfo()!=null){
             ShareInfo2 shareInfo2 = new ShareInfo2();
             shareInfo2.setTitle(listContInfo.getShareInfo().getTitle());
-            shareInfo2.setImageUrl(listContInfo.getShareInfo().getSummary());
-            shareInfo2.setSummary(listContInfo.getShareInfo().getLogo());
+            shareInfo2.setImageUrl(listContInfo.getShareInfo().getLogo());
+            shareInfo2.setSummary(listContInfo.getShareInfo().getSummary());
             shareInfo2.setShareUrl(listContInfo.getShareInfo().getUrl());
             playerState.setShareInfo(shareInfo2);
         }

@@ -240,6 +240,17 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
             public void handleMessage(android.os.Message msg)
             {
                 super.handleMessage(msg);
+                // what 0: the media played to its end, so its saved position is dropped; what 1:
+                // the snapshot's position is saved for the next play. Live media keeps none.
+                if (msg.what == 0 && !((PlayData) msg.obj).isLive())
+                {
+                    PlayPositionDao.getInstance().deleteByContId(((PlayData) msg.obj).getId());
+                }
+                else if (msg.what == 1 && !((PlaySnapshot) msg.obj).getMedia().isLive())
+                {
+                    PlaySnapshot snapshot = (PlaySnapshot) msg.obj;
+                    PlayPositionDao.getInstance().savePosition(snapshot.getMedia().getId(), snapshot.getPosition());
+                }
             }
         };
 
@@ -252,9 +263,9 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
     }
 
     @Override
-    public void setMediaData(PlayData pData)
+    public void setVideoData(PlayData pData)
     {
-        super.setMediaData(pData);
+        super.setVideoData(pData);
         // Data of any other type leaves playerData pointing at the previous PlayerState.
         if (pData instanceof PlayerState)
         {
@@ -324,7 +335,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
     public boolean onInfo(int what, int extra)
     {
         // Once rendering starts or buffering ends, the cover is hidden 200 ms later, not at once.
-        if (what == MediaPlayer.MEDIA_INFO_RENDERING_START)
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START)
         {
             if (coverView != null)
             {
@@ -508,16 +519,16 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
     @Override
     public void notifyPlayState(PlayerConstant.PlayState event) {
         if (playerListener != null && playerListener instanceof PlayerViewListener) {
-            ((PlayerViewListener) playerListener).onSpeedChanged(event);
+            ((PlayerViewListener) playerListener).onPlayStateChanged(event);
         }
     }
 
     @Override
-    public void onSeek(PlayerConstant.SeekState event, int progress) {
-        if (event.equals(PlayerConstant.SeekState.START)) {
+    public void onSeek(PlayerConstant.SeekAction event, int progress) {
+        if (event.equals(PlayerConstant.SeekAction.START)) {
             seeking = true;
             stopProgressTimer();
-        } else if (event.equals(PlayerConstant.SeekState.STOP)) {
+        } else if (event.equals(PlayerConstant.SeekAction.STOP)) {
             seeking = false;
             // progress is a percentage from 0 to 100. Example: 25 with a 200000 ms duration gives
             // 50000 ms. The multiply comes before the divide because dividing first would truncate
@@ -630,7 +641,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
         {
             if (playerListener instanceof PlayerViewListener)
             {
-                ((PlayerViewListener) playerListener).replay();
+                ((PlayerViewListener) playerListener).onPlayerRestart();
             }
         }
         else
@@ -655,12 +666,12 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
         // After a share, VERTICAL and FULLSCREEN leave full screen, and the last argument tells
         // the two apart. Playback resumes unless it had completed.
         if (screenMode.equals(PlayerConstant.ScreenMode.VERTICAL) || screenMode.equals(PlayerConstant.ScreenMode.FULLSCREEN)) {
-            ScreenUtils.setFullScreen(getContext(), false, screenMode.equals(PlayerConstant.ScreenMode.VERTICAL));
+            ScreenUtils.setStatusBar(getContext(), false, screenMode.equals(PlayerConstant.ScreenMode.VERTICAL));
         }
         if (!completed) {
             resumePlay();
         }
-        CommonUtils.showToast(R.string.share_success);
+        CommonUtils.showToastById(R.string.share_success);
     }
 
     @Override
@@ -676,13 +687,13 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
     @Override
     public void onError() {
         if (screenMode.equals(PlayerConstant.ScreenMode.VERTICAL) || screenMode.equals(PlayerConstant.ScreenMode.FULLSCREEN)) {
-            ScreenUtils.setFullScreen(getContext(), false, screenMode.equals(PlayerConstant.ScreenMode.VERTICAL));
+            ScreenUtils.setStatusBar(getContext(), false, screenMode.equals(PlayerConstant.ScreenMode.VERTICAL));
         }
         if (!completed) {
             resumePlay();
         }
 
-        CommonUtils.showToast(R.string.share_fail);
+        CommonUtils.showToastById(R.string.share_fail);
     }
 
     @Override
@@ -763,7 +774,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
     });
 
     @Override
-    public PlayData getMediaData() {
+    public PlayData getVideoData() {
         return mediaData;
     }
 
@@ -959,19 +970,19 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
         }
         if (enabled)
         {
-            controlContainer.setControlVisibility(View.VISIBLE);
+            controlContainer.setTimeVisibility(View.VISIBLE);
         }
         else
         {
-            controlContainer.setControlVisibility(View.GONE);
+            controlContainer.setTimeVisibility(View.GONE);
         }
         if (hideBottom)
         {
-            controlContainer.setBottomVisibility(View.GONE);
+            controlContainer.setProgressVisibility(View.GONE);
         }
         else
         {
-            controlContainer.setBottomVisibility(View.VISIBLE);
+            controlContainer.setProgressVisibility(View.VISIBLE);
         }
     }
 
@@ -997,10 +1008,10 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
     public void shareToWechat()
     {
         removeShareView();
-        if (ColorUtils.isWeixinAvailable(BaseApplication.getInstance()) && playerData.getShareInfo() != null) {
+        if (CommonUtils.isWeChatInstalled(BaseApplication.getInstance()) && playerData.getShareInfo() != null) {
             ShareUtils.shareByType((Activity) getContext(),
-                    1, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getContent(), playerData.getShareInfo().getImageUrl(), playerData.getShareInfo()
-                            .getUrl(), this);
+                    1, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getImageUrl(), playerData.getShareInfo()
+                            .getShareUrl(), this);
         } else {
             onError();
             if (!completed)
@@ -1018,11 +1029,11 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
     public void shareToMoments()
     {
         removeShareView();
-        if (ColorUtils.isWeixinAvailable(BaseApplication.getInstance()) && playerData.getShareInfo() != null)
+        if (CommonUtils.isWeChatInstalled(BaseApplication.getInstance()) && playerData.getShareInfo() != null)
         {
             ShareUtils.shareByType((Activity) getContext(),
-                    2, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getContent(), playerData.getShareInfo().getImageUrl(),
-                    playerData.getShareInfo().getUrl(), this);
+                    2, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getImageUrl(),
+                    playerData.getShareInfo().getShareUrl(), this);
         }
         else
         {
@@ -1036,8 +1047,8 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
         // Unlike the other share targets, this one checks only share info, not app availability.
         if (playerData.getShareInfo() != null) {
             ShareUtils.shareByType((Activity) getContext(),
-                    3, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getContent(), playerData.getShareInfo().getImageUrl(), playerData.getShareInfo()
-                            .getUrl(), this);
+                    3, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getImageUrl(), playerData.getShareInfo()
+                            .getShareUrl(), this);
         } else {
             onError();
         }
@@ -1046,10 +1057,10 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
     @Override
     public void shareToQq() {
         removeShareView();
-        if (ColorUtils.isQqAvailable(BaseApplication.getInstance()) && playerData.getShareInfo() != null) {
+        if (ColorUtils.isQqInstalled(BaseApplication.getInstance()) && playerData.getShareInfo() != null) {
             ShareUtils.shareByType((Activity) getContext(),
-                    5, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getContent(), playerData.getShareInfo().getImageUrl(), playerData.getShareInfo()
-                            .getUrl(), this);
+                    5, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getImageUrl(), playerData.getShareInfo()
+                            .getShareUrl(), this);
         } else {
             onError();
             if (!completed) {

@@ -14,7 +14,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.serach.SearchNorPr
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.serach.SearchPageProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.serach.SearchSuggestProtocol;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
-import com.mobile.videonews.li.sdk.base.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -188,14 +188,14 @@ public class SearchHomePresenter extends DedupList {
             }
         }
         reportAdExposure(results, context);
-        updateList(results, false);
+        onDataLoaded(results, false);
     }
 
     public void showPage(SearchPageProtocol protocol) {
         nextUrl = protocol.getNextUrl();
         ArrayList<Object> results = new ArrayList<>();
         reportAdExposure(results, context);
-        updateList(results, false);
+        onDataLoaded(results, false);
     }
 
     public void showSuggest(SearchSuggestProtocol protocol) {
@@ -213,7 +213,7 @@ public class SearchHomePresenter extends DedupList {
                 results.add(data);
             }
         }
-        updateList(results, false);
+        onDataLoaded(results, false);
     }
 
     @Override

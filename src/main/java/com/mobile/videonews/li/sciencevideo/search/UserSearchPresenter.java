@@ -6,7 +6,7 @@ import com.mobile.videonews.li.sciencevideo.baselist.DedupList;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.follow.UserInfoListProtocol;
-import com.mobile.videonews.li.sdk.base.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -85,7 +85,7 @@ public class UserSearchPresenter extends DedupList {
             }
         }
         reportAdExposure(list,context);
-        updateList(list, false);
+        onDataLoaded(list, false);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.SuggestInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.mine.SuggestListProtocol;
-import com.mobile.videonews.li.sdk.view.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -58,16 +58,16 @@ public class SuggestListPresenter extends BaseListView {
             SuggestInfo suggestInfo = suggestListProtocol.getData().get(index);
             listSuggestInfos.add(suggestInfo);
         }
-        setList(listSuggestInfos, false);
+        onDataLoaded(listSuggestInfos, false);
     }
 
     public void loadSuggestList(String url) {
         // cancel any request still running before starting a new one
-        if (requestHandle != null) {
-            requestHandle.cancel();
-            requestHandle = null;
+        if (request != null) {
+            request.cancel();
+            request = null;
         }
-        requestHandle = ApiRequests.getSuggestList(url, new ResultCallback<SuggestListProtocol>() {
+        request = ApiRequests.getSuggestList(url, new ResultCallback<SuggestListProtocol>() {
             @Override
             public void onResult(SuggestListProtocol result) {
                 handleSuggestList(result);

@@ -6,7 +6,7 @@ import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.home.IdeaListPresenter;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.TopicInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.home.IdeaProtocol;
-import com.mobile.videonews.li.sdk.base.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 

@@ -6,7 +6,7 @@ import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.qupai.CommonUploadProtocol;
-import com.mobile.videonews.li.sdk.base.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -55,16 +55,16 @@ public class UploadListPresenter extends BaseListView {
             itemDataBean.setData(protocol.getData());
             pageCindatas.add(itemDataBean);
         }
-        addItems(pageCindatas,false);
+        onDataLoaded(pageCindatas,false);
     }
 
     public void requestUpload(String url) {
         // Cancels the earlier request so a late response cannot be bound after a newer one.
-        if (requestHandle != null) {
-            requestHandle.cancel();
-            requestHandle = null;
+        if (request != null) {
+            request.cancel();
+            request = null;
         }
-        requestHandle = ApiRequests.getPointContentList(url, uploadKey, new ResultCallback<CommonUploadProtocol>() {
+        request = ApiRequests.getPointContentList(url, uploadKey, new ResultCallback<CommonUploadProtocol>() {
             @Override
             public void onStart() {
 

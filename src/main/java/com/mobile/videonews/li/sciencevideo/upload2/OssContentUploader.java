@@ -20,7 +20,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.oss.OssUploadConte
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.qupai.CreateVideoInfo;
 import com.mobile.videonews.li.sciencevideo.util.JsonUtils;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 
 import j.g_2;
 import j.m;
@@ -121,7 +121,7 @@ public class OssContentUploader {
                 return ApiRequests.getOssSignature(content);
             }
         };
-        ossClient = new OSSClient(BaseApplication.getAppContext(), endpoint, oSSCredentialProvider);
+        ossClient = new OSSClient(BaseApplication.getInstance(), endpoint, oSSCredentialProvider);
         return ossClient;
     }
 

@@ -46,7 +46,7 @@ public class OssImageUploader {
      */
     private String buildObjectKey(String path) {
         String fileSuffix = path.substring(path.lastIndexOf(".") + 1);
-        return RandomUtils.randomString(6) + ColorUtils.getDeviceId(BaseApplication.getAppContext()) + "." + fileSuffix;
+        return RandomUtils.randomString(6) + ColorUtils.getDeviceId(BaseApplication.getInstance()) + "." + fileSuffix;
     }
 
     private OSS getOssClient(String endpoint) {
@@ -64,7 +64,7 @@ public class OssImageUploader {
                 return ApiRequests.getOssSignature(content);
             }
         };
-        ossClient = new OSSClient(BaseApplication.getAppContext(), endpoint, oSSCredentialProvider);
+        ossClient = new OSSClient(BaseApplication.getInstance(), endpoint, oSSCredentialProvider);
         return ossClient;
     }
 

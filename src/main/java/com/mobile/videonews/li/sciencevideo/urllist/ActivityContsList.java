@@ -10,7 +10,7 @@ import com.mobile.videonews.li.sciencevideo.home.HomeFeedPresenter;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.home.HomeFeedPresenter;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.follow.UserContsProtocol;
-import com.mobile.videonews.li.sdk.view.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -44,9 +44,9 @@ public class UserContentListPresenter extends HomeFeedPresenter {
 
     @Override
     protected void requestHome(String url) {
-        prepareRequest();
+        cancelRequests();
         // userId is read when the request is sent, so setUserId affects only later requests.
-        requestHandle = ApiRequests.getUserConts(url, userId, new ResultCallback<UserContsProtocol>() {
+        request = ApiRequests.getUserConts(url, userId, new ResultCallback<UserContsProtocol>() {
             @Override
             public void onResult(UserContsProtocol result) {
                 handleUserContents(result);
@@ -113,7 +113,7 @@ public class UserContentListPresenter extends HomeFeedPresenter {
 
         // Ad exposure is reported on the finished cards before they are handed to the list.
         reportAdExposure(listData, context);
-        setList(listData, false);
+        onDataLoaded(listData, false);
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.home.IdeaListPresenter;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.home.IdeaProtocol;
-import com.mobile.videonews.li.sdk.view.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -38,11 +38,11 @@ public class UserIdeaListPresenter extends IdeaListPresenter {
 
     @Override
     protected void requestIdeas(String url) {
-        prepareRequest();
+        cancelRequests();
 
         // userId is read when the request is sent, so setUserId affects only requests made after
         // it.
-        requestHandle = ApiRequests.getIdeaList(url, userId, new ResultCallback<IdeaProtocol>() {
+        request = ApiRequests.getIdeaList(url, userId, new ResultCallback<IdeaProtocol>() {
             @Override
             public void onResult(IdeaProtocol result) {
                 buildCards(result);

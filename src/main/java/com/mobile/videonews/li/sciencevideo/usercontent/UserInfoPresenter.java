@@ -6,7 +6,7 @@ import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.baselist.DedupList;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.login.LoginProtocol;
-import com.mobile.videonews.li.sdk.view.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -52,8 +52,8 @@ public class UserInfoPresenter extends DedupList {
     }
 
     private void loadUserInfo() {
-        prepareRequest();
-        requestHandle = ApiRequests.getUserInfo(userId, new ResultCallback<LoginProtocol>() {
+        cancelRequests();
+        request = ApiRequests.getUserInfo(userId, new ResultCallback<LoginProtocol>() {
             @Override
             public void onResult(LoginProtocol result) {
                 handleLoginProtocol(result);
@@ -88,7 +88,7 @@ public class UserInfoPresenter extends DedupList {
         userInfo = loginProtocol.getData();
         List<Object> data = new ArrayList<>();
         data.add(userInfo);
-        setList(data);
+        onDataLoaded(data);
     }
 
     public interface UserIdListener {

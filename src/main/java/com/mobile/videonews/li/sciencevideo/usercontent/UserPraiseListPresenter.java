@@ -6,7 +6,7 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.home.IdeaListPresenter;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.home.IdeaProtocol;
-import com.mobile.videonews.li.sdk.view.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -47,10 +47,10 @@ public class UserPraiseListPresenter extends IdeaListPresenter {
 
     @Override
     protected void requestIdeas(String url) {
-        prepareRequest();
+        cancelRequests();
 
         // Same API call as the idea list. Only the url passed in decides which list comes back.
-        requestHandle = ApiRequests.getIdeaList(url, userId, new ResultCallback<IdeaProtocol>() {
+        request = ApiRequests.getIdeaList(url, userId, new ResultCallback<IdeaProtocol>() {
             @Override
             public void onResult(IdeaProtocol result) {
                 buildCards(result);

@@ -61,7 +61,7 @@ import com.mobile.videonews.li.sciencevideo.player.model.PlayerState;
 import com.mobile.videonews.li.sciencevideo.qupai.alirecorder.AliyunVideoRecorder;
 import com.mobile.videonews.li.sciencevideo.qupai.upload.VideoUploadActivity;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

@@ -23,8 +23,8 @@ import com.mobile.videonews.li.sciencevideo.listener.OnSelectListener;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.LoadingInfo;
 import com.mobile.videonews.li.sciencevideo.f.StoragePaths;
 import com.mobile.videonews.li.sciencevideo.widget.NetFlowDialog;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
-import com.mobile.videonews.li.sdk.utils.FileUtils2;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sdk.util.FileUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -82,7 +82,7 @@ public class AppUpdateManager {
     }
 
     public static boolean isUpdateEnabled() {
-        return ToastUtils.isUpdateApkExists() && ToastUtils.isUpdateApkComplete();
+        return CommonUtils.isUpdateApkExists() && CommonUtils.isUpdateApkComplete();
     }
 
     public static boolean isApkDownloaded() {
@@ -96,7 +96,7 @@ public class AppUpdateManager {
             if (sNoFlowApkDownloadStamp == 0) {
                 return false;
             }
-            sIsApkDownloaded = FileUtils2.fileExists(sApkDownloadPath + File.separator + format + sNoFlowApkDownloadStamp + ".apk");
+            sIsApkDownloaded = FileUtils2.exists(sApkDownloadPath + File.separator + format + sNoFlowApkDownloadStamp + ".apk");
         }
         return sIsApkDownloaded;
     }
@@ -144,7 +144,7 @@ public class AppUpdateManager {
                                     downloadApk(context, LoadingConfigManager.getInstance().getLoadingProtocol().getData().getVersionInfo().getAddress());
                                 }
                             } else {
-                                ToastUtils.showToastById(R.string.version_update_error);
+                                CommonUtils.showToastById(R.string.version_update_error);
                             }
                             break;
                         case 2:
@@ -189,7 +189,7 @@ public class AppUpdateManager {
         long sNoFlowApkDownloadStamp = SharedPrefsHelper.getInstance().getLong("LIVIDEO_NO_FLOW_APK_DOWN_STAMP", 0);
         String apkDownloadPath = sApkDownloadPath + File.separator + curVersion + sNoFlowApkDownloadStamp + ".apk";
         boolean netFlowDownload = false;
-        if (FileUtils2.fileExists(apkDownloadPath)) {
+        if (FileUtils2.exists(apkDownloadPath)) {
             try {
                 long size = FileUtils2.getFileSize(apkDownloadPath);
                 long totalSize = SharedPrefsHelper.getInstance().getLong("LIVIDEO_UPDATA_FLOW_APK_TOTAL_SIZE", 0);
@@ -207,7 +207,7 @@ public class AppUpdateManager {
                 LoadingConfigManager.getInstance().getLoadingProtocol().getData().getVersionInfo() == null) {
             return false;
         }
-        int curVer = ColorUtils.getAppVersionCode(context);
+        int curVer = ColorUtils.getVersionCode(context);
         int newVersion = Integer.parseInt(LoadingConfigManager.getInstance().getLoadingProtocol().getData().getVersionInfo().getVersionCode());//字符串转成整型
         if (newVersion > curVer && (!cacadeIgnore || newVersion > SharedPrefsHelper.getInstance().getInt("CURRENT_IGNORE_MAX_CODE", 0))) {
             return true;
@@ -242,7 +242,7 @@ public class AppUpdateManager {
                     content = content + "\n" + LoadingConfigManager.getInstance().getLoadingProtocol().getData().getVersionInfo().getUpdateDesc().get(i);
                 }
             }
-            final NetFlowDialog netFlowDialog = new NetFlowDialog(context, ToastUtils.getFormattedString(R.string.version_update_new_tip),
+            final NetFlowDialog netFlowDialog = new NetFlowDialog(context, CommonUtils.getFormattedString(R.string.version_update_new_tip),
                     title + "\n" + content, context.getResources().getString(R.string.version_update_new_cancle),
                     context.getResources().getString(R.string.version_update_new_install), 2);
             netFlowDialog.setResultListener(new NetFlowDialog.OnResultListener() {

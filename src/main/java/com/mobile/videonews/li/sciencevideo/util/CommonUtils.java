@@ -28,7 +28,7 @@ import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionDialog;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
 import com.mobile.videonews.li.sdk.util.FileUtils2;
 
@@ -77,7 +77,7 @@ public class CommonUtils {
      * True only on Wi-Fi with the auto-play setting on, so mobile data always gives false.
      */
     public static boolean isNetworkAvailableForPlay() {
-        if (!NetworkUtils.isWifiConnected(BaseApplication.getAppContext())) {
+        if (!NetworkUtils.isWifiConnected(BaseApplication.getInstance())) {
             return false;
         }
 
@@ -89,7 +89,7 @@ public class CommonUtils {
     }
 
     public static String[] getStringArray2(int resId) {
-        return BaseApplication.getAppContext().getResources().getStringArray(resId);
+        return BaseApplication.getInstance().getResources().getStringArray(resId);
     }
 
     /**
@@ -119,7 +119,7 @@ public class CommonUtils {
     }
 
     public static void showToastById(int id) {
-        showToast(BaseApplication.getAppContext().getResources().getString(id));
+        showToast(BaseApplication.getInstance().getResources().getString(id));
     }
 
     /**
@@ -168,7 +168,7 @@ public class CommonUtils {
             apkFileName = dir + File.separator + versionCode + downStamp + ".apk";
             boolean complete = false;
 
-            if (FileUtils2.isFileExists(apkFileName)) {
+            if (FileUtils2.exists(apkFileName)) {
                 // Any failure while reading the size leaves the result false.
                 try {
                     long downletedSize = FileUtils2.getFileSize(apkFileName);
@@ -198,7 +198,7 @@ public class CommonUtils {
                 return false;
             }
             String apkFileName = dir + File.separator + versionCode + downStamp + ".apk";
-            return FileUtils2.isFileExists(apkFileName);
+            return FileUtils2.exists(apkFileName);
         }
     }
 
@@ -307,7 +307,7 @@ public class CommonUtils {
     }
 
     public static void showToast(String msg) {
-        Toast.makeText(BaseApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -317,11 +317,11 @@ public class CommonUtils {
      */
     public static boolean isValidComment(String content) {
         if (TextUtils.isEmpty(CommonUtils.removeWhitespace(content))) {
-            showToast(ColorUtils.formatResString(R.string.content_not_null, ColorUtils.getResString(R.string.comment)));
+            showToast(CommonUtils.getFormattedString(R.string.content_not_null, CommonUtils.getFormattedString(R.string.comment)));
             return false;
         }
         if (content.length() > StoragePaths.IMAGE_MAX_SIZE || content.length() < StoragePaths.THREAD_COUNT) {
-            showToast(ColorUtils.formatResString(R.string.content_out_max, ColorUtils.getResString(R.string.comment), StoragePaths.THREAD_COUNT + "", StoragePaths.IMAGE_MAX_SIZE + ""));
+            showToast(CommonUtils.getFormattedString(R.string.content_out_max, CommonUtils.getFormattedString(R.string.comment), StoragePaths.THREAD_COUNT + "", StoragePaths.IMAGE_MAX_SIZE + ""));
             return false;
         }
         return true;
@@ -509,15 +509,15 @@ public class CommonUtils {
     }
 
     public static String getFormattedString(int resId, Object... formatArgs) {
-        return BaseApplication.getAppContext().getResources().getString(resId, formatArgs);
+        return BaseApplication.getInstance().getResources().getString(resId, formatArgs);
     }
 
     public static float getDimension2(int dimenRes) {
-        return BaseApplication.getAppContext().getResources().getDimension(dimenRes);
+        return BaseApplication.getInstance().getResources().getDimension(dimenRes);
     }
 
     public static int getColor2(int id) {
-        return BaseApplication.getAppContext().getResources().getColor(id);
+        return BaseApplication.getInstance().getResources().getColor(id);
     }
 
     public static void setShareMaskVisible(Activity activity, boolean visible) {

@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 public class FitCenterScaleType implements ScalingUtils.ScaleType{
 

@@ -24,7 +24,7 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.mobile.li.mobilelog.core.log.MobileLog;
+import com.mobile.li.mobilelog.util.log.MobileLog;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.f.StoragePaths;
 import com.mobile.videonews.li.sdk.util.FileUtils2;

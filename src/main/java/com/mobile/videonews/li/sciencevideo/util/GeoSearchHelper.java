@@ -131,7 +131,7 @@ public class GeoSearchHelper {
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 if (result.getAllPoi() != null && result.getAllPoi().size() > 0) {
                     for (PoiInfo poi : result.getAllPoi()) {
-                        Logger.log(tag, "videoLocation = " + poi.name);
+                        Logger.debug(tag, "videoLocation = " + poi.name);
                     }
                     if (callback != null) {
                         callback.onPoiResult(keyword, result.getAllPoi());
@@ -183,7 +183,7 @@ public class GeoSearchHelper {
             if (reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                 if (reverseGeoCodeResult.getPoiList() != null && reverseGeoCodeResult.getPoiList().size() > 0) {
                     for (PoiInfo poi : reverseGeoCodeResult.getPoiList()) {
-                        Logger.log(tag, "videoLocation = " + poi.name);
+                        Logger.debug(tag, "videoLocation = " + poi.name);
                     }
                     if (callback != null) {
                         callback.onPoiResult(keyword, reverseGeoCodeResult.getPoiList());

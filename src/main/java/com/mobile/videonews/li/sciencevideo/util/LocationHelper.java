@@ -103,7 +103,7 @@ public class LocationHelper {
                 || location.getLocType() == 63
                 || location.getLocType() == 62) {
                 if (callback != null) {
-                    Logger.log("aaaaaaaaaa", "10000000 " + location.getLocType());
+                    Logger.debug("aaaaaaaaaa", "10000000 " + location.getLocType());
                     callback.onError();
                 }
                 return;

@@ -34,14 +34,14 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 import com.mobile.videonews.li.sciencevideo.feedback.SocialEntity;
 import com.mobile.videonews.li.sciencevideo.f.StoragePaths;
-import com.mobile.videonews.li.sciencevideo.popup.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.widget.LiRefreshView;
 import com.mobile.videonews.li.sciencevideo.widget.share.ShareDialogCallbacks;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
-import com.mobile.videonews.li.sdk.utils.FileUtils2;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
-import com.mobile.videonews.li.sdk.utils.ViewUtils;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sdk.util.FileUtils2;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -201,7 +201,7 @@ public class PlaybillSharePopup {
             }
 
             ImageView imgQR = (ImageView) view.findViewById(R.id.img_qrcode);
-            Bitmap qrBitmap = com.xys.libzxing.b.c.a_2.a(CommonUtils.appendStatParam(playbillInfo.getShareInfo().getUrl(), 8), scale(46), scale(46), null, 0);
+            Bitmap qrBitmap = com.xys.libzxing.b.c.a_2.a(CommonUtils.appendStParam(playbillInfo.getShareInfo().getUrl(), 8), scale(46), scale(46), null, 0);
             String sharePicPath = BitmapUtils.saveBitmapToCache(qrBitmap, "shareQR");
             if (null != qrBitmap) {
                 // The bitmap has already been written to the cache file, so recycling it is fine.
@@ -236,7 +236,7 @@ public class PlaybillSharePopup {
                     // The preview keeps the capture's aspect ratio with a margin of 56dp on each
                     // side. For example, a 744 px slot with a 1080 x 1900 capture gives 1900 * 744
                     // / 1080 = 1308 px tall.
-                    ViewUtils.setViewSize(img, vwidth, whArray[1] * vwidth / whArray[0]);
+                    ViewUtils.setSize(img, vwidth, whArray[1] * vwidth / whArray[0]);
                 }
                 loadRoundedImage(img, PlaybillSharePopup.toFileUri(sharePicPath), 4);
                 // 展示节目单图时隐藏悬浮球
@@ -330,7 +330,7 @@ public class PlaybillSharePopup {
             tvUserName.setText(contInfo.getUserInfo().getNickname());
 
             ImageView imgQR = (ImageView) view.findViewById(R.id.img_qrcode);
-            Bitmap qrBitmap = com.xys.libzxing.b.c.a_2.a(CommonUtils.appendStatParam(contInfo.getShareInfo().getUrl(), 8), scale(46), scale(46), null, 0);
+            Bitmap qrBitmap = com.xys.libzxing.b.c.a_2.a(CommonUtils.appendStParam(contInfo.getShareInfo().getUrl(), 8), scale(46), scale(46), null, 0);
             // This local hides the static sharePicPath. It holds only the QR file. The static path
             // used by the share buttons is set only in showLoadedImages.
             String sharePicPath = BitmapUtils.saveBitmapToCache(qrBitmap, "shareQR");
@@ -446,7 +446,7 @@ public class PlaybillSharePopup {
                     title = contInfo.getTitle();
                     url = contInfo.getShareInfo().getUrl();
                 }
-                ShareUtils.shareImageFile(SHARE_MEDIA.SINA, activity, sharePicPath, title, CommonUtils.appendStatParam(url, 8), shareListener);
+                ShareUtils.shareImageFile(SHARE_MEDIA.SINA, activity, sharePicPath, title, CommonUtils.appendStParam(url, 8), shareListener);
                 dialog.dismiss();
             }
         });
@@ -471,7 +471,7 @@ public class PlaybillSharePopup {
                 sb.append(Environment.DIRECTORY_DCIM);
                 String path = sb.toString();
                 try {
-                    FileUtils2.mkdirs(path);
+                    FileUtils2.makeDirs(path);
                     sb = new StringBuilder(path);
                     sb.append(File.separator);
                     sb.append(picName);
@@ -790,7 +790,7 @@ public class PlaybillSharePopup {
         RoundingParams asCircle = RoundingParams.asCircle();
         // With an overlay color, the area outside the circle is painted white, so it only blends
         // in on a white background.
-        asCircle.setOverlayColor(ColorUtils.getColor(R.color.li_common_white));
+        asCircle.setOverlayColor(CommonUtils.getColor2(R.color.li_common_white));
 
         // 先清空
         ImagePipeline imagePipeline = Fresco.getImagePipeline();

@@ -21,7 +21,7 @@ import com.mobile.videonews.li.sciencevideo.bean.ThirdMessageBean;
 import com.mobile.videonews.li.sciencevideo.db.SharedPrefsHelper;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
-import com.mobile.videonews.li.sdk.log.LogUtils;
+import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.umeng.message.IUmengCallback;
 import com.umeng.message.IUmengRegisterCallback;
@@ -66,7 +66,7 @@ public class PushUtils {
     private static void finishAllActivities() {
         List<Activity> allActivities = c_2.a();
         for (Activity activity : allActivities) {
-            LogUtils.log(TAG, "FINISH ACT=" + activity.getClass().getName());
+            Logger.debug(TAG, "FINISH ACT=" + activity.getClass().getName());
             activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             activity.finish();
         }
@@ -79,14 +79,14 @@ public class PushUtils {
     public static void disablePush() {
         // Before initPush, this does nothing except log.
         if (pushAgent == null) {
-            LogUtils.log(TAG, "push is not init,can not close");
+            Logger.debug(TAG, "push is not init,can not close");
             return;
         }
         pushStatus = STATUS_DISABLING;
         pushAgent.disable(new IUmengCallback() {
             @Override
             public void onSuccess() {
-                LogUtils.log(TAG, "close push success");
+                Logger.debug(TAG, "close push success");
                 pushStatus = STATUS_DISABLED;
                 // Reports "del" with whatever token register or setDeviceToken last stored. The
                 // token is null if neither has run yet.
@@ -95,7 +95,7 @@ public class PushUtils {
 
             @Override
             public void onFailure(String s, String s1) {
-                LogUtils.log(TAG, "close push error " + s + ":" + s1);
+                Logger.debug(TAG, "close push error " + s + ":" + s1);
                 // A failed disable assumes push was on before and sets ENABLED again.
                 pushStatus = STATUS_ENABLED;
             }
@@ -121,14 +121,14 @@ public class PushUtils {
      */
     public static void enablePush() {
         if (pushAgent == null) {
-            LogUtils.log(TAG, "push is not init,can not resume");
+            Logger.debug(TAG, "push is not init,can not resume");
             return;
         }
         pushStatus = STATUS_ENABLING;
         pushAgent.enable(new IUmengCallback() {
             @Override
             public void onSuccess() {
-                LogUtils.log(TAG, "resume push success");
+                Logger.debug(TAG, "resume push success");
                 pushStatus = STATUS_ENABLED;
                 // Reports "add" only after the SDK confirms; a failed enable sends nothing to the
                 // server.
@@ -137,7 +137,7 @@ public class PushUtils {
 
             @Override
             public void onFailure(String s, String s1) {
-                LogUtils.log(TAG, "resume push error " + s + ":" + s1);
+                Logger.debug(TAG, "resume push error " + s + ":" + s1);
                 pushStatus = STATUS_DISABLED;
             }
         });
@@ -154,14 +154,14 @@ public class PushUtils {
     private static void registerPushToServer(String token, final String action) {
         // 应用未激活时不向服务器上报
         if (!SharedPrefsHelper.getInstance().getBoolean("APP_IS_ACTIVE", false)) {
-            LogUtils.log(TAG, "push message next to server isActive is false");
+            Logger.debug(TAG, "push message next to server isActive is false");
             return;
         }
         // A report skipped by the check above is not retried here.
         ApiRequests.uploadPushToken(token, action, new ResultCallback<BaseProtocol>() {
             @Override
             public void onResult(BaseProtocol obj) {
-                LogUtils.log(TAG, "push message to server regist success--" + action);
+                Logger.debug(TAG, "push message to server regist success--" + action);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class PushUtils {
 
             @Override
             public void onError(String error, String errorType) {
-                LogUtils.log(TAG, "push message to server regist error --" + action + " :" + errorType + ":" + error);
+                Logger.debug(TAG, "push message to server regist error --" + action + " :" + errorType + ":" + error);
             }
         });
     }
@@ -198,7 +198,7 @@ public class PushUtils {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtils.log(TAG, "---------->dealWithCustomMessage:" + msg.custom);
+                        Logger.debug(TAG, "---------->dealWithCustomMessage:" + msg.custom);
                         //统计自定义消息的点击
                         UTrack.getInstance(appContext).trackMsgClick(msg);
                     }
@@ -207,7 +207,7 @@ public class PushUtils {
 
             @Override
             public Notification getNotification(Context context, UMessage msg) {
-                LogUtils.log(TAG, "------------->getNotification1");
+                Logger.debug(TAG, "------------->getNotification1");
                 // Only a default case exists, so every builder_id gets the SDK's standard
                 // notification.
                 switch (msg.builder_id) {
@@ -225,7 +225,7 @@ public class PushUtils {
              * */
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
-                LogUtils.log(TAG, "------>CUSTON=" + msg.custom);
+                Logger.debug(TAG, "------>CUSTON=" + msg.custom);
                 handleMessage(context, msg);
             }
         };
@@ -264,7 +264,7 @@ public class PushUtils {
         // The vendor channels are registered right after register is called, without waiting for
         // its callback.
         MiPushRegistar.register(appContext, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY");
-        HuaWeiRegister.register(BaseApplication.getApp());
+        HuaWeiRegister.register(BaseApplication.getInstance());
         OppoRegister.register(appContext, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET");
         VivoRegister.register(appContext);
 
@@ -360,8 +360,8 @@ public class PushUtils {
                 return;
             }
 
-            LogUtils.log(TAG, "ISaPP=" + LiVideoApplication.getInstance().isInBackground());
-            LogUtils.log(TAG, "canColdStart=" + LiVideoApplication.getInstance().canColdStart());
+            Logger.debug(TAG, "ISaPP=" + LiVideoApplication.getInstance().isInBackground());
+            Logger.debug(TAG, "canColdStart=" + LiVideoApplication.getInstance().canColdStart());
             // From the background, or when a cold start is allowed, the app restarts.
             // resetColdStart runs before StartActivity is launched.
             if (LiVideoApplication.getInstance().isInBackground() || LiVideoApplication.getInstance().canColdStart()) {
@@ -376,15 +376,15 @@ public class PushUtils {
             } else {
                 boolean isHasActivity = c_2.a("com.mobile.videonews.li.sciencevideo.act.main.MainActivity");
                 if (isHasActivity) { //主页仍存在
-                    LogUtils.log(TAG, "ISaPP= isHasActivity");
+                    Logger.debug(TAG, "ISaPP= isHasActivity");
                     // On API 21 and above, MainActivity handles the bean via RxBus. Below that, it
                     // is routed directly. When fromProvider is true, every Activity except
                     // MainActivity is finished first, so the target opens on top of MainActivity.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        LogUtils.log(TAG, "ISaPP= isHasActivity1");
+                        Logger.debug(TAG, "ISaPP= isHasActivity1");
                         RxBus.get().post("PUSH_MAIN_FRAG_HOME", messageBean);
                     } else {
-                        LogUtils.log(TAG, "ISaPP= isHasActivity2");
+                        Logger.debug(TAG, "ISaPP= isHasActivity2");
                         if (fromProvider) {
                             List<Activity> allActivities = c_2.a();
                             for (Activity activity : allActivities) {
@@ -400,7 +400,7 @@ public class PushUtils {
                                 true, false, messageBean.getBundle());
                     }
                 } else { //主页不存在，重新启动
-                    LogUtils.log(TAG, "ISaPP= no  isHasActivity");
+                    Logger.debug(TAG, "ISaPP= no  isHasActivity");
                     Intent startActivity = new Intent(context, StartActivity.class);
                     finishAllActivities();
                     startActivity.putExtra("ThridMessageBean", messageBean);

@@ -38,7 +38,7 @@ public class RectAnimator {
         target.setY(rect.getY());
 
         int targetY = 0;
-        if (ScreenUtils.isTranslucentStatusBar()) {
+        if (ScreenUtils.isImmersiveSupported()) {
             // With a translucent status bar, the view ends below the bar instead of under it.
             targetY = targetY + ScreenUtils.getStatusBarHeight();
         }
@@ -59,7 +59,7 @@ public class RectAnimator {
                     int newWidth = (int)((screenWidth - rect.getWidth()) * animation.getAnimatedFraction() + rect.getWidth());
                     int newHeight = (int)((videoHeight - rect.getHeight()) * animation.getAnimatedFraction() + rect.getHeight());
 
-                    ViewUtils.setViewSize(target, newWidth, newHeight);
+                    ViewUtils.setSize(target, newWidth, newHeight);
                     if (target instanceof BaseLiMediaPlayerView) {
                         ((BaseLiMediaPlayerView)target).setPlayerSize(newWidth,newHeight);
                     }

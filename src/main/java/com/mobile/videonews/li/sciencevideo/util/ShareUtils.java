@@ -81,7 +81,7 @@ public class ShareUtils {
 
                         @Override
                         public void onResult(SHARE_MEDIA arg0) {
-                            Logger.log(TAG, "SHARE onResult");
+                            Logger.debug(TAG, "SHARE onResult");
                             // The callback is posted with runOnUiThread, so callers may touch
                             // views in it whichever thread the SDK reports on. The callback may be
                             // null.
@@ -97,7 +97,7 @@ public class ShareUtils {
 
                         @Override
                         public void onError(SHARE_MEDIA arg0, Throwable arg1) {
-                            Logger.log(TAG, "SHARE onError");
+                            Logger.debug(TAG, "SHARE onError");
                             // Errors are logged without the Throwable, and the callback gets no
                             // detail about the cause.
                             activity.runOnUiThread(new Runnable() {
@@ -112,7 +112,7 @@ public class ShareUtils {
 
                         @Override
                         public void onCancel(SHARE_MEDIA arg0) {
-                            Logger.log(TAG, "SHARE onCancel");
+                            Logger.debug(TAG, "SHARE onCancel");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -143,7 +143,7 @@ public class ShareUtils {
 
                         @Override
                         public void onResult(SHARE_MEDIA arg0) {
-                            Logger.log(TAG, "SHARE onResult");
+                            Logger.debug(TAG, "SHARE onResult");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -158,7 +158,7 @@ public class ShareUtils {
                         public void onError(SHARE_MEDIA arg0, Throwable arg1) {
                             // Unlike the other platforms, the Sina error log includes the
                             // Throwable's text.
-                            Logger.log(TAG, "SHARE onError :"+arg1.toString());
+                            Logger.debug(TAG, "SHARE onError :"+arg1.toString());
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -171,7 +171,7 @@ public class ShareUtils {
 
                         @Override
                         public void onCancel(SHARE_MEDIA arg0) {
-                            Logger.log(TAG, "SHARE onCancel");
+                            Logger.debug(TAG, "SHARE onCancel");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -215,7 +215,7 @@ public class ShareUtils {
 
                         @Override
                         public void onResult(SHARE_MEDIA arg0) {
-                            Logger.log(TAG, "SHARE onResult");
+                            Logger.debug(TAG, "SHARE onResult");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -228,7 +228,7 @@ public class ShareUtils {
 
                         @Override
                         public void onError(SHARE_MEDIA arg0, Throwable arg1) {
-                            Logger.log(TAG, "SHARE onError");
+                            Logger.debug(TAG, "SHARE onError");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -241,7 +241,7 @@ public class ShareUtils {
 
                         @Override
                         public void onCancel(SHARE_MEDIA arg0) {
-                            Logger.log(TAG, "SHARE onCancel");
+                            Logger.debug(TAG, "SHARE onCancel");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -282,7 +282,7 @@ public class ShareUtils {
 
                         @Override
                         public void onResult(SHARE_MEDIA arg0) {
-                            Logger.log(TAG, "SHARE onResult");
+                            Logger.debug(TAG, "SHARE onResult");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -295,7 +295,7 @@ public class ShareUtils {
 
                         @Override
                         public void onError(SHARE_MEDIA arg0, Throwable arg1) {
-                            Logger.log(TAG, "SHARE onError");
+                            Logger.debug(TAG, "SHARE onError");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -308,7 +308,7 @@ public class ShareUtils {
 
                         @Override
                         public void onCancel(SHARE_MEDIA arg0) {
-                            Logger.log(TAG, "SHARE onCancel");
+                            Logger.debug(TAG, "SHARE onCancel");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -353,7 +353,7 @@ public class ShareUtils {
 
                         @Override
                         public void onResult(SHARE_MEDIA arg0) {
-                            Logger.log(TAG, "SHARE onResult");
+                            Logger.debug(TAG, "SHARE onResult");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -369,7 +369,7 @@ public class ShareUtils {
 
                         @Override
                         public void onError(SHARE_MEDIA arg0, Throwable arg1) {
-                            Logger.log(TAG, "SHARE onError");
+                            Logger.debug(TAG, "SHARE onError");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -383,7 +383,7 @@ public class ShareUtils {
 
                         @Override
                         public void onCancel(SHARE_MEDIA arg0) {
-                            Logger.log(TAG, "SHARE onCancel");
+                            Logger.debug(TAG, "SHARE onCancel");
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -499,7 +499,7 @@ public class ShareUtils {
 
     /**
      * Maps type to platform: 1 Weixin, 2 Weixin moments, 3 Sina, 4 Qzone, 5 QQ; any other type
-     * shares nothing and never calls the callback. The number given to appendStatParam always
+     * shares nothing and never calls the callback. The number given to appendStParam always
      * matches the type.
      */
     public static void shareByType(Activity context, int type, String title, String content, String webUrl, String imgUrl, ShareCallback callback) {
@@ -508,11 +508,11 @@ public class ShareUtils {
         if (TextUtils.isEmpty(webUrl)) {
             switch (type) {
                 case 1:
-                    ShareUtils.shareToWeixin(context, title, content, CommonUtils.appendStatParam(imgUrl, 1),
+                    ShareUtils.shareToWeixin(context, title, content, CommonUtils.appendStParam(imgUrl, 1),
                             callback);
                     break;
                 case 2:
-                    ShareUtils.shareToWeixinCircle(context, title, content, CommonUtils.appendStatParam(imgUrl, 2),
+                    ShareUtils.shareToWeixinCircle(context, title, content, CommonUtils.appendStParam(imgUrl, 2),
                             callback);
                     break;
                 case 3:
@@ -520,15 +520,15 @@ public class ShareUtils {
                     // 【…：title】link (…). For example, the title "A" and the link "u?x" give
                     // 【…：A】u?x (…).
                     ShareUtils.shareToSina(context, title, "【示例视界：" + title + "】"
-                                    + CommonUtils.appendStatParam(imgUrl, 3) + " (分享自@示例视界)",
-                            CommonUtils.appendStatParam(imgUrl, 3), callback);
+                                    + CommonUtils.appendStParam(imgUrl, 3) + " (分享自@示例视界)",
+                            CommonUtils.appendStParam(imgUrl, 3), callback);
                     break;
                 case 4:
-                    ShareUtils.shareToQzone(context, title, content, CommonUtils.appendStatParam(imgUrl, 4),
+                    ShareUtils.shareToQzone(context, title, content, CommonUtils.appendStParam(imgUrl, 4),
                             callback);
                     break;
                 case 5:
-                    ShareUtils.shareToQq(context, title, content, CommonUtils.appendStatParam(imgUrl, 5), callback);
+                    ShareUtils.shareToQq(context, title, content, CommonUtils.appendStParam(imgUrl, 5), callback);
                     break;
             }
         } else {
@@ -536,27 +536,27 @@ public class ShareUtils {
             // parameter added, becomes the shared link, and webUrl becomes the thumbnail.
             switch (type) {
                 case 1:
-                    ShareUtils.shareToWeixin(context, title, content, CommonUtils.appendStatParam(imgUrl, 1), webUrl,
+                    ShareUtils.shareToWeixin(context, title, content, CommonUtils.appendStParam(imgUrl, 1), webUrl,
                             callback);
                     break;
                 case 2:
-                    ShareUtils.shareToWeixinCircle(context, title, content, CommonUtils.appendStatParam(imgUrl, 2),
+                    ShareUtils.shareToWeixinCircle(context, title, content, CommonUtils.appendStParam(imgUrl, 2),
                             webUrl, callback);
                     break;
                 case 3:
                     // The title is wrapped in 【…】. Then the link, with stat parameter 3, is added,
                     // and the (…) tail ends the Sina text.
                     String shareTitle = "【示例视界：" + title + "】";
-                    ShareUtils.shareToSina(context, title, shareTitle + CommonUtils.appendStatParam(imgUrl, 3) + " (分享自@示例视界)",
-                            CommonUtils.appendStatParam(imgUrl, 3), webUrl,
+                    ShareUtils.shareToSina(context, title, shareTitle + CommonUtils.appendStParam(imgUrl, 3) + " (分享自@示例视界)",
+                            CommonUtils.appendStParam(imgUrl, 3), webUrl,
                             callback);
                     break;
                 case 4:
-                    ShareUtils.shareToQzone(context, title, content, CommonUtils.appendStatParam(imgUrl, 4), webUrl,
+                    ShareUtils.shareToQzone(context, title, content, CommonUtils.appendStParam(imgUrl, 4), webUrl,
                             callback);
                     break;
                 case 5:
-                    ShareUtils.shareToQq(context, title, content, CommonUtils.appendStatParam(imgUrl, 5), webUrl,
+                    ShareUtils.shareToQq(context, title, content, CommonUtils.appendStParam(imgUrl, 5), webUrl,
                             callback);
                     break;
             }

@@ -65,7 +65,7 @@ public class VideoDownloader {
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if(id==downloadId){
-                    ToastUtils.showToast("视频已保存到本地");
+                    CommonUtils.showToast("视频已保存到本地");
                 }
             }
         };

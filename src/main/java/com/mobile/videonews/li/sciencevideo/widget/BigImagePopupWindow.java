@@ -63,7 +63,7 @@ public class BigImagePopupWindow extends PopupWindow {
     });
 
     // The image view is sized to the screen once, at construction.
-    ViewUtils.setViewSize(photoView, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+    ViewUtils.setSize(photoView, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
   }
 
   public void showImage(View parent, String url) {

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mobile.videonews.li.sciencevideo.R;
-import com.mobile.videonews.li.sdk.utils.ClickUtil;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
-import com.mobile.videonews.li.sdk.utils.ViewUtils;
+import com.mobile.videonews.li.sdk.util.ClickUtil;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -340,7 +340,7 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener 
         if (tag.equals(BUTTON_COMMENT)
                 || tag.equals(BUTTON_SHARE)
                 || tag.equals(BUTTON_SPEECH)) {
-            ClickUtil.debounce(v);
+            ClickUtil.preventDoubleClick(v);
         }
 
         // The listener is optional. Without one, clicks are only debounced.
@@ -358,7 +358,7 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener 
             backButton.setVisibility(View.GONE);
             dividerLine.setVisibility(View.GONE);
             // Gives the speech text a 20dp left margin, since the back button is gone.
-            ViewUtils.setLayoutMargins(speechText, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(20), 0, 0, 0);
+            ViewUtils.setMargins(speechText, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(20), 0, 0, 0);
         }
     }
 }

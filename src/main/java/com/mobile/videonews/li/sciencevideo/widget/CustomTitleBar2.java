@@ -72,7 +72,7 @@ public class CustomTitleBar2 extends LinearLayout {
 		
 		// The top spacer takes the status bar's height, so the title row starts below the status
 		// bar.
-		ViewUtils.setLayoutSize(topTitleBar, LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight());
+		ViewUtils.setSize(topTitleBar, LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight());
 	}
 
 	public void showBottomLine(){
@@ -149,7 +149,7 @@ public class CustomTitleBar2 extends LinearLayout {
         rightText.setGravity(Gravity.CENTER);
         // Padding is cleared so the text centers in the fixed box set by the margins call below.
         rightText.setPadding(0,0,0,0);
-        ViewUtils.setLayoutMargins(rightText, ScreenUtils.dp2px(60), ScreenUtils.dp2px(24), 0,0,
+        ViewUtils.setMargins(rightText, ScreenUtils.dp2px(60), ScreenUtils.dp2px(24), 0,0,
                 ScreenUtils.dp2px(15), 0);
         rightText.setVisibility(VISIBLE);
     }
@@ -189,7 +189,7 @@ public class CustomTitleBar2 extends LinearLayout {
 	public void layoutRightImage(){
 		rightImage.setPadding(ScreenUtils.dp2px(15), ScreenUtils.dp2px(17),
 				ScreenUtils.dp2px(10), ScreenUtils.dp2px(17));
-		ViewUtils.setLayoutSize(rightImage, ScreenUtils.dp2px(45), ScreenUtils.dp2px(54));
+		ViewUtils.setSize(rightImage, ScreenUtils.dp2px(45), ScreenUtils.dp2px(54));
 	}
 
 	public void setRightTextBold(boolean isBold) {
@@ -205,7 +205,7 @@ public class CustomTitleBar2 extends LinearLayout {
 	}
 
 	public void setRightImageSize(int width,int height){
-		ViewUtils.setLayoutSize(rightImage, width, height);
+		ViewUtils.setSize(rightImage, width, height);
 	}
 
 	public void setRightImageClickListener(OnClickListener clickListener) {
@@ -277,7 +277,7 @@ public class CustomTitleBar2 extends LinearLayout {
 	}
 
 	public void setLeftImageSize(int width, int height) {
-		ViewUtils.setLayoutSize(leftImage, width, height);
+		ViewUtils.setSize(leftImage, width, height);
 	}
 
 	public void setGainText(String text) {

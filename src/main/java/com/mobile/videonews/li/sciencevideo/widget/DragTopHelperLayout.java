@@ -25,7 +25,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
-import com.mobile.videonews.li.sdk.util.StatusBarUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 /**
@@ -110,7 +110,7 @@ public class DragTopHelperLayout extends RelativeLayout implements NestedScrolli
         int statusBarHeight = 0;
         if (Build.VERSION.SDK_INT < 19) {
         } else {
-            statusBarHeight = StatusBarUtils.getStatusBarHeight(BaseApplication.getInstance());
+            statusBarHeight = ScreenUtils.getStatusBarHeight();
         }
         topOffset = statusBarHeight + ScreenUtils.dp2px(50);
         middleOffset = (int) (ScreenUtils.getScreenHeight() * 0.3);
@@ -166,7 +166,7 @@ public class DragTopHelperLayout extends RelativeLayout implements NestedScrolli
      * current state is then re-applied without animation.
      */
     public void setTopOffset(int topOffset, boolean needAddStatusBar) {
-        this.topOffset = topOffset + (Build.VERSION.SDK_INT >= 19 && needAddStatusBar ? StatusBarUtils.getStatusBarHeight(BaseApplication.getInstance()) : 0);
+        this.topOffset = topOffset + (Build.VERSION.SDK_INT >= 19 && needAddStatusBar ? ScreenUtils.getStatusBarHeight() : 0);
         animateToState(this.state);
     }
 
@@ -181,7 +181,7 @@ public class DragTopHelperLayout extends RelativeLayout implements NestedScrolli
 
     public void setOffsets(int topOffset, int middleOffset, boolean needAddStatusBar) {
         this.middleOffset = middleOffset;
-        this.topOffset = topOffset + (Build.VERSION.SDK_INT >= 19 && needAddStatusBar ? StatusBarUtils.getStatusBarHeight(BaseApplication.getInstance()) : 0);
+        this.topOffset = topOffset + (Build.VERSION.SDK_INT >= 19 && needAddStatusBar ? ScreenUtils.getStatusBarHeight() : 0);
 
         // In this mode the content moves by translation, so its height is pinned to the
         // middleOffset argument.

@@ -24,7 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
-import com.mobile.videonews.li.sdk.util.StatusBarUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * 通过嵌套滑动让子view在顶部位置和中间位置之间拖动的布局
@@ -73,7 +73,7 @@ public class DragTopScrollLayout extends RelativeLayout implements NestedScrolli
 
     private void init() {
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarUtils.getStatusBarHeight(BaseApplication.getInstance());
+            ScreenUtils.getStatusBarHeight();
         }
         // topOffset defaults to 0 and middleOffset to 30% of screen height, e.g. 600 on a 2000 px
         // screen. onFinishInflate moves currentOffset to middleOffset.
@@ -115,7 +115,7 @@ public class DragTopScrollLayout extends RelativeLayout implements NestedScrolli
     public void setTopOffset(int topOffset) {
         // On API 19+ the status bar height is always added. The current state is then re-applied
         // without animation.
-        this.topOffset = topOffset + (Build.VERSION.SDK_INT >= 19 ? StatusBarUtils.getStatusBarHeight(BaseApplication.getInstance()) : 0);
+        this.topOffset = topOffset + (Build.VERSION.SDK_INT >= 19 ? ScreenUtils.getStatusBarHeight() : 0);
         animateToState(this.state);
     }
 

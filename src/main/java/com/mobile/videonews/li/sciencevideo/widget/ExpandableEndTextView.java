@@ -20,8 +20,8 @@ import androidx.annotation.Nullable;
 
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.face.EmojiconTextView;
-import com.mobile.videonews.li.sdk.d.Logger;
-import com.mobile.videonews.li.sdk.f.ScreenUtils;
+import com.mobile.videonews.li.sdk.log.Logger;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * Implementation of {@link RelativeLayout} for the purpose of displaying text that is collapsible.
@@ -324,7 +324,7 @@ public class ExpandableEndTextView extends RelativeLayout implements android.vie
                 // Example: a 300 px last line, a 60 px button and 15 px extra need 375 px. With
                 // 340 px available, the button moves below when lines are limited.
                 if((w - aw) > 0) {
-                    Logger.log("******","aaaaa");
+                    Logger.debug("******","aaaaa");
                     if(ExpandableEndTextView.this.expanded) {
                         placeToggleButton(true);
                     }else{
@@ -332,7 +332,7 @@ public class ExpandableEndTextView extends RelativeLayout implements android.vie
                     }
                 }else{
                     placeToggleButton(false);
-                    Logger.log("******","bbbbb");
+                    Logger.debug("******","bbbbb");
                 }
             }
         });

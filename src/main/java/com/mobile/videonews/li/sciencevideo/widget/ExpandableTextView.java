@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.face.EmojiconTextView;
-import com.mobile.videonews.li.sdk.f.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * Implementation of {@link LinearLayout} for the purpose of displaying text that is collapsible.

@@ -148,7 +148,7 @@ public class InputView extends FrameLayout implements View.OnClickListener {
         // parentView is only set by attachTo, so show() does nothing until attachTo got a non-null
         // parent.
         if (parentView == null) {
-            Logger.log(tag, "parent view is null,can not showInputView");
+            Logger.debug(tag, "parent view is null,can not showInputView");
             return;
         }
         setViewVisible(true);
@@ -163,14 +163,14 @@ public class InputView extends FrameLayout implements View.OnClickListener {
                 switchToFace(faceShown);
                 break;
             case R.id.tv_submite_new:
-                ClickUtil.preventRepeatClick(v);
+                ClickUtil.preventDoubleClick(v);
                 sendContent();
                 break;
             case R.id.et_emojicon:
                 setFaceVisible(false);
                 break;
             case R.id.view_input:
-                ColorUtils.hideKeyboard(activity);
+                ColorUtils.hideSoftInput(activity);
                 if (sendListener != null) {
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -401,7 +401,7 @@ public class InputView extends FrameLayout implements View.OnClickListener {
 
 
     public void onFaceClick(Emojicon emojicon) {
-        Logger.log(tag, "CLICK=" + emojicon.getUnicode());
+        Logger.debug(tag, "CLICK=" + emojicon.getUnicode());
         if (editText == null || emojicon == null) {
             return;
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.util.FrameAnimationPlayer;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 
@@ -94,7 +95,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bgLayout.getLayoutParams();
         params.removeRule(RelativeLayout.CENTER_IN_PARENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.topMargin = ScreenUtils.dpToPx(margin);
+        params.topMargin = ScreenUtils.dp2px(margin);
     }
 
     private void initViews() {
@@ -124,7 +125,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         setVisibility(View.GONE);
         bgLayout.setOnClickListener(this);
         // Collapses both top spacer views to zero height; their click listeners stay in place.
-        if (ScreenUtils.shouldHideTopSpace()) {
+        if (!ScreenUtils.isImmersiveSupported()) {
             ViewUtils.setHeight(topEmptyView, 0f);
             ViewUtils.setHeight(topEmptyRightView, 0f);
         }
@@ -169,8 +170,8 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
             bgLayout.setVisibility(View.VISIBLE);
             refreshBgView.setVisibility(View.GONE);
             noResultLayout.setVisibility(View.GONE);
-            ViewUtils.setSize(centerImage, ScreenUtils.dpToPx(100), ScreenUtils.dpToPx(100));
-            ViewUtils.setMargins(centerText, 0, 0, ScreenUtils.dpToPx(20), 0);
+            ViewUtils.setSize(centerImage, ScreenUtils.dp2px(100), ScreenUtils.dp2px(100));
+            ViewUtils.setMargins(centerText, 0, 0, ScreenUtils.dp2px(20), 0);
             centerImage.setImageResource(loadingRes);
             centerImage.setVisibility(View.VISIBLE);
             centerImage.setAlpha(1f);
@@ -189,7 +190,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         setVisibility(View.VISIBLE);
         bgLayout.setVisibility(View.VISIBLE);
         refreshBgView.setVisibility(View.GONE);
-        ViewUtils.setSize(centerImage, ScreenUtils.dpToPx(140), ScreenUtils.dpToPx(140));
+        ViewUtils.setSize(centerImage, ScreenUtils.dp2px(140), ScreenUtils.dp2px(140));
         centerImage.setImageResource(R.drawable.li_cont_like_anim);
         centerImage.setVisibility(View.VISIBLE);
         centerImage.setAlpha(1f);
@@ -211,10 +212,10 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         bgLayout.setVisibility(View.VISIBLE);
         refreshBgView.setVisibility(View.GONE);
         noResultLayout.setVisibility(View.GONE);
-        ViewUtils.setSize(centerImage, ScreenUtils.dpToPx(200), ScreenUtils.dpToPx(200));
+        ViewUtils.setSize(centerImage, ScreenUtils.dp2px(200), ScreenUtils.dp2px(200));
         // The same 20dp offset as in loading but with the opposite sign, to sit against the larger
         // 200dp image.
-        ViewUtils.setMargins(centerText, 0, 0, -ScreenUtils.dpToPx(20), 0);
+        ViewUtils.setMargins(centerText, 0, 0, -ScreenUtils.dp2px(20), 0);
         centerImage.setImageResource(emptyRes);
         centerImage.setVisibility(View.VISIBLE);
         centerImage.setAlpha(1f);
@@ -302,7 +303,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
      * Margin in dp.
      */
     public void setCenterImageMargin(int margin) {
-        ViewUtils.setMargins(centerImage, 0, 0, ScreenUtils.dpToPx(margin), 0);
+        ViewUtils.setMargins(centerImage, 0, 0, ScreenUtils.dp2px(margin), 0);
     }
 
     /**
@@ -324,8 +325,8 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         bgLayout.setVisibility(View.VISIBLE);
         refreshBgView.setVisibility(View.GONE);
         noResultLayout.setVisibility(View.GONE);
-        ViewUtils.setSize(centerImage, ScreenUtils.dpToPx(200), ScreenUtils.dpToPx(200));
-        ViewUtils.setMargins(centerText, 0, 0, -ScreenUtils.dpToPx(20), 0);
+        ViewUtils.setSize(centerImage, ScreenUtils.dp2px(200), ScreenUtils.dp2px(200));
+        ViewUtils.setMargins(centerText, 0, 0, -ScreenUtils.dp2px(20), 0);
         centerImage.setImageResource(retryRes);
         centerImage.setVisibility(View.VISIBLE);
         centerImage.setAlpha(1f);
@@ -364,7 +365,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         emptyRes = R.drawable.bg_error_empty;
         bgColorRes = R.color.li_common_bg;
         if (centerText != null) {
-            centerText.setTextColor(ColorUtils.getColor(R.color.li_secondary_assist_text_color));
+            centerText.setTextColor(CommonUtils.getColor2(R.color.li_secondary_assist_text_color));
         }
     }
 
@@ -374,7 +375,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         emptyRes = R.drawable.bg_error_empty;
         bgColorRes = R.color.li_common_white;
         if (centerText != null) {
-            centerText.setTextColor(ColorUtils.getColor(R.color.li_secondary_assist_text_color));
+            centerText.setTextColor(CommonUtils.getColor2(R.color.li_secondary_assist_text_color));
         }
     }
 
@@ -386,7 +387,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
         if (topEmptyView != null) {
             if (topMargin > 0) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topEmptyView.getLayoutParams();
-                layoutParams.topMargin = ScreenUtils.dpToPx(topMargin);
+                layoutParams.topMargin = ScreenUtils.dp2px(topMargin);
             }
             topEmptyView.setOnClickListener(onClickListener);
         }
@@ -441,9 +442,9 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
      * the current margin unchanged.
      */
     public void setNoResultSize(int widthPx, int heightPx, int margin) {
-        ViewUtils.setSize(noResultImage, ScreenUtils.dpToPx(widthPx), ScreenUtils.dpToPx(heightPx));
+        ViewUtils.setSize(noResultImage, ScreenUtils.dp2px(widthPx), ScreenUtils.dp2px(heightPx));
         if (margin > 0) {
-            ViewUtils.setMargins(noResultLayout, 0, 0, ScreenUtils.dpToPx(margin), 0);
+            ViewUtils.setMargins(noResultLayout, 0, 0, ScreenUtils.dp2px(margin), 0);
         }
     }
 

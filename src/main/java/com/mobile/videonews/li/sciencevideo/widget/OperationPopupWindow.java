@@ -237,7 +237,7 @@ public class OperationPopupWindow extends PopupWindow implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        ClickUtil.preventRepeatedClick(v, 1000L);
+        ClickUtil.preventDoubleClick(v, 1000L);
         int id = v.getId();
         // Stays -1 when the clicked view is none of the four buttons.
         int operation = -1;

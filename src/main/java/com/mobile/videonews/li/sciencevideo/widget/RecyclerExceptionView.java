@@ -42,7 +42,7 @@ public class RecyclerExceptionView extends RecyclerView {
     protected float getTopFadingEdgeStrength() {
         // The framework clamps strength to 0..1, so this keeps the top fade at full strength even
         // when the list is at its top.
-        return ScreenUtils.dpToPx(70);
+        return ScreenUtils.dp2px(70);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class VideoBottomToolBar extends RelativeLayout implements View.OnClickLi
     @Override
     public void onClick(View button) {
         // This runs for every button before the listener is called.
-        ClickUtil.handleClick(button);
+        ClickUtil.preventDoubleClick(button);
         switch (button.getId()) {
             case R.id.iv_share:
                 if (toolBarListener != null) {

@@ -21,7 +21,7 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.widget.wheelview.WheelItemListener;
 import com.mobile.videonews.li.sciencevideo.widget.wheelview.WheelScrollListener;
 import com.mobile.videonews.li.sciencevideo.widget.wheelview.WheelView;
-import com.mobile.videonews.li.sciencevideo.widget.wheelview.adapters.ArrayWheelAdapter;
+import com.mobile.videonews.li.sciencevideo.widget.wheelview.adapter.ArrayWheelAdapter;
 import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
@@ -154,7 +154,7 @@ public class WheelPickerPopupWindow extends PopupWindow implements View.OnClickL
 
   @Override
   public void onItemClicked(WheelView wheel, int itemIndex) {
-    Logger.log("XXXX", " itemIndxe" + itemIndex);
+    Logger.debug("XXXX", " itemIndxe" + itemIndex);
     // A tapped item reports its own index directly.
     listener.onIndexSelected(itemIndex);
     dismiss();

@@ -64,7 +64,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
    /**
     * activitiy退出时的具体操作
     */
-   public abstract void handleBack();
+   public abstract void goBack();
 
    /**
     * activity可见时可进行的相关操作
@@ -118,9 +118,9 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     */
    @Override
    public void onBackPressed() {
-       // The default back handling is never called. handleBack must finish the activity itself
+       // The default back handling is never called. goBack must finish the activity itself
        // when that is wanted.
-       handleBack();
+       goBack();
    }
 
    @Override

@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.jude.swipbackhelper.e_2;
 import com.li.libaseplayer.base.BaseLiMediaPlayerView;
 import com.li.libaseplayer.base.BaseListPlayAty;
-import com.li.libaseplayer.base.BaseVideoData;
-import com.li.libaseplayer.base.MediaUrl;
+import com.li.libaseplayer.base.PlayData;
+import com.li.libaseplayer.base.MediaItem;
 import com.li.libaseplayer.base.PlayItemFactory;
 import com.li.libaseplayer.base.PlayerCallback;
 import com.li.libaseplayer.base.PlayerConstants.ScreenMode;
@@ -33,7 +33,7 @@ import com.mobile.videonews.li.sciencevideo.player.model.PlayerState;
 import com.mobile.videonews.li.sciencevideo.player.model.SingleItem;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.util.ShareUtils;
-import com.mobile.videonews.li.sdk.log.LogUtils;
+import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
@@ -151,7 +151,7 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerView
 
     public boolean isPlayerHalfScreen() {
 
-        return playerView != null && playerView.getVisibility() == View.VISIBLE && playerView.getState() == 4;
+        return playerView != null && playerView.getVisibility() == View.VISIBLE && playerView.getPlayState() == 4;
     }
 
     public boolean isPlaying2() {
@@ -174,7 +174,7 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerView
 
     @Override
     public void resumePlay(boolean continuePlay) {
-        LogUtils.debug("******", "goOnPlay: " + playerView.getScreenMode());
+        Logger.debug("******", "goOnPlay: " + playerView.getScreenMode());
         super.resumePlay(continuePlay);
         if (playerView == null) {
             return;
@@ -192,7 +192,7 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerView
         // immersive on notched devices; other modes go full screen only in FULLSCREEN.
         if (playerView.getScreenMode().equals(ScreenMode.VERTICAL)) {
             if (ScreenUtils.hasNotch()) {
-                ScreenUtils.setImmersive((Context) this, false, true);
+                ScreenUtils.setStatusBarTextMode((Context) this, false, true);
             } else {
                 ScreenUtils.setFullScreen((Context) this, true);
             }
@@ -220,9 +220,9 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerView
     @Override
     public void setViewStatus() {
         super.setViewStatus();
-        if (swipeBackPage != null) {
-            swipeBackPage.c(false);
-            swipeBackPage.a(swipeListener);
+        if (swipeBackHelper != null) {
+            swipeBackHelper.c(false);
+            swipeBackHelper.a(swipeListener);
         }
         setupPlayer();
         if (getPlayerContainer() != null) {
@@ -237,8 +237,8 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerView
     @Override
     public void onViewAttached(ViewGroup parent, int childId, int orientation) {
         super.onViewAttached(parent, childId, orientation);
-        if (swipeBackPage != null) {
-            swipeBackPage.c(false);
+        if (swipeBackHelper != null) {
+            swipeBackHelper.c(false);
         }
         onControlsHide(false);
     }
@@ -320,7 +320,7 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerView
 
 
     @Override
-    public void playContent(BaseVideoData baseVideoData, int index) {
+    public void playContent(PlayData baseVideoData, int index) {
         super.playContent(baseVideoData, index);
         if (playerView == null) {
             return;
@@ -337,8 +337,8 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerView
             PlayerManager.getInstance().setLooping(false);
             // Only the first media URL decides: type "local" marks the whole item as local, while
             // a null or empty list means not local.
-            if (baseVideoData.getMediaUrls() != null && baseVideoData.getMediaUrls().size() != 0
-                    && "local".equals(((MediaUrl) baseVideoData.getMediaUrls().get(0)).getType())) {
+            if (baseVideoData.getItems() != null && baseVideoData.getItems().size() != 0
+                    && "local".equals(((MediaItem) baseVideoData.getItems().get(0)).getDefinition())) {
                 playerController.setLocalSource(true);
             } else {
                 playerController.setLocalSource(false);
@@ -423,7 +423,7 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerView
         ft.add(R.id.frame_comment_id, commentFrag);
         ft.show(commentFrag);
         // Called before commit, which only schedules the transaction.
-        commentFrag.onPrepareShow();
+        commentFrag.prepareShow();
         ft.commit();
         if (commentListener != null) {
             commentListener.onCommentVisibilityChanged(true);

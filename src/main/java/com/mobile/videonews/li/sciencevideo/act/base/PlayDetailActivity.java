@@ -198,7 +198,7 @@ public abstract class PlayDetailActivity extends PlayActivity implements ItemLis
             updateProgress2(0, 0, 0);
         }
         if (drawerFrag != null) {
-            drawerFrag.refresh();
+            drawerFrag.refreshData();
         }
     }
 
@@ -228,7 +228,7 @@ public abstract class PlayDetailActivity extends PlayActivity implements ItemLis
                     if (progressView != null) {
                         progressView.setVisibility(View.GONE);
                     }
-                    ScreenUtils.setImmersive(PlayDetailActivity.this, true, true);
+                    ScreenUtils.setStatusBar(PlayDetailActivity.this, true, true);
                     FragmentTransaction t = getSupportFragmentManager().beginTransaction();
                     t.remove(drawerFrag);
                     t.commit();
@@ -268,7 +268,7 @@ public abstract class PlayDetailActivity extends PlayActivity implements ItemLis
     }
 
     public boolean isDrawerPlaying() {
-        return swipeBackPage != null && swipeBackPage.d();
+        return swipeBackHelper != null && swipeBackHelper.d();
     }
 
     public boolean isDrawerShown() {
@@ -436,7 +436,7 @@ public abstract class PlayDetailActivity extends PlayActivity implements ItemLis
         super.onDrawerSwitch(currentChanid);
 
         if (drawerFrag != null) {
-            drawerFrag.onPlayIndexChanged(currentChanid);
+            drawerFrag.selectPersonalItem(currentChanid);
         }
 
     }
@@ -469,10 +469,10 @@ public abstract class PlayDetailActivity extends PlayActivity implements ItemLis
         if (drawerFrag == null) {
             drawerFrag = new DrawerDetailFrag();
             drawerFrag.setPlayerCallback(this);
-            drawerFrag.setPlayerView(playerView);
+            drawerFrag.setMediaPlayer(playerView);
             t.add(R.id.common_detail_content, drawerFrag);
         }
-        ScreenUtils.setImmersive(PlayDetailActivity.this, true, false);
+        ScreenUtils.setStatusBar(PlayDetailActivity.this, true, false);
         findViewById(R.id.common_detail_content).setVisibility(View.VISIBLE);
         // A View can have only one parent, so the player is detached before the drawer takes it.
         if (playerView.getParent() != null) {
@@ -495,7 +495,7 @@ public abstract class PlayDetailActivity extends PlayActivity implements ItemLis
         }
         if (11 == item.getCardType()) {
             if (playerView instanceof VodMediaPlayView) {
-                ((VodMediaPlayView) playerView).resetCover();
+                ((VodMediaPlayView) playerView).resetCoverScale();
             }
         }
         // Detail playback loops; playContent turns looping off again.
@@ -526,19 +526,19 @@ public abstract class PlayDetailActivity extends PlayActivity implements ItemLis
         }
         drawerFrag.setArguments(arg);
         t.show(drawerFrag);
-        drawerFrag.onPrepareShow();
+        drawerFrag.prepareShow();
         t.commit();
     }
 
     public void setDrawerShown(boolean shown) {
-        if (swipeBackPage != null) {
-            swipeBackPage.c(shown);
+        if (swipeBackHelper != null) {
+            swipeBackHelper.c(shown);
         }
     }
 
     public void onDrawerProgress(int offset, int total) {
         if (drawerFrag != null) {
-            drawerFrag.updateOffset(offset, total);
+            drawerFrag.setSwipeBackOffset(offset, total);
         }
 
     }

@@ -18,8 +18,8 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.frag.common.CommonListFrag;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
-import com.mobile.videonews.li.sdk.f.ScreenUtils;
-import com.mobile.videonews.li.sdk.f.ViewUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 public class CommonListAty extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -136,10 +136,10 @@ public class CommonListAty extends BaseFragmentActivity implements View.OnClickL
    */
   @Override
   public void setViewStatus() {
-    ScreenUtils.a(this, true,true);
-    ScreenUtils.b(this, false);
-    ScreenUtils.a(this, true);
-    ScreenUtils.a((Context) this, true, false);
+    ScreenUtils.setStatusBar(this, true,true);
+    ScreenUtils.setNavigationBar(this, false);
+    ScreenUtils.setStatusBarVisible(this, true);
+    ScreenUtils.setStatusBarTextMode((Context) this, true, false);
     SwipeBackHelper.c(this).c(true);
     updateHeader();
 
@@ -180,7 +180,7 @@ public class CommonListAty extends BaseFragmentActivity implements View.OnClickL
         tv_camera_shot.setVisibility(View.VISIBLE);
         tv_camera_shot.setText("收益说明");
         tv_camera_shot.setTextSize(14);
-        ViewUtils.a(tv_camera_shot, ScreenUtils.a(60), -1);
+        ViewUtils.setSize(tv_camera_shot, ScreenUtils.dp2px(60), -1);
         tv_camera_shot.setTextColor(getResources().getColor(R.color.atlas_text));
       } else {
         tv_camera_shot.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import com.mobile.videonews.li.sciencevideo.frag.common.CommonVideoListFrag;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sciencevideo.util.PermissionUtils;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
-import com.mobile.videonews.li.sdk.f.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 public class CommonVideoListActivity extends PlayActivity implements View.OnClickListener, CommonVideoListFrag.EmptyStateListener {
 
@@ -159,10 +159,10 @@ public class CommonVideoListActivity extends PlayActivity implements View.OnClic
   @Override
   public void setViewStatus() {
     super.setViewStatus();
-    ScreenUtils.a(this, true,true);
-    ScreenUtils.b(this, false);
-    ScreenUtils.a(this, true);
-    ScreenUtils.a((Context) this, true, false);
+    ScreenUtils.setStatusBar(this, true,true);
+    ScreenUtils.setNavigationBar(this, false);
+    ScreenUtils.setStatusBarVisible(this, true);
+    ScreenUtils.setStatusBarTextMode((Context) this, true, false);
     SwipeBackHelper.c(this).c(true);
     updateTitle();
     // INVISIBLE hides the divider but keeps its space in the layout.

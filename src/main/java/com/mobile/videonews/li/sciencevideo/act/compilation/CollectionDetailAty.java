@@ -12,7 +12,7 @@ import com.mobile.videonews.li.sciencevideo.act.base.PlayDetailActivity;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.frag.compilation.CollectionDetailFrag;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.CollectionInfo;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * 合辑详情页
@@ -103,7 +103,7 @@ public class CollectionDetailAty extends PlayDetailActivity {
     @Override
     public void setViewStatus() {
         super.setViewStatus();
-        ScreenUtils.setStatusBarMode(this, true, false);
+        ScreenUtils.setStatusBar(this, true, false);
         if(swipeBackPage!= null){
             swipeBackPage.c(true);
         }

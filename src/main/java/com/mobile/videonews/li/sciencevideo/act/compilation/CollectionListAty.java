@@ -9,7 +9,7 @@ import com.li.libaseplayer.base.PlayerControl;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.frag.compilation.CollectionListFrag;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * 精彩合辑列表页
@@ -82,7 +82,7 @@ public class CollectionListAty extends PlayActivity {
     @Override
     public void setViewStatus() {
         super.setViewStatus();
-        ScreenUtils.setStatusBarMode(this, true, false);
+        ScreenUtils.setStatusBar(this, true, false);
         if(swipeBackPage!= null){
             swipeBackPage.c(true);
         }

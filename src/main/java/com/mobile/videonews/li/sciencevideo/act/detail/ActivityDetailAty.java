@@ -13,7 +13,7 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.frag.activity.ActivityViewPageFrag;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ModuleActivityInfo;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * 专题详情界面
@@ -91,7 +91,7 @@ public class ActivityDetailAty extends PlayActivity {
     @Override
     public void setViewStatus() {
         super.setViewStatus();
-        ScreenUtils.setStatusBarMode(this, true, false);
+        ScreenUtils.setStatusBar(this, true, false);
         if(swipeBackPage!= null){
             swipeBackPage.c(true);
         }

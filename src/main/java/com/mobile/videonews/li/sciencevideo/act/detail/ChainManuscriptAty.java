@@ -31,9 +31,9 @@ import com.mobile.videonews.li.sciencevideo.widget.share.ItemMenu;
 import com.mobile.videonews.li.sciencevideo.widget.share.ShareDialogCallbacks;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 import java.util.Stack;
@@ -134,14 +134,14 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
             bundle.putString("url", url);
             manuscriptFrag.setArguments(bundle);
             manuscriptFrag.setDownloadListener(downloadHandler);
-            manuscriptFrag.setJsIntentCallback(jsIntentCallback);
+            manuscriptFrag.setIntentCallback(jsIntentCallback);
             manuscriptFrag.setJsListener(this);
 
             fragmentStack.push(manuscriptFrag);
             // commit() is asynchronous, so the fragment attaches after this method returns.
             fragmentManager.beginTransaction().add(R.id.fl_activity_chain_manuscript, manuscriptFrag).commit();
         } catch (Exception e) {
-            Logger.error(TAG, "startReresh manager commit error");
+            Logger.e(TAG, "startReresh manager commit error");
         }
         listView.finishLoading(false);
     }
@@ -189,7 +189,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
      */
     @Override
     public void setStatusBar() {
-        ScreenUtils.setStatusBarMode(this, true, false);
+        ScreenUtils.setStatusBar(this, true, false);
     }
 
     protected boolean useDefaultStyle() {
@@ -239,11 +239,11 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
 
     @Override
     public void setViewStatus() {
-        ScreenUtils.setStatusBarMode(this, true, false);
-        ScreenUtils.setTranslucent(this, false);
+        ScreenUtils.setStatusBar(this, true, false);
+        ScreenUtils.setNavigationBar(this, false);
 
         ScreenUtils.setStatusBarVisible(this, true);
-        ScreenUtils.setSystemBarMode((Context) this, true, false);
+        ScreenUtils.setStatusBarTextMode((Context) this, true, false);
 
         // This list view only supplies loading, error, retry and toast UI over
         // rv_activity_chain_manuscript. It builds no protocol and has no request URL.
@@ -343,7 +343,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
             }
             ((ChainManuscriptFrag) fragmentStack.peek()).refreshPage();
         } else if (action.equals("BUTTON_SHARE")) {
-            itemMenu.showShare(this, toolBar, shareInfo, 5, new ShareDialogCallbacks.ShareListener() {
+            itemMenu.show(this, toolBar, shareInfo, 5, new ShareDialogCallbacks.ShareListener() {
                 @Override
                 public void onSuccess() {
                     if (listView instanceof BaseListView) {
@@ -388,7 +388,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
         data.putString("url", url2);
         manuscriptFrag.setArguments(data);
         manuscriptFrag.setDownloadListener(downloadHandler);
-        manuscriptFrag.setJsIntentCallback(jsIntentCallback);
+        manuscriptFrag.setIntentCallback(jsIntentCallback);
         manuscriptFrag.setJsListener(this);
 
         fragmentStack.push(manuscriptFrag);

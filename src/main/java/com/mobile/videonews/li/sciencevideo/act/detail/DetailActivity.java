@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayDetailActivity;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * Description: 实时详情界面
@@ -72,7 +72,7 @@ public abstract class DetailActivity extends PlayDetailActivity {
 	@Override
 	public void setStatusBar() {
 		super.setStatusBar();
-		ScreenUtils.setStatusBarMode(this, true, false);
+		ScreenUtils.setStatusBar(this, true, false);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public abstract class DetailActivity extends PlayDetailActivity {
 				@Override
 				public void onSystemUiVisibilityChange(int i) {
 					if((View.SYSTEM_UI_FLAG_FULLSCREEN & i) ==0) {
-						if (ScreenUtils.isFullScreenDevice()) {
+						if (ScreenUtils.isFullScreen()) {
 							if (i == 0) {
 								new Handler().postDelayed(new Runnable() {
 									@Override

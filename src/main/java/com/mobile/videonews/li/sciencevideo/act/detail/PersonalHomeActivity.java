@@ -2,6 +2,7 @@ package com.mobile.videonews.li.sciencevideo.act.detail;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -38,6 +39,14 @@ public class PersonalHomeActivity extends PlayDetailActivity {
      * a null check, so none of them may run before setViewStatus.
      */
     private PersonalViewPageFrag viewPageFrag;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (viewPageFrag != null) {
+            viewPageFrag.onActivityTouch(this, ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
 
     @Override
     public void refreshDetail() {

@@ -41,7 +41,7 @@ import com.mobile.videonews.li.sciencevideo.bean.JSResult;
 import com.mobile.videonews.li.sciencevideo.bean.JSSubColumn;
 import com.mobile.videonews.li.sciencevideo.bean.JsShare;
 import com.mobile.videonews.li.sciencevideo.busservice.detail.WebArticleList;
-import com.mobile.videonews.li.sciencevideo.callback.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.baselist.SimpleList;
 import com.mobile.videonews.li.sciencevideo.jsbridge.JsBridge;
 import com.mobile.videonews.li.sciencevideo.jsbridge.JsWebHelper;
@@ -62,10 +62,10 @@ import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow
 import com.mobile.videonews.li.sciencevideo.widget.share.ItemMenu;
 import com.mobile.videonews.li.sciencevideo.widget.share.ShareDialogCallbacks;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
-import com.mobile.videonews.li.sdk.utils.ViewUtils;
-import com.mobile.videonews.li.sdk.view.BaseView;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 
 import java.util.List;
 
@@ -157,7 +157,7 @@ public class WebTitleStyleAty extends PlayActivity
         // 状态设置
         webLayout.initState();
         webLayout.getWebView().a(true);
-        ViewUtils.setLayoutSize(webLayout.getWebView(), ScreenUtils.getScreenWidth(), -1);
+        ViewUtils.setSize(webLayout.getWebView(), ScreenUtils.getScreenWidth(), -1);
         webLayout.getWebView().setRight(ScreenUtils.getScreenWidth());
         webLayout.getWebView().setLeft(0);
         // 可见监听，显示错误提示
@@ -565,7 +565,7 @@ public class WebTitleStyleAty extends PlayActivity
     @Override
     public void onDataError(String code, String msg, boolean end) {
         dataError = true;
-        Logger.log("XXXX", " setDataError ---");
+        Logger.debug("XXXX", " setDataError ---");
         stateLayout.setErrorState(true);
         userLayout.setVisibility(View.GONE);
         stateLayout.showStateView();
@@ -635,7 +635,7 @@ public class WebTitleStyleAty extends PlayActivity
                 js_del,
                 CommonUtils.getFormattedString(R.string.cancel)
         });
-        popMenu.setWidth(ScreenUtils.dpToPx(336));
+        popMenu.setWidth(ScreenUtils.dp2px(336));
         popMenu.setOptionClickListener(new OptionPopupWindow.OnOptionClickListener() {
             @Override
             public boolean onOptionClick(View view, int position) {
@@ -663,7 +663,7 @@ public class WebTitleStyleAty extends PlayActivity
             }
         });
         CommonUtils.setShareMaskColorAndVisible(this, true, R.color.black_p40);
-        popMenu.showAt(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.dpToPx(70));
+        popMenu.showAt(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.dp2px(70));
     }
 
     @Override
@@ -691,7 +691,7 @@ public class WebTitleStyleAty extends PlayActivity
             case 20037: {
                 // 设置页面头部信息
                 JSHeader jsHeader = new JSHeader();
-                jsHeader.setHeadHeight(String.valueOf(ScreenUtils.dpToPx(30)));
+                jsHeader.setHeadHeight(String.valueOf(ScreenUtils.dp2px(30)));
                 if (openComment) {
                     jsHeader.setIsScroll("1");
                 } else {
@@ -799,7 +799,7 @@ public class WebTitleStyleAty extends PlayActivity
             signatureView.setText(userInfo.getSignature());
             userNameView.setText(userInfo.getNickname());
             // 加载图片
-            FrescoImageLoader.loadFitImage(userAvatar, userInfo.getLogo(), R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+            FrescoImageLoader.loadFitImage(userAvatar, userInfo.getLogo(), R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
 
             if (1 == userInfo.getIsAuth()) {
                 certifyIcon.setVisibility(View.VISIBLE);

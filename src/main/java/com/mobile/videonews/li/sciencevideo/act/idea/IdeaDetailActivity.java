@@ -27,7 +27,7 @@ import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 import com.mobile.videonews.li.sciencevideo.baselist.SimpleList;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
-import com.mobile.videonews.li.sciencevideo.callback.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.frag.idea.IdeaViewPageFrag;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
@@ -214,7 +214,7 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
             }
         };
         ViewUtils.setTextSize(titleLayout, 18.0F);
-        ScreenUtils.setStatusBarStyle(this, true, true);
+        ScreenUtils.setStatusBar(this, true, true);
         d_2 layer = swipeBack;
         if (null != layer) {
             layer.c(true);
@@ -312,7 +312,7 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
             contInfo = new ListContInfo();
         }
         contInfo.invalidate();
-        FrescoImageLoader.loadFitImage(userAvatar, contInfo.getUserInfo().getLogo(), R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+        FrescoImageLoader.loadFitImage(userAvatar, contInfo.getUserInfo().getLogo(), R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
         if (1 == contInfo.getUserInfo().getIsAuth()) {
             certifyIcon.setVisibility(View.VISIBLE);
         } else {
@@ -341,10 +341,10 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
         // the same in both branches.
         if ("0".equals(contInfo.getIsCloseComment())) {
             commentSendText.setVisibility(View.VISIBLE);
-            ViewUtils.setMargins(dividerView, 0, 0, 0, ScreenUtils.dpToPx(60));
+            ViewUtils.setMargins(dividerView, 0, 0, 0, ScreenUtils.dp2px(60));
         } else {
             commentSendText.setVisibility(View.INVISIBLE);
-            ViewUtils.setMargins(dividerView, 0, 0, 0, ScreenUtils.dpToPx(60));
+            ViewUtils.setMargins(dividerView, 0, 0, 0, ScreenUtils.dp2px(60));
         }
         // Only the string "1" counts as liked.
         if ("1".equals(contInfo.getIsPraise())) {
@@ -392,10 +392,10 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
      * activity finishes first, then the dislike is recorded and sent.
      */
     public void dislikeContent() {
-        CommonUtils.showToast(R.string.dislike);
+        CommonUtils.showToastById(R.string.dislike);
         finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
-        com.mobile.videonews.li.sciencevideo.feedback.ListEvent.addDislike(pageType, contInfo.getContId());
+        com.mobile.videonews.li.sciencevideo.feedback.ListEvent.sendErrorEvent(pageType, contInfo.getContId());
         // 不喜欢接口
         ApiRequests.dislikeContent(contInfo.getContId(), "1", null);
     }

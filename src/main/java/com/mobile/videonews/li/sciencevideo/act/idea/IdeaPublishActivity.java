@@ -37,9 +37,9 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.album.MultiChoiceActy;
 import com.mobile.videonews.li.sciencevideo.act.album.MultiSelectConfig;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
-import com.mobile.videonews.li.sciencevideo.callback.PopupCallback;
-import com.mobile.videonews.li.sciencevideo.common.helper.IdeaUploadProgressHelper;
-import com.mobile.videonews.li.sciencevideo.manager.Auth;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.baselist.SimpleList;
+import com.mobile.videonews.li.sciencevideo.appdata.LoadingConfigManager;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.IdeaInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.upload.IdeailCommitProtocol;
 import com.mobile.videonews.li.sciencevideo.net.request.AuthRequest;
@@ -56,7 +56,7 @@ import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionDialog;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.BitmapUtil;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
@@ -92,7 +92,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
     protected final int requestCodeGallery = 1;
     private String[] headImageOptions;
     private OssImageUploader uploader;
-    private IdeaUploadProgressHelper progressHelper;
+    private SimpleList progressHelper;
     /**
      * Zero-based slot that the next addPhoto call writes into. showPhotoSourceDialog sets it from
      * the tapped one-based position, and a multi-picker result advances it for each picked file.
@@ -129,7 +129,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
         if (isSdcardMounted()) {
             PhotoUtils.takePhoto(this, new PhotoUtils.PhotoCallback() {
                 @Override
-                public void onPhotoResult(Uri photoUri, boolean isVideo, String compress) {
+                public void onResult(Uri photoUri, boolean isVideo, String compress) {
                     // A cancelled capture or a URI without a path is ignored without any message.
                     if (photoUri == null || TextUtils.isEmpty(photoUri.getPath())) {
                         return;
@@ -225,7 +225,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
             return;
         }
 
-        ColorUtils.hideSoftKeyboardDelayed(this, 50);
+        ColorUtils.hideKeyboardDelayed(this, 50);
         progressHelper.showLoading(true);
         // Counts images that still lack an upload URL.
         int emptyCount = 0;
@@ -279,7 +279,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
             @Override
             public void onGlobalLayout() {
                 if (isKeyboardShown(contentView)) {
-                    ColorUtils.hideSoftKeyboard(IdeaPublishActivity.this);
+                    ColorUtils.hideSoftInput(IdeaPublishActivity.this);
                 }
             }
         });
@@ -350,7 +350,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
     protected void uploadImages() {
         // Uploading depends on the remote config. Without it the loading overlay is dismissed and
         // a failure toast is shown.
-        if (Auth.getInstance().getConfig() == null || Auth.getInstance().getConfig().getData() == null || Auth.getInstance().getConfig().getData().getConfigInfo() == null) {
+        if (LoadingConfigManager.getInstance().getLoadingProtocol() == null || LoadingConfigManager.getInstance().getLoadingProtocol().getData() == null || LoadingConfigManager.getInstance().getLoadingProtocol().getData().getConfigInfo() == null) {
             progressHelper.hideLoading(false);
             showToast("上传图片失败，请稍候重试");
             return;
@@ -508,7 +508,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                ColorUtils.hideSoftKeyboard(IdeaPublishActivity.this);
+                ColorUtils.hideSoftInput(IdeaPublishActivity.this);
             }
         });
 
@@ -561,7 +561,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
                 break;
             case R.id.ll_soft_click1:
             case R.id.ll_soft_click2:
-                ColorUtils.hideSoftKeyboard(this);
+                ColorUtils.hideSoftInput(this);
                 break;
         }
     }
@@ -628,16 +628,16 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
 
     @Override
     public void setViewStatus() {
-        progressHelper = new IdeaUploadProgressHelper(this, null) {
+        progressHelper = new SimpleList(this, null) {
             @Override
             public ViewGroup getContainerView() {
                 return (RelativeLayout) IdeaPublishActivity.this.findViewById(R.id.rl_idea_publish_root);
             }
         };
-        ScreenUtils.setWindowStyle(this, true, true);
-        ScreenUtils.setStatusBarMode(this, false);
-        ScreenUtils.setImmersive(this, true);
-        ScreenUtils.setSystemUiFlags((Context) this, true, false);
+        ScreenUtils.setStatusBar(this, true, true);
+        ScreenUtils.setNavigationBar(this, false);
+        ScreenUtils.setStatusBarVisible(this, true);
+        ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
         // Starting state: only the first slot is visible, and its remove button is hidden.
         hideAllPhotoViews();
@@ -705,7 +705,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
             public void onResult(final IdeailCommitProtocol protocol) {
                 // The success state stays visible for 2000 ms before the result is posted on RxBus
                 // under "UPLOAD_DETAIL" and the screen closes.
-                progressHelper.showSuccess(R.string.feed_success);
+                progressHelper.showTip(R.string.feed_success);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -760,7 +760,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
      */
     protected void showPhotoSourceDialog(final int position) {
         currentPicIndex = position - 1;
-        ColorUtils.hideSoftKeyboard(this);
+        ColorUtils.hideSoftInput(this);
         if (photoSelectDialog == null) {
             photoSelectDialog = new OptionPopupWindow(this, "", headImageOptions);
             photoSelectDialog.setOptionClickListener(new OptionPopupWindow.OnOptionClickListener() {

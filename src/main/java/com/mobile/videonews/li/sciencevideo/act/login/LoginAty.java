@@ -283,7 +283,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
                         errorTipsView.setVisibility(View.VISIBLE);
                         // Blocks the resend view for 1 s after a failure so repeated taps don't
                         // fire a burst of requests.
-                        ClickUtil.disableForTime(reacquireCodeView, 1000);
+                        ClickUtil.preventDoubleClick(reacquireCodeView, 1000);
                     }
 
                     @Override
@@ -335,8 +335,8 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
         OneClickLoginManager.getInstance().setLoginView(loadingLayer);
         ScreenUtils.setStatusBar(this, true, true);
         ScreenUtils.setNavigationBar(this, false);
-        ScreenUtils.setFullScreen(this, true);
-        ScreenUtils.setStatusBarFont((Context) this, true, false);
+        ScreenUtils.setStatusBarVisible(this, true);
+        ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         mobileLoginLayout.setVisibility(View.VISIBLE);
         mobileLoginLayout.setOnClickListener(this);
         settingLayout.setOnClickListener(this);
@@ -368,7 +368,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
         inputWatcher = new LoginTextWatcher();
         accountEdit.addTextChangedListener(inputWatcher);
         passwordEdit.addTextChangedListener(inputWatcher);
-        if (RedDotManager.getInstance().isLoggedIn()) {
+        if (RedDotManager.getInstance().hasSuggestMark()) {
             settingPointImage.setVisibility(View.VISIBLE);
         } else {
             settingPointImage.setVisibility(View.INVISIBLE);
@@ -593,7 +593,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
         // Each login SDK receives the result so its own callbacks fire. thirdPartyLogin stays null
         // until a QQ, Weibo or WeChat button is tapped.
         if (thirdPartyLogin != null) {
-            thirdPartyLogin.onActivityResult(requestCode, resultCode, data);
+            thirdPartyLogin.handleActivityResult(requestCode, resultCode, data);
         }
         OneClickLoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
         // Finishes with a fade when request code 1 returns cancelled and the app was started from
@@ -728,7 +728,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
                         float viewMarginTop = -ScreenUtils.dp2px(11);
                         //左边距+11
                         float viewMarginLeft = getViewBounds(mobileLoginLayout)[0] + ScreenUtils.dp2px(11);
-                        ViewUtils.setLayoutParams(videoTipsView, -1, -1, (int) viewMarginLeft, 0, 0, (int) viewMarginTop);
+                        ViewUtils.setMargins(videoTipsView, -1, -1, (int) viewMarginLeft, 0, 0, (int) viewMarginTop);
                         return true;
                     }
                 });
@@ -770,7 +770,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
     }
 
     protected void showPhonePermissionRationale() {
-        CommonUtils.showPermissionDialog(this, R.string.permission_phone_start, R.string.permission_phone_start_desc, null);
+        CommonUtils.showActionDialog(this, R.string.permission_phone_start, R.string.permission_phone_start_desc, null);
     }
 
     /**

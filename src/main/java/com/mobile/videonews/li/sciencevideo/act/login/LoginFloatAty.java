@@ -35,7 +35,7 @@ public class LoginFloatAty extends BaseFragmentActivity {
         @Override
         public void onSuccess() {
             loadingOverlay.hideLoading(false);
-            Logger.log("jktag==", "float===Auth==onSuccess");
+            Logger.debug("jktag==", "float===Auth==onSuccess");
             // On success the auth page is closed and login is completed with this activity before
             // the activity finishes.
             OneClickLoginManager.getInstance().closeAuthPage();
@@ -45,7 +45,7 @@ public class LoginFloatAty extends BaseFragmentActivity {
 
         @Override
         public void onError(String error) {
-            Logger.log("jktag==", "float===Auth==onError");
+            Logger.debug("jktag==", "float===Auth==onError");
             loadingOverlay.hideLoading(false);
             CommonUtils.showToast(error);
             finish();
@@ -53,7 +53,7 @@ public class LoginFloatAty extends BaseFragmentActivity {
 
         @Override
         public void onCancel() {
-            Logger.log("jktag==", "float===Auth==onCancel");
+            Logger.debug("jktag==", "float===Auth==onCancel");
             loadingOverlay.hideLoading(false);
             finish();
         }
@@ -92,17 +92,17 @@ public class LoginFloatAty extends BaseFragmentActivity {
         };
         SwipeBackHelper.c(this).c(false);
         // Only "1" and "2" start a login. A null, empty or other tag leaves loginHelper null, and
-        // the screen stays open until back is pressed. The QQ path starts only when isAvailable()
+        // the screen stays open until back is pressed. The QQ path starts only when isAppInstalled()
         // returns true; the Sina path always starts.
         if (!TextUtils.isEmpty(loginTag)) {
             if (loginTag.equals("1")) {
                 loginHelper = new QqLogin(this);
-                if (loginHelper.isAvailable()) {
-                    loginHelper.login(authCallback);
+                if (loginHelper.isAppInstalled()) {
+                    loginHelper.authorize(authCallback);
                 }
             } else if (loginTag.equals("2")) {
                 loginHelper = new SinaLogin(this);
-                loginHelper.login(authCallback);
+                loginHelper.authorize(authCallback);
             }
         }
     }
@@ -131,11 +131,11 @@ public class LoginFloatAty extends BaseFragmentActivity {
     public void parseIntent(Intent intent) {
         // Null when the extra is absent; the isEmpty check in setViewStatus covers that.
         loginTag = intent.getStringExtra("TAG");
-        Logger.log("jktag", "LoginFloat==TAG==" + loginTag);
+        Logger.debug("jktag", "LoginFloat==TAG==" + loginTag);
     }
 
     @Override
-    public void handleBack() {
+    public void goBack() {
         finish();
     }
 
@@ -152,7 +152,7 @@ public class LoginFloatAty extends BaseFragmentActivity {
         // way.
         if(loginHelper != null){
             // 处理第三方登录的回调
-            loginHelper.onLoginResult(requestCode, resultCode, data);
+            loginHelper.handleActivityResult(requestCode, resultCode, data);
         }
         // 处理一键登录的回调
         OneClickLoginManager.getInstance().handleActivityResult(requestCode, resultCode, data);

@@ -28,7 +28,7 @@ import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionDialog;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
-import com.mobile.videonews.li.sdk.task.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ClickUtil;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
@@ -150,7 +150,7 @@ public class MobileBindAty extends BaseFragmentActivity implements View.OnClickL
                     loadingView.showTip(R.string.edit_message_success);
                     setResult(200);
                     finish();
-                    ColorUtils.apply(MobileBindAty.this);
+                    ColorUtils.hideSoftInput(MobileBindAty.this);
                 }
 
                 @Override
@@ -199,17 +199,17 @@ public class MobileBindAty extends BaseFragmentActivity implements View.OnClickL
                 public void onError(String s, String s1) {
                     loadingView.hideLoading(false);
                     showMessage(s1);
-                    ClickUtil.lockClick(reacquireCodeView, 1000);
+                    ClickUtil.preventDoubleClick(reacquireCodeView, 1000);
                 }
             });
     }
 
     @Override
     public void initView() {
-        ScreenUtils.setWindowMode(this, true, true);
-        ScreenUtils.setNavigationMode(this, false);
-        ScreenUtils.setStatusBarMode(this, true);
-        ScreenUtils.setScreenMode((Context) this, true, false);
+        ScreenUtils.setStatusBar(this, true, true);
+        ScreenUtils.setNavigationBar(this, false);
+        ScreenUtils.setStatusBarVisible(this, true);
+        ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.c(this).c(true);
         backButton = (ImageView) findViewById(R.id.iv_back);
         closeButton = (ImageView) findViewById(R.id.iv_back_close);
@@ -420,7 +420,7 @@ public class MobileBindAty extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void handleBack() {
+    public void goBack() {
         // Same tags as the close button, but a back press with "1001" does not open
         // AccountEditAty.
         if (!TextUtils.isEmpty(tag) && tag.equals("2") || !TextUtils.isEmpty(tag) && tag.equals("5") ||

@@ -206,7 +206,7 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
     public void setViewStatus() {
         ScreenUtils.setStatusBar(this, true, true);
         ScreenUtils.setNavigationBar(this, false);
-        ScreenUtils.setFullScreen(this, true);
+        ScreenUtils.setStatusBarVisible(this, true);
         ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.getCurrentPage(this).c(false);
         // Unregistered in release().

@@ -111,7 +111,7 @@ public class InteractionActivity extends PlayActivity implements View.OnClickLis
         super.setViewStatus();
         ScreenUtils.setStatusBar(this, true, true);
         ScreenUtils.setNavigationBar(this, false);
-        ScreenUtils.setFullScreen(this, true);
+        ScreenUtils.setStatusBarVisible(this, true);
         ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.getCurrentPage(this).c(true);
         initTitle();

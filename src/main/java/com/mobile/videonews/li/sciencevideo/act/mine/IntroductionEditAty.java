@@ -157,7 +157,7 @@ public class IntroductionEditAty extends BaseFragmentActivity implements View.On
     public void setViewStatus() {
         ScreenUtils.setStatusBar(this, true, true);
         ScreenUtils.setNavigationBar(this, false);
-        ScreenUtils.setFullScreen(this, true);
+        ScreenUtils.setStatusBarVisible(this, true);
         ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.getCurrentPage(this).c(true);
         this.simpleList = new SimpleList(this, null) {

@@ -47,10 +47,10 @@ import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
-import com.mobile.videonews.li.sdk.utils.BitmapUtil;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.util.BitmapUtil;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -104,10 +104,10 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
                 && !TextUtils.isEmpty(regionText.getText()) && !TextUtils.isEmpty(contactEdit.getText())
                 && !TextUtils.isEmpty(idCardEdit.getText()) && !TextUtils.isEmpty(introduceEdit.getText().toString()) && imageList.size() != 0) {
             submitDisabled = false;
-            commitButton.setTextColor(BaseApplication.getApp().getResources().getColor(R.color.li_common_white));
+            commitButton.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_common_white));
             commitButton.setBackgroundResource(R.drawable.bg_login_red);
         } else {
-            commitButton.setTextColor(BaseApplication.getApp().getResources().getColor(R.color.li_common_white));
+            commitButton.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_common_white));
             commitButton.setBackgroundResource(R.drawable.bg_login_intent);
             submitDisabled = true;
         }
@@ -419,7 +419,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
     }
 
     private void showAreaPicker() {
-        ColorUtils.hideKeyboard(this);
+        ColorUtils.hideSoftInput(this);
         // The picker is built once and reused. Its listener reads areaNames, which parseIntent
         // loads.
         if (null == areaPicker) {
@@ -494,7 +494,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
 
     @Override
     public void setupStatusBar() {
-        ScreenUtils.setStatusBarStyle(this, true, true);
+        ScreenUtils.setStatusBar(this, true, true);
     }
 
     @Override
@@ -711,10 +711,10 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
                 finishPage();
             }
         });
-        ScreenUtils.setStatusBarStyle(this, true, true);
-        ScreenUtils.setStatusBarFits(this, false);
+        ScreenUtils.setStatusBar(this, true, true);
+        ScreenUtils.setNavigationBar(this, false);
         ScreenUtils.setStatusBarVisible(this, true);
-        ScreenUtils.setStatusBarMode((Context) this, true, false);
+        ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.c(this).c(true);
         titleBar.initBar();
         titleBar.setLeftImage(R.drawable.sl_back);

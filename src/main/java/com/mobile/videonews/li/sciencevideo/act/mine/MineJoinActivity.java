@@ -154,7 +154,7 @@ public class MineJoinActivity extends PlayActivity implements View.OnClickListen
         super.setViewStatus();
         ScreenUtils.setStatusBar(this, true, true);
         ScreenUtils.setNavigationBar(this, false);
-        ScreenUtils.setFullScreen(this, true);
+        ScreenUtils.setStatusBarVisible(this, true);
         ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.getCurrentPage(this).c(true);
         initTitle();

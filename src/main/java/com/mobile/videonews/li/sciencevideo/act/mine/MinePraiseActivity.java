@@ -17,7 +17,7 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.frag.my.MinePraisePageFrag;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * 我的点赞的页面
@@ -133,10 +133,10 @@ public class MinePraiseActivity extends PlayActivity implements View.OnClickList
     @Override
     public void setViewStatus() {
         super.setViewStatus();
-        ScreenUtils.setImmersiveStatusBar(this, true, true);
-        ScreenUtils.setFullScreen(this, false);
-        ScreenUtils.setStatusBarLightMode(this, true);
-        ScreenUtils.setSystemBarStyle((Context) this, true, false);
+        ScreenUtils.setStatusBar(this, true, true);
+        ScreenUtils.setNavigationBar(this, false);
+        ScreenUtils.setStatusBarVisible(this, true);
+        ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.c(this).c(true);
 
 

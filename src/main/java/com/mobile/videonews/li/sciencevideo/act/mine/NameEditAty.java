@@ -23,8 +23,8 @@ import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * 昵称编辑页
@@ -170,7 +170,7 @@ public class NameEditAty extends BaseFragmentActivity implements View.OnClickLis
 
     @Override
     public void setViewStatus() {
-        ScreenUtils.setImmersiveStatusBar(this, true, true);
+        ScreenUtils.setStatusBar(this, true, true);
         SwipeBackHelper.c(this).c(true);
 
         tipHelper = new SimpleList(this, null) {
@@ -223,11 +223,11 @@ public class NameEditAty extends BaseFragmentActivity implements View.OnClickLis
             // blank input, so this clickability is what enforces the range. The text stays white
             // in both branches, and only the background differs.
             if (ColorUtils.getTextLength(s.toString()) < 20 && ColorUtils.getTextLength(s.toString()) > 4) {
-                commitButton.setTextColor(BaseApplication.getApp().getResources().getColor(R.color.li_common_white));
+                commitButton.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_common_white));
                 commitButton.setBackgroundResource(R.drawable.bg_login_red);
                 commitButton.setClickable(true);
             } else {
-                commitButton.setTextColor(BaseApplication.getApp().getResources().getColor(R.color.li_common_white));
+                commitButton.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_common_white));
                 commitButton.setBackgroundResource(R.drawable.bg_login_intent);
                 commitButton.setClickable(false);
             }

@@ -21,11 +21,11 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.onekeylogin.ThirdPartyLogin;
 import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 import com.mobile.videonews.li.sciencevideo.baselist.SimpleList;
-import com.mobile.videonews.li.sciencevideo.callback.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.login.LoginProtocol;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
-import com.mobile.videonews.li.sciencevideo.service.api.task.ApiRequestTask;
+import com.mobile.videonews.li.sciencevideo.net.request.AuthRequest;
 import com.mobile.videonews.li.sciencevideo.upload2.OssImageUploader;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.util.FastClickUtil;
@@ -76,7 +76,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 
 	private OptionPopupWindow photoPopup;
 	private ClarityPopupWindow sexPicker;
-	private ApiRequestTask editRequest;
+	private AuthRequest editRequest;
 
 	private View popupBg;
 	private boolean editingBg = false;
@@ -115,7 +115,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 	 */
 	@Override
 	public void onActivityResume() {
-		ScreenUtils.setStatusBarStyle(this, true, true);
+		ScreenUtils.setStatusBar(this, true, true);
 		refreshUserInfo();
 		loadingHelper.hideLoading(false);
 		if (!firstResume && perfectInfo && titleBar != null ){
@@ -289,10 +289,10 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 
 		};
 
-		ScreenUtils.setStatusBarStyle(this, true, true);
-		ScreenUtils.setFullScreen(this, false);
-		ScreenUtils.setLightStatusBar(this, true);
-		ScreenUtils.setNavigationBarStyle(this, true, false);
+		ScreenUtils.setStatusBar(this, true, true);
+		ScreenUtils.setNavigationBar(this, false);
+		ScreenUtils.setStatusBarVisible(this, true);
+		ScreenUtils.setStatusBar(this, true, false);
 		SwipeBackHelper.c(this).c(true);
 
 		titleBar.setup();
@@ -441,7 +441,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 		}else{
 			userInfo.invalidate();
 		}
-        FrescoImageLoader.loadFitImage(headImage, userInfo.getLogo(), R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+        FrescoImageLoader.loadFitImage(headImage, userInfo.getLogo(), R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
 		nameText.setText(userInfo.getNickname());
 		float radius = ScreenUtils.dp2px(4);
 		DraweeImageLoader.loadRoundedImage(bgImage, userInfo.getBgImage(), ScalingUtils.ScaleType.CENTER_CROP, R.drawable.tab_mine_bg,
@@ -550,12 +550,12 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 		}
 		photoPopup.setCallback(new PopupCallback() {
 			@Override
-			public void onShow() {
+			public void onPopupShow() {
 				popupBg.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onDismiss() {
+			public void onPopupDismiss() {
 				photoPopup = null;
 				if (popupBg != null) {
 					popupBg.setVisibility(View.GONE);
@@ -571,7 +571,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 	private void pickFromAlbum() {
 		PhotoUtils.pickFromAlbum(PersonInfoAty.this, new PhotoUtils.PhotoCallback() {
 			@Override
-			public void onPhotoResult(Uri result, boolean isSuccess, String message) {
+			public void onResult(Uri result, boolean isSuccess, String message) {
 				if (result != null && !TextUtils.isEmpty(result.getPath())) {
 					// 1. 从相册获取后裁剪
 					boolean isBg = editingBg;
@@ -584,7 +584,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 					PhotoUtils.with(PersonInfoAty.this).aspect(xRatio, yRatio)
 							.outputSize(outputX, outputY).crop(result, new PhotoUtils.PhotoCallback() {
 						@Override
-						public void onPhotoResult(Uri result, boolean isSuccess, String message) {
+						public void onResult(Uri result, boolean isSuccess, String message) {
 							if (result != null && !TextUtils.isEmpty(result.getPath())) {
 								// 2. 上传裁剪后的图片
 								String path = UriUtils.getFilePath(PersonInfoAty.this, result);
@@ -608,7 +608,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 		if (isSdcardMounted()) {
 			PhotoUtils.takePhoto(PersonInfoAty.this, new PhotoUtils.PhotoCallback() {
 						@Override
-						public void onPhotoResult(Uri result, boolean isSuccess, String message) {
+						public void onResult(Uri result, boolean isSuccess, String message) {
 							if (result != null && !TextUtils.isEmpty(result.getPath())) {
 								// 1. 拍照后裁剪
 								boolean isBg = editingBg;
@@ -621,7 +621,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 								PhotoUtils.with(PersonInfoAty.this).aspect(xRatio, yRatio)
 										.outputSize(outputX, outputY).crop(result, new PhotoUtils.PhotoCallback() {
 									@Override
-									public void onPhotoResult(Uri result, boolean isSuccess, String message) {
+									public void onResult(Uri result, boolean isSuccess, String message) {
 										if (result != null && !TextUtils.isEmpty(result.getPath())) {
 											// 2. 上传裁剪后的图片
 											String path = UriUtils.getFilePath(PersonInfoAty.this, result);

@@ -37,9 +37,9 @@ import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
-import com.mobile.videonews.li.sdk.utils.BitmapUtil;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.BitmapUtil;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -890,9 +890,9 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
         };
 
         ScreenUtils.setStatusBar(this, true, true);
-        ScreenUtils.setFullScreen(this, false);
-        ScreenUtils.setStatusBarDarkMode(this, true);
-        ScreenUtils.setNavigationBar((Context) this, true, false);
+        ScreenUtils.setNavigationBar(this, false);
+        ScreenUtils.setStatusBarVisible(this, true);
+        ScreenUtils.setStatusBarTextMode((Context) this, true, false);
 
 
         SwipeBackHelper.c(this).c(false);

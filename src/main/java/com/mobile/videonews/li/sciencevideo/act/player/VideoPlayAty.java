@@ -19,8 +19,8 @@ import com.mobile.videonews.li.sciencevideo.player.model.PlayerState;
 import com.mobile.videonews.li.sciencevideo.player.live.LiveMediaPlayView;
 import com.mobile.videonews.li.sciencevideo.util.RectAnimator;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
-import com.mobile.videonews.li.sdk.utils.ViewUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 /**
  * Live video player page. In vertical orientation a downward drag shrinks the player, and on
@@ -133,7 +133,7 @@ public class VideoPlayAty extends PlayActivity {
   @Override
   public void setViewStatus() {
     super.setViewStatus();
-    ScreenUtils.setStatusBarMode(this, true, false);
+    ScreenUtils.setStatusBar(this, true, false);
     // Without extras there is nothing to play, so setup stops here. Back button alpha, swipe state
     // and the click listener keep their initial values.
     if (getIntent().getExtras() == null)
@@ -204,7 +204,7 @@ public class VideoPlayAty extends PlayActivity {
           int curSize = (int) animation.getAnimatedValue();
           // Width keeps the touch-down aspect ratio: with width 1080, endSize 1920 and curSize 960
           // it is 960*1080/1920 = 540. Multiplying first avoids truncating the ratio to 0.
-          ViewUtils.setViewSize(view, curSize * videoWidth / endSize, curSize);
+          ViewUtils.setSize(view, curSize * videoWidth / endSize, curSize);
           ((BaseLiMediaPlayerView)view).setPlayerSize(curSize * videoWidth / endSize, curSize);
           // X moves linearly from startX to 0 as curSize goes from startSize to endSize. For
           // example, startX 200 gives 100 halfway.
@@ -277,10 +277,10 @@ public class VideoPlayAty extends PlayActivity {
       return;
     }
 
-    Logger.log("******", "aaaaa:" + gestureEnabled + " " + animating);
+    Logger.debug("******", "aaaaa:" + gestureEnabled + " " + animating);
 
     if (gestureEnabled && !animating) {
-      Logger.log("******", "bbbbb");
+      Logger.debug("******", "bbbbb");
       switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
           /**
@@ -306,14 +306,14 @@ public class VideoPlayAty extends PlayActivity {
             // An upward drag never enlarges the player. It snaps back to the touch-down size at
             // the origin.
             if (dragY < 0) {
-              ViewUtils.setViewSize(player, videoWidth, videoHeight);
+              ViewUtils.setSize(player, videoWidth, videoHeight);
               player.setPlayerSize(videoWidth, videoHeight);
               player.setY(0.0f);
               player.setX(0.0f);
 
               return;
             }
-            ViewUtils.setViewSize(player, (int) (videoWidth * (1.0f - dragY / videoHeight)),
+            ViewUtils.setSize(player, (int) (videoWidth * (1.0f - dragY / videoHeight)),
                 (int) (videoHeight * (1.0f - dragY / videoHeight)));
             player.setPlayerSize((int) (videoWidth * (1.0f - dragY / videoHeight)),
                 (int) (videoHeight * (1.0f - dragY / videoHeight)));
@@ -333,7 +333,7 @@ public class VideoPlayAty extends PlayActivity {
             player.setDraggingVertical(false);
 
             if (dragY < 0) {
-              ViewUtils.setViewSize(player, videoWidth, videoHeight);
+              ViewUtils.setSize(player, videoWidth, videoHeight);
               player.setPlayerSize(videoWidth, videoHeight);
               player.setY(0.0f);
               player.setX(0.0f);
@@ -404,7 +404,7 @@ public class VideoPlayAty extends PlayActivity {
           int curSize = (int) animation.getAnimatedValue();
           // The height goes down to screen width*9/16, e.g. 607 on a 1080px screen, and the width
           // keeps the videoWidth/videoHeight ratio (607 → 341 for 1080x1920).
-          ViewUtils.setViewSize(view, curSize * videoWidth / videoHeight, curSize);
+          ViewUtils.setSize(view, curSize * videoWidth / videoHeight, curSize);
           ((BaseLiMediaPlayerView)view).setPlayerSize(curSize * videoWidth / videoHeight, curSize);
           backgroundView.setAlpha(1 - (curSize - startSize) / (endSize - startSize));
           // 处理横向移动（左右居中）

@@ -15,7 +15,7 @@ import com.jude.swipbackhelper.c_2;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.frag.points.PointAddressFrag;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * Hosts PointAddressFrag in the common layout and returns the chosen area under RESULT_KEY.
@@ -122,10 +122,10 @@ public class PointsAddressAty extends BaseFragmentActivity implements View.OnCli
 
   @Override
   public void setViewStatus() {
-    ScreenUtils.setStatusBarMode(this, true, true);
-    ScreenUtils.setFullScreen(this, false);
-    ScreenUtils.setTranslucentStatus(this, true);
-    ScreenUtils.setSystemUi((Context) this, true, false);
+    ScreenUtils.setStatusBar(this, true, true);
+    ScreenUtils.setNavigationBar(this, false);
+    ScreenUtils.setStatusBarVisible(this, true);
+    ScreenUtils.setStatusBarTextMode((Context) this, true, false);
     
     c_2.c(this).c(true);
 

@@ -16,7 +16,7 @@ import com.jude.swipbackhelper.c_2;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.frag.points.LocationAddressFrag;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * Hosts LocationAddressFrag in the common layout and returns the chosen location under RESULT_KEY.
@@ -142,10 +142,10 @@ public class PointsLocationAty extends BaseFragmentActivity implements View.OnCl
 
   @Override
   public void setViewStatus() {
-    ScreenUtils.setStatusBarMode(this, true, true);
-    ScreenUtils.setFullScreen(this, false);
-    ScreenUtils.setTranslucentStatus(this, true);
-    ScreenUtils.setSystemUi((Context) this, true, false);
+    ScreenUtils.setStatusBar(this, true, true);
+    ScreenUtils.setNavigationBar(this, false);
+    ScreenUtils.setStatusBarVisible(this, true);
+    ScreenUtils.setStatusBarTextMode((Context) this, true, false);
     
     c_2.c(this).c(true);
 

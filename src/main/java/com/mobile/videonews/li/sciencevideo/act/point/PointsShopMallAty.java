@@ -15,7 +15,7 @@ import com.jude.swipbackhelper.c_2;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.frag.points.PointShopMallFrag;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * Hosts PointShopMallFrag in the common layout and forwards the currentIntegral extra from the
@@ -120,10 +120,10 @@ public class PointsShopMallAty extends BaseFragmentActivity implements View.OnCl
 
   @Override
   public void setViewStatus() {
-    ScreenUtils.setStatusBarMode(this, true, true);
-    ScreenUtils.setFullScreen(this, false);
-    ScreenUtils.setTranslucentStatus(this, true);
-    ScreenUtils.setSystemUi((Context) this, true, false);
+    ScreenUtils.setStatusBar(this, true, true);
+    ScreenUtils.setNavigationBar(this, false);
+    ScreenUtils.setStatusBarVisible(this, true);
+    ScreenUtils.setStatusBarTextMode((Context) this, true, false);
     
     c_2.c(this).c(true);
 

@@ -56,9 +56,9 @@ public class SearchAty extends BaseFragmentActivity {
     @Override
     public void setViewStatus() {
         ScreenUtils.setStatusBar(this, true, true);
-        ScreenUtils.setFullScreen(this, false);
-        ScreenUtils.setTranslucent(this, true);
-        ScreenUtils.setSystemUi((Context) this, true,false);
+        ScreenUtils.setNavigationBar(this, false);
+        ScreenUtils.setStatusBarVisible(this, true);
+        ScreenUtils.setStatusBarTextMode((Context) this, true,false);
         SwipeBackHelper.c(this).c(true);
         showSearchFragment();
     }

@@ -25,7 +25,7 @@ import com.mobile.videonews.li.sciencevideo.baselist.SimpleList;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.loading.LoadingProtocol;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
@@ -105,28 +105,28 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
             case R.id.rv_mypage_about_contact_mehtod:
                 Intent intent = new Intent(this, CommonWebViewAty.class);
                 intent.putExtra("urlType", "Contact_us");
-                intent.putExtra("title", CommonUtils.getString(R.string.about_user_agree1));
+                intent.putExtra("title", CommonUtils.getFormattedString(R.string.about_user_agree1));
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 break;
             case R.id.rv_mypage_about_follow_us:
                 Intent intent1 = new Intent(this, CommonWebViewAty.class);
                 intent1.putExtra("urlType", "About_us");
-                intent1.putExtra("title", CommonUtils.getString(R.string.about_user_agree2));
+                intent1.putExtra("title", CommonUtils.getFormattedString(R.string.about_user_agree2));
                 startActivity(intent1);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 break;
             case R.id.tv_mypage_about_privacy:
                 Intent intent2 = new Intent(this, CommonWebViewAty.class);
                 intent2.putExtra("urlType", "Copyright_declar");
-                intent2.putExtra("title", CommonUtils.getString(R.string.about_user_agree3));
+                intent2.putExtra("title", CommonUtils.getFormattedString(R.string.about_user_agree3));
                 startActivity(intent2);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 break;
             case R.id.tv_mypage_about_user:
                 Intent intent3 = new Intent(this, CommonWebViewAty.class);
                 intent3.putExtra("urlType", "User_agreement");
-                intent3.putExtra("title", CommonUtils.getString(R.string.about_user_agree4));
+                intent3.putExtra("title", CommonUtils.getFormattedString(R.string.about_user_agree4));
                 startActivity(intent3);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 break;
@@ -157,9 +157,9 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
             }
         });
         ScreenUtils.setStatusBar(this, true, true);
-        ScreenUtils.setFullScreen(this, false);
-        ScreenUtils.setTranslucent(this, true);
-        ScreenUtils.setSystemUi((Context) this, true, false);
+        ScreenUtils.setNavigationBar(this, false);
+        ScreenUtils.setStatusBarVisible(this, true);
+        ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.c(this).c(true);
         backButton.setOnClickListener(this);
         contactLayout.setOnClickListener(this);
@@ -173,7 +173,7 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
         if(CommonUtils.hasNewVersion((Context) this,false)){
             updateIcon.setVisibility(View.VISIBLE);
             versionTipsText.setVisibility(View.GONE);
-            if(CommonUtils.isApkDownloaded()){
+            if(CommonUtils.isUpdateReady()){
                 installIcon.setVisibility(View.VISIBLE);
             }else{
                 installIcon.setVisibility(View.GONE);

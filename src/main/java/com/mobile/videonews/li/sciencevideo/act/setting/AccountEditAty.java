@@ -35,7 +35,7 @@ import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.task.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
@@ -97,9 +97,9 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
         qqStatus.setText(R.string.useredit_bind_tip);
         weiboStatus.setText(R.string.useredit_bind_tip);
         weixinStatus.setText(R.string.useredit_bind_tip);
-        qqStatus.setTextColor(BaseApplication.getApp().getResources().getColor(R.color.li_secondary_assist_text_color));
-        weiboStatus.setTextColor(BaseApplication.getApp().getResources().getColor(R.color.li_secondary_assist_text_color));
-        weixinStatus.setTextColor(BaseApplication.getApp().getResources().getColor(R.color.li_secondary_assist_text_color));
+        qqStatus.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_secondary_assist_text_color));
+        weiboStatus.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_secondary_assist_text_color));
+        weixinStatus.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_secondary_assist_text_color));
         qqStatus.setTag(0);
         weixinStatus.setTag(0);
         weiboStatus.setTag(0);
@@ -109,18 +109,18 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
                 if (key.equals("TENCENT")) {
                     qqStatus.setText(R.string.bind_tip);
                     qqStatus.setTag(1);
-                    qqStatus.setTextColor(BaseApplication.getApp().getResources().getColor(R.color.li_common_text_color));
+                    qqStatus.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_common_text_color));
                 }
                 if (key.equals("WEIXIN")) {
 
                     weixinStatus.setText(R.string.bind_tip);
                     weixinStatus.setTag(1);
-                    weixinStatus.setTextColor(BaseApplication.getApp().getResources().getColor(R.color.li_common_text_color));
+                    weixinStatus.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_common_text_color));
                 }
                 if (key.equals("SINA")) {
                     weiboStatus.setText(R.string.bind_tip);
                     weiboStatus.setTag(1);
-                    weiboStatus.setTextColor(BaseApplication.getApp().getResources().getColor(R.color.li_common_text_color));
+                    weiboStatus.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_common_text_color));
 
                 }
             }
@@ -178,7 +178,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
     @Override
     public void onResumeView() {
 
-        ScreenUtils.setStatusBarStyle(this, true, true);
+        ScreenUtils.setStatusBar(this, true, true);
 
         refreshPhoneStatus();
         loadingHelper.hideLoading(false);
@@ -345,7 +345,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
             public boolean onOptionClick(View view, int position) {
                 if (position == 1) {
                     //解绑操作
-                    thirdPartyLogin.login(weixinListener);
+                    thirdPartyLogin.unbindAuth(weixinListener);
                 }
                 return false;
             }
@@ -381,7 +381,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
             public boolean onOptionClick(View view, int position) {
                 if (position == 1) {
                     //解绑操作
-                    thirdPartyLogin.login(qqListener);
+                    thirdPartyLogin.unbindAuth(qqListener);
                 }
                 return false;
             }
@@ -418,7 +418,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
             public boolean onOptionClick(View view, int position) {
                 if (position == 1) {
                     //解绑操作
-                    thirdPartyLogin.login(weiboListener);
+                    thirdPartyLogin.unbindAuth(weiboListener);
                 }
                 return false;
             }
@@ -452,13 +452,13 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
             }
         };
 
-        ScreenUtils.setStatusBarStyle(this, true, true);
-        ScreenUtils.setLayoutFullScreen(this, false);
+        ScreenUtils.setStatusBar(this, true, true);
+        ScreenUtils.setNavigationBar(this, false);
 
-        ScreenUtils.setStatusBarTranslucent(this, true);
-        ScreenUtils.setLightStatusBar((Context) this, true, false);
+        ScreenUtils.setStatusBarVisible(this, true);
+        ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.getCurrentPage(this).c(true);
-        ViewUtils.setViewLayout(divider, ScreenUtils.getScreenWidth(), ScreenUtils.dp2px(5), 0, 0, 0, 0);
+        ViewUtils.setMargins(divider, ScreenUtils.getScreenWidth(), ScreenUtils.dp2px(5), 0, 0, 0, 0);
         titleBar.setLeftIcon(R.drawable.sl_back);
         titleBar.setTitle("帐号设置");
         titleBar.setTitleColor(R.color.li_common_text_color);

@@ -29,7 +29,7 @@ import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionDialog;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -84,11 +84,11 @@ public class CommonWebViewAty extends BaseFragmentActivity {
 
     @Override
     public void setViewStatus() {
-        ScreenUtils.setStatusBarMode(this, true, true);
-        ScreenUtils.setNavigationBarMode(this, false);
-        ScreenUtils.setWindowMode(this, true);
+        ScreenUtils.setStatusBar(this, true, true);
+        ScreenUtils.setNavigationBar(this, false);
+        ScreenUtils.setStatusBarVisible(this, true);
 
-        ScreenUtils.setScreenMode((Context) this, true, false);
+        ScreenUtils.setStatusBarTextMode((Context) this, true, false);
 
         com.jude.swipbackhelper.c_2.c(this).c(true);
 
@@ -197,7 +197,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
                         // Only the User_cash page is loaded with the shared HTTP config headers.
                         // Every other page is loaded without extra headers.
                         if (urlType.equals("User_cash")) {
-                            webView.loadUrl(getPageUrl(), BaseApplication.getApplication().getHttpConfig().getHeaders());
+                            webView.loadUrl(getPageUrl(), BaseApplication.getInstance().getHttpConfig().getHeaders());
                         } else {
                             webView.loadUrl(getPageUrl());
                         }
@@ -207,7 +207,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
         } else {
             LiVideoApplication.getInstance().syncWebCookies(webView, getPageUrl());
             if (urlType.equals("User_cash")) {
-                webView.loadUrl(getPageUrl(), BaseApplication.getApplication().getHttpConfig().getHeaders());
+                webView.loadUrl(getPageUrl(), BaseApplication.getInstance().getHttpConfig().getHeaders());
             } else {
                 webView.loadUrl(getPageUrl());
             }
@@ -394,7 +394,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
     @Override
     public void onPageResume() {
         // The status bar mode is applied again on every resume, not only in setViewStatus.
-        ScreenUtils.setStatusBarMode(this, true, true);
+        ScreenUtils.setStatusBar(this, true, true);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class OffAccDetailAty extends BaseFragmentActivity {
 
     @Override
     public void onPageResume() {
-        ScreenUtils.setStatusBarMode(this, true, true);
+        ScreenUtils.setStatusBar(this, true, true);
         // Any loading state left on the page is cleared on each resume.
         pageState.hideLoading();
     }

@@ -16,7 +16,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.destroy.DestroyPro
 import com.mobile.videonews.li.sciencevideo.widget.CustomTitleBar2;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ClickUtil;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
@@ -61,7 +61,7 @@ public class OffAccountAty extends BaseFragmentActivity {
 
     @Override
     public void onActivityResume() {
-        ScreenUtils.setStatusBarStyle(this, true, true);
+        ScreenUtils.setStatusBar(this, true, true);
         // Hides any loading overlay still showing when the screen comes back to the front, for
         // example after returning from the detail page.
         loadingHelper.hideLoading();
@@ -123,12 +123,12 @@ public class OffAccountAty extends BaseFragmentActivity {
             if (destroyInfo.getSafeCode().equals("0")) {
                 destroyStatus=0;
                 checkButton.setText("下一步");
-                checkButton.setTextColor(BaseApplication.getAppInstance().getResources().getColor(R.color.li_common_white));
+                checkButton.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_common_white));
                 checkButton.setBackgroundResource(R.drawable.bg_off_account_shape);
-                tip1Text.setTextColor(BaseApplication.getAppInstance().getResources().getColor(R.color.li_secondary_assist_text_color));
+                tip1Text.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_secondary_assist_text_color));
                 tip1Text.setText("已通过");
                 arrow1.setVisibility(View.GONE);
-                tip2Text.setTextColor(BaseApplication.getAppInstance().getResources().getColor(R.color.li_secondary_assist_text_color));
+                tip2Text.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_secondary_assist_text_color));
                 tip2Text.setText("已通过");
                 arrow2.setVisibility(View.GONE);
             }
@@ -176,7 +176,7 @@ public class OffAccountAty extends BaseFragmentActivity {
                 intent.putExtra("sourceType", sourceType);
                 startActivityForResult(intent, REQUEST_CODE);
                 // Locks the row briefly so a double tap cannot start the detail page twice.
-                ClickUtil.lockClick(content1Layout);
+                ClickUtil.preventDoubleClick(content1Layout);
             }
         });
         content2Layout.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class OffAccountAty extends BaseFragmentActivity {
               intent.putExtra("dataInfo", destroyInfo);
               intent.putExtra("sourceType", sourceType);
               startActivityForResult(intent, REQUEST_CODE);
-              ClickUtil.lockClick(content2Layout);
+              ClickUtil.preventDoubleClick(content2Layout);
             }
         });
         checkButton.setOnClickListener(new View.OnClickListener() {
@@ -257,32 +257,32 @@ public class OffAccountAty extends BaseFragmentActivity {
 				if (destroyInfo.getAssetCode().equals("0")&&destroyInfo.getSafeCode().equals("0")){
 					destroyStatus=0;
                     checkButton.setText("下一步");
-                    checkButton.setTextColor(BaseApplication.getAppInstance().getResources().getColor(R.color.li_common_white));
+                    checkButton.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_common_white));
                     checkButton.setBackgroundResource(R.drawable.bg_off_account_shape);
 				}else {
                     checkButton.setText("完成");
-                    checkButton.setTextColor(BaseApplication.getAppInstance().getResources().getColor(R.color.li_common_white));
+                    checkButton.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_common_white));
                     checkButton.setBackgroundResource(R.drawable.bg_off_account_shape);
 
 				}
 				// The arrow is shown only on failed rows, which are the ones that open the detail
 				// page.
 				if (destroyInfo.getAssetCode().equals("0")) {
-                    tip1Text.setTextColor(BaseApplication.getAppInstance().getResources().getColor(R.color.li_secondary_assist_text_color));
+                    tip1Text.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_secondary_assist_text_color));
 					tip1Text.setText("已通过");
                     arrow1.setVisibility(View.GONE);
 				}else {
-                    tip1Text.setTextColor(BaseApplication.getAppInstance().getResources().getColor(R.color.li_common_red_color));
+                    tip1Text.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_common_red_color));
 				    tip1Text.setText("未通过");
                     arrow1.setVisibility(View.VISIBLE);
 				}
 
 				if (destroyInfo.getSafeCode().equals("0")){
-                    tip2Text.setTextColor(BaseApplication.getAppInstance().getResources().getColor(R.color.li_secondary_assist_text_color));
+                    tip2Text.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_secondary_assist_text_color));
 					tip2Text.setText("已通过");
                     arrow2.setVisibility(View.GONE);
 				}else {
-                    tip2Text.setTextColor(BaseApplication.getAppInstance().getResources().getColor(R.color.li_common_red_color));
+                    tip2Text.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_common_red_color));
 				    tip2Text.setText("未通过");
                     arrow2.setVisibility(View.VISIBLE);
 

@@ -35,7 +35,6 @@ import com.mobile.videonews.li.sciencevideo.util.AppUpdateManager;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.util.PushUtils;
 import com.mobile.videonews.li.sciencevideo.util.ShareUtils;
-import com.mobile.videonews.li.sciencevideo.util.ToastUtil2;
 import com.mobile.videonews.li.sciencevideo.widget.NetFlowDialog;
 import com.mobile.videonews.li.sciencevideo.widget.SettingsPopupWindow;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
@@ -43,7 +42,7 @@ import com.mobile.videonews.li.sciencevideo.widget.share.LoadingWidget;
 import com.mobile.videonews.li.sciencevideo.widget.share.ShareDialogCallbacks;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ClickUtil;
 import com.mobile.videonews.li.sdk.util.FileUtils2;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
@@ -228,7 +227,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Every click locks its view briefly to block repeated taps.
-        ClickUtil.lockClick(v);
+        ClickUtil.preventDoubleClick(v);
         switch (v.getId()) {
             case R.id.iv_back:
                 goBack();
@@ -282,7 +281,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
                     // to log in; no login page is opened.
                     finish();
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
-                    ToastUtil2.show(this, "请先登陆再进行吐槽");
+                    CommonUtils.showToast("请先登陆再进行吐槽");
                 }
                 break;
             case R.id.rl_recomd_friends:
@@ -427,13 +426,13 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
             }
         };
         //设置状态栏和软键盘
-        ScreenUtils.setStatusBarStyle(this, true, true);
-        ScreenUtils.setTranslucent(this, false);
-        ScreenUtils.setStatusBarDarkFont(this, true);
-        ScreenUtils.setSoftInputMode(this, true, false);
+        ScreenUtils.setStatusBar(this, true, true);
+        ScreenUtils.setNavigationBar(this, false);
+        ScreenUtils.setStatusBarVisible(this, true);
+        ScreenUtils.setStatusBar(this, true, false);
 
         SwipeBackHelper.c(this).c(true);
-        ViewUtils.adjustTopPadding(findViewById(R.id.layout_top_name), 10.0F);
+        ViewUtils.fitStatusBar(findViewById(R.id.layout_top_name), 10.0F);
         backButton.setOnClickListener(this);
         aboutUsRow.setOnClickListener(this);
         clearCacheRow.setOnClickListener(this);
@@ -457,7 +456,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
                 AppSettings.getInstance().setCanPush(isChecked);
                 if (isChecked) {
                     if (PushUtils.getPushStatus() == 0){
-                        PushUtils.initPush(BaseApplication.getAppInstance(), true);
+                        PushUtils.initPush(BaseApplication.getInstance(), true);
                     }else if (PushUtils.getPushStatus() == 2 || PushUtils.getPushStatus() == 4 || PushUtils.getPushStatus() == 3){
                         PushUtils.enablePush();
                     }

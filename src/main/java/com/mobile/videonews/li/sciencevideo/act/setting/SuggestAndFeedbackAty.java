@@ -37,7 +37,7 @@ import com.mobile.videonews.li.sciencevideo.util.PermissionUtils;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionDialog;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.BitmapUtil;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
@@ -801,10 +801,10 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
             }
         };
 
-        ScreenUtils.setStatusBarStyle(this, true, true);
-        ScreenUtils.setStatusBarVisible(this, false);
-        ScreenUtils.setFullScreen(this, true);
-        ScreenUtils.setNavBarStyle(this, true, false);
+        ScreenUtils.setStatusBar(this, true, true);
+        ScreenUtils.setNavigationBar(this, false);
+        ScreenUtils.setStatusBarVisible(this, true);
+        ScreenUtils.setStatusBar(this, true, false);
         SwipeBackHelper.c(this).c(true);
 
         backButton.setOnClickListener(this);

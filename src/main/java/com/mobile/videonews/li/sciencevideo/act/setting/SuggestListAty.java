@@ -96,10 +96,10 @@ public class SuggestListAty extends BaseFragmentActivity implements View.OnClick
 
     @Override
     public void setViewStatus() {
-        ScreenUtils.setStatusBarTransparent(this, true, true);
-        ScreenUtils.setStatusBarDarkText(this, false);
+        ScreenUtils.setStatusBar(this, true, true);
+        ScreenUtils.setNavigationBar(this, false);
         ScreenUtils.setStatusBarVisible(this, true);
-        ScreenUtils.setLightStatusBar(this, true, false);
+        ScreenUtils.setStatusBar(this, true, false);
         SwipeBackHelper.c(this).c(true);
 
         // initView must have run first, since titleView is only assigned there.
@@ -116,7 +116,7 @@ public class SuggestListAty extends BaseFragmentActivity implements View.OnClick
             }
         }
         transaction.show(helpFragment);
-        helpFragment.onFragmentShow();
+        helpFragment.onFragmentVisible();
         transaction.commit();
     }
 

@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jude.swipbackhelper.SwipeBackHelper;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.baselist.SimpleList;
-import com.mobile.videonews.li.sciencevideo.callback.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.upload2.OssImageUploader;
 import com.mobile.videonews.li.sciencevideo.qupai.upload.KnowledgeListActy;
@@ -38,7 +38,7 @@ import com.mobile.videonews.li.sciencevideo.util.UriUtils;
 import com.mobile.videonews.li.sciencevideo.widget.CustomTitleBar2;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
@@ -107,7 +107,7 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     public void setStatusBar() {
-        ScreenUtils.setStatusBarTransparent(this, true, true);
+        ScreenUtils.setStatusBar(this, true, true);
     }
 
     @Override
@@ -260,10 +260,10 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     public void setViewStatus() {
-        ScreenUtils.setStatusBarTransparent(this, true, true);
-        ScreenUtils.setStatusBarDarkText(this, false);
+        ScreenUtils.setStatusBar(this, true, true);
+        ScreenUtils.setNavigationBar(this, false);
         ScreenUtils.setStatusBarVisible(this, true);
-        ScreenUtils.setLightStatusBar(this, true, false);
+        ScreenUtils.setStatusBar(this, true, false);
         SwipeBackHelper.c(this).c(true);
         // The overlay draws over the same root view that anchors the image popup.
         loadingOverlay = new SimpleList(this, null) {
@@ -426,19 +426,19 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
     private void choosePhoto() {
         // Capture needs mounted external storage; otherwise only a toast is shown.
         if (isSdCardMounted()) {
-            PhotoUtils.capturePhoto(this, new PhotoUtils.PhotoCallback() {
+            PhotoUtils.takePhoto(this, new PhotoUtils.PhotoCallback() {
 
                 @Override
-                public void onPhotoPicked(Uri photoUri, boolean status, String num) {
+                public void onResult(Uri photoUri, boolean status, String num) {
                     if (photoUri != null && !TextUtils.isEmpty(photoUri.getPath())) {
                         // Ratio 140:80 and output 420x240 agree (both 1.75); the output is the
                         // ratio scaled by 3.
-                        PhotoUtils.cropper(CreateTabAty.this)
-                                .setAspectRatio(140, 80)
-                                .setOutputSize(420, 240)
+                        PhotoUtils.with(CreateTabAty.this)
+                                .aspect(140, 80)
+                                .outputSize(420, 240)
                                 .crop(photoUri, new PhotoUtils.PhotoCallback() {
                                     @Override
-                                    public void onPhotoPicked(Uri photoUri, boolean status, String num) {
+                                    public void onResult(Uri photoUri, boolean status, String num) {
                                         if (photoUri != null && !TextUtils.isEmpty(photoUri.getPath())) {
                                             String path = UriUtils.getFilePath(CreateTabAty.this, photoUri);
                                             setCoverPath(path);
@@ -504,7 +504,7 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
                 }
             }
         });
-        imageSelectPopup.showAt(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, ScreenUtils.dpToPx(70));
+        imageSelectPopup.showAt(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, ScreenUtils.dp2px(70));
     }
 
     public static boolean isSdCardMounted(){
@@ -519,14 +519,14 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
     private void selectFromAlbum() {
         PhotoUtils.pickFromAlbum(CreateTabAty.this, new PhotoUtils.PhotoCallback() {
             @Override
-            public void onPhotoPicked(Uri photoUri, boolean status, String num) {
+            public void onResult(Uri photoUri, boolean status, String num) {
                 if (photoUri != null && !TextUtils.isEmpty(photoUri.getPath())) {
-                    PhotoUtils.cropper(CreateTabAty.this)
-                            .setAspectRatio(140, 80)
-                            .setOutputSize(420, 240)
+                    PhotoUtils.with(CreateTabAty.this)
+                            .aspect(140, 80)
+                            .outputSize(420, 240)
                             .crop(photoUri, new PhotoUtils.PhotoCallback() {
                                 @Override
-                                public void onPhotoPicked(Uri photoUri, boolean status, String num) {
+                                public void onResult(Uri photoUri, boolean status, String num) {
                                     if (photoUri != null && !TextUtils.isEmpty(photoUri.getPath())) {
                                         String path = UriUtils.getFilePath(CreateTabAty.this, photoUri);
                                         setCoverPath(path);

@@ -177,7 +177,7 @@ public class RecyclerHolderFactory {
         // The listener is copied once, at creation. Setting a new listener on the adapter later
         // does not reach holders already made. Holders that are not BaseRecyclerHolder get none.
         if (holder instanceof BaseRecyclerHolder) {
-            ((BaseRecyclerHolder) holder).setOnItemClickListener(adapter.getOnItemClickListener());
+            ((BaseRecyclerHolder) holder).setCallback(adapter.getItemClickListener());
         }
         return holder;
     }

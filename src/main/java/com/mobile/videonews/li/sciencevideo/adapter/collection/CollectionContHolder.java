@@ -94,8 +94,8 @@ public class CollectionContHolder extends BaseRecyclerHolder implements View.OnC
             }
             tvTitle.setText(this.data.getTitle());
             FrescoImageLoader.loadRoundedImage(ivPic,this.data.getPic().getUrl(),
-                    ScreenUtils.dpToPx(5),ScreenUtils.dpToPx(5),
-                    ScreenUtils.dpToPx(5),ScreenUtils.dpToPx(5));
+                    ScreenUtils.dp2px(5),ScreenUtils.dp2px(5),
+                    ScreenUtils.dp2px(5),ScreenUtils.dp2px(5));
             if ("ADDED".equals(data.getPageType())) {
                 ivDelete.setVisibility(View.VISIBLE);
                 layoutCheck.setVisibility(View.GONE);

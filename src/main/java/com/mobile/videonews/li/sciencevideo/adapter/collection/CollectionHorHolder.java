@@ -120,7 +120,7 @@ public class CollectionHorHolder extends BaseRecyclerHolder implements View.OnCl
      * single item, only the left gap applies, because the first branch matches.
      */
     public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
-        private int spacing = ScreenUtils.dpToPx(10);
+        private int spacing = ScreenUtils.dp2px(10);
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int posi = parent.getChildAdapterPosition(view);

@@ -70,19 +70,19 @@ public class ListCommentHolder extends BaseRecyclerHolder implements View.OnClic
 			// Action codes: reply and content both report 52, favor 54, more 55, avatar or name
 			// 56.
 			if(v.getId() == R.id.tv_comment_reply){
-				ClickUtil.handleClick(v);
+				ClickUtil.preventDoubleClick(v);
 				mListener.onItemAction(52,
 						getAdapterPosition(), -1, v);
 			}else if(v.getId() == R.id.tv_item_comment_content){
-				ClickUtil.handleClick(v);
+				ClickUtil.preventDoubleClick(v);
 				mListener.onItemAction(52,
 						getAdapterPosition(), -1, v);
 			}  else if(v.getId() == R.id.click_favor){
-				ClickUtil.handleClick(v);
+				ClickUtil.preventDoubleClick(v);
 				mListener.onItemAction(54,
 						getAdapterPosition(), -1, v);
 			} else if(v.getId() == R.id.click_more){
-				ClickUtil.handleClick(v);
+				ClickUtil.preventDoubleClick(v);
 				mListener.onItemAction(55,getAdapterPosition(),-1,v);
 			}
 			else if(v.getId() == R.id.img_item_icon||v.getId() == R.id.tv_item_comment_user){
@@ -110,7 +110,7 @@ public class ListCommentHolder extends BaseRecyclerHolder implements View.OnClic
 			nullLayout.setVisibility(View.VISIBLE);
 			// The stored height overrides the layout's own height only when it is above 100.
 			if(itemData.getSeatHeight()>100){
-				ViewUtils.setLayoutSize(nullLayout, -1, itemData.getSeatHeight());
+				ViewUtils.setSize(nullLayout, -1, itemData.getSeatHeight());
 			}
 			setVisibilityAll(View.GONE, headCover,iconView, userLayout,contentView, stateLayout,bottomLine);
 		}else{

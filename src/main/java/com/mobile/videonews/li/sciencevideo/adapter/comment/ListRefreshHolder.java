@@ -9,7 +9,7 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
-import com.mobile.videonews.li.sdk.base.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
@@ -28,10 +28,10 @@ public class ListRefreshHolder extends BaseRecyclerHolder {
         this.grayBackground = grayBackground;
         // The white style is 280dp tall and the gray style 300dp.
         if (!grayBackground) {
-            ViewUtils.setLayoutSize(view, -1, ScreenUtils.dpToPx(280));
+            ViewUtils.setSize(view, -1, ScreenUtils.dp2px(280));
             view.setBackgroundResource(R.color.li_common_white);
         } else {
-            ViewUtils.setLayoutSize(view, -1, ScreenUtils.dpToPx(300));
+            ViewUtils.setSize(view, -1, ScreenUtils.dp2px(300));
             view.setBackgroundResource(R.color.li_common_bg);
         }
         // Must come after grayBackground is assigned, because the RefreshLoader constructor reads

@@ -18,6 +18,7 @@ import com.mobile.videonews.li.sciencevideo.widget.ExpandableTextView;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.sdk.util.ClickUtil;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 
 /**
  * Holder for one reply row. A row shows either a reply or, when its CommentInfo is null, a
@@ -61,19 +62,19 @@ public class ListReplyHolder extends BaseRecyclerHolder implements View.OnClickL
         loadMoreLayout.setVisibility(View.VISIBLE);
 
         if (1 == itemDataBean.getReplyLoadType()) {
-            loadMoreText.setText(ColorUtils.getString(R.string.reply_load_more));
+            loadMoreText.setText(CommonUtils.getFormattedString(R.string.reply_load_more));
             loadMoreLayout.setClickable(true);
 
         } else if (2 == itemDataBean.getReplyLoadType()) {
-            loadMoreText.setText(ColorUtils.getString(R.string.reply_load_more_ing));
+            loadMoreText.setText(CommonUtils.getFormattedString(R.string.reply_load_more_ing));
             loadMoreLayout.setClickable(false);
 
         } else if (3 == itemDataBean.getReplyLoadType()) {
-            loadMoreText.setText(ColorUtils.getString(R.string.reply_load_more_error));
+            loadMoreText.setText(CommonUtils.getFormattedString(R.string.reply_load_more_error));
             loadMoreLayout.setClickable(true);
 
         } else if (4 == itemDataBean.getReplyLoadType()) {
-            loadMoreText.setText(ColorUtils.getString(R.string.reply_load_no_more));
+            loadMoreText.setText(CommonUtils.getFormattedString(R.string.reply_load_no_more));
             loadMoreLayout.setClickable(false);
         }
     }
@@ -86,26 +87,26 @@ public class ListReplyHolder extends BaseRecyclerHolder implements View.OnClickL
         switch (v.getId()) {
             case R.id.expandable_text:
             case R.id.tv_comment_reply:// 回复
-                ClickUtil.onViewClicked(v);
+                ClickUtil.preventDoubleClick(v);
                 // A tap on the reply text and a tap on the reply button share action 52. Only the
                 // load-more action passes 0 as its third argument; all others pass -1.
                 itemClickListener.onItemClick(52, getAdapterPosition(), -1, v);
                 break;
             case R.id.click_favor:// 点赞
-                ClickUtil.onViewClicked(v);
+                ClickUtil.preventDoubleClick(v);
                 itemClickListener.onItemClick(54, getAdapterPosition(), -1, v);
                 break;
             case R.id.layout_load_more: //加载更多重试
-                ClickUtil.onViewClicked(v);
+                ClickUtil.preventDoubleClick(v);
                 itemClickListener.onItemClick(51, getAdapterPosition(), 0, v);
                 break;
             case R.id.img_item_icon:// 用户
             case R.id.tv_user:// 用户
-                ClickUtil.onViewClicked(v);
+                ClickUtil.preventDoubleClick(v);
                 itemClickListener.onItemClick(56, getAdapterPosition(), -1, v);
                 break;
             case R.id.click_more:
-                ClickUtil.onViewClicked(v);
+                ClickUtil.preventDoubleClick(v);
                 itemClickListener.onItemClick(55, getAdapterPosition(), -1, v);
                 break;
         }

@@ -9,8 +9,8 @@ import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.CommonUploadInfo;
 import com.mobile.videonews.li.sciencevideo.widget.WordWrapView;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
-import com.mobile.videonews.li.sdk.utils.ViewUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 import java.util.List;
 
@@ -28,15 +28,15 @@ public class KnowledgePointHolder extends BaseRecyclerHolder implements View.OnC
         wordWrapView = (WordWrapView) itemView.findViewById(R.id.wrap_tag);
         // The right margin is 30dp. Every size below is converted from dp, so the chips scale with
         // screen density.
-        ViewUtils.setMargins(wordWrapView, 0, 0, ScreenUtils.dpToPx(30), 0);
+        ViewUtils.setMargins(wordWrapView, 0, 0, ScreenUtils.dp2px(30), 0);
         wordWrapView.setBold(true);
         wordWrapView.setItemTextColorRes(R.color.li_assist_text_color);
         wordWrapView.setItemBackgroundRes(R.drawable.corners_c9_bg2_gray);
-        wordWrapView.setPaddingHorizontal(ScreenUtils.dpToPx(15));
-        wordWrapView.setHorizontalSpacing(ScreenUtils.dpToPx(10));
-        wordWrapView.setVerticalSpacing(ScreenUtils.dpToPx(10));
-        wordWrapView.setChildPaddingHorizontal(ScreenUtils.dpToPx(15));
-        wordWrapView.setChildPaddingVertical(ScreenUtils.dpToPx(7));
+        wordWrapView.setPaddingHorizontal(ScreenUtils.dp2px(15));
+        wordWrapView.setHorizontalSpacing(ScreenUtils.dp2px(10));
+        wordWrapView.setVerticalSpacing(ScreenUtils.dp2px(10));
+        wordWrapView.setChildPaddingHorizontal(ScreenUtils.dp2px(15));
+        wordWrapView.setChildPaddingVertical(ScreenUtils.dp2px(7));
     }
 
     public static KnowledgePointHolder create(Context context) {

@@ -10,7 +10,8 @@ import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 
 import java.util.List;
 
@@ -73,17 +74,17 @@ public class FollowRecommendHolder extends BaseRecyclerHolder implements View.On
             // more fill all three, and entries past the third are never displayed.
             if(mList.size() >0){
                 layoutUser1.setVisibility(View.VISIBLE);
-                FrescoImageLoader.loadAvatar(avatarUser1, ((List<UserInfo>) data.getData()).get(0).getLogo(),R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+                FrescoImageLoader.loadAvatar(avatarUser1, ((List<UserInfo>) data.getData()).get(0).getLogo(),R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
             }
             if(mList.size() >1){
                 layoutUser2.setVisibility(View.VISIBLE);
-                FrescoImageLoader.loadAvatar(avatarUser2, ((List<UserInfo>) data.getData()).get(1).getLogo(),R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+                FrescoImageLoader.loadAvatar(avatarUser2, ((List<UserInfo>) data.getData()).get(1).getLogo(),R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
 
             }
 
             if(mList.size() >2){
                 layoutUser3.setVisibility(View.VISIBLE);
-                FrescoImageLoader.loadAvatar(avatarUser3, ((List<UserInfo>) data.getData()).get(2).getLogo(),R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+                FrescoImageLoader.loadAvatar(avatarUser3, ((List<UserInfo>) data.getData()).get(2).getLogo(),R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
 
             }
         }

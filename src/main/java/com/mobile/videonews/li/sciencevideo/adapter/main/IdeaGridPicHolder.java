@@ -9,7 +9,7 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ImageInfo;
 import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
-import com.mobile.videonews.li.sdk.utils.ViewUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 /**
  * A single picture cell. Its size is set by the caller at bind time rather than by the layout.

@@ -16,9 +16,9 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInf
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
-import com.mobile.videonews.li.sdk.utils.ViewUtils;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 /**
  * Content card with a cover picture, title, author and like count. Picture and title share one
@@ -56,7 +56,7 @@ public class MainContHolder extends BaseRecyclerHolder implements View.OnClickLi
 
         // Computed once per holder as half of the screen width less 24dp. For example, a 1080px
         // screen at density 3 gives (1080 - 72) / 2 = 504px.
-        cardWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(24)) / 2;
+        cardWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(24)) / 2;
     }
 
     public static MainContHolder create(Context context) {
@@ -109,9 +109,9 @@ public class MainContHolder extends BaseRecyclerHolder implements View.OnClickLi
             float height = cardWidth * ratio;
 
             ViewUtils.setSize(cardPic, ViewGroup.LayoutParams.MATCH_PARENT, (int) height);
-            FrescoImageLoader.loadRoundedImage(cardPic, contInfo.getPic().getUrl(), (float) ScreenUtils.dpToPx(5),  (float) ScreenUtils.dpToPx(5));
+            FrescoImageLoader.loadRoundedImage(cardPic, contInfo.getPic().getUrl(), (float) ScreenUtils.dp2px(5),  (float) ScreenUtils.dp2px(5));
 
-            FrescoImageLoader.loadAvatar(userAvatar, contInfo.getUserInfo().getLogo(), R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+            FrescoImageLoader.loadAvatar(userAvatar, contInfo.getUserInfo().getLogo(), R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
             userNameView.setText(contInfo.getUserInfo().getNickname());
             // A null or empty corner label hides the view as GONE, so no space is kept for it.
             if(TextUtils.isEmpty(contInfo.getCornerLabel())){

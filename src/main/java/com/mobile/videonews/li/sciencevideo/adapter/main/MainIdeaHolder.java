@@ -25,9 +25,9 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInf
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
-import com.mobile.videonews.li.sdk.utils.ViewUtils;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 /**
  * Base card for idea posts. Subclasses supply a content layout through getLayoutId and bind it in
@@ -161,7 +161,7 @@ public abstract class MainIdeaHolder extends BaseRecyclerHolder implements View.
             // Detail-only views are null in other modes, so all of this is guarded by the view
             // type.
             if (viewType == TYPE_DETAIL) {
-                FrescoImageLoader.loadAvatar(userAvatar, contInfo.getUserInfo().getLogo(), R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+                FrescoImageLoader.loadAvatar(userAvatar, contInfo.getUserInfo().getLogo(), R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
                 userNameView.setText(contInfo.getUserInfo().getNickname());
                 timeView.setText(contInfo.getPubTime());
 
@@ -183,7 +183,7 @@ public abstract class MainIdeaHolder extends BaseRecyclerHolder implements View.
                     // The like icon sits 60dp from the start when comments are shown and 1px when
                     // hidden. The margin changes only if the params support margins.
                     if(layoutParams instanceof ViewGroup.MarginLayoutParams){
-                        ((ViewGroup.MarginLayoutParams) layoutParams).setMarginStart(ScreenUtils.dpToPx(60));
+                        ((ViewGroup.MarginLayoutParams) layoutParams).setMarginStart(ScreenUtils.dp2px(60));
                     }
                 } else {
                     commentIcon.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public abstract class MainIdeaHolder extends BaseRecyclerHolder implements View.
         }else{
             webLayout.setVisibility(View.VISIBLE);
             if(TextUtils.isEmpty(contInfo.getTitle())){
-                webTitle.setText(CommonUtils.getString(R.string.web_link));
+                webTitle.setText(CommonUtils.getFormattedString(R.string.web_link));
             }else{
                 webTitle.setText(contInfo.getTitle());
 
@@ -281,7 +281,7 @@ public abstract class MainIdeaHolder extends BaseRecyclerHolder implements View.
                 int clickStart = shortText.indexOf("...\u5c55\u5f00") + 3;
 
                 // 展开箭头按钮
-                spannable.setSpan(new EmojiconSpan(context, R.drawable.icon_arrow_down_black, ScreenUtils.dpToPx(17)), shortText.length() - 1, shortText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new EmojiconSpan(context, R.drawable.icon_arrow_down_black, ScreenUtils.dp2px(17)), shortText.length() - 1, shortText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // The arrow image above replaces the last trailing space at index 108. This click
                 // range covers it, so tapping the arrow also expands.

@@ -16,9 +16,9 @@ import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ImageInfo;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
-import com.mobile.videonews.li.sdk.log.LogUtils;
+import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
-import com.mobile.videonews.li.sdk.widget.ExceptionGridLayoutManager;
+import com.mobile.videonews.li.sdk.widget.RecyclerLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class MainIdeaNormalHolder extends MainIdeaHolder {
     private TextView timeText;
     private RecyclerView picRecycler;
     private GridPicAdapter picAdapter;
-    private ExceptionGridLayoutManager layoutManager;
+    private RecyclerLayoutManager layoutManager;
     private List<ImageInfo> images;
 
     private int halfGap;
@@ -50,7 +50,7 @@ public class MainIdeaNormalHolder extends MainIdeaHolder {
         // A title tap while expanded only clears the flag. Otherwise only viewType 0 reports
         // action 16, with -1 as the picture index.
         if (v.getId() == R.id.tv_title) {
-            LogUtils.log("******","textClickableSpan aaa: " + expanded);
+            Logger.debug("******","textClickableSpan aaa: " + expanded);
             if (expanded) {
                 expanded = false;
             } else {
@@ -86,7 +86,7 @@ public class MainIdeaNormalHolder extends MainIdeaHolder {
 
         // Each item gets halfGap on both sides, so neighbours sit itemGap apart, matching the
         // bottom gap.
-        halfGap = (int) ScreenUtils.dp2pxFloat(2.5f);
+        halfGap = (int) ScreenUtils.dp2pxF(2.5f);
         itemGap = halfGap * 2;
         // On a 1080 px screen at density 3: (1080 - 90) * 115 / 345 = 330 px here, and 990 * 102 /
         // 345 = 292 px for the three-column size.
@@ -114,7 +114,7 @@ public class MainIdeaNormalHolder extends MainIdeaHolder {
         // rebinding does not animate.
         picRecycler.setHasFixedSize(true);
         picRecycler.setNestedScrollingEnabled(false);
-        layoutManager = new ExceptionGridLayoutManager(mContext);
+        layoutManager = new RecyclerLayoutManager(mContext, 1, RecyclerLayoutManager.VERTICAL, false);
         picRecycler.setLayoutManager(layoutManager);
         picRecycler.setAdapter(picAdapter);
         picRecycler.setItemAnimator(null);

@@ -136,7 +136,7 @@ public class MainIdeaNormalHolder2 extends MainIdeaHolder {
                 @Override
                 public void onClick(View v) {
 
-                    ClickUtil.handleClick(v);
+                    ClickUtil.preventDoubleClick(v);
 
                     if (itemListener != null) {
 

@@ -52,7 +52,7 @@ public class ActiveCardHolder extends BaseRecyclerHolder implements View.OnClick
         // Multiplying before dividing matters here, because 186 / 345 in integer math would be 0
         // and give a zero height.
         int height = width * 186 / 345;
-        ViewUtils.setViewSize(cardRoot, width, height);
+        ViewUtils.setSize(cardRoot, width, height);
     }
 
     public static ActiveCardHolder create(ViewGroup parent) {

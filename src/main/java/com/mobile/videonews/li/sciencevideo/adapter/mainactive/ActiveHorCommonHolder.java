@@ -32,7 +32,7 @@ public class ActiveHorCommonHolder extends BaseHorRecyclerHolder {
         super(context, view);
         recyclerView = (RecyclerHoriaontalView) findView(R.id.recycler_view_toppage_item);
         adapter = new ActiveInsideAdapter();
-        adapter.setOnItemActionListener(new BaseRecyclerHolder.ItemActionListener() {
+        adapter.setItemClickListener(new BaseRecyclerHolder.ItemActionListener() {
             @Override
             public void onAction(int actionCode, int position, int extras, View view) {
                 // forward clicks on inner items as clicks on this row
@@ -80,7 +80,7 @@ public class ActiveHorCommonHolder extends BaseHorRecyclerHolder {
             UserInfo userInfo = null;
             for (int i = 0; i < userInfoList.size(); i++) {
                 userInfo = userInfoList.get(i);
-                adapter.add(userInfo);
+                adapter.addItem(userInfo);
             }
             // Listeners are told about the change once, after all users are added.
             adapter.notifyDataChanged();

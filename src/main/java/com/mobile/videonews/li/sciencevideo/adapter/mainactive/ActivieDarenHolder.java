@@ -14,6 +14,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 
 /**
  * One user entry in the horizontal list: avatar, nickname, signature and an optional rank badge.
@@ -62,7 +63,7 @@ public class ActivieDarenHolder extends BaseRecyclerHolder implements View.OnCli
             signatureView.setText(user.getSignature());
             // The avatar falls back to the default head drawable. A white colour is passed along
             // with it.
-            FrescoImageLoader.loadFitImage(avatarView, user.getLogo(), R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+            FrescoImageLoader.loadFitImage(avatarView, user.getLogo(), R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
             // the first three entries show their rank
             if (itemData.getPosition() < 3) {
                 tagView.setVisibility(View.VISIBLE);

@@ -119,10 +119,10 @@ public class MainAcitiveAdapter extends PlayRecyclerAdapter {
             // between the two kinds. Both are 50dp tall; the "0" kind is 150dp wide and the other
             // is 87dp wide.
             if ("0".equals(itemData.getPageType())) {  //如果标题类型为 推荐达人
-                ViewUtils.setViewSize(titleImage, ScreenUtils.dp2px(150), ScreenUtils.dp2px(50));
+                ViewUtils.setSize(titleImage, ScreenUtils.dp2px(150), ScreenUtils.dp2px(50));
                 titleImage.setBackgroundResource(R.drawable.main_active_recommand);
             } else {
-                ViewUtils.setViewSize(titleImage, ScreenUtils.dp2px(87), ScreenUtils.dp2px(50));
+                ViewUtils.setSize(titleImage, ScreenUtils.dp2px(87), ScreenUtils.dp2px(50));
                 titleImage.setBackgroundResource(R.drawable.main_active_title);
             }
         }

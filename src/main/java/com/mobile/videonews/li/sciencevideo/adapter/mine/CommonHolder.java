@@ -17,6 +17,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 
 /**
  * 用户（搜索结果中用户）
@@ -156,7 +157,7 @@ public class CommonHolder extends BaseRecyclerHolder implements View.OnClickList
             // argument is the white color resource.
             FrescoImageLoader.loadFitImage(avatarView, userInfo.getLogo(),
                     R.drawable.head_def_user,
-                    ColorUtils.getColor(
+                    CommonUtils.getColor2(
                             R.color.li_common_white));
             // The certification badge shows only when isAuth is 1.
             if (1 == userInfo.getIsAuth()) {

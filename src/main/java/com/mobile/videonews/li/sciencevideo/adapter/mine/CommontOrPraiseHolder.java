@@ -19,6 +19,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.msg.MsgCommentInfo
 import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 
@@ -191,7 +192,7 @@ public class CommontOrPraiseHolder extends BaseRecyclerHolder implements View.On
 
             replyUserName.setText(commentInfo.getUserInfo().getNickname());
             FrescoImageLoader.loadFitImage(replyUserPic, commentInfo.getUserInfo().getLogo(),
-                    R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+                    R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
 
             replyTag.setVisibility(View.VISIBLE);
             // applyMarginsForMode runs here only on the comment page. On the praise page, margins
@@ -226,7 +227,7 @@ public class CommontOrPraiseHolder extends BaseRecyclerHolder implements View.On
                 if (isCommentPage){
                     replyTag.setText(commentInfo.getPubTime() + "回复了我");
                 }
-                FrescoImageLoader.loadFitImage(commentUserPic, commentInfo.getAtUser().getLogo(), R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+                FrescoImageLoader.loadFitImage(commentUserPic, commentInfo.getAtUser().getLogo(), R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
                 commentUserName.setText("我");
                 commentContent.setText(commentInfo.getReplyedContent());
 

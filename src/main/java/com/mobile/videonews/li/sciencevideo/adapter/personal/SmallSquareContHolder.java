@@ -49,7 +49,7 @@ public class SmallSquareContHolder extends BaseRecyclerHolder implements View.On
         if (imageSize > 0) {
             this.imageSize = imageSize;
         } else {
-            this.imageSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(40)) / 2;
+            this.imageSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(40)) / 2;
         }
     }
 
@@ -104,7 +104,7 @@ public class SmallSquareContHolder extends BaseRecyclerHolder implements View.On
         }
 
         // The picture is square and is sized before the load, for data and non-data items alike.
-        ViewUtils.setViewSize(picView, imageSize, imageSize);
+        ViewUtils.setSize(picView, imageSize, imageSize);
         if (itemData.getData() instanceof ListContInfo) {
             listInfo = (ListContInfo) itemData.getData();
             titleView.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class SmallSquareContHolder extends BaseRecyclerHolder implements View.On
             picView.setVisibility(View.VISIBLE);
             // All four corners are rounded by 5dp.
             FrescoImageLoader.loadRoundedImage(picView, listInfo.getPic().getUrl(),
-                    ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(5));
+                    ScreenUtils.dp2px(5), ScreenUtils.dp2px(5), ScreenUtils.dp2px(5), ScreenUtils.dp2px(5));
             // A null or empty corner label hides the corner view.
             if (TextUtils.isEmpty(listInfo.getCornerLabel())) {
                 cornerView.setVisibility(View.GONE);

@@ -143,7 +143,7 @@ public class SearMainAdapter extends PlayRecyclerAdapter {
                 gotoIcon.setVisibility(View.INVISIBLE);
                 topicTitle.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)rootLayout.getLayoutParams();
-                layoutParams.setMargins(0, ScreenUtils.dpToPx(20),0,0);
+                layoutParams.setMargins(0, ScreenUtils.dp2px(20),0,0);
                 rootLayout.setLayoutParams(layoutParams);
             }
             titleText.setText((String)dataBean.getData());

@@ -27,11 +27,11 @@ public class SearchHistoryHolder extends BaseRecyclerHolder implements View.OnCl
     public SearchHistoryHolder(View itemView) {
         super(itemView.getContext(), itemView);
         wrapView = (WordWrapView) itemView.findViewById(R.id.wrap_tag);
-        wrapView.setPaddingHorizontal(ScreenUtils.dpToPx(25));
-        wrapView.setHorizontalSpacing(ScreenUtils.dpToPx(10));
-        wrapView.setVerticalSpacing(ScreenUtils.dpToPx(10));
-        wrapView.setChildPaddingHorizontal(ScreenUtils.dpToPx(15));
-        wrapView.setChildPaddingVertical(ScreenUtils.dpToPx(7));
+        wrapView.setPaddingHorizontal(ScreenUtils.dp2px(25));
+        wrapView.setHorizontalSpacing(ScreenUtils.dp2px(10));
+        wrapView.setVerticalSpacing(ScreenUtils.dp2px(10));
+        wrapView.setChildPaddingHorizontal(ScreenUtils.dp2px(15));
+        wrapView.setChildPaddingVertical(ScreenUtils.dp2px(7));
     }
 
     public static SearchHistoryHolder create(Context context, ViewGroup parent) {

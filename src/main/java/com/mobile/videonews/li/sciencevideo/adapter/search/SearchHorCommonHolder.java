@@ -59,7 +59,7 @@ public class SearchHorCommonHolder extends BaseHorRecyclerHolder {
                         // A down more than 20dp from the left edge on a non-empty list turns off
                         // swipe-back in SearchAty, so the drag scrolls the list. Closer to the
                         // edge, swipe-back stays on.
-                        if(e.getX() > ScreenUtils.dpToPx(20)  && rv.getAdapter() instanceof SearchInsideAdapter
+                        if(e.getX() > ScreenUtils.dp2px(20)  && rv.getAdapter() instanceof SearchInsideAdapter
                                 && ((SearchInsideAdapter)rv.getAdapter()).getItemCount() > 0 && SearchHorCommonHolder.this.context instanceof SearchAty){
                             ((SearchAty)SearchHorCommonHolder.this.context).setSwipeBackEnabled(false);
                         }
@@ -127,8 +127,8 @@ public class SearchHorCommonHolder extends BaseHorRecyclerHolder {
      * items get 30px. The last item gets 30px on the left and 75px on the right.
      */
     public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
-        private int edgeSpace = ScreenUtils.dpToPx(20);
-        private int innerSpace = ScreenUtils.dpToPx(10);
+        private int edgeSpace = ScreenUtils.dp2px(20);
+        private int innerSpace = ScreenUtils.dp2px(10);
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int pos = parent.getChildAdapterPosition(view);
@@ -139,7 +139,7 @@ public class SearchHorCommonHolder extends BaseHorRecyclerHolder {
                 outRect.right = 0;
             }else if(pos == horAdapter.getItemCount()-1){
                 outRect.left = innerSpace;
-                outRect.right = ScreenUtils.dpToPx(25);
+                outRect.right = ScreenUtils.dp2px(25);
             }else {
                 outRect.left = innerSpace;
                 outRect.right = 0;

@@ -43,7 +43,7 @@ public class SearchHorMoreHolder extends BaseHorRecyclerHolder {
         // An inner card click arrives as action 0 and is raised again to this row's listener as
         // action 1. This row's adapter position goes first and the card's position becomes
         // clickPosition. Every other inner action is dropped.
-        adapter.setItemActionListener(new BaseRecyclerHolder.ItemActionListener() {
+        adapter.setItemClickListener(new BaseRecyclerHolder.ItemActionListener() {
             @Override
             public void onItemAction(int action, int position, int clickPosition, View view) {
                 if (action == 0) {

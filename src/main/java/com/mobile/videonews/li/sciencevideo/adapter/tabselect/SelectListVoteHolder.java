@@ -19,6 +19,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.mine.VoteActivityI
 import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 
@@ -107,7 +108,7 @@ public class SelectListVoteHolder extends BaseRecyclerHolder implements View.OnC
             contInfo = (ListContInfo) data.getData();
             voteInfo = (VoteActivityInfo) data.getExtraData();
             FrescoImageLoader.loadRoundedImage(picView, contInfo.getPic().getUrl(), ScreenUtils.dp2px(6), ScreenUtils.dp2px(6), ScreenUtils.dp2px(6), ScreenUtils.dp2px(6));
-            FrescoImageLoader.loadFitImage(avatarView, contInfo.getUserInfo().getLogo(), R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+            FrescoImageLoader.loadFitImage(avatarView, contInfo.getUserInfo().getLogo(), R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
             userNameView.setText(contInfo.getUserInfo().getNickname());
             titleView.setText(contInfo.getTitle());
             // Voting counts as open only when isClosed is exactly "0". Any other value, null

@@ -17,6 +17,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 
 /**
  * Row for one user in the teachers section. Each tappable area reports to the adapter's action
@@ -100,7 +101,7 @@ public class SelectTeachersContentHolder extends BaseRecyclerHolder implements V
         signatureView.setText(userInfo.getSignature());
 
         nameView.setText(userInfo.getNickname());
-        FrescoImageLoader.loadFitImage(avatarView,userInfo.getLogo(),R.drawable.head_def_user,ColorUtils.getColor(R.color.li_common_white));
+        FrescoImageLoader.loadFitImage(avatarView,userInfo.getLogo(),R.drawable.head_def_user,CommonUtils.getColor2(R.color.li_common_white));
 
         // Only isAuth == 1 shows the certification mark.
         if(1 == userInfo.getIsAuth()){

@@ -125,8 +125,8 @@ public class SelectTopicHorCommonHolder extends BaseHorRecyclerHolder implements
                 if(top == 0){
                     top = ScreenUtils.dp2px(138);
                 }
-                ViewUtils.setViewSize(bgImage, left, top);
-                ViewUtils.setViewSize(bgLayout, left, top);
+                ViewUtils.setSize(bgImage, left, top);
+                ViewUtils.setSize(bgLayout, left, top);
 
                 FrescoImageLoader.loadImage(bgImage, dataInfo.getPic().getUrl());
             }

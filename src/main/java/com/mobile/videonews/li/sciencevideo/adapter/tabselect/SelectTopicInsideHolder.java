@@ -54,7 +54,7 @@ public class SelectTopicInsideHolder extends BaseRecyclerHolder implements View.
         int lineWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(60);
         lineWidth = lineWidth * 2/5;
         int height = lineWidth * 200/137;
-        ViewUtils.setViewSize(rootLayout, lineWidth, height);
+        ViewUtils.setSize(rootLayout, lineWidth, height);
     }
 
     @Override

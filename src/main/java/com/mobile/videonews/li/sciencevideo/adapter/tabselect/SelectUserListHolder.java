@@ -17,6 +17,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 
@@ -120,7 +121,7 @@ public class SelectUserListHolder extends BaseRecyclerHolder implements View.OnC
                 // picture gives a width of 990 and a height of 990*400/750 = 528.
                 int width = ScreenUtils.getScreenWidth()- ScreenUtils.dp2px(30);
                 int height = width * tabSelectInfo.getPic().getHeight()/tabSelectInfo.getPic().getWidth();
-                ViewUtils.setViewSize(cardView, width, height);
+                ViewUtils.setSize(cardView, width, height);
                 FrescoImageLoader.loadImage(coverImage, tabSelectInfo.getPic().getUrl());
             }
             // The default label is reset on every bind. It is replaced by the joined count only
@@ -166,7 +167,7 @@ public class SelectUserListHolder extends BaseRecyclerHolder implements View.OnC
         for(int i=0; i< count;i++){
             if(!TextUtils.isEmpty(userInfos.get(i).getLogo())){
                 userItemLayouts.get(i).setVisibility(View.VISIBLE);
-                FrescoImageLoader.loadFitImage(userAvatars.get(i), userInfos.get(i).getLogo(), R.drawable.head_def_user, ColorUtils.getColor(R.color.li_common_white));
+                FrescoImageLoader.loadFitImage(userAvatars.get(i), userInfos.get(i).getLogo(), R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
             }
         }
     }

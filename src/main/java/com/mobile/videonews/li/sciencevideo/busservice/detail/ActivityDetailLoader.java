@@ -6,8 +6,8 @@ import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.baselist.DedupList;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ModuleActivityInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.detail.ActivityProtocol;
-import com.mobile.videonews.li.sdk.base.BaseView;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class ActivityDetailLoader extends DedupList {
 
     private void requestActivity() {
         // cancelLoading runs before request is reassigned.
-        cancelLoading();
+        cancelRequests();
         request = ApiRequests.getActivityDetail(activityId, new ResultCallback<ActivityProtocol>() {
             @Override
             public void onResult(ActivityProtocol result) {
@@ -60,7 +60,7 @@ public class ActivityDetailLoader extends DedupList {
         activityInfo = protocol.getData();
         List<Object> dataList = new ArrayList<>();
         dataList.add(activityInfo);
-        showList(dataList);
+        onDataLoaded(dataList);
     }
 
 

@@ -8,8 +8,8 @@ import com.mobile.videonews.li.sciencevideo.baselist.DedupList;
 import com.mobile.videonews.li.sciencevideo.imservice.ImManager;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.detail.DetailProtocol;
-import com.mobile.videonews.li.sdk.base.BaseView;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 /**

@@ -6,8 +6,8 @@ import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.baselist.DedupList;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.detail.DetailProtocol;
-import com.mobile.videonews.li.sdk.base.BaseView;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class DetailLoader extends DedupList {
             itemDataBean.setData(protocol.getData());
         }
         list.add(itemDataBean);
-        showList(list, false);
+        onDataLoaded(list, false);
     }
 
     @Override

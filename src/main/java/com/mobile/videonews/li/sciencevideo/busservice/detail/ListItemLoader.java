@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
-import com.mobile.videonews.li.sdk.base.BaseView;
-import com.mobile.videonews.li.sdk.request.handle.RequestHandle;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
+import com.mobile.videonews.li.sdk.http.request.RequestHandle;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.baselist.DedupList;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.follow.UserInfoListProtocol;
-import com.mobile.videonews.li.sdk.base.BaseView;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class PraiseListLoader extends DedupList {
         }
         reportAdExposure(itemList, context);
         // A null or empty data list still calls showList, with an empty list.
-        showList(itemList, false);
+        onDataLoaded(itemList, false);
     }
     @Override
     public void startLoad(boolean isRefresh) {

@@ -9,7 +9,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.detail.ActivityCon
 import com.mobile.videonews.li.sciencevideo.baselist.DedupList;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sdk.mvp.BaseView;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

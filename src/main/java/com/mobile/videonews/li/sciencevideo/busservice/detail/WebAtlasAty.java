@@ -24,7 +24,7 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.adapter.detail.WebAtlasPageAdapter;
 import com.mobile.videonews.li.sciencevideo.bean.BaseJsonBean;
 import com.mobile.videonews.li.sciencevideo.bean.BaseJsonList;
-import com.mobile.videonews.li.sciencevideo.callback.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ImageInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.player.container.PlayShareFinishNormalContainer;
@@ -167,7 +167,7 @@ public class WebAtlasAty extends BaseListPlayAty implements View.OnClickListener
 
     @Override
     public void initView() {
-        ScreenUtils.setImmersive(this, true, true);
+        ScreenUtils.setStatusBar(this, true, true);
         backgroundView = findViewById(R.id.view_bg);
         viewPager = (MultiTouchViewPager) findViewById(R.id.viewpager);
         altTextView = (TextView) findViewById(R.id.text_alt);

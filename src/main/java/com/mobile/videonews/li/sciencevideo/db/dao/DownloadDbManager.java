@@ -9,7 +9,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.StatementBuilder;
 import com.mobile.videonews.li.sciencevideo.db.LiVideoDBHelper;
 import com.mobile.videonews.li.sciencevideo.db.model.DownloadVideo;
-import com.mobile.videonews.li.sdk.db.base.DbLifecycle;
+import com.mobile.videonews.li.sdk.db.dao.DbLifecycle;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -52,7 +52,7 @@ public class DownloadDbManager implements DbLifecycle {
 	}
 
 	@Override
-	public void acquire() {
+	public void connect() {
 		if (dbHelper == null) {
 			// context is set by init, so this must not run before init.
 			dbHelper = OpenHelperManager.getHelper(context, LiVideoDBHelper.class);
@@ -153,7 +153,7 @@ public class DownloadDbManager implements DbLifecycle {
 	@Override
 	public void init(Context context) {
 		this.context = context;
-		acquire();
+		connect();
 		// downloadDao is only assigned here. Every query method depends on it.
 		downloadDao = dbHelper.getDownloadDao();
 	}

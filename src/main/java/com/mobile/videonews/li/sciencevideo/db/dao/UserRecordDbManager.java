@@ -8,7 +8,7 @@ import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.mobile.videonews.li.sciencevideo.db.LiVideoDBHelper;
 import com.mobile.videonews.li.sciencevideo.db.model.PaikeVideo;
-import com.mobile.videonews.li.sdk.db.base.DbLifecycle;
+import com.mobile.videonews.li.sdk.db.dao.DbLifecycle;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class UserRecordDbManager implements DbLifecycle {
     }
 
     @Override
-    public void acquire() {
+    public void connect() {
         if (dbHelper == null) {
             dbHelper = OpenHelperManager.getHelper(context, LiVideoDBHelper.class);
         }
@@ -60,7 +60,7 @@ public class UserRecordDbManager implements DbLifecycle {
     @Override
     public void init(Context context) {
         this.context = context;
-        acquire();
+        connect();
         // userRecordDao is only assigned here. Every query method depends on it.
         userRecordDao = dbHelper.getUserRecordDao();
     }

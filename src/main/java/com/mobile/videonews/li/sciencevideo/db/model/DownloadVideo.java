@@ -176,7 +176,7 @@ public class DownloadVideo extends BaseDbEntity {
             e.printStackTrace();
             suffix = "mp4";
         }
-        return nativeName = ColorUtils.getFileNamePrefix(BaseApplication.getAppInstance()) + new Date().getTime() + "." + suffix;
+        return nativeName = ColorUtils.getFileNamePrefix(BaseApplication.getInstance()) + new Date().getTime() + "." + suffix;
     }
 
     @Override

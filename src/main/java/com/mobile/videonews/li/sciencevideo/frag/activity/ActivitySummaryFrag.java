@@ -118,8 +118,8 @@ public class ActivitySummaryFrag extends PlayFrag implements DragTopHelperLayout
         }
 
         // Cards go straight into the adapter, not through the presenter's load path.
-        adapter.addAll(data);
-        adapter.notifyChanged();
+        adapter.addAllData(data);
+        adapter.notifyDataChanged();
 
         // Runs on every call, after the cards are added.
         disablePullActions();

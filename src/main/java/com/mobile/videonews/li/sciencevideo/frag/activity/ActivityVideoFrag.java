@@ -179,18 +179,18 @@ public class ActivityVideoFrag extends CardStaggeredGridFrag implements DragTopH
             pendingData = entity;
         } else if (loadMode == modeReplace) {
             adapter.clear();
-            adapter.add(itemDataBean1);
-            adapter.notifyChanged();
+            adapter.addItem(itemDataBean1);
+            adapter.notifyDataChanged();
         } else if (loadMode == modeAppend) {
             // An empty list, or one whose first card has type 2, is replaced by the header alone.
             if (adapter.getItemCount() == 0
                     || ((ItemDataBean) adapter.getData().get(0)).getCardType() == 2) {
                 adapter.clear();
-                adapter.add(itemDataBean1);
-                adapter.notifyChanged();
+                adapter.addItem(itemDataBean1);
+                adapter.notifyDataChanged();
             } else if (!((DedupList) presenter).isDuplicate((ListContInfo) itemDataBean1.getData())) {
                 adapter.getData().add(0, itemDataBean1);
-                adapter.notifyChanged();
+                adapter.notifyDataChanged();
             }
         }
     }

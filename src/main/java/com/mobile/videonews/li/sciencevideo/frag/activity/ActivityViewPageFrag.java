@@ -34,7 +34,7 @@ import com.li.libaseplayer.base.BaseRequest;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.detail.ActivityDetailAty;
 import com.mobile.videonews.li.sciencevideo.busservice.detail.ActivityDetailLoader;
-import com.mobile.videonews.li.sciencevideo.callback.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
 import com.mobile.videonews.li.sciencevideo.frag.base.PlayFrag;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ModuleActivityInfo;
@@ -45,7 +45,7 @@ import com.mobile.videonews.li.sciencevideo.util.PermissionUtils;
 import com.mobile.videonews.li.sciencevideo.widget.DragTopHelperLayout;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
 import com.mobile.videonews.li.sciencevideo.widget.share.ItemMenu;
-import com.mobile.videonews.li.sciencevideo.widget.share.ShareWindow;
+import com.mobile.videonews.li.sciencevideo.widget.share.ShareDialogCallbacks;
 import com.mobile.videonews.li.sciencevideo.widget.slidingTabStrip.FragmentPagerAdapter1;
 import com.mobile.videonews.li.sciencevideo.widget.slidingTabStrip.PagerSlidingTabStrip;
 import com.mobile.videonews.li.sciencevideo.widget.slidingTabStrip.TabSelectListener;
@@ -161,7 +161,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         mDragLayout = (DragTopHelperLayout) rootView;
         mViewPager = (ViewPager) findView(R.id.vp_personal);
         mTabStrip = (PagerSlidingTabStrip) findView(R.id.indicator);
-        mTabStrip.setTextColorResource(R.color.li_assist_text_color);
+        mTabStrip.setTextColorSelectedResource(R.color.li_assist_text_color);
         pageView = findView(R.id.rl_frag_person_page);
         topView = findView(R.id.rl_frag_person_top);
         minTitleLayout = findView(R.id.layout_top_title_min);
@@ -247,7 +247,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         if (bundle != null) {
             activityInfo = (ModuleActivityInfo) bundle.getSerializable("activityInfo");
         }
-        ScreenUtils.setStatusBarColor(getActivity(), Color.TRANSPARENT, true);
+        ScreenUtils.setStatusBarColor(getActivity(), Color.TRANSPARENT);
         int topBarHeight = ScreenUtils.dp2px(50);
         // The status bar height returned here is added to the 50 dp bar. For example, 150 px of
         // bar plus a 72 px inset gives a 222 px title area.
@@ -255,7 +255,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         ViewUtils.setSize(minTitleLayout, -1, topBarHeight + topOlusStatusHeight);
         ViewUtils.fitStatusBar(maxTitleLayout, 50f);
         ViewUtils.setMargins(pageView, 0, 0, mDragLayout.getDragOffset(), 0);
-        mTabStrip.setOnTabSelectListener(new TabSelectListener() {
+        mTabStrip.setTabClickListener(new TabSelectListener() {
             @Override
             public void onTabClick(int index) {
                 // Only index -1 is acted on; other tab clicks do nothing here.
@@ -324,7 +324,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
                 getActivity().onBackPressed();
             }
         } else if (v.getId() == R.id.btn_share) {
-            shareHelper.showShare(getActivity(), shareButton, activityInfo.getShareInfo(), 5, new ShareWindow.ShareListener() {
+            shareHelper.show(getActivity(), shareButton, activityInfo.getShareInfo(), 5, new ShareDialogCallbacks.ShareListener() {
                 @Override
                 public void onSuccess() {
                     if (busService instanceof BaseListView) {
@@ -333,7 +333,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(int errorCode) {
+                public void onAction(int action) {
                 }
             });
         } else if (v.getId() == R.id.v_join) {
@@ -530,7 +530,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
             topView.setVisibility(View.VISIBLE);
             pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
             mViewPager.setAdapter(pagerAdapter);
-            mTabStrip.setTabPaddingLeftRight(ScreenUtils.dp2px(26));
+            mTabStrip.setTabPadding(ScreenUtils.dp2px(26));
             mTabStrip.setShouldExpand(false);
             mTabStrip.setViewPager(mViewPager);
         }
@@ -644,7 +644,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         }
         maxTitleText.setText(activityInfo.getName());
         timeText.setText(DateUtil.formatDate(activityInfo.getStartTime(), "yyyy.MM.dd", "yyyy-MM-dd") + " - " + DateUtil.formatDate(activityInfo.getFinishTime(), "yyyy.MM.dd", "yyyy-MM-dd"));
-        joinNumText.setText(CommonUtils.formatString(R.string.activity_join_num, new Object[]{activityInfo.getJoinNums()}));
+        joinNumText.setText(CommonUtils.getFormattedString(R.string.activity_join_num, new Object[]{activityInfo.getJoinNums()}));
         summaryText.setText(activityInfo.getSummary());
     }
 }

@@ -12,7 +12,7 @@ import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
-import com.mobile.videonews.li.sdk.f.ViewUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ public abstract class PlayAutoFrag extends PlayFrag {
   }
 
   @Override
-  public void onPause2() {
-    super.onPause2();
+  public void pauseCurrent() {
+    super.pauseCurrent();
 
     // Drop the queued retry and the delayed resume so neither fires after the fragment has paused.
     messageHandler.removeMessages(MSG_PLAY);
@@ -49,11 +49,11 @@ public abstract class PlayAutoFrag extends PlayFrag {
   }
 
   @Override
-  public void onResume2() {
-    super.onResume2();
-    // A currentPosition of -1 means no card is playing, so a fresh pick is made instead of
+  public void onFragmentVisible() {
+    super.onFragmentVisible();
+    // A playPosition of -1 means no card is playing, so a fresh pick is made instead of
     // resuming.
-    if (currentPosition != -1) {
+    if (playPosition != -1) {
       if (getContext() instanceof PlayActivity) {
         ((PlayActivity) getContext()).resumeVideo();
       }
@@ -72,7 +72,7 @@ public abstract class PlayAutoFrag extends PlayFrag {
   }
 
   public boolean runPendingCollect() {
-    return currentPosition != -1;
+    return playPosition != -1;
   }
 
   @Override
@@ -157,8 +157,8 @@ public abstract class PlayAutoFrag extends PlayFrag {
       videoHeight = itemDataBean.getVideoHeight();
       // If the chosen card is already current, the player is re-attached to that card's container
       // rather than restarted.
-      if (potentialPosition != currentPosition) {
-        playAt(currentPosition, potentialPosition, false, false, true);
+      if (potentialPosition != playPosition) {
+        switchPlay(playPosition, potentialPosition);
       } else {
         if (null != potentialView && player != null) {
           ViewGroup adContainer = (ViewGroup) potentialView.findViewById(getVideoViewId());
@@ -173,8 +173,8 @@ public abstract class PlayAutoFrag extends PlayFrag {
   }
 
   @Override
-  public void onDataLoaded(List<Object> data, boolean loadMore, boolean nodata, boolean nonet) {
-    super.onDataLoaded(data, loadMore, nodata, nonet);
+  public void onLoadSuccess(List<Object> data, boolean loadMore, boolean nodata, boolean nonet) {
+    super.onLoadSuccess(data, loadMore, nodata, nonet);
 
     if (null != recyclerView) {
       recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -58,10 +58,10 @@ import com.mobile.videonews.li.sciencevideo.widget.LiRefreshView;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
 import com.mobile.videonews.li.sciencevideo.widget.share.ItemMenu;
 import com.mobile.videonews.li.sciencevideo.widget.share.ShareDialogCallbacks;
-import com.mobile.videonews.li.sdk.display.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.net.protocol.BaseLogProtocol;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 
 import java.util.List;
 
@@ -142,7 +142,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         if (playPosition != -1 && adapter != null) {
             if (player != null) {
                 // Player data is cleared only when something was playing.
-                player.setPlayData(null);
+                player.setPlayerData(null);
             }
         }
     }
@@ -151,7 +151,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
     public void initView() {
         super.initView();
         // The offset is the status bar height plus 25 dp.
-        topOffset = ScreenUtils.getStatusBarHeight() + ScreenUtils.dpToPx(25);
+        topOffset = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(25);
         screenHeight = ScreenUtils.getScreenHeight();
         videoWidth = ScreenUtils.getScreenWidth();
         // Height is derived from width at 16:9 with integer division, so a width of 1080 gives
@@ -229,8 +229,8 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
     @Override
     public void onResume() {
         super.onResume();
-        if (d instanceof BaseListView) {
-            BaseListView listView = (BaseListView) d;
+        if (presenter instanceof BaseListView) {
+            BaseListView listView = (BaseListView) presenter;
             listView.reloadPage();
         }
         // Deferred praise and collect actions run on each resume, after the reload above, so one
@@ -250,8 +250,8 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
             }
         }
 
-        if (d instanceof BaseListView) {
-            ((BaseListView) d).showMessage(R.string.share_success);
+        if (presenter instanceof BaseListView) {
+            ((BaseListView) presenter).showMessage(R.string.share_success);
         }
     }
 
@@ -269,11 +269,11 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
 
     @Override
     public void onRetry() {
-        if (d != null && d instanceof DataLoadListener) {
-            DataLoadListener dataLoadListener = (DataLoadListener) d;
+        if (presenter != null && presenter instanceof DataLoadListener) {
+            DataLoadListener dataLoadListener = (DataLoadListener) presenter;
             // The loading state is shown before the reload starts.
             dataLoadListener.showLoading();
-            d.loadData(true);
+            presenter.loadData(true);
         }
     }
 
@@ -302,16 +302,16 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
 
         if (listEvent.getAction() == 1) {
             // A non-empty next page URL means more pages exist.
-            boolean hasMore = !TextUtils.isEmpty(d.getNextPageUrl());
+            boolean hasMore = !TextUtils.isEmpty(presenter.getNextPageUrl());
             // With data sync, the current rows are sent back at once. Otherwise any running load
             // is cancelled and the next page is requested; its result reaches the sender through
             // setListData.
             if (listEvent.isDataSync()) {
                 ListEvent.sendUpdatedItems(listAction, hasMore, adapter.getData());
             } else {
-                d.cancelLoad();
+                presenter.cancelRequests();
                 if (hasMore) {
-                    d.loadData(false);
+                    presenter.loadData(false);
                 }
             }
         } else if (listEvent.getAction() == 2) {
@@ -340,7 +340,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
                 ItemDataBean itemDataBean = (ItemDataBean) adapter.getItem(index);
                 if (itemDataBean.getData() instanceof ListContInfo && ((ListContInfo) itemDataBean.getData()).getContId().equals(listEvent.getContId())) {
                     adapter.removeItem(index);
-                    adapter.refresh();
+                    adapter.notifyDataChanged();
                     break;
                 }
             }
@@ -354,12 +354,12 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         ApiRequests.deleteContent(contInfo.getContId(), new ResultCallback() {
             @Override
             public void onStart() {
-                ((BaseListView) d).showLoadingDialog(true);
+                ((BaseListView) presenter).showLoadingDialog(true);
             }
 
             @Override
             public void onError(String resultType, String resultMsg) {
-                ((BaseListView) d).hideLoading();
+                ((BaseListView) presenter).hideLoading();
                 if (TextUtils.isEmpty(resultMsg)) {
                     CommonUtils.showToastById(R.string.file_clear_error);
                 } else {
@@ -369,7 +369,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
 
             @Override
             public void onResult(Object obj) {
-                ((BaseListView) d).showMessage(R.string.file_clear_success);
+                ((BaseListView) presenter).showMessage(R.string.file_clear_success);
                 // The row is removed by clickedPosition, not by matching contInfo. clickedPosition
                 // must still point at the deleted row when the request returns; it is set when the
                 // item menu opens on item click type 4.
@@ -384,18 +384,18 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
     }
 
     @Override
-    public void onLoadError(String resultType, String resultMsg, boolean hasNext) {
+    public void onLoadFailed(String resultType, String resultMsg, boolean hasNext) {
         // With no rows the empty state is shown. With rows present they stay, and only load-more
         // is updated.
         if (adapter != null) {
             if (adapter.getItemCount() == 0) {
-                if (d instanceof DataLoadListener) {
-                    DataLoadListener loadListener = (DataLoadListener) d;
+                if (presenter instanceof DataLoadListener) {
+                    DataLoadListener loadListener = (DataLoadListener) presenter;
                     loadListener.showEmpty();
                 }
             } else {
-                if (refreshLayout != null) {
-                    refreshLayout.z();
+                if (ptrFrameLayout != null) {
+                    ptrFrameLayout.z();
                 }
                 updateLoadMore(hasNext);
             }
@@ -436,7 +436,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
     }
 
     @Override
-    public List<BaseLogProtocol> getVisibleLogs(int firstVisibleIndex, int orientation) {
+    public List<BaseLogProtocol> getLogProtocols(int firstVisibleIndex, int orientation) {
         return null;
     }
 
@@ -481,7 +481,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
                     return;
                 }
                 if (itemDataBean.getData() instanceof ListContInfo) {
-                    PlaybillSharePopup.showContInfo(getActivity(), (ListContInfo) itemDataBean.getData(), itemMenu.getShareChannel());
+                    PlaybillSharePopup.showContInfo(getActivity(), (ListContInfo) itemDataBean.getData(), itemMenu.getDialogCallbacks());
                 }
             } else if (colType == 8) {
                 // The item is stored before the permission check so that
@@ -539,7 +539,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         super.onConfigChanged(newConfig);
         if (playPosition != -1 && adapter != null) {
             // The playing row is rebound after a configuration change.
-            adapter.refreshItem(playPosition);
+            adapter.notifyItemChangedAt(playPosition);
         }
     }
 
@@ -566,7 +566,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
      */
     private PlayData toPlayData(ItemDataBean itemDataBean) {
         if (itemDataBean.getData() instanceof ListContInfo) {
-            PlayerState playerState = PlayerDataConverter.convert((ListContInfo) itemDataBean.getData());
+            PlayerState playerState = PlayerDataConverter.buildPlayerInfo((ListContInfo) itemDataBean.getData());
             // Cards of type 11 force play mode 1 on the converted state.
             if (11 == itemDataBean.getCardType()) {
                 playerState.setPlayMode(1);
@@ -593,7 +593,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
     }
 
     @Override
-    public void setListData(List<Object> data, boolean hasNext, boolean keepCurData, final boolean abort) {
+    public void onLoadSuccess(List<Object> data, boolean hasNext, boolean keepCurData, final boolean abort) {
         if (adapter == null) {
             return;
         }
@@ -603,11 +603,11 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         // is appended as the next page.
         if (keepCurData) {
             adapter.clear();
-            adapter.addData(data);
-            adapter.refresh();
+            adapter.addAllData(data);
+            adapter.notifyDataChanged();
         } else {
-            adapter.addData(data);
-            adapter.refresh();
+            adapter.addAllData(data);
+            adapter.notifyDataChanged();
         }
 
         // The pending list event is answered with only the rows of this load, not the whole list.
@@ -615,24 +615,24 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
             ListEvent.sendUpdatedItems(listAction, hasNext, data);
         }
 
-        if (refreshLayout != null) {
-            refreshLayout.setVisibility(View.VISIBLE);
+        if (ptrFrameLayout != null) {
+            ptrFrameLayout.setVisibility(View.VISIBLE);
             if (adapter.getItemCount() == 1 && adapter.getItem(0) instanceof ItemDataBean) {
                 if (((ItemDataBean) adapter.getItem(0)).getCardType() == 2) {
-                    refreshLayout.l(false);
-                    refreshLayout.f(false);
+                    ptrFrameLayout.l(false);
+                    ptrFrameLayout.f(false);
                 } else {
-                    refreshLayout.l(true);
-                    refreshLayout.f(true);
+                    ptrFrameLayout.l(true);
+                    ptrFrameLayout.f(true);
                 }
             } else {
-                refreshLayout.l(true);
-                refreshLayout.f(true);
+                ptrFrameLayout.l(true);
+                ptrFrameLayout.f(true);
             }
         }
 
-        if (d instanceof DataLoadListener) {
-            DataLoadListener loadListener = (DataLoadListener) d;
+        if (presenter instanceof DataLoadListener) {
+            DataLoadListener loadListener = (DataLoadListener) presenter;
             loadListener.showContent();
         }
 
@@ -647,19 +647,19 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
                 // have no views before it.
                 refreshVisibleCards();
                 startAutoPlay();
-                if (refreshLayout == null) {
+                if (ptrFrameLayout == null) {
                     return;
                 }
                 // With abort set, the call waits 500 ms; otherwise it runs on this layout pass.
                 if (abort) {
-                    refreshLayout.postDelayed(new Runnable() {
+                    ptrFrameLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.a();
+                            ptrFrameLayout.a();
                         }
                     }, 500);
                 } else {
-                    refreshLayout.z();
+                    ptrFrameLayout.z();
                 }
             }
         });
@@ -667,8 +667,8 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
     }
 
     @Override
-    public void onItemClick(int type, int position, int subPosition, View subView) {
-        super.onItemClick(type, position, subPosition, subView);
+    public void onItemEvent(int type, int position, int subPosition, View subView) {
+        super.onItemEvent(type, position, subPosition, subView);
         // The base class sees every click; the fast-click filter only stops the handling below.
         if (FastClickUtil.isFastClick()) {
             return;
@@ -680,7 +680,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         boolean hasNext;
         switch (type) {
             case 1:
-                hasNext = d != null && !TextUtils.isEmpty(d.getNextPageUrl());
+                hasNext = presenter != null && !TextUtils.isEmpty(presenter.getNextPageUrl());
                 if (item.getData() instanceof ListContInfo) {
                     ListContInfo contInfo = (ListContInfo) item.getData();
                     contInfo.setForwardType("1");
@@ -822,7 +822,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
                     if (player instanceof ItemListener) {
                         if (getContext() instanceof PlayDetailActivity && ((PlayDetailActivity) getContext()).isDrawerShown()) {
                             if (item.getData() instanceof ListContInfo) {
-                                boolean hasNex = d != null ? !TextUtils.isEmpty(d.getNextPageUrl()) : false;
+                                boolean hasNex = presenter != null ? !TextUtils.isEmpty(presenter.getNextPageUrl()) : false;
                                 ListContInfo contInfo = (ListContInfo) item.getData();
                                 contInfo.setForwardType("1");
                                 AppRouter.openContentList(getContext(), contInfo, getPageType(), adapter.getData(), position, hasNex);
@@ -831,7 +831,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
                             item.setPageType(getPageType());
                             item.setVideoContinue(true);
                             item.setFragmentSwipeBack(true);
-                            item.setHasMore(!TextUtils.isEmpty(d.getNextPageUrl()));
+                            item.setHasMore(!TextUtils.isEmpty(presenter.getNextPageUrl()));
                             // The whole list is shared through the application before the
                             // hand-off. playPosition is then reset to -1 so this fragment no
                             // longer treats the row as playing.
@@ -850,14 +850,14 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
             case 13:
                 if (item.getData() instanceof ListContInfo) {
                     ListContInfo contInfo = (ListContInfo) item.getData();
-                    if (contInfo != null && contInfo.getUserInfo() != null && d instanceof BaseListView) {
-                        ((BaseListView) d).followUser(subView, position, contInfo.getUserInfo().getUserId(),
+                    if (contInfo != null && contInfo.getUserInfo() != null && presenter instanceof BaseListView) {
+                        ((BaseListView) presenter).followUser(subView, position, contInfo.getUserInfo().getUserId(),
                                 contInfo.getUserInfo().getFollowStatus());
                     }
                 } else if (item.getData() instanceof UserInfo) {
                     UserInfo userInfo = (UserInfo) item.getData();
-                    if (userInfo != null && d instanceof BaseListView) {
-                        ((BaseListView) d).followUser(subView, position, userInfo.getUserId(), userInfo.getFollowStatus());
+                    if (userInfo != null && presenter instanceof BaseListView) {
+                        ((BaseListView) presenter).followUser(subView, position, userInfo.getUserId(), userInfo.getFollowStatus());
                     }
                 }
                 break;
@@ -989,8 +989,8 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         // With isCollect true only the animation plays; no request is sent and the item is not
         // changed.
         if (isCollect) {
-            if (d instanceof BaseListView) {
-                BaseListView listView = (BaseListView) d;
+            if (presenter instanceof BaseListView) {
+                BaseListView listView = (BaseListView) presenter;
                 listView.playPraiseAnimation();
             }
             return;
@@ -1033,21 +1033,21 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         if ("1".equals(contInfo.getIsPraise())) {
             contInfo.setIsPraise("0");
             contInfo.setPraiseTimes(contInfo.getPraiseTimes() - 1);
-            if (d instanceof BaseListView) {
-                BaseListView listView = (BaseListView) d;
+            if (presenter instanceof BaseListView) {
+                BaseListView listView = (BaseListView) presenter;
                 listView.hideLoading();
             }
         } else {
             contInfo.setIsPraise("1");
             contInfo.setPraiseTimes(contInfo.getPraiseTimes() + 1);
-            if (d instanceof ContentDetailLoader) {
-                ((BaseListView) d).playPraiseAnimation();
-            } else if (d instanceof BaseListView) {
-                BaseListView listView = (BaseListView) d;
+            if (presenter instanceof ContentDetailLoader) {
+                ((BaseListView) presenter).playPraiseAnimation();
+            } else if (presenter instanceof BaseListView) {
+                BaseListView listView = (BaseListView) presenter;
                 listView.hideLoading();
             }
         }
-        adapter.refreshItem(position);
+        adapter.notifyItemChangedAt(position);
     }
 
     private boolean hasPendingCollect = false;
@@ -1081,7 +1081,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         ApiRequests.collectTag(tagInfo.getTagId(), tagInfo.getIsCollect(), new ResultCallback<BaseProtocol>() {
             @Override
             public void onStart() {
-                ((BaseListView) d).showLoadingDialog(true);
+                ((BaseListView) presenter).showLoadingDialog(true);
             }
 
             @Override
@@ -1104,9 +1104,9 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         // getIsCollect still holds the state that was sent with the request. So "1" means the tag
         // was collected before, and the request removed it.
         if ("1".equals(tagInfo.getIsCollect())) {
-            ((BaseListView) d).showMessage(R.string.collect_un_success);
+            ((BaseListView) presenter).showMessage(R.string.collect_un_success);
         } else {
-            ((BaseListView) d).showMessage(R.string.collect_success);
+            ((BaseListView) presenter).showMessage(R.string.collect_success);
         }
     }
 

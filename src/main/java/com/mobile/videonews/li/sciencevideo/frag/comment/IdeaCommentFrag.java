@@ -13,7 +13,7 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.idea.IdeaDetailActivity;
 import com.mobile.videonews.li.sciencevideo.util.FrameAnimationPlayer;
 import com.mobile.videonews.li.sciencevideo.widget.DragTopScrollLayout;
-import com.mobile.videonews.li.sdk.f.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * Comment list shown inside IdeaDetailActivity. It uses that activity's share background, send
@@ -88,10 +88,10 @@ public class IdeaCommentFrag extends NormalCommentFrag implements DragTopScrollL
       int[] location2 = new int[2];
       recyclerView.getLocationOnScreen(location2);
 
-      animView.setX(location[0] - ScreenUtils.dpToPx(4));
+      animView.setX(location[0] - ScreenUtils.dp2px(4));
       // Y is measured from the list's top on screen. For example, a view at screen y 900 over a
       // list at 200 gives 700 minus 4dp.
-      animView.setY(location[1] - location2[1] - ScreenUtils.dpToPx(4));
+      animView.setY(location[1] - location2[1] - ScreenUtils.dp2px(4));
 
       // The view is made visible for the run, and the end listener fades likeAnimView back to
       // alpha 0.

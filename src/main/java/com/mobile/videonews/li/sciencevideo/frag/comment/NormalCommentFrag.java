@@ -36,7 +36,7 @@ import com.mobile.videonews.li.sciencevideo.adapter.base.PlayRecyclerAdapter;
 import com.mobile.videonews.li.sciencevideo.adapter.comment.CommentFragAdapter;
 import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
-import com.mobile.videonews.li.sciencevideo.callback.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.frag.base.PlayFrag;
 import com.mobile.videonews.li.sciencevideo.frag.input.InputNoPicFrag;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.CommentInfo;
@@ -48,10 +48,10 @@ import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.util.FrameAnimationPlayer;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
-import com.mobile.videonews.li.sdk.utils.ClickUtil;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
-import com.mobile.videonews.li.sdk.utils.ViewUtils;
+import com.mobile.videonews.li.sdk.util.ClickUtil;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 import java.util.List;
 
@@ -163,7 +163,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
             inputFrag = null;
             // Undoes the black_p30 dimming applied when the input was shown.
             inputContainer.setBackgroundResource(R.color.transparent);
-            ColorUtils.reset(getActivity(), inputContainer);
+            ColorUtils.hideSoftInput(getActivity());
             return true;
         }
         return super.handleBackPressed();
@@ -172,7 +172,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
     @Override
     public void initData() {
         super.initData();
-        ScreenUtils.initScreen(getActivity());
+        ScreenUtils.init(getActivity());
         // Without a post id nothing is loaded and the send view gets no click listener.
         if (postInfo != null && !TextUtils.isEmpty(postInfo.getPostId())) {
             createPresenter();
@@ -492,10 +492,10 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
         // ones.
         if (isFirst) {
             adapter.clear();
-            adapter.addItems(list);
+            adapter.addAllData(list);
             adapter.notifyDataChanged();
         } else {
-            adapter.addItems(list);
+            adapter.addAllData(list);
             adapter.notifyDataChanged();
         }
         if (refreshLayout != null) {
@@ -719,19 +719,19 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
     public void onItemAction(int index, int position, int extra, View imgLiked) {
         // Action codes 50–55 are handled here; any other code goes to the superclass.
         if (50 == index) {
-            ClickUtil.preventRepeatClick(imgLiked);
+            ClickUtil.preventDoubleClick(imgLiked);
             if (presenter != null) {
                 presenter.loadData(true);
             }
         } else if (51 == index) {
-            ClickUtil.preventRepeatClick(imgLiked);
+            ClickUtil.preventDoubleClick(imgLiked);
             ((CommentReplyPresenter)presenter).loadMoreReplies(position,(ItemDataBean)adapter.getItem(position), (ItemDataBean) adapter.getItem(position - 1)
                     );
         } else if (52 == index) {
-            ClickUtil.preventRepeatClick(imgLiked);
+            ClickUtil.preventDoubleClick(imgLiked);
             replyToComment(position);
         } else if (53 == index) {
-            ClickUtil.preventRepeatClick(imgLiked);
+            ClickUtil.preventDoubleClick(imgLiked);
             ((CommentReplyPresenter)presenter).showCommentMenu(imgLiked, position, (CommentInfo) ((ItemDataBean) ((ItemDataBean) adapter
                     .getItem(position)).getData()).getData());
         } else if (54 == index) {
@@ -740,10 +740,10 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
             playLikeAnimation(imgLiked, 1);
             ItemDataBean itemDataBean = (ItemDataBean) ((ItemDataBean) adapter.getItem(position)).getData();
             CommentInfo itemData = ((CommentInfo) itemDataBean.getData());
-            ((CommentInfo) itemDataBean.getData()).setPraiseTimes(CommonUtils.addCount
+            ((CommentInfo) itemDataBean.getData()).setPraiseTimes(CommonUtils.formatCount
                     (((CommentInfo) itemDataBean.getData()).getPraiseTimes(), 1));
             itemDataBean.setFavorAndHate(true);
-            adapter.refreshItem(position);
+            adapter.notifyItemChangedAt(position);
             ApiRequests.praiseComment(itemData.getCommentId(), "1", null);
         } else if (55 == index) {
             ItemDataBean itemDataBean = (ItemDataBean) ((ItemDataBean) adapter.getItem(position)).getData();
@@ -781,7 +781,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
             final OptionPopupWindow popupWindow = new OptionPopupWindow(getActivity(),
                     "",
                     options, -1, defaultIndex);
-            popupWindow.setOptionClickListener(new OptionPopupWindow.OptionClickListener() {
+            popupWindow.setOptionClickListener(new OptionPopupWindow.OnOptionClickListener() {
                 @Override
                 public boolean onOptionClick(View view, int which) {
                     if (which == 0) {
@@ -827,7 +827,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
             });
 
             // The menu is anchored at the bottom with a 70 dp offset from the pressed view.
-            int offset = ScreenUtils.dpToPx(70);
+            int offset = ScreenUtils.dp2px(70);
             popupWindow.showAt(imgLiked, Gravity.BOTTOM, 0, offset);
         } else {
             super.onItemAction(index, position, extra, imgLiked);
@@ -840,7 +840,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
         // A null list only redraws the row at position. Otherwise the items are inserted at
         // position and the whole list is refreshed.
         if (itemDataBeans == null) {
-            adapter.refreshItem(position);
+            adapter.notifyItemChangedAt(position);
         } else {
             adapter.getData().addAll(position, itemDataBeans);
             adapter.notifyDataChanged();
@@ -908,7 +908,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
         if (likeAnimView == null) {
             likeAnimView = new ImageView(getContext());
         }
-        int size = ScreenUtils.dpToPx(40);
+        int size = ScreenUtils.dp2px(40);
         mainLayout.removeView(likeAnimView);
         mainLayout.addView(likeAnimView, size, size);
         if (likeAnimView != null) {
@@ -934,8 +934,8 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
             int[] listPosition = new int[2];
             recyclerView.getLocationOnScreen(listPosition);
             // Placed 4 dp left of and 5 dp above the icon's on-screen position.
-            targetImg.setX(iconPosition[0] - ScreenUtils.dpToPx(4));
-            targetImg.setY(iconPosition[1] - ScreenUtils.dpToPx(5));
+            targetImg.setX(iconPosition[0] - ScreenUtils.dp2px(4));
+            targetImg.setY(iconPosition[1] - ScreenUtils.dp2px(5));
             targetImg.setAlpha(1);
             // The cast requires li_cont_like_anim to be an AnimationDrawable.
             AnimationDrawable anim = (AnimationDrawable) targetImg.getDrawable();

@@ -53,7 +53,7 @@ import com.mobile.videonews.li.sciencevideo.onekeylogin.RedDotManager;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sciencevideo.util.FastClickUtil;
 import com.mobile.videonews.li.sciencevideo.util.JsonUtils;
-import com.mobile.videonews.li.sciencevideo.util.ToastUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
@@ -141,7 +141,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
                     UserInfo data = (UserInfo) itemDataBean.getData();
                     if (data != null) {
                         data.setFollowStatus(follow);
-                        CommonListFrag.this.adapter.notifyItem(position);
+                        CommonListFrag.this.adapter.notifyItemChangedAt(position);
                     }
                 }
             }
@@ -325,7 +325,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
         if (FastClickUtil.isFastClick()) return;
         if (v.getId() == R.id.tv_cancel) {
             dialogLayout.setVisibility(View.GONE);
-            ColorUtils.hideKeyboard(getActivity());
+            ColorUtils.hideSoftInput(getActivity());
         } else if (v.getId() == R.id.tv_ok) {
             // This is reachable only while runPendingCollect has attached the listener, that is,
             // when all four fields are non-empty.
@@ -449,8 +449,8 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
         if (pullToRefresh) {
             adapter.clear();
         }
-        adapter.addItems(dataList);
-        adapter.refreshAll();
+        adapter.addAllData(dataList);
+        adapter.notifyDataChanged();
         refreshLayout.z();
         if (adapter.getItemCount() != 0) {
             refreshLayout.setVisibility(View.VISIBLE);
@@ -613,8 +613,8 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
     }
 
     private void showDeleteAddressDialog(String addressId, View view) {
-        final OptionPopupWindow optionPopupWindow = new OptionPopupWindow((Activity) getContext(), ToastUtils.getString(R.string.delete_address),
-                new String[]{ToastUtils.getString(R.string.cancel), ToastUtils.getString(R.string.sure)});
+        final OptionPopupWindow optionPopupWindow = new OptionPopupWindow((Activity) getContext(), CommonUtils.getFormattedString(R.string.delete_address),
+                new String[]{CommonUtils.getFormattedString(R.string.cancel), CommonUtils.getFormattedString(R.string.sure)});
         optionPopupWindow.setOptionClickListener(new OptionPopupWindow.OnOptionClickListener() {
             @Override
             public boolean onOptionClick(View itemView, int postion) {
@@ -668,7 +668,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
                 // kept.
                 dialogLayout.setVisibility(View.GONE);
                 refreshData(null);
-                ColorUtils.hideKeyboard(getActivity());
+                ColorUtils.hideSoftInput(getActivity());
             }
 
             @Override
@@ -704,8 +704,8 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
                 // including the one just marked.
                 tempList.addAll(list);
                 adapter.clear();
-                adapter.setItems(tempList);
-                adapter.refreshAll();
+                adapter.setData(tempList);
+                adapter.notifyDataChanged();
                 showTipDialog(view, "兑换完成");
             }
 
@@ -724,7 +724,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
 
     private void showTipDialog(View view, String title) {
         final OptionPopupWindow optionPopupWindow = new OptionPopupWindow((Activity) getContext(), title,
-                new String[]{ToastUtils.getString(R.string.mine_invite_code_ok)}, R.color.text_70ca00);
+                new String[]{CommonUtils.getFormattedString(R.string.mine_invite_code_ok)}, R.color.text_70ca00);
         // The popup has a single option, and this listener takes no further action.
         optionPopupWindow.setOptionClickListener(new OptionPopupWindow.OnOptionClickListener() {
             @Override

@@ -21,7 +21,7 @@ import com.mobile.videonews.li.sciencevideo.act.common.CommonVideoListActivity;
 import com.mobile.videonews.li.sciencevideo.adapter.base.PlayRecyclerAdapter;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
-import com.mobile.videonews.li.sciencevideo.callback.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.feedback.ListEvent;
 import com.mobile.videonews.li.sciencevideo.frag.base.PlayFrag;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
@@ -83,7 +83,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
                 // top of it.
                 Object obj = adapter.getItem(position);
                 if (obj instanceof ItemDataBean) {
-                    outRect.top = ScreenUtils.dpToPx(1);
+                    outRect.top = ScreenUtils.dp2px(1);
                 }
             }
         });
@@ -124,16 +124,16 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
                 int position = parent.getChildLayoutPosition(view);
                 Object obj = adapter.getItem(position);
                 if (obj instanceof ItemDataBean) {
-                    outRect.top = ScreenUtils.dpToPx(10);
+                    outRect.top = ScreenUtils.dp2px(10);
                     // Assumes two columns with left-column cards at even adapter positions,
                     // headers included. Position 0 gets 20dp left and 5dp right, position 1 gets
                     // 5dp left and 20dp right, leaving 10dp between the columns.
                     if (position % 2 == 0) {
-                        outRect.left = ScreenUtils.dpToPx(20);
-                        outRect.right = ScreenUtils.dpToPx(5);
+                        outRect.left = ScreenUtils.dp2px(20);
+                        outRect.right = ScreenUtils.dp2px(5);
                     } else {
-                        outRect.left = ScreenUtils.dpToPx(5);
-                        outRect.right = ScreenUtils.dpToPx(20);
+                        outRect.left = ScreenUtils.dp2px(5);
+                        outRect.right = ScreenUtils.dp2px(20);
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
     @Override
     public void onEnterFragment() {
         super.onEnterFragment();
-        Logger.log("XXXX"," enterFragmentAction "+emptyTypeIndex);
+        Logger.debug("XXXX"," enterFragmentAction "+emptyTypeIndex);
         if (!isVisibleToUser || presenter == null) {
             //frag没有显示的时候或没有创建presenter
             return;
@@ -156,7 +156,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
             if (((MineVideoListPresenter) presenter).hasRequested()) {
                 return;
             }
-            Logger.log("XXXX"," enterFragmentAction___ loadData"+emptyTypeIndex);
+            Logger.debug("XXXX"," enterFragmentAction___ loadData"+emptyTypeIndex);
             ((MineVideoListPresenter) presenter).setTab(emptyTypeIndex);
             ((MineVideoListPresenter) presenter).reset();
             ((MineVideoListPresenter) presenter).refresh(true);
@@ -171,7 +171,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
     public void onFirstEnterFragment() {
         super.onFirstEnterFragment();
         if (presenter != null) {
-            Logger.log("XXXX"," enterFragmentFirst_loadData "+emptyTypeIndex);
+            Logger.debug("XXXX"," enterFragmentFirst_loadData "+emptyTypeIndex);
             ((MineVideoListPresenter) presenter).setTab(emptyTypeIndex);
             ((MineVideoListPresenter) presenter).reset();
             ((MineVideoListPresenter) presenter).refresh(true);
@@ -201,7 +201,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
     public void refreshData(String s) {
         if (presenter != null) {
             ((MineVideoListPresenter) presenter).reset();
-            presenter.refresh(true);
+            presenter.loadData(true);
         }
     }
 
@@ -236,7 +236,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
         });
         dialog.setCallback(new PopupCallback() {
             @Override
-            public void onShow() {
+            public void onPopupShow() {
                 // The popup background is toggled only when the host is CommonVideoListActivity.
                 // Other hosts just show the popup.
                 if (getActivity() instanceof CommonVideoListActivity) {
@@ -246,7 +246,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
             }
 
             @Override
-            public void onDismiss() {
+            public void onPopupDismiss() {
                 if (getActivity() instanceof CommonVideoListActivity && ((CommonVideoListActivity) getActivity()).getSharePopBg() != null) {
                     ((CommonVideoListActivity) getActivity()).setSharePopBgVisible(false);
                 }
@@ -289,7 +289,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
         String isDraft = info.getIsDraft();
         if ("1".equals(isDraft)) {
             //草稿
-            if (!CommonUtils.removeDraft(draftId)) {
+            if (!CommonUtils.deleteDraft(draftId)) {
                 showToast("删除失败");
             }
             adapter.removeItem(position);

@@ -32,7 +32,7 @@ import com.mobile.videonews.li.sciencevideo.widget.DragTopHelperLayout;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 import java.util.List;
@@ -137,7 +137,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
         };
         runPendingPraise();
         ((MineVideoTabPresenter) presenter).init();
-        presenter.refresh(true);
+        presenter.loadData(true);
 
         if (refreshLayout != null) {
             refreshLayout.l(false);
@@ -193,12 +193,12 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
 
         if ("1".equals(itemData.getIsDraft())) {
 
-            if (!CommonUtils.removeDraft(draft_id)) {
+            if (!CommonUtils.deleteDraft(draft_id)) {
                 showMessage("删除失败");
             }
 
             adapter.removeItem(position);
-            adapter.notifyChanged();
+            adapter.notifyDataChanged();
 
             // Once the last item is gone, the empty view replaces the list.
             if (data != null && data.size() == 0) {
@@ -229,7 +229,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
                     // file_clear_error.
                     if ("1".equals(respInfo.getResultCode())) {
                         adapter.removeItem(position);
-                        adapter.notifyChanged();
+                        adapter.notifyDataChanged();
                         ((MineVideoTabPresenter) presenter).showMessage(R.string.file_clear_success);
 
                         if (data != null && data.size() == 0) {
@@ -271,14 +271,14 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
         // host is CommonVideoListActivity.
         popup.setCallback(new PopupCallback() {
             @Override
-            public void onShow() {
+            public void onPopupShow() {
                 if (getActivity() instanceof CommonVideoListActivity) {
                     ((CommonVideoListActivity) getActivity()).setSharePopBgVisible(true);
                 }
             }
 
             @Override
-            public void onDismiss() {
+            public void onPopupDismiss() {
                 if (getActivity() instanceof CommonVideoListActivity) {
                     // Hides the background only when the host still has it.
                     if (((CommonVideoListActivity) getActivity()).getSharePopBg() != null) {
@@ -300,7 +300,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
     )
     public void refreshData(String str) {
         if (presenter != null) {
-            presenter.refresh(true);
+            presenter.loadData(true);
         }
     }
 

@@ -81,7 +81,7 @@ public class CollectionDetailFrag extends MainIdeaFrag implements DragTopHelperL
         titleBar.setRightImageClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemMenu.showShareMenu(getActivity(), v, collectionInfo.getShareInfo(), 8, CollectionDetailFrag.this);
+                itemMenu.show(getActivity(), v, collectionInfo.getShareInfo(), 8, CollectionDetailFrag.this);
             }
         });
 
@@ -142,7 +142,7 @@ public class CollectionDetailFrag extends MainIdeaFrag implements DragTopHelperL
                 }
             }
         });
-        presenter.refresh(true);
+        presenter.loadData(true);
     }
 
     /**
@@ -169,7 +169,7 @@ public class CollectionDetailFrag extends MainIdeaFrag implements DragTopHelperL
      */
     public void showPermissionTip() {
         if (presenter != null) {
-            presenter.refresh(true);
+            presenter.loadData(true);
         }
     }
 

@@ -536,7 +536,7 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
         }
 
         if (presenter instanceof DataLoadListener) {
-            ((DataLoadListener) presenter).onListLoaded();
+            ((DataLoadListener) presenter).showContent();
         }
     }
 

@@ -42,6 +42,7 @@ import com.mobile.videonews.li.sciencevideo.widget.recyclerView.refresh.RefreshF
 import com.mobile.videonews.li.sciencevideo.widget.share.LoadingWidget;
 import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sdk.frag.BaseFragment;
 
 import java.net.MalformedURLException;
@@ -149,7 +150,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        webView.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
+        webView.setBackgroundColor(CommonUtils.getColor2(R.color.transparent));
         webView.addJavascriptInterface(new JsBridge(getActivity(), jsListener), "androidScienceVideoJS");
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " AndroidScienceVideo" + ColorUtils.getVersionName(LiVideoApplication.getInstance()));
         webView.setDownloadListener(downloadListener);
@@ -254,12 +255,12 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
     }
 
     @Override
-    public void onPageStop() {
+    public void stopCurrent() {
 
     }
 
     @Override
-    public void onPagePause() {
+    public void pauseCurrent() {
 
     }
 
@@ -407,7 +408,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
                     startActivity(intent);
                     return true;
                 } catch (Exception ex) {
-                    Logger.e(tag, "DetailWebViewClient :" + url + ":" + ex.getMessage());
+                    Logger.e(TAG, "DetailWebViewClient :" + url + ":" + ex.getMessage());
                     return true;
                 }
             } else {

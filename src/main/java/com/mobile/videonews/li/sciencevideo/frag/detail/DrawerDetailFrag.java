@@ -125,7 +125,7 @@ public class DrawerDetailFrag extends BaseViewPagerFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
@@ -227,7 +227,7 @@ public class DrawerDetailFrag extends BaseViewPagerFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
 
         // Back on the personal page returns to the video page before page 0 gets a chance to
         // consume it.
@@ -240,7 +240,7 @@ public class DrawerDetailFrag extends BaseViewPagerFragment {
             return true;
         }
 
-        return super.onBackPressed();
+        return super.handleBackPressed();
     }
 
     public boolean isCurrentAtTop() {
@@ -284,7 +284,7 @@ public class DrawerDetailFrag extends BaseViewPagerFragment {
     }
 
     @Override
-    public void onInvisible() {
+    public void pauseCurrent() {
 
     }
 
@@ -333,7 +333,7 @@ public class DrawerDetailFrag extends BaseViewPagerFragment {
                     ((DetailActivity) getContext()).setVideoPageSelected(false);
                 }
                 // Leaving light status bar mode applies only while the personal page is selected.
-                ScreenUtils.setStatusBarLightMode(getContext(), false);
+                ScreenUtils.setStatusBarTextMode(getContext(), true, false);
             } else {
                 if (getContext() instanceof DetailActivity) {
                     ((DetailActivity) getContext()).setVideoPageSelected(true);

@@ -37,9 +37,9 @@ import com.mobile.videonews.li.sciencevideo.util.FastClickUtil;
 import com.mobile.videonews.li.sciencevideo.widget.DragTopHelperLayout;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
-import com.mobile.videonews.li.sdk.utils.ViewUtils;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
         // The bar height and the upper drag limit both add the inset returned by fitStatusBar.
         // This keeps 50dp of content below it.
         int verticalSafeInset = ViewUtils.fitStatusBar(topTitleMin, 0.0f);
-        ViewUtils.setViewSize(topTitleMin, -1, ScreenUtils.dp2px(1*50) + verticalSafeInset);
+        ViewUtils.setSize(topTitleMin, -1, ScreenUtils.dp2px(1*50) + verticalSafeInset);
         ViewUtils.fitStatusBar(topTitleMax, 50.0f);
         ViewUtils.setMargins(ptrFrameLayout, 0, 0, dragLayout.getBottomOffset(), 0);
         dragLayout.setDragEnabled(true);
@@ -289,8 +289,8 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
                                     // refreshData().
                                     list.addAll(data);
                                     adapter.clear();
-                                    adapter.addData(list);
-                                    adapter.refreshData();
+                                    adapter.addAllData(list);
+                                    adapter.notifyDataChanged();
                                 }
                             }
                         }
@@ -345,7 +345,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
             // shareInfo stays null until bindVoteInfo runs, so sharing does nothing before the
             // first load.
             if (shareInfo != null) {
-                shareHelper.share(getActivity(), shareMin, shareInfo, 3, this);
+                itemMenu.show(getActivity(), shareMin, shareInfo, 3, this);
             }
         }
     }
@@ -394,7 +394,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
      */
     public void runPendingPraise() {
         if (presenter != null) {
-            presenter.refresh(true);
+            presenter.loadData(true);
         }
     }
 

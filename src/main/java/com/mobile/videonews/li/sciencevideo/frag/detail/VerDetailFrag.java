@@ -43,7 +43,7 @@ import com.mobile.videonews.li.sciencevideo.db.SharedPrefsHelper;
 import com.mobile.videonews.li.sciencevideo.feedback.ListEvent;
 import com.mobile.videonews.li.sciencevideo.frag.base.PlayFrag;
 import com.mobile.videonews.li.sciencevideo.frag.main.MainFragV2;
-import com.mobile.videonews.li.sciencevideo.listener.ItemActionListener;
+import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder.ItemActionListener;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.detail.DetailProtocol;
@@ -267,7 +267,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         Object data = adapter.getItem(lastPosition);
         if (data instanceof ItemDataBean) {
             ((ItemDataBean) data).setItemShow(false);
-            adapter.refreshItem(lastPosition);
+            adapter.notifyItemChangedAt(lastPosition);
         }
 
         for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
@@ -277,7 +277,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                 ((ItemDataBean) data).setItemShow(true);
                 contInfo = (ListContInfo) ((ItemDataBean) data).getData();
 
-                adapter.refreshItem(currentPosition);
+                adapter.notifyItemChangedAt(currentPosition);
                 playerContainer = layoutManager.getChildAt(currentPosition - i).findViewById(R.id.layout_player);
                 return (ItemDataBean) data;
             }
@@ -311,8 +311,8 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         super.onStartLoad();
 
         ScreenUtils.init(getActivity());
-        if (ScreenUtils.isTranslucentStatusBar()) {
-            ViewUtils.setTopOffset(topView, 0.0F);
+        if (ScreenUtils.isImmersiveSupported()) {
+            ViewUtils.fitStatusBar(topView, 0.0F);
         }
         if (getContext() instanceof BaseListPlayAty) {
             ((BaseListPlayAty) getContext()).setSwipeEnabled(false);
@@ -354,7 +354,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                 headItem = itemDataBean;
                 currentPosition = 0;
                 datas.add(itemDataBean);
-                adapter.addItems(datas);
+                adapter.addAllData(datas);
                 adapter.notifyDataSetChanged();
             } else {
                 appendItems(datas, listContInfo);
@@ -372,7 +372,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
             titleEmpty = false;
         }
         presenter = onPermissionGranted();
-        adapter.setItemActionListener(this);
+        adapter.setItemClickListener(this);
         ((DetailAdapter) adapter).setPlaybackListener(this);
         layoutManager.scrollToPosition(currentPosition);
         // While the detail is still loading, swipe help is only offered on a cold start.
@@ -384,7 +384,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         } else {
             showSwipeHelp();
         }
-        presenter.startLoad(true);
+        presenter.loadData(true);
         // PlayHelper receives the player view held at this moment. A later setMediaPlayerView call
         // does not reach it.
         playHelper = new PlayHelper(getContext(), mediaPlayerView);
@@ -432,7 +432,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
             ItemDataBean itemDataBean = (ItemDataBean) adapter.getItem(currentPosition);
             ListContInfo infoBean = (ListContInfo) itemDataBean.getData();
             infoBean.setCommentTimes(CommonUtils.formatCount(infoBean.getCommentTimes(), ((int) obj)));
-            adapter.refreshItem(currentPosition);
+            adapter.notifyItemChangedAt(currentPosition);
         }
 
     }
@@ -524,7 +524,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
             ItemDataBean itemBean = (ItemDataBean) adapter.getItem(currentPosition);
             itemBean.setError404(true);
             itemBean.setErrorNet(false);
-            adapter.refresh();
+            adapter.notifyDataChanged();
             if (getContext() instanceof PlayActivity) {
                 ((PlayActivity) getContext()).closePlayer();
             }
@@ -535,7 +535,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                 ((BaseListView) presenter).setFooterClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ClickUtil.onViewClicked(v);
+                        ClickUtil.preventDoubleClick(v);
                         if (getContext() instanceof Activity) {
                             ((Activity) getContext()).onBackPressed();
                         }
@@ -544,7 +544,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                 ItemDataBean itemBean = (ItemDataBean) adapter.getItem(currentPosition);
                 itemBean.setError404(false);
                 itemBean.setErrorNet(true);
-                adapter.refresh();
+                adapter.notifyDataChanged();
                 if (getContext() instanceof PlayActivity) {
                     ((PlayActivity) getContext()).closePlayer();
                 }
@@ -770,7 +770,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                         if (presenter instanceof ContentDetailLoader) {
                             ((ContentDetailLoader) presenter).setContentInfo(contInfo);
                         }
-                        presenter.startLoad(true);
+                        presenter.loadData(true);
                     }
                 }
             } catch (Exception ex) {
@@ -792,7 +792,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                     UserInfo userInfo = ((ListContInfo) itemBean.getData()).getUserInfo();
                     if (userInfo != null) {
                         userInfo.setFollowStatus(status);
-                        adapter.refreshItem(position);
+                        adapter.notifyItemChangedAt(position);
                     }
                 }
             }
@@ -829,7 +829,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         if (rootView != null && !SharedPrefsHelper.getInstance().getBoolean("HELP_DETAIL_SWIPE", false)) {
             helpView = LayoutInflater.from(getContext()).inflate(R.layout.viewsub_detail_help, null);
             ((ViewGroup) rootView).addView(helpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            helpAnimator = ObjectAnimator.ofFloat(helpView.findViewById(R.id.v_gesture), "translationY", 0, -ScreenUtils.dp(50));
+            helpAnimator = ObjectAnimator.ofFloat(helpView.findViewById(R.id.v_gesture), "translationY", 0, -ScreenUtils.dp2px(50));
             helpAnimator.setDuration(1000);
             helpAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             helpAnimator.setRepeatMode(ObjectAnimator.RESTART);
@@ -845,12 +845,12 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         if (intent != null) {
             ListEvent event = (ListEvent) intent.getSerializableExtra("listAction");
             if (event != null
-                    && !TextUtils.isEmpty(event.getAction())
-                    && getPageType().equals(event.getTitle())) {
+                    && !TextUtils.isEmpty(event.getPageType())
+                    && getPageType().equals(event.getPageType())) {
                 // Type 3 delivers another page, and its isPending flag becomes hasMore. Type 4
                 // only marks that loading has started. Events whose title differs from this page's
                 // key are ignored.
-                switch (event.getType()) {
+                switch (event.getAction()) {
                     case 3:
                         hasMore = event.isPending();
                         if (!hasMore)
@@ -881,7 +881,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                 info = (ListContInfo) obj;
             }
 
-            if (info != null && CommonUtils.isValidContent(info)) {
+            if (info != null && CommonUtils.isPlainVideoItem(info)) {
                 //由于详情页是itemBean 需要创建一个itemBean放置数据
                 ItemDataBean itemBean = new ItemDataBean();
                 //设置模板号
@@ -899,7 +899,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                 }
             }
         }
-        adapter.addItems(items);
+        adapter.addAllData(items);
         adapter.notifyDataSetChanged();
     }
 
@@ -970,10 +970,10 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         super.onDataLoaded(data, hasMore);
         contInfo = ((DetailProtocol) data).getData();
         if (!TextUtils.isEmpty(contInfo.getAdMonitorUrl())) {
-            AdMonitorRequest.request(ColorUtils.formatUrl(contInfo.getAdMonitorUrl()), new HashMap<>());
+            AdMonitorRequest.send(ColorUtils.formatUrl(contInfo.getAdMonitorUrl()), new HashMap<>());
         }
         if (!TextUtils.isEmpty(contInfo.getAdExpMonitorUrl())) {
-            AdMonitorRequest.request(ColorUtils.formatUrl(contInfo.getAdExpMonitorUrl()), new HashMap<>());
+            AdMonitorRequest.send(ColorUtils.formatUrl(contInfo.getAdExpMonitorUrl()), new HashMap<>());
         }
         boolean autoPlay = false;
         if (titleEmpty) {
@@ -1023,7 +1023,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                             int playerVideoWidth = ScreenUtils.getScreenWidth();
                             int playerVideoHeight = ScreenUtils.getScreenHeight();
                             if (getContext() instanceof MainActivity) {
-                                playerVideoHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dp(60);
+                                playerVideoHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dp2px(60);
                             }
                             itemBean.setWidth(playerVideoWidth);
                             itemBean.setHeight(playerVideoHeight);
@@ -1081,7 +1081,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
             if (presenter instanceof ContentDetailLoader) {
                 ((ContentDetailLoader) presenter).setContentInfo(contInfo);
             }
-            presenter.startLoad(true);
+            presenter.loadData(true);
         }
     }
 
@@ -1109,7 +1109,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                         if (presenter instanceof ContentDetailLoader) {
                             ((ContentDetailLoader) presenter).setContentInfo(contInfo);
                         }
-                        presenter.startLoad(true);
+                        presenter.loadData(true);
                     }
                 });
     }

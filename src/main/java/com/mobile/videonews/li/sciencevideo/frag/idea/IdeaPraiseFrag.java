@@ -59,7 +59,7 @@ public class IdeaPraiseFrag extends PlayFrag implements DragTopScrollLayout.Scro
                         UserInfo object = (UserInfo) contentBean.getData();
                         if (object != null) {
                             object.setFollowStatus(followStatus);
-                            IdeaPraiseFrag.this.adapter.refreshItem(position);
+                            IdeaPraiseFrag.this.adapter.notifyItemChangedAt(position);
                         }
                     }
                 }
@@ -86,7 +86,7 @@ public class IdeaPraiseFrag extends PlayFrag implements DragTopScrollLayout.Scro
     @Override
     public void refreshData() {
         super.refreshData();
-        presenter.requestData(true);
+        presenter.loadData(true);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.widget.DragTopScrollLayout;
-import com.mobile.videonews.li.sciencevideo.widget.menu.ItemMenu;
+import com.mobile.videonews.li.sciencevideo.widget.share.ShareDialogCallbacks;
 import com.mobile.videonews.li.sciencevideo.widget.slidingTabStrip.FragmentPagerAdapter1;
 import com.mobile.videonews.li.sciencevideo.widget.slidingTabStrip.PagerSlidingTabStrip;
 import com.mobile.videonews.li.sciencevideo.widget.slidingTabStrip.TabSelectListener;
@@ -154,7 +154,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
         tabStrip.setTabClickListener(new TabSelectListener() {
 
             @Override
-            public void onTabSelected(int position) {
+            public void onTabClick(int position) {
             }
         });
         // The fragment list must exist before setAdapter, because getCount and getItem read it.
@@ -207,7 +207,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
     @Override
     public void initData() {
         super.initData();
-        ViewUtils.setAlpha(minTitleView, 0);
+        ViewUtils.setViewAlpha(minTitleView, 0);
         // Offsets the page area by the drag layout's top offset.
         ViewUtils.setMargins(pageView, 0, 0, dragLayout.getTopOffset(), 0);
         // An empty or null contId makes no request and takes the permission-denied path instead.
@@ -393,9 +393,9 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
     }
 
     public void showShareDialog(View view, final ListContInfo contInfo) {
-        itemMenu.showMenu(getActivity(), view, contInfo, true, new ItemMenu.ShareListener() {
+        itemMenu.show(getActivity(), view, contInfo, true, new ShareDialogCallbacks.ShareListener() {
             @Override
-            public void onShareAction(int methodAction) {
+            public void onAction(int methodAction) {
                 // 11 asks the host for the delete dialog, 10 for dislike and 9 for report. 7 and
                 // every other code do nothing here.
                 if (methodAction == 11) {
@@ -492,11 +492,6 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
         }
 
         @Override
-        public String getItemTag(int position) {
-            return "";
-        }
-
-        @Override
         public int getItemPosition(Object object) {
             // POSITION_NONE makes ViewPager treat every page as changed on notifyDataSetChanged,
             // so pages are rebuilt.
@@ -509,11 +504,11 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
         }
 
         @Override
-        public String getTitle(int position) {
+        public String getTabTitle(int position) {
             // The comment tab is formatted from the commentTimes string; the praise tab from the
             // praiseTimes int.
             if (position == 0) {
-                return CommonUtils.formatCountText(commentTimes, 0);
+                return CommonUtils.formatCount(commentTimes, 0);
             } else {
                 return CommonUtils.formatCount(praiseTimes, 0);
             }

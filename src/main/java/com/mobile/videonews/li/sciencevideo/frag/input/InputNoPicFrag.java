@@ -18,8 +18,8 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 import com.mobile.videonews.li.sciencevideo.baselist.SimpleList;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
-import com.mobile.videonews.li.sciencevideo.api.http.task.HttpRequestTask;
-import com.mobile.videonews.li.sciencevideo.config.Constants;
+import com.mobile.videonews.li.sciencevideo.net.request.AuthRequest;
+import com.mobile.videonews.li.sciencevideo.f.StoragePaths;
 import com.mobile.videonews.li.sciencevideo.face.Emojicon;
 import com.mobile.videonews.li.sciencevideo.face.EmojiconGridFragment;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.comment.CommentProtocol;
@@ -28,10 +28,10 @@ import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.widget.InputView;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionDialog;
-import com.mobile.videonews.li.sdk.request.callback.ResultCallback;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
-import com.mobile.videonews.li.sdk.utils.ViewUtils;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
 import com.mobile.videonews.li.sdk.frag.BaseFragment;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
@@ -56,8 +56,8 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
      * defaultMode becomes the maximum input length (through inputMode) and emojiMode the default
      * line count. Both are applied in initData.
      */
-    private int defaultMode = Constants.IMAGE_MAX_SIZE;
-    private int emojiMode = Constants.THREAD_COUNT;
+    private int defaultMode = StoragePaths.IMAGE_MAX_SIZE;
+    private int emojiMode = StoragePaths.THREAD_COUNT;
 
     private int inputMode = defaultMode;
 
@@ -65,7 +65,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
     private AreaInfo areaInfo;
     private ItemInfo itemInfo;
     private InputActionListener actionListener;
-    private HttpRequestTask request;
+    private AuthRequest request;
     private int type;
     private CommentInfo commentInfo;
     private int keyboardHeight;
@@ -208,14 +208,14 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
                 // treated as closed.
                 if (newKeyboardHeight > 180) {
                     keyboardShown = true;
-                    ViewUtils.setLayoutSize(inputView.getContentLayout(), -1, keyboardHeight + rootHeight);
+                    ViewUtils.setSize(inputView.getContentLayout(), -1, keyboardHeight + rootHeight);
                 } else {
                     keyboardShown = false;
-                    ViewUtils.setLayoutSize(inputView.getContentLayout(), -1, rootHeight - navyBarHeight);
+                    ViewUtils.setSize(inputView.getContentLayout(), -1, rootHeight - navyBarHeight);
                 }
             }
         });
-        ColorUtils.applyToActivity(getActivity(), 100);
+        ColorUtils.showKeyboardDelayed(getActivity(), 100);
         // The soft keyboard is requested when the screen opens. onDestroyView switches the window
         // back to hidden.
         setSoftInputAdjust(true);
@@ -244,7 +244,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void updateViews() {
+    public void initPageViews() {
 
     }
 

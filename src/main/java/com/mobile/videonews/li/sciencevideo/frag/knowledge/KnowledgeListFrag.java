@@ -59,7 +59,7 @@ public class KnowledgeListFrag extends BaseRecyclerFragment {
         listContainer = (RelativeLayout) findView(R.id.rl_frag_common);
         listContainer.setBackgroundColor(getResources().getColor(R.color.li_common_white));
         recyclerView = (RecyclerPlayView) findView(R.id.recycler_list_common);
-        refreshLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
+        ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class KnowledgeListFrag extends BaseRecyclerFragment {
         listPresenter = (UploadListPresenter) presenter;
         listPresenter.init();
         listPresenter.refresh(true);
-        if (refreshLayout != null) {
-            refreshLayout.l(false);
+        if (ptrFrameLayout != null) {
+            ptrFrameLayout.l(false);
         }
     }
 
@@ -104,21 +104,21 @@ public class KnowledgeListFrag extends BaseRecyclerFragment {
     }
 
     @Override
-    public void onLoadError(String resultCode, String resultMsg, boolean hasMore) {
-        super.onLoadError(resultCode, resultMsg, hasMore);
+    public void onLoadFailed(String resultCode, String resultMsg, boolean hasMore) {
+        super.onLoadFailed(resultCode, resultMsg, hasMore);
         // The error view replaces the list only while the presenter's refresh view is visible.
         if (listPresenter.getRefreshView().getVisibility() == View.VISIBLE) {
             listPresenter.showErrorView();
         } else {
-            refreshLayout.z();
+            ptrFrameLayout.z();
         }
         showToast(resultMsg);
-        setLoadMoreState(hasMore);
+        setLoadMoreEnabled(hasMore);
     }
 
     @Override
-    public void onLoadData(List<Object> datas, boolean isAll, boolean isRefresh, boolean refreshAction) {
-        super.onLoadData(datas, isAll, isRefresh, refreshAction);
+    public void onLoadSuccess(List<Object> datas, boolean isAll, boolean isRefresh, boolean refreshAction) {
+        super.onLoadSuccess(datas, isAll, isRefresh, refreshAction);
         // A null or empty page leaves the adapter as it is. The empty view then appears only if
         // the adapter holds nothing.
         if (datas != null && datas.size() != 0) {
@@ -130,29 +130,29 @@ public class KnowledgeListFrag extends BaseRecyclerFragment {
     }
 
     private void updateList(List<Object> outdatas, boolean isRefresh, boolean hasmore) {
-        setLoadMoreState(hasmore);
+        setLoadMoreEnabled(hasmore);
         // A refresh replaces the contents, and a load-more appends to them.
         if (isRefresh) {
             adapter.clear();
-            adapter.addData(outdatas);
-            adapter.notifyChanged();
+            adapter.addAllData(outdatas);
+            adapter.notifyDataChanged();
         } else {
-            adapter.addData(outdatas);
-            adapter.notifyChanged();
+            adapter.addAllData(outdatas);
+            adapter.notifyDataChanged();
         }
-        refreshLayout.z();
+        ptrFrameLayout.z();
         if (adapter.getItemCount() != 0) {
-            refreshLayout.setVisibility(View.VISIBLE);
+            ptrFrameLayout.setVisibility(View.VISIBLE);
         } else {
-            refreshLayout.setVisibility(View.GONE);
+            ptrFrameLayout.setVisibility(View.GONE);
         }
         if (hasmore) {
-            if (refreshLayout != null) {
-                refreshLayout.l(true);
+            if (ptrFrameLayout != null) {
+                ptrFrameLayout.l(true);
             }
         } else {
-            if (refreshLayout != null) {
-                refreshLayout.l(false);
+            if (ptrFrameLayout != null) {
+                ptrFrameLayout.l(false);
             }
         }
     }
@@ -163,8 +163,8 @@ public class KnowledgeListFrag extends BaseRecyclerFragment {
     }
 
     @Override
-    public void onItemClick(int itemId, int position, int index, View v) {
-        super.onItemClick(itemId, position, index, v);
+    public void onItemEvent(int itemId, int position, int index, View v) {
+        super.onItemEvent(itemId, position, index, v);
 
         // Id 700 is acted on only inside KnowledgeListActy. The row data must be a List of
         // CommonUploadInfo, since the cast is unchecked. Example: position 2 with index 1 selects

@@ -59,13 +59,13 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 		// Every item gets half of 8dp on each side, so two neighbouring columns are 8dp apart and
 		// the outer edges get 4dp. At density 3: 24 / 2 = 12 px per side. Integer division drops a
 		// remainder pixel when dpToPx(8) is odd.
-		sideSpacing = ScreenUtils.dpToPx(8) / 2;
-		topSpacing = bottomSpacing = ScreenUtils.dpToPx(10);
+		sideSpacing = ScreenUtils.dp2px(8) / 2;
+		topSpacing = bottomSpacing = ScreenUtils.dp2px(10);
 	}
 
 	@Override
 	public void onLeaveFragment() {
-		Logger.log(logTag, "adCache_leaveFragment");
+		Logger.debug(logTag, "adCache_leaveFragment");
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 
 	@Override
 	public void onEnterFragment() {
-		Logger.log(logTag, "adCache_enterFragmentAction");
+		Logger.debug(logTag, "adCache_enterFragmentAction");
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 
 	@Override
 	protected void setupRecyclerView() {
-		adapter.setItemListener(this);
+		adapter.setItemClickListener(this);
 		adapter.setRefreshLayout(refreshLayout);
 		staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		recyclerView.setHasFixedSize(true);
@@ -112,7 +112,7 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 			}
 			refreshLayout.a(() -> {
 				if (presenter != null) {
-					presenter.refresh(false);
+					presenter.loadData(false);
 				}
 			});
 			refreshLayout.b(true);
@@ -212,7 +212,7 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 
 	public void refreshData() {
 		((BaseListView) presenter).resetView();
-		presenter.refresh(true);
+		presenter.loadData(true);
 	}
 
 	/**
@@ -284,11 +284,11 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 		super.handleListAction(intent);
 		ListEvent listEvent = (ListEvent) intent.getSerializableExtra("listAction");
 		// The broadcast applies only when its action equals this page's type.
-		if (listEvent == null || TextUtils.isEmpty(listEvent.getAction()) || !listEvent.getAction().equals(getPageType())) {
+		if (listEvent == null || TextUtils.isEmpty(listEvent.getPageType()) || !listEvent.getPageType().equals(getPageType())) {
 			return;
 		}
 
-		if (listEvent.getType() == 2) {
+		if (listEvent.getAction() == 2) {
 			if (staggeredLayoutManager == null) {
 				return;
 			}
@@ -305,7 +305,7 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 					continue;
 				}
 				listContInfo = (ListContInfo) itemDataBean.getData();
-				if (listContInfo.getContId().equals(listEvent.getExtra())) {
+				if (listContInfo.getContId().equals(listEvent.getContId())) {
 					itemIndex = i;
 					break;
 				}
@@ -340,22 +340,22 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 				if (((HomeFeedPresenter) presenter).isUseCache()) {
 					if (((HomeFeedPresenter) presenter).isFullReload()) {
 						adapter.clear();
-						adapter.addItems(items);
+						adapter.addAllData(items);
 					} else {
 						adapter.getData().addAll(0, items);
 					}
 				} else {
 					adapter.clear();
-					adapter.addItems(items);
+					adapter.addAllData(items);
 				}
 			} else {
 				adapter.clear();
-				adapter.addItems(items);
+				adapter.addAllData(items);
 			}
-			adapter.notifyChanged();
+			adapter.notifyDataChanged();
 		} else {
 			originCount = adapter.getItemCount();
-			adapter.addItems(items);
+			adapter.addAllData(items);
 			// Only the appended range is announced: 20 existing plus 10 new gives
 			// notifyItemRangeInserted(20, 10).
 			adapter.notifyItemRangeInserted(originCount, adapter.getItemCount() - originCount);
@@ -377,7 +377,7 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 		}
 
 		if (presenter instanceof DataLoadListener) {
-			((DataLoadListener) presenter).onLoadFinished();
+			((DataLoadListener) presenter).showContent();
 		}
 
 		refreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -49,7 +49,7 @@ public class MainFrag extends CardStaggeredGridFrag {
         super.onFragmentReady();
         // Runs after super.onFragmentReady, so the presenter already exists and the first refresh
         // has started; the views come from initView.
-        ViewUtils.addTopMargin(layoutTop, 15.0F);
+        ViewUtils.fitStatusBar(layoutTop, 15.0F);
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class MainFrag extends CardStaggeredGridFrag {
         });
         dragLayout.setDragEnabled(true);
         // Drag range is 0 to 56dp; at density 3 that is 0 to 168 px.
-        dragLayout.setDragRange(0, ScreenUtils.dpToPx(56), false);
+        dragLayout.setDragRange(0, ScreenUtils.dp2px(56), false);
         dragLayout.setDragListener(new DragTopHelperLayout.DragListener() {
             @Override
             public boolean canDrag() {
@@ -100,7 +100,7 @@ public class MainFrag extends CardStaggeredGridFrag {
         if (presenter == null) {
             return;
         }
-        presenter.refresh(true);
+        presenter.loadData(true);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.busservice.detail.ContentDetailLoader;
 import com.mobile.videonews.li.sciencevideo.frag.detail.VerDetailFrag;
-import com.mobile.videonews.li.sciencevideo.listener.ItemActionListener;
+import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder.ItemActionListener;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.sciencevideo.player.listener.PlayerControlListener;
@@ -67,7 +67,7 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
     @Override
     public void onFragmentReady() {
         super.onFragmentReady();
-        ViewUtils.addTopPadding(layoutTop, 15.0F);
+        ViewUtils.fitStatusBar(layoutTop, 15.0F);
         logoView.setOnClickListener(this);
         shotView.setOnClickListener(this);
         searchView.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
         }
 
         adapter.removeItem(position);
-        adapter.notifyChanged();
+        adapter.notifyDataChanged();
 
         // One-shot listener. After the shortened list is laid out, playingPosition is cleared, so
         // startPlay chooses from the new layout instead of a shifted old index.
@@ -231,7 +231,7 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
     @Override
     public int runPendingCollect() {
         // Screen height minus 60dp: 2340 px at density 3 gives 2340 - 180 = 2160.
-        return ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(60);
+        return ScreenUtils.getScreenHeight() - ScreenUtils.dp2px(60);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
                 UserInfo userInfo = ((ListContInfo) item.getData()).getUserInfo();
                 if (userInfo != null) {
                     userInfo.setFollowStatus(status);
-                    MainFragV2.this.adapter.refreshItem(position);
+                    MainFragV2.this.adapter.notifyItemChangedAt(position);
                 }
             }
         };
@@ -309,7 +309,7 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
                 if (presenter instanceof ContentDetailLoader) {
                     ((ContentDetailLoader) presenter).setContentInfo(contInfo);
                 }
-                presenter.refresh(true);
+                presenter.loadData(true);
             }
         });
     }

@@ -24,7 +24,7 @@ import com.mobile.videonews.li.sciencevideo.frag.base.PlayAutoFrag;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ImageInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
-import com.mobile.videonews.li.sciencevideo.presenter.base.BasePresenter;
+import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
 import com.mobile.videonews.li.sciencevideo.home.IdeaListPresenter;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
@@ -217,7 +217,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
             }
             // Removing the row shifts every later position down by one.
             adapter.removeItem(smoothPastPosition);
-            adapter.refresh();
+            adapter.notifyDataChanged();
             // This waits for the layout after refresh, when positions are final. The listener
             // removes itself, so it runs only once. playingPosition is reset to -1 because the old
             // index no longer matches a row.
@@ -336,7 +336,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
                         UserInfo attentionInfo = ((ListContInfo) item.getData()).getUserInfo();
                         if (attentionInfo != null) {
                             attentionInfo.setFollowStatus(followStatus);
-                            MainIdeaFrag.this.adapter.refreshItem(position);
+                            MainIdeaFrag.this.adapter.notifyItemChangedAt(position);
                         }
                     }
                 }
@@ -349,7 +349,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
                 return (ViewGroup) MainIdeaFrag.this.findView(R.id.rl_frag_main);
             }
         };
-        ((BasePresenter) presenter).init();
+        ((BaseListView) presenter).init();
         presenter.loadData(true);
     }
 
@@ -376,7 +376,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
                 // The new item goes straight into the adapter's own list at index 0, pushing every
                 // existing position down by one.
                 resource.add(0, itemBean);
-                adapter.refresh();
+                adapter.notifyDataChanged();
                 // After the next layout, the play index is reset and the list scrolls back to the
                 // new top item.
                 recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -53,9 +53,9 @@ import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow
 import com.mobile.videonews.li.sciencevideo.widget.slidingTabStrip.PagerSlidingTabStrip;
 import com.mobile.videonews.li.sciencevideo.widget.slidingTabStrip.TabSelectListener;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.net.callback.RequestCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
-import com.mobile.videonews.li.sdk.util.ClickTracker;
+import com.mobile.videonews.li.sdk.util.ClickUtil;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 import com.mobile.videonews.li.sdk.frag.BaseViewPagerFragment;
 
@@ -140,12 +140,12 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
     }
 
     @Override
-    public void onHiddenChanged() {
+    public void stopCurrent() {
 
     }
 
     @Override
-    public void setupListeners() {
+    public void initListeners() {
         // The loading and error views live in lv_mipush; the popups and menus use that view as
         // their anchor too.
         loadingView = new SimpleList(this.getContext(), null) {
@@ -166,12 +166,12 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
     }
 
     @Override
-    public void onRefreshDone() {
+    public void refreshData() {
 
     }
 
     @Override
-    public void onLoadStart() {
+    public void loadData() {
 
     }
 
@@ -218,7 +218,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
      * true; the flag is cleared afterwards, so every later show reloads user info when logged in.
      */
     @Override
-    public void onFragmentShow() {
+    public void onFragmentVisible() {
         if (!activityCreated)
             refreshIfLogin();
 
@@ -229,7 +229,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
      * Releases the header presenter and drops all pager pages; a later load builds new ones.
      */
     @Override
-    public void pauseContent() {
+    public void pauseCurrent() {
         if (userPresenter != null)
             userPresenter.release();
         releaseFragments();
@@ -280,8 +280,8 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
         // The menu is built once and reused on later clicks.
         if (uploadMenu == null) {
             String[] menuItems = new String[]{
-                    CommonUtils.getString(R.string.submit_video),
-                    CommonUtils.getString(R.string.submit_pic)};
+                    CommonUtils.getFormattedString(R.string.submit_video),
+                    CommonUtils.getFormattedString(R.string.submit_pic)};
             uploadMenu = new BottomMenuPopup(getActivity(), menuItems);
             uploadMenu.setOnItemClickListener(new BottomMenuPopup.OnItemClickListener() {
 
@@ -348,7 +348,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
         String praiseBadgeData = RedDotManager.getInstance().getPraiseNum();
         String collectBadgeData = RedDotManager.getInstance().getCollectNum();
         String followBadgeData = RedDotManager.getInstance().getFollowNum();
-        boolean suggestBadgeData = RedDotManager.getInstance().hasSuggest();
+        boolean suggestBadgeData = RedDotManager.getInstance().hasSuggestMark();
 
 
         if (certifyBadge != null) {
@@ -522,7 +522,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
      * loadMyData, then the notice in loadNotice.
      */
     private void loadUserInfo() {
-        userPresenter = new MineHeader(new RequestCallback() {
+        userPresenter = new MineHeader(new ResultCallback() {
             @Override
             public void onStart() {
                 loadingView.showLoading(true);
@@ -560,7 +560,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
     }
 
     private void loadNotice(final UserInfo info) {
-        ApiRequests.getNewSystemMsg(new RequestCallback<NoticeProtocol>() {
+        ApiRequests.getNewSystemMsg(new ResultCallback<NoticeProtocol>() {
             @Override
             public void onStart() {
             }
@@ -622,7 +622,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
             userInfo.invalidate();
         }
         final UserInfo finalUserInfo = userInfo;
-        ApiRequests.getMyData(new RequestCallback<MyDataProtocol>() {
+        ApiRequests.getMyData(new ResultCallback<MyDataProtocol>() {
             @Override
             public void onStart() {
 
@@ -708,7 +708,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        ClickTracker.track(v);
+        ClickUtil.preventDoubleClick(v);
         switch (v.getId()) {
             case R.id.mine_upload:
                 showUploadMenu();
@@ -721,8 +721,8 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
                 ClipData clip = ClipData.newPlainText("invite_code", inviteCodeText.getText());
                 clipboard.setPrimaryClip(clip);
                 OptionDialog dialog = new OptionDialog(getActivity(), "复制成功",
-                        CommonUtils.getString(R.string.mine_invite_code_copy),
-                        new String[]{CommonUtils.getString(R.string.mine_invite_code_ok)}, 7);
+                        CommonUtils.getFormattedString(R.string.mine_invite_code_copy),
+                        new String[]{CommonUtils.getFormattedString(R.string.mine_invite_code_ok)}, 7);
                 dialog.setButtonColor(R.color.text_70ca00);
                 dialog.show();
                 break;
@@ -869,10 +869,10 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
         uploadView.setOnClickListener(this);
 
         pager = (ViewPager) rootContent.findViewById(R.id.viewpager_mine);
-        tabStrip.setTabSelectListener(new TabSelectListener() {
+        tabStrip.setTabClickListener(new TabSelectListener() {
 
             @Override
-            public void onSelected(int index) {
+            public void onTabClick(int index) {
                 // An index of -1 from the tab strip means no tab and is ignored.
                 if (index != -1) {
                     onTabSelected(index);
@@ -891,7 +891,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
         tabStrip.setViewPager(pager);
         tabStrip.setSelectedBold(true);
         tabStrip.setSelectedTextColor("#FFFFFFFF");
-        tabStrip.setTextColor("#FF999999");
+        tabStrip.setUnselectedTextColor("#FF999999");
         // Keeps one page on each side alive, so neighbouring tabs are not rebuilt when swiped to.
         pager.setOffscreenPageLimit(1);
         pager.addOnPageChangeListener(pageChangeListener);

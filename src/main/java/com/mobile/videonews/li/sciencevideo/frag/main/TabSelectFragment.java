@@ -32,7 +32,7 @@ public class TabSelectFragment extends PlayFrag implements View.OnClickListener 
 
         // Pads the root layout so it clears the status bar.
         ViewUtils.fitStatusBar(rootLayout, 0);
-        ScreenUtils.setStatusBarStyle(getActivity(), false, true);
+        ScreenUtils.setStatusBar(getActivity(), false, true);
         // The subclass keeps follow changes local by updating the row's data and redrawing that
         // one row.
         pullHelper = new FineListPresenter(getActivity(), this) {
@@ -48,7 +48,7 @@ public class TabSelectFragment extends PlayFrag implements View.OnClickListener 
                         UserInfo attentionInfo = (UserInfo) item.getData();
                         if (attentionInfo != null) {
                             attentionInfo.setFollowStatus(followStatus);
-                            TabSelectFragment.this.adapter.refreshItem(position);
+                            TabSelectFragment.this.adapter.notifyItemChangedAt(position);
                         }
                     }
                 }

@@ -77,8 +77,8 @@ public class HelpFeedBackFrag extends BaseRecyclerFragment {
     }
 
     @Override
-    public void onDataLoaded(String requesId, String target, boolean isRefresh) {
-        super.onDataLoaded(requesId, target, isRefresh);
+    public void onLoadFailed(String requesId, String target, boolean isRefresh) {
+        super.onLoadFailed(requesId, target, isRefresh);
         // While the state view is still showing there is no list to keep, so the error goes onto
         // it. Otherwise the list stays and only the pull frame is touched.
         if (stateHelper.getStateView().getVisibility() == View.VISIBLE) {
@@ -86,13 +86,13 @@ public class HelpFeedBackFrag extends BaseRecyclerFragment {
         } else {
             ptrFrameLayout.z();
         }
-        showMessage(target);
+        showToast(target);
         setLoadMoreEnabled(isRefresh);
     }
 
     @Override
-    public void onListLoaded(List<Object> data, boolean isRefresh, boolean isEmpty, boolean hasNextPaged) {
-        super.onListLoaded(data, isRefresh, isEmpty, hasNextPaged);
+    public void onLoadSuccess(List<Object> data, boolean isRefresh, boolean isEmpty, boolean hasNextPaged) {
+        super.onLoadSuccess(data, isRefresh, isEmpty, hasNextPaged);
         // A null or empty page leaves the adapter untouched, so rows already listed survive.
         if (data != null && data.size() != 0) {
             refreshList(data, isEmpty, isRefresh);
@@ -116,8 +116,8 @@ public class HelpFeedBackFrag extends BaseRecyclerFragment {
     }
 
     @Override
-    public void onImageClick(int from, int requestId, int position, View target) {
-        super.onImageClick(from, requestId, position, target);
+    public void onItemEvent(int from, int requestId, int position, View target) {
+        super.onItemEvent(from, requestId, position, target);
 
         // open the images of the clicked feedback item
         if (from == 74) {
@@ -140,12 +140,12 @@ public class HelpFeedBackFrag extends BaseRecyclerFragment {
     }
 
     @Override
-    public void onReleaseData() {
+    public void onPageDestroyView() {
 
     }
 
     @Override
-    public void onFragmentHide() {
+    public void pauseCurrent() {
 
     }
 

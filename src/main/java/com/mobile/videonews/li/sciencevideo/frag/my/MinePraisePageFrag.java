@@ -69,7 +69,7 @@ public class MinePraisePageFrag extends BaseFragment {
     }
 
     @Override
-    public void resumeCurrentPage() {
+    public void onFragmentVisible() {
         if (viewPager != null) {
             // viewPager is null until initView runs, so calls made before the views are bound do
             // nothing.
@@ -79,7 +79,7 @@ public class MinePraisePageFrag extends BaseFragment {
     }
 
     @Override
-    public void pauseCurrentPage() {
+    public void pauseCurrent() {
         if (viewPager != null) {
             PlayFrag playFrag = pageFragments.get(viewPager.getCurrentItem());
             playFrag.pauseCurrentPage();
@@ -88,7 +88,7 @@ public class MinePraisePageFrag extends BaseFragment {
 
 
     @Override
-    public void setupViews() {
+    public void initPageViews() {
 
         topContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class MinePraisePageFrag extends BaseFragment {
         });
         tabStrip.setTabClickListener(new TabSelectListener() {
             @Override
-            public void onTabSelected(int position) {
+            public void onTabClick(int position) {
                 // Only a click that reports position -1 restarts playback of the current page;
                 // other positions are left to the tab strip.
                 if (position == -1) {
@@ -110,7 +110,7 @@ public class MinePraisePageFrag extends BaseFragment {
         initFragments();
         pagerAdapter = new ContentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabStrip.setDividerMargin(ScreenUtils.dipToPx(10));
+        tabStrip.setDividerMargin(ScreenUtils.dp2px(10));
         // The strip's width is only known after layout, so centering waits for the first global
         // layout.
         tabStrip.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -131,7 +131,7 @@ public class MinePraisePageFrag extends BaseFragment {
                 int padding = (ScreenUtils.getScreenWidth() - tabStrip.getWidth()) / 2;
                 // For example, a 1080px screen and a 600px strip give 240px on each side, plus a
                 // 15dp top margin. A strip wider than the screen gives a negative margin.
-                ViewUtils.setViewMargin(tabStrip, padding, padding, ScreenUtils.dipToPx(15), 0);
+                ViewUtils.setMargins(tabStrip, padding, padding, ScreenUtils.dp2px(15), 0);
             }
         });
         tabStrip.setViewPager(viewPager);
@@ -203,7 +203,7 @@ public class MinePraisePageFrag extends BaseFragment {
         topContainer = (RelativeLayout) findView(R.id.rl_frag_main_top);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topContainer.getLayoutParams();
         // Forces the top bar to 50dp whatever the layout file says.
-        params.height = ScreenUtils.dipToPx(50);
+        params.height = ScreenUtils.dp2px(50);
         topContainer.setLayoutParams(params);
         tabStrip = (PagerSlidingTabStrip) findView(R.id.indicator);
         tabStrip.setTextColorSelectedResource(R.color.li_assist_text_color);
@@ -248,7 +248,7 @@ public class MinePraisePageFrag extends BaseFragment {
         }
 
         @Override
-        public String getPageSubtitle(int position) {
+        public String getTabTitle(int position) {
             return "";
         }
 

@@ -37,7 +37,7 @@ public class PersonIdeaFrag extends MainIdeaFrag implements DragTopHelperLayout.
 		// before the rows are emptied.
 		if (adapter != null) {
 			if (null != presenter) {
-				presenter.cancelRequest();
+				presenter.cancelRequests();
 				((BaseListView) presenter).reset();
 			}
 			adapter.clear();

@@ -31,7 +31,7 @@ public class PersonPraiseFrag extends MainIdeaFrag implements DragTopHelperLayou
 		// the rows are emptied.
 		if (adapter != null) {
 			if (null != presenter) {
-				presenter.cancelRequest();
+				presenter.cancelRequests();
 				((BaseListView) presenter).reset();
 			}
 			adapter.clear();

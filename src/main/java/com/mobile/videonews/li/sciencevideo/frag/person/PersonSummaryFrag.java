@@ -33,7 +33,7 @@ public class PersonSummaryFrag extends PlayFrag implements DragTopHelperLayout.S
     public void clearList() {
         if (adapter != null) {
             if (null != presenter) {
-                presenter.cancelRequest();
+                presenter.cancelRequests();
                 ((BaseListView) presenter).reset();
             }
             adapter.clear();
@@ -102,8 +102,8 @@ public class PersonSummaryFrag extends PlayFrag implements DragTopHelperLayout.S
         }
         list.add(bean);
         // Replaces the whole list, so repeated calls still show exactly one card.
-        adapter.setDataList(list);
-        adapter.refreshData();
+        adapter.setData(list);
+        adapter.notifyDataChanged();
 
         ((BaseListView) presenter).finishLoading();
         resetRefreshState();

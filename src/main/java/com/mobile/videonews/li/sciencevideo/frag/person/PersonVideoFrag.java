@@ -32,7 +32,7 @@ public class PersonVideoFrag extends CardStaggeredGridFrag implements DragTopHel
     public void clearList() {
         if (adapter != null) {
             if (null != presenter) {
-                presenter.cancelRequest();
+                presenter.cancelRequests();
                 ((BaseListView) presenter).reset();
             }
             adapter.clear();

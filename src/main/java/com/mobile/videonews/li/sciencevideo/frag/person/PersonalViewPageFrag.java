@@ -32,6 +32,7 @@ import com.mobile.videonews.li.sciencevideo.frag.base.PlayAutoFrag;
 import com.mobile.videonews.li.sciencevideo.frag.base.PlayFrag;
 import com.mobile.videonews.li.sciencevideo.listener.ActivityTouchListener;
 import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.helper.UserIdProvider;
 import com.mobile.videonews.li.sciencevideo.mine.MineHeader;
 import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
 import com.mobile.videonews.li.sciencevideo.usercontent.UserInfoPresenter;
@@ -55,7 +56,7 @@ import java.util.List;
  * Hosts a draggable profile header above a ViewPager of PlayFrag pages; the list hooks below
  * return null or false because the lists live in the pages.
  */
-public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements View.OnClickListener, ActivityTouchListener {
+public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements View.OnClickListener, ActivityTouchListener, UserIdProvider {
 
     public interface PersonalPageListener {
         void onUserInfo(UserInfo info);
@@ -231,7 +232,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
         }
 
         if (presenter != null) {
-            presenter.stopLoad();
+            presenter.cancelRequests();
         }
         // On leaving, each page that listens for profile changes drops its list, and the pager
         // goes back to page 0 if it has any child views.
@@ -283,7 +284,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
         dragLayout.setSettleOnRelease(true);
         // Collapsed and expanded header offsets are 60dp and 350dp; updateCollectionBtn may raise
         // the expanded one to 400dp.
-        dragLayout.setOffsets(ScreenUtils.dpToPx(60), ScreenUtils.dpToPx(350), true);
+        dragLayout.setOffsets(ScreenUtils.dp2px(60), ScreenUtils.dp2px(350), true);
         dragLayout.setDragListener(dragListener);
 
         // Uses getTopOffset, so it has to run after setOffsets.
@@ -439,7 +440,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
             }
         } else if (v.getId() == R.id.iv_share_home) {
             // The 4 is passed through to the share dialog unchanged.
-            shareHelper.showShare(getActivity(), shareButton, userInfo.getShareInfo(), 4, new ShareDialogCallbacks.ShareListener() {
+            shareHelper.show(getActivity(), shareButton, userInfo.getShareInfo(), 4, new ShareDialogCallbacks.ShareListener() {
 
 
                 @Override
@@ -636,7 +637,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
 
         if (1 == userInfo.getIsAuth() && chatHelper.isMyself()) {
             if (Boolean.TRUE.equals(hasVideo)) {
-                dragLayout.setOffsets(ScreenUtils.dpToPx(60), ScreenUtils.dpToPx(400), true);
+                dragLayout.setOffsets(ScreenUtils.dp2px(60), ScreenUtils.dp2px(400), true);
             }
         }
     }

@@ -239,7 +239,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
         if (isRefresh) {
             adapter.clear();
         }
-        adapter.addAll(data);// 加载数据
+        adapter.addAllData(data);// 加载数据
         adapter.notifyDataChanged();// 通知界面加载数据更新
         refreshLayout.z();
         if (adapter.getItemCount() != 0) {

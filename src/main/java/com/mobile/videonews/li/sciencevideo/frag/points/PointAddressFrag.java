@@ -20,7 +20,7 @@ import com.mobile.videonews.li.sciencevideo.frag.base.PlayFrag;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ProvinceAreaListInfo;
 import com.mobile.videonews.li.sciencevideo.integral.CityAreaListPresenter;
-import com.mobile.videonews.li.sciencevideo.view.AddressView;
+import com.mobile.videonews.li.sciencevideo.listener.AddressView;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.net.protocol.BaseLogProtocol;
 
@@ -146,7 +146,7 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
     //--------------- 城市区域列表的点击回调 -------------------
 
     @Override
-    public void onItemClick(int itemType, int pos, int position, int position2, View view) {
+    public void onAreaClick(int itemType, int pos, int position, int position2, View view) {
         // Clicks do nothing until setupPage has created the presenter. 902 rebuilds the top level
         // with (-1, 0, 0), and 903 opens province pos with (pos, -1, 0).
         if (presenter != null) {
@@ -204,7 +204,7 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
         if (isRefresh) {
             adapter.clear();
         }
-        adapter.addAll(data);// 加载数据
+        adapter.addAllData(data);// 加载数据
         adapter.notifyDataChanged();// 通知界面加载数据更新
 
         refreshLayout.z();

@@ -192,7 +192,7 @@ public class PointShopMallFrag extends PlayFrag {
         if (isRefresh) {
             adapter.clear();
         }
-        adapter.addAll(data);// 加载数据
+        adapter.addAllData(data);// 加载数据
         adapter.notifyDataChanged();// 通知界面加载数据更新
 
         refreshLayout.z();

@@ -18,7 +18,7 @@ import com.mobile.videonews.li.sciencevideo.frag.base.PlayFrag;
 import com.mobile.videonews.li.sciencevideo.widget.slidingTabStrip.FragmentPagerAdapter1;
 import com.mobile.videonews.li.sciencevideo.widget.slidingTabStrip.PagerSlidingTabStrip;
 import com.mobile.videonews.li.sciencevideo.widget.slidingTabStrip.TabSelectListener;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.frag.BaseFragment;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class SeachResultPageFrag extends BaseFragment {
   }
 
   @Override
-  public void parseArguments() {
+  public void initArguments() {
     if (getArguments() != null) {
       Bundle args = getArguments();
       itemData = (ItemDataBean) args.getSerializable("data");
@@ -77,21 +77,21 @@ public class SeachResultPageFrag extends BaseFragment {
   }
 
   @Override
-  public void onVisible() {
+  public void onFragmentVisible() {
     if (viewPager != null) {
       fragments.get(viewPager.getCurrentItem()).onVisible();
     }
   }
 
   @Override
-  public void onLeave() {
+  public void pauseCurrent() {
     if (null != viewPager) {
       fragments.get(viewPager.getCurrentItem()).onLeave();
     }
   }
 
   @Override
-  public void setupViews() {
+  public void initPageViews() {
     RxBus.get().register(this);
     topLayout.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class SeachResultPageFrag extends BaseFragment {
     });
     tabStrip.setTabClickListener(new TabSelectListener() {
       @Override
-      public void onTabSelect(int position) {
+      public void onTabClick(int position) {
         // Only -1 triggers playback of the current page; every other position is ignored here.
         if (position == -1) {
           playCurrent();
@@ -112,7 +112,7 @@ public class SeachResultPageFrag extends BaseFragment {
     createFragments();
     pagerAdapter = new ContentPagerAdapter(getChildFragmentManager());
     viewPager.setAdapter(pagerAdapter);
-    tabStrip.setTabPadding(ScreenUtils.dp(20));
+    tabStrip.setTabPadding(ScreenUtils.dp2px(20));
     tabStrip.setViewPager(viewPager);
     // The limit equals the page count, so both pages stay alive while switching tabs.
     viewPager.setOffscreenPageLimit(fragments.size());
@@ -170,7 +170,7 @@ public class SeachResultPageFrag extends BaseFragment {
   public void initView() {
     topLayout = (RelativeLayout) findView(R.id.rl_frag_main_top);
     RelativeLayout.LayoutParams topLayoutParams = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
-    topLayoutParams.height = ScreenUtils.dp(50);
+    topLayoutParams.height = ScreenUtils.dp2px(50);
     topLayout.setLayoutParams(topLayoutParams);
     tabStrip = (PagerSlidingTabStrip) findView(R.id.indicator);
     tabStrip.setTabTextSize(14);

@@ -38,9 +38,9 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.serach.SearchHisto
 import com.mobile.videonews.li.sciencevideo.search.SearchHomePresenter;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
-import com.mobile.videonews.li.sdk.utils.ClickUtil;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ClickUtil;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
   @Override
   public void setupViews() {
     super.setupViews();
-    ScreenUtils.hideKeyboard(getActivity());
+    ColorUtils.hideSoftInput(getActivity());
     rootLayout.setOnClickListener(this);
     // presenter and searchPresenter refer to the same object.
     presenter = searchPresenter = new SearchHomePresenter(getActivity(), this) {
@@ -178,7 +178,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
     searchPresenter.setRetryListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        ClickUtil.recordClick(v);
+        ClickUtil.preventDoubleClick(v);
         // Retry leaves the page through the host Activity's back handling.
         if(getContext() instanceof Activity){
           ((Activity) getContext()).onBackPressed();
@@ -303,7 +303,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
       keyWord = value;
       searchPresenter.setLoading(true);
       clearImage.setVisibility(View.VISIBLE);
-      ColorUtils.hideKeyboard(getActivity());
+      ColorUtils.hideSoftInput(getActivity());
       // Set before the request so onDataLoaded builds the result page for this query.
       searchState = 1;
       isSearching = true;
@@ -360,11 +360,11 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
   @Override
   public void onItemAction(int action, int order, int position, View v) {
     super.onItemAction(action, order, position, v);
-    ClickUtil.recordClick(v);
+    ClickUtil.preventDoubleClick(v);
     switch (action) {
       // Action 60 asks for confirmation first; option index 1 clears all history.
       case 60:
-        ColorUtils.hideKeyboard(getActivity());
+        ColorUtils.hideSoftInput(getActivity());
         String[] str = getResources().getStringArray(R.array.btn_main_select);
         OptionPopupWindow opw = new OptionPopupWindow(getActivity(), getString(R.string.if_delete_allhistory_text), str, -1);
         opw.setOptionClickListener(new OptionPopupWindow.OnOptionClickListener() {

@@ -15,7 +15,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.sciencevideo.search.UserSearchPresenter;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class SearchResultUserFrag extends PlayFrag {
 
   @Override
   public void onLeave() {
-    Logger.d(tag, "adCache_leaveFragment");
+    Logger.debug(tag, "adCache_leaveFragment");
   }
 
   @Override
@@ -54,7 +54,7 @@ public class SearchResultUserFrag extends PlayFrag {
   @Override
   public void setupViews() {
     super.setupViews();
-    spacing = ScreenUtils.dp(5);
+    spacing = ScreenUtils.dp2px(5);
     // keyWord is fixed when the presenter is built, so parseArguments must run before setupViews.
     presenter = new UserSearchPresenter(getActivity(),keyWord,this) {
       @Override
@@ -72,7 +72,7 @@ public class SearchResultUserFrag extends PlayFrag {
           UserInfo info= (UserInfo) itemDataBean.getData();
           if(info!=null){
             info.setFollowStatus(status);
-            SearchResultUserFrag.this.adapter.updateItem(position);
+            SearchResultUserFrag.this.adapter.notifyItemChangedAt(position);
           }
         }
       }
@@ -98,11 +98,11 @@ public class SearchResultUserFrag extends PlayFrag {
   @Override
   public void initView() {
     super.initView();
-    topOffset = ScreenUtils.statusBarHeight() + ScreenUtils.dp(56);
-    listHeight = ScreenUtils.screenHeight() - ScreenUtils.navBarHeight() - ScreenUtils.dp(50);
+    topOffset = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(56);
+    listHeight = ScreenUtils.getScreenHeight() - ScreenUtils.getNavigationBarHeight() - ScreenUtils.dp2px(50);
     refreshLayout = (PtrFrameLayout) findView(R.id.frame_frag_main);
     recyclerView = (RecyclerView) findView(R.id.recycler_frag_main);
-    videoWidth = ScreenUtils.screenWidth() - ScreenUtils.dp(40);
+    videoWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(40);
     // Multiplying before dividing keeps precision. For example, 1080 px width minus 40dp at
     // density 3 gives 960, and the height is 540.
     videoHeight = videoWidth * 9 / 16;
@@ -125,14 +125,14 @@ public class SearchResultUserFrag extends PlayFrag {
 
   @Override
   public void onEnter() {
-    Logger.d(tag, "adCache_enterFragmentAction");
+    Logger.debug(tag, "adCache_enterFragmentAction");
   }
 
   @Override
   public void onShow() {
     super.onShow();
     // The list is refreshed every time the page is shown.
-    presenter.refresh(true);
+    presenter.loadData(true);
   }
 
   @Override

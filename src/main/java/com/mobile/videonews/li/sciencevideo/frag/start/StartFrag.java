@@ -38,11 +38,11 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.AdLocInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.loading.LoadingProtocol;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
-import com.mobile.videonews.li.sciencevideo.util.LoginHelper;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.util.PermissionUtils;
 import com.mobile.videonews.li.sdk.frag.BaseFragment;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.request.AdMonitorRequest;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
@@ -308,7 +308,7 @@ public class StartFrag extends BaseFragment implements d_2 {
     }
 
     @Override
-    public void onFragmentReady() {
+    public void initPageViews() {
         b_2.a().a(false).d(getActivity(), this);
         RxBus.get().register(this);
         // The empty listener makes the view clickable, so taps on the splash are consumed.
@@ -335,7 +335,7 @@ public class StartFrag extends BaseFragment implements d_2 {
                         }
                     }
                     ScreenUtils.setFullScreen(getActivity(), true);
-                    ScreenUtils.setSystemBars(getActivity(), true, true);
+                    ScreenUtils.setStatusBar(getActivity(), true, true);
                 }
 
                 @Override
@@ -345,7 +345,7 @@ public class StartFrag extends BaseFragment implements d_2 {
             });
         } else {//异形屏
             ScreenUtils.setFullScreen(getActivity(), true);
-            ScreenUtils.setSystemBars(getActivity(), true, true);
+            ScreenUtils.setStatusBar(getActivity(), true, true);
         }
         LiVideoApplication.getInstance().configureServer();
         // 引导页面是否显示 // 新的版本要显示引导
@@ -423,7 +423,7 @@ public class StartFrag extends BaseFragment implements d_2 {
             }
         });
 
-        LoginHelper.refreshLoginData((ResultCallback) null);
+        CommonUtils.refreshLogin(null);
         screenWidth = ScreenUtils.getScreenWidth();
         screenHeight = ScreenUtils.getScreenHeight();
         // The splash is shown for at least 800 ms and at most 5000 ms. The timeout is cancelled
@@ -514,7 +514,7 @@ public class StartFrag extends BaseFragment implements d_2 {
         AdCacheManager.getInstance().clearCache("AD_START");
         RxBus.get().unregister(this);
         b_2.a().g(getActivity());
-        ScreenUtils.setSystemBars(getActivity(), true, false);
+        ScreenUtils.setStatusBar(getActivity(), true, false);
         // STATE_SECOND is reported only on the unchanged-version path, matching STATE_FIRST in
         // finishSplash.
         if (versionUnchanged && stateListener != null) {
@@ -533,7 +533,7 @@ public class StartFrag extends BaseFragment implements d_2 {
     }
 
     @Override
-    public void onLeaveFragment() {
+    public void pauseCurrent() {
 
     }
 

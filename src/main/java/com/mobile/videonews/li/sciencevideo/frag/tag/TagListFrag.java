@@ -23,7 +23,7 @@ import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 import com.mobile.videonews.li.sciencevideo.feedback.ListEvent;
 import com.mobile.videonews.li.sciencevideo.frag.main.MainIdeaFrag;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.serach.TagInfo;
-import com.mobile.videonews.li.sciencevideo.presenter.base.BaseListPresenter;
+import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
 import com.mobile.videonews.li.sciencevideo.tag.TagListPresenter;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.util.FastClickUtil;
@@ -82,8 +82,8 @@ public class TagListFrag extends MainIdeaFrag  implements DragTopHelperLayout.Sc
         // Paired with the unregister call in onDestroy, so the two must move together.
         LiVideoApplication.getInstance().registerNetReceiver(netChangeReceiver);
         float padding = 10.0F;
-        ViewUtils.setTopSpace(topButtonLayout, padding);
-        ViewUtils.setTopSpace(titleMinLayout, padding);
+        ViewUtils.fitStatusBar(topButtonLayout, padding);
+        ViewUtils.fitStatusBar(titleMinLayout, padding);
         //滑动限制
         dragLayout.setTranslateWithHeader(true);
         dragLayout.setInnerScrollEnabled(true);
@@ -149,7 +149,7 @@ public class TagListFrag extends MainIdeaFrag  implements DragTopHelperLayout.Sc
                 getActivity().onBackPressed();
             }
         } else if (id == R.id.iv_share_home) {
-            shareHelper.share(getActivity(), shareButton, tagInfo.getShareInfo(), 3, this);
+            itemMenu.show(getActivity(), shareButton, tagInfo.getShareInfo(), 3, this);
         } else if (id == R.id.tv_collect || id == R.id.ll_collect_click) {
             //收藏、取消收藏标签
             collectTag(tagInfo);
@@ -186,9 +186,9 @@ public class TagListFrag extends MainIdeaFrag  implements DragTopHelperLayout.Sc
                 return (ViewGroup) TagListFrag.this.findView(R.id.rl_frag_main);
             }
         };
-        ((BaseListPresenter) presenter).init();
-        ((BaseListPresenter) presenter).setPageInfo(200, 200, 50);
-        ((BaseListPresenter) presenter).setFooterClickListener(new View.OnClickListener() {
+        ((BaseListView) presenter).init();
+        ((BaseListView) presenter).setPageInfo(200, 200, 50);
+        ((BaseListView) presenter).setFooterClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaves the page through the host activity's back handling. Does nothing if the

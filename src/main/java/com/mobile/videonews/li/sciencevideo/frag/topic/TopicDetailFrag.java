@@ -23,7 +23,7 @@ import com.mobile.videonews.li.sciencevideo.act.common.CommonListType;
 import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 import com.mobile.videonews.li.sciencevideo.frag.main.MainIdeaFrag;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.TopicInfo;
-import com.mobile.videonews.li.sciencevideo.presenter.base.BaseListPresenter;
+import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
 import com.mobile.videonews.li.sciencevideo.topic.TopicListPresenter;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sciencevideo.util.FastClickUtil;
@@ -31,7 +31,7 @@ import com.mobile.videonews.li.sciencevideo.widget.DragTopHelperLayout;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.util.DraweeImageLoader;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
-import com.mobile.videonews.li.sdk.util.SystemBarUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 import java.util.List;
@@ -87,9 +87,9 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
         // statusHeight is the value returned by setTopInset for the compact title. It is added
         // both to that title's 50dp height and to the expanded offset (200dp plus statusHeight),
         // so both grow by the same amount.
-        int statusHeight = ViewUtils.setTopInset(titleMinLayout, 0.0F);
+        int statusHeight = ViewUtils.fitStatusBar(titleMinLayout, 0.0F);
         ViewUtils.setSize(titleMinLayout, -1, ScreenUtils.dp2px(50) + statusHeight);
-        ViewUtils.setTopInset(titleMaxLayout, 50.0F);
+        ViewUtils.fitStatusBar(titleMaxLayout, 50.0F);
         //滑动限制
         dragLayout.setSettleOnRelease(true);
         dragLayout.setTranslateWithHeader(true);
@@ -136,7 +136,7 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
                 getActivity().onBackPressed();
             }
         } else if (id == R.id.iv_share_min) {
-            shareHelper.share(getActivity(), shareMinButton, topicInfo.getShareInfo(), 3, this);
+            itemMenu.show(getActivity(), shareMinButton, topicInfo.getShareInfo(), 3, this);
         } else if (id == R.id.layout_everyday) {
             // Passes this topic's objectId and categoryName to the common list.
             AppRouter.openCommonList(getContext(), CommonListType.LIST_TOPIC_CLASSIFY, topicInfo.getObjectId(), topicInfo.getCategoryName());
@@ -173,9 +173,9 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
                 return (ViewGroup) TopicDetailFrag.this.findView(R.id.rl_frag_main);
             }
         };
-        ((BaseListPresenter) presenter).init();
-        ((BaseListPresenter) presenter).setPageInfo(200, 200, 50);
-        ((BaseListPresenter) presenter).setFooterClickListener(new View.OnClickListener() {
+        ((BaseListView) presenter).init();
+        ((BaseListView) presenter).setPageInfo(200, 200, 50);
+        ((BaseListView) presenter).setFooterClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(FastClickUtil.isFastClick()){
@@ -254,7 +254,7 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
             // height and the category link is shown. Nothing here hides the link or restores the
             // smaller offset when the name is empty, so once the link is shown it stays shown on
             // later rebinds.
-            dragLayout.setOffsets(ScreenUtils.dp2px(50), ScreenUtils.dp2px(250) + SystemBarUtils.getStatusBarHeight(BaseApplication.getAppContext()), true);
+            dragLayout.setOffsets(ScreenUtils.dp2px(50), ScreenUtils.dp2px(250) + ScreenUtils.getStatusBarHeight(), true);
             everydayLayout.setVisibility(View.VISIBLE);
             everydayLinkText.setText(topicInfo.getCategoryName());
         }

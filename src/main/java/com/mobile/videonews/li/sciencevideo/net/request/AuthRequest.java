@@ -53,14 +53,14 @@ public class AuthRequest<T extends BaseProtocol> extends com.mobile.videonews.li
                 String errorMsg = "";
 
                 if (statusCode == 200) {
-                    errorMsg = BaseApplication.getApp().getResources().getString(R.string.net_request_error);
+                    errorMsg = BaseApplication.getInstance().getResources().getString(R.string.net_request_error);
                 } else {
                     if (e.getCause() != null && (e.getCause() instanceof SocketTimeoutException)) {
-                        errorMsg = BaseApplication.getApp().getResources().getString(R.string.net_timeout_error);
+                        errorMsg = BaseApplication.getInstance().getResources().getString(R.string.net_timeout_error);
                     } else if (e.getCause() == null || (e.getCause() instanceof ConnectException)) {
-                        errorMsg = BaseApplication.getApp().getResources().getString(R.string.net_connect_error);
+                        errorMsg = BaseApplication.getInstance().getResources().getString(R.string.net_connect_error);
                     } else {
-                        errorMsg = BaseApplication.getApp().getResources().getString(R.string.net_request_error);
+                        errorMsg = BaseApplication.getInstance().getResources().getString(R.string.net_request_error);
                     }
                 }
 

@@ -3,7 +3,7 @@ package com.mobile.videonews.li.sciencevideo.net.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mobile.li.mobilelog.util.device.RandomUtils;
+import com.mobile.li.mobilelog.common.util.RandomUtils;
 import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 import com.mobile.videonews.li.sciencevideo.db.SharedPrefsHelper;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
@@ -62,7 +62,7 @@ public class ClientInfo {
         if (!TextUtils.isEmpty(imei)) {
             hashedImei = HashUtil.hash(imei);
         }
-        appVersion = ColorUtils.getAppVersion(this.context);
+        appVersion = ColorUtils.getVersionName(this.context);
         osVersion = RandomUtils.getOsVersion();
         userAgent = RandomUtils.getDeviceBrand() + "_" + RandomUtils.getDeviceModel() + "_" + RandomUtils.getOsVersion();
         channelCode = LiVideoApplication.getInstance().getChannel();

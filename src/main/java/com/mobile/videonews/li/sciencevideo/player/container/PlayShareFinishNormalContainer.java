@@ -83,7 +83,7 @@ public class PlayShareFinishNormalContainer extends RelativeLayout implements Vi
                 break;
             case R.id.ll_replay:
                 if (listener != null) {
-                    listener.onReplayClick();
+                    listener.onReplay();
                 }
                 break;
             default:

@@ -10,9 +10,10 @@ import android.widget.RelativeLayout;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.player.listener.PlayerControlListener;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
-import com.mobile.videonews.li.sdk.utils.ColorUtils;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
-import com.mobile.videonews.li.sdk.utils.ViewUtils;
+import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ViewUtils;
 
 /**
  * Row of four share targets. Every tap is forwarded to the listener whether or not the icon shows
@@ -76,11 +77,11 @@ public class PlayShareView extends RelativeLayout implements View.OnClickListene
      */
     public void applyMargins() {
 
-        ViewUtils.setViewLayout(friendContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewUtils.setViewSizeAndMargin(friendContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ScreenUtils.dp2px(20),0);
-        ViewUtils.setViewLayout(qqContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewUtils.setViewSizeAndMargin(qqContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ScreenUtils.dp2px(20),0);
-        ViewUtils.setViewLayout(weiboContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewUtils.setViewSizeAndMargin(weiboContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ScreenUtils.dp2px(20),0);
     }
 
@@ -90,7 +91,7 @@ public class PlayShareView extends RelativeLayout implements View.OnClickListene
      * PlayShareContainer.setTitle calls this again, install state is re-read on each title update.
      */
     public void refreshShareIcons() {
-        if (!ColorUtils.isWechatInstalled(BaseApplication.getInstance())) {
+        if (!CommonUtils.isWeChatInstalled(BaseApplication.getInstance())) {
             wechatIcon.setImageResource(R.drawable.share_wx_no);
             friendIcon.setImageResource(R.drawable.share_friend_no);
         }else{

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.livideo.player.utils.TimeUtils;
+import com.livideo.player.util.TimeUtils;
 import com.mobile.videonews.li.sciencevideo.R;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * Bottom progress strip with a remaining-time label and an optional dark backing view.

@@ -47,7 +47,7 @@ import com.mobile.videonews.li.sciencevideo.player.listener.PlayerControlListene
 import com.mobile.videonews.li.sciencevideo.player.model.PlayerState;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
-import com.mobile.videonews.li.sciencevideo.util.NetworkMonitor;
+import com.mobile.videonews.li.sciencevideo.util.NetworkUtils;
 import com.mobile.videonews.li.sciencevideo.util.ShareUtils;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.log.Logger;
@@ -624,7 +624,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
     @Override
     public void shareToFriend() {
         dismissShare();
-        if (ColorUtils.isWeChatInstalled(BaseApplication.getInstance()) && playerData.getItemListener() != null) {
+        if (CommonUtils.isWeChatInstalled(BaseApplication.getInstance()) && playerData.getItemListener() != null) {
             ShareUtils.shareByType((Activity) getContext(), 2, playerData.getItemListener().getTitle(), playerData.getItemListener().getContent(), playerData.getItemListener().getUrl(), playerData.getItemListener().getImageUrl(), this);
         } else {
             onError();
@@ -634,7 +634,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
     @Override
     public void shareToMoments() {
         dismissShare();
-        if (ColorUtils.isWeChatInstalled(BaseApplication.getInstance()) && playerData.getItemListener() != null) {
+        if (CommonUtils.isWeChatInstalled(BaseApplication.getInstance()) && playerData.getItemListener() != null) {
             ShareUtils.shareByType((Activity) getContext(), 1, playerData.getItemListener().getTitle(), playerData.getItemListener().getContent(), playerData.getItemListener().getUrl(), playerData.getItemListener().getImageUrl(), this);
         } else {
             onError();
@@ -653,7 +653,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
         if (playerCallback != null && getPlayerState() == 3) {
 
             renderView.setState(0);
-            if (!NetworkMonitor.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 if (videoView.getBufferPercentage() > videoView.getCurrentPosition() * 100L / videoView.getDuration()) {
                     playerCallback.onPlay(true);
                 } else {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.li.libaseplayer.base.PlayerTypes;
 import com.li.libaseplayer.base.player.BasePlayBrightnessContainer;
 import com.mobile.videonews.li.sciencevideo.R;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 public class PlayBrightnessContainer extends BasePlayBrightnessContainer {
 
@@ -40,7 +40,7 @@ public class PlayBrightnessContainer extends BasePlayBrightnessContainer {
         if (layoutMode.equals(PlayerTypes.ScreenMode.FULLSCREEN) || layoutMode.equals(PlayerTypes.ScreenMode.VERTICAL)) {
             lp.topMargin = ScreenUtils.dp2px(55);
         } else {
-            if(ScreenUtils.isCompactScreen()){
+            if(!ScreenUtils.isFullScreen()){
                 lp.topMargin = ScreenUtils.dp2px(5);
             }else{
                 lp.topMargin = ScreenUtils.dp2px(25);

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.jaygoo.widget.OnRangeChangedListener;
 import com.jaygoo.widget.RangeSeekBar;
 import com.li.libaseplayer.base.PlayerTypes;
-import com.livideo.player.utils.TimeUtils;
+import com.livideo.player.util.TimeUtils;
 import com.mobile.videonews.li.sciencevideo.R;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 import video.player.control.base.PlayerControlCallback;
 
@@ -181,7 +181,7 @@ public class PlayControlContainer extends FrameLayout implements OnRangeChangedL
         // Only user drags report DOING. Values set through setSeekValues do not echo back to the
         // listener.
         if (isFromUser) {
-            listener.onSeek(PlayerTypes.SeekState.DOING, (int) min);
+            listener.onSeek(PlayerTypes.SeekAction.DOING, (int) min);
         }
     }
 
@@ -189,11 +189,11 @@ public class PlayControlContainer extends FrameLayout implements OnRangeChangedL
     public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
         // Reports the bar's current value as an int when the touch starts. onStopTrackingTouch
         // does the same when the touch ends.
-        listener.onSeek(PlayerTypes.SeekState.START, (int) rangeSeekBar.p()[0].b);
+        listener.onSeek(PlayerTypes.SeekAction.START, (int) rangeSeekBar.p()[0].b);
     }
 
     @Override
     public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
-        listener.onSeek(PlayerTypes.SeekState.STOP, (int) rangeSeekBar.p()[0].b);
+        listener.onSeek(PlayerTypes.SeekAction.STOP, (int) rangeSeekBar.p()[0].b);
     }
 }

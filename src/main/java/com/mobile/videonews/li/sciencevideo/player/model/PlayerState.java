@@ -1,13 +1,14 @@
 package com.mobile.videonews.li.sciencevideo.player.model;
 
-import com.li.libaseplayer.base.BasePlayerState;
+import com.li.libaseplayer.base.AliVideoInfo;
+import com.li.libaseplayer.base.PlayData;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PlayerState extends BasePlayerState {
+public class PlayerState extends PlayData {
 
-    private List<VideoSource> items;
+    private List<AliVideoInfo> items;
     private ShareInfo2 shareInfo;
     private Object tag;
     private int index;
@@ -20,7 +21,7 @@ public class PlayerState extends BasePlayerState {
         this.index = index;
     }
 
-    public void setItems(List<VideoSource> items) {
+    public void setItems(List<AliVideoInfo> items) {
         this.items = items;
     }
 
@@ -32,7 +33,7 @@ public class PlayerState extends BasePlayerState {
         return index;
     }
 
-    public List<VideoSource> getItems() {
+    public List<AliVideoInfo> getItems() {
         return items;
     }
 
@@ -44,7 +45,7 @@ public class PlayerState extends BasePlayerState {
      * Reuses the current list rather than replacing it. A list passed to setItems is stored as
      * given, so it gets cleared here too. A null target leaves an empty list, not null.
      */
-    public void setSingleItem(VideoSource target) {
+    public void setSingleItem(AliVideoInfo target) {
         if (items == null) {
             items = new ArrayList<>();
         }

@@ -26,7 +26,7 @@ import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.widget.OperationPopupWindow;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
-import com.mobile.videonews.li.sdk.base.BaseView;
+import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
@@ -193,7 +193,7 @@ public class CommentReplyPresenter extends DedupList {
      */
     private void loadComments(final PostInfo header) {
         // A refresh starts from the first page; a load-more keeps the url from the last response.
-        if (refresh) {
+        if (isRefresh) {
             nextUrl = "";
         }
         String postId = "";
@@ -218,7 +218,7 @@ public class CommentReplyPresenter extends DedupList {
                     @Override
                     public void onError(String code, String message) {
                         resetLoadState();
-                        if (refresh) {
+                        if (isRefresh) {
                             showErrorMessage(errorCode, message);
                         } else {
                             showErrorMessage(code, message);
@@ -324,14 +324,14 @@ public class CommentReplyPresenter extends DedupList {
 
         // On a refresh, empty data or a missing postInfo replaces the whole list with one seat
         // card and clears nextUrl.
-        if (refresh && (result.getData() == null || (result.getData().isEmpty()) || postInfo == null)) {
+        if (isRefresh && (result.getData() == null || (result.getData().isEmpty()) || postInfo == null)) {
             // 无评论，添加空白座椅
             nextUrl = "";
             List<Object> items = new ArrayList<>();
             addSeatCard(items);
 
             setLoadingVisible(false);
-            setItems(items, false);
+            onDataLoaded(items, false);
             return;
         } else if ((result.getData() != null && !result.getData().isEmpty()) && postInfo != null) {
             // 有评论，显示评论
@@ -343,7 +343,7 @@ public class CommentReplyPresenter extends DedupList {
             List<Object> items = new ArrayList<>();
             addCommentItems(items, result.getData(), postInfo);
             setLoadingVisible(false);
-            setItems(items, false);
+            onDataLoaded(items, false);
         } else {
             nextUrl = "";
             if (view != null) {
@@ -788,7 +788,7 @@ public class CommentReplyPresenter extends DedupList {
                                                     adapter.notifyItemRemoved(position);
                                                     List<Object> items = new ArrayList<>();
                                                     addSeatCard(items);
-                                                    refresh = false;
+                                                    isRefresh = false;
                                                     setItems(items, false);
                                                 }
                                                 adapter.refresh();

@@ -41,6 +41,7 @@ import com.mobile.videonews.li.sciencevideo.qupai.alicrop.media.ThumbnailAdapter
 import com.mobile.videonews.li.sciencevideo.qupai.alicrop.media.ThumbnailLoader;
 import com.mobile.videonews.li.sciencevideo.qupai.alirecorder.manager.ActivityCollector;
 import com.mobile.videonews.li.sciencevideo.qupai.quimports.MediaFileUtil;
+import com.mobile.videonews.li.sciencevideo.qupai.quimports.MediaSelectAty;
 import com.mobile.videonews.li.sciencevideo.qupai.quimports.VideoImporter;
 import com.mobile.videonews.li.sciencevideo.qupai.quimports.media.MediaInfo;
 import com.mobile.videonews.li.sciencevideo.qupai.quwidgetview.FanProgressBar;
@@ -387,7 +388,7 @@ public class AliyunVideoCrop extends Activity implements MediaPlayer.OnVideoSize
                     importer.setContext(this);
                     MediaFileUtil.printVideoInfo(((MediaInfo) importer.getMediaList().get(0)).filePath);
                     importer.startImport(importDisplayMode);
-                    loadingDialog = LoadingDialog.showLoading(this, null, getResources().getString(com.mobile.videonews.li.sciencevideo.R.string.wait));
+                    loadingDialog = LoadingDialog.show(this, null, getResources().getString(com.mobile.videonews.li.sciencevideo.R.string.wait));
                     loadingDialog.setCancelable(true);
                     loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
@@ -473,7 +474,7 @@ public class AliyunVideoCrop extends Activity implements MediaPlayer.OnVideoSize
         this.setContentView(com.mobile.videonews.li.sciencevideo.R.layout.activity_crop);
         this.screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = this.getResources().getDisplayMetrics().heightPixels;
-        ScreenUtils.setStatusBarTextDark(this);
+        ScreenUtils.setStatusBarTextMode(this, true, true);
 
         this.crop = AliyunCropCreator.createCropInstance(this);
         this.crop.setCropCallback(this);
@@ -575,8 +576,8 @@ public class AliyunVideoCrop extends Activity implements MediaPlayer.OnVideoSize
             this.playState = STATE_PLAYING;
         }
         if (ScreenUtils.isImmersiveSupported()) {
-            ScreenUtils.setTranslucentStatus(this, true, false);
-            ScreenUtils.setStatusBarStyle((Context) this, false, true);
+            ScreenUtils.setStatusBar(this, true, false);
+            ScreenUtils.setStatusBarTextMode((Context) this, false, true);
             int statusHeight = ScreenUtils.getStatusBarHeight();
             this.rootLayout.setPadding(0, statusHeight, 0, 0);
         }
@@ -1012,12 +1013,12 @@ public class AliyunVideoCrop extends Activity implements MediaPlayer.OnVideoSize
     }
 
     /**
-     * Launches MediaActivity, not this class, and copies every snap parameter into extras under
+     * Launches MediaSelectAty, not this class, and copies every snap parameter into extras under
      * the keys as written. start below does the same without requesting a result.
      */
     public static void startForResult(Activity activity, int requestCode, AliyunSnapVideoParam mVideoParam) {
 
-        Intent intent = new Intent(activity, MediaActivity.class);
+        Intent intent = new Intent(activity, MediaSelectAty.class);
         intent.putExtra("video_resolution", mVideoParam.getResolutionMode());
         intent.putExtra("video_ratio", mVideoParam.getRatioMode());
         intent.putExtra("need_record", mVideoParam.isNeedRecord());
@@ -1042,7 +1043,7 @@ public class AliyunVideoCrop extends Activity implements MediaPlayer.OnVideoSize
 
     public static void start(Context context, AliyunSnapVideoParam mVideoParam) {
 
-        Intent intent = new Intent(context, MediaActivity.class);
+        Intent intent = new Intent(context, MediaSelectAty.class);
         intent.putExtra("video_resolution", mVideoParam.getResolutionMode());
         intent.putExtra("video_ratio", mVideoParam.getRatioMode());
         intent.putExtra("need_record", mVideoParam.isNeedRecord());

@@ -50,11 +50,11 @@ import com.aliyun.svideo.sdk.external.struct.recorder.FlashType;
 import com.aliyun.svideo.sdk.external.struct.recorder.MediaInfo;
 import com.aliyun.svideo.sdk.external.struct.snap.AliyunSnapVideoParam;
 import com.mobile.videonews.li.sciencevideo.R;
-import com.mobile.videonews.li.sciencevideo.callback.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.resource.asset.init.AssetInitializer;
 import com.mobile.videonews.li.sciencevideo.qupai.alicrop.AliyunVideoCrop;
 import com.mobile.videonews.li.sciencevideo.qupai.alirecorder.util.OrientationDetector;
-import com.mobile.videonews.li.sciencevideo.qupai.alirecorder.util.RecordEventDispatcher;
+import com.mobile.videonews.li.sciencevideo.qupai.alirecorder.event.EventBus;
 import com.mobile.videonews.li.sciencevideo.qupai.quimports.MediaSelectAty;
 import com.mobile.videonews.li.sciencevideo.qupai.quimports.media.MediaLoader;
 import com.mobile.videonews.li.sciencevideo.qupai.quwidgetview.RecordTimelineView;
@@ -63,7 +63,7 @@ import com.mobile.videonews.li.sciencevideo.f.StoragePaths;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.widget.SettingsPopupWindow;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
-import com.mobile.videonews.li.sdk.log.LogUtils;
+import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.qu.preview.callback.OnFrameCallBack;
 
@@ -396,7 +396,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // Fullscreen and no title are applied only without a notch. On notched screens, onResume
         // pads the layout by the notch height instead.
-        if (!ScreenUtils.isNotchScreen()) {
+        if (!ScreenUtils.hasNotch()) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -420,7 +420,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
         mediaScanner.connect();
         initAssetsInBackground();
 
-        RecordEventDispatcher.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
             orientationDetector.setOrientationListener(null);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        RecordEventDispatcher.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
         } else {
             return true;
         }
-        LogUtils.debug("jktag==record==", "===filterList[filterIndex]===" + filterList[filterIndex]);
+        Logger.debug("jktag==record==", "===filterList[filterIndex]===" + filterList[filterIndex]);
         EffectFilter effectFilter = new EffectFilter(filterList[filterIndex]);
 
         recorder.applyFilter(effectFilter);
@@ -494,13 +494,13 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
     @Override
     protected void onResume(){
         super.onResume();
-        if (ScreenUtils.isNotchScreen()) {
-            ScreenUtils.setNotchMode(this, true, false);
+        if (ScreenUtils.hasNotch()) {
+            ScreenUtils.setStatusBar(this, true, false);
             int notchHeight = ScreenUtils.getNotchHeight();
             takeVideoLayout.setPadding(0, notchHeight, 0, 0);
 
         }
-        ScreenUtils.setStatusBarMode((Context) this, false, true);
+        ScreenUtils.setStatusBarTextMode((Context) this, false, true);
         // This brings back recordLayout after the gallery, upload or editor paths hid it.
         recordLayout.setVisibility(View.VISIBLE);
         recordingInsureLayout.setVisibility(View.VISIBLE);
@@ -516,7 +516,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (!ScreenUtils.isNotchScreen()) {
+        if (!ScreenUtils.hasNotch()) {
             // immersive full screen
             if (hasFocus && Build.VERSION.SDK_INT >= 19) {
                 View decorView = getWindow().getDecorView();
@@ -568,7 +568,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenUtils.applyStatusBarStyle((Context) this);
+        ScreenUtils.setStatusBarTextMode((Context) this, true, false);
     }
 
     @Override
@@ -647,7 +647,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
                     // MODE_TOUCH toggles on each ACTION_DOWN: the first press starts recording and
                     // the next one stops it.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        LogUtils.debug("XXXX","MODE_TOUCH_ACTION_DOWN --  isRecording "+recording+" !checkIf "+!hasEnoughStorage());
+                        Logger.debug("XXXX","MODE_TOUCH_ACTION_DOWN --  isRecording "+recording+" !checkIf "+!hasEnoughStorage());
                         if(!recording){
                             if(!hasEnoughStorage()){
                                 return false;
@@ -665,7 +665,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
                     // MODE_PRESS records only while the finger is down. ACTION_CANCEL stops it the
                     // same way as lifting the finger.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        LogUtils.debug("XXXX","MODE_PRESS_ACTION_DOWN --  isRecording "+recording+" !checkIf "+!hasEnoughStorage());
+                        Logger.debug("XXXX","MODE_PRESS_ACTION_DOWN --  isRecording "+recording+" !checkIf "+!hasEnoughStorage());
                         if(!hasEnoughStorage()){
                             return false;
                         }
@@ -677,7 +677,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
                     break;
                 case MODE_AUTO:
                     if(event.getAction() == MotionEvent.ACTION_DOWN){
-                        LogUtils.debug("XXXX","MODE_AUTO_ACTION_DOWN --  isRecording "+recording+" !checkIf "+!hasEnoughStorage());
+                        Logger.debug("XXXX","MODE_AUTO_ACTION_DOWN --  isRecording "+recording+" !checkIf "+!hasEnoughStorage());
                         pressStartTime = System.currentTimeMillis();
                         if(!recording){
                             if(!hasEnoughStorage()){
@@ -702,7 +702,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
                             recording = false;
                         }
                     }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
-                        LogUtils.debug("XXXX","MODE_AUTO_ACTION_UP --  isRecording "+recording+" !checkIf "+!hasEnoughStorage());
+                        Logger.debug("XXXX","MODE_AUTO_ACTION_UP --  isRecording "+recording+" !checkIf "+!hasEnoughStorage());
                         long delta = System.currentTimeMillis() - pressStartTime;
                         recordButton.setPressed(false);
                         // In MODE_AUTO, a hold longer than one second ends the recording on
@@ -745,7 +745,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
         // filter resource paths under the cache directory
         String resRootPath = StorageUtils.getCacheDirectory(this).getAbsolutePath()
                 + File.separator + "LiVideoQuPaiEditorXh" + File.separator;
-        LogUtils.debug("jktag==record","==initAssetPath=="+resRootPath);
+        Logger.debug("jktag==record","==initAssetPath=="+resRootPath);
         // Index 0 is null. filterIndex starts at 0, so the first entry is the one applied by
         // onInitReady.
         filterPaths = new String[]{
@@ -829,7 +829,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
             @Override
             public void onComplete(final boolean validClip, final long clipDuration) {
 
-                LogUtils.debug("jktagaliyunrecord==","onComplete==clipDuration=="+clipDuration);
+                Logger.debug("jktagaliyunrecord==","onComplete==clipDuration=="+clipDuration);
                 onRecordClipFinished(validClip, clipDuration);
                 // onMaxDuration only sets a flag. The clip that hits the limit is handled here:
                 // controls are restored and the record button is disabled. Confirming a delete
@@ -854,7 +854,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
 
             @Override
             public void onFinish(final String outputPath) {
-                LogUtils.debug("jktagaliyunrecord==","onFinish==outputPath=="+outputPath);
+                Logger.debug("jktagaliyunrecord==","onFinish==outputPath=="+outputPath);
                 scanVideoFile(outputPath);
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_OUTPUT_PATH, outputPath);
@@ -947,7 +947,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
 
             @Override
             public void onError(int errorCode) {
-                LogUtils.debug("jktagaliyunrecord==","==handleRecordCallback=="+"errorCode=="+errorCode);
+                Logger.debug("jktagaliyunrecord==","==handleRecordCallback=="+"errorCode=="+errorCode);
 
                 // recordFailed is read by MODE_AUTO's short-tap release. startRecordingToFile
                 // clears it again.
@@ -987,7 +987,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
                 // The duration passed in covers only the clip now being recorded. The total shown
                 // is the sum of the confirmed clips plus this clip.
                 recordedDuration = clipManager.getDuration() + duration;
-                LogUtils.debug("jktagaliyunrecord==","record onProgress===duration=="+duration+"=="+recordedDuration+"==="+clipManager.getMinDuration());
+                Logger.debug("jktagaliyunrecord==","record onProgress===duration=="+duration+"=="+recordedDuration+"==="+clipManager.getMinDuration());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1167,7 +1167,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
                 layoutParams = new RelativeLayout.LayoutParams(screenWidth, timelineHeight);
                 // In 16:9, the timeline sits timelinePosY above the bottom instead.
                 layoutParams.bottomMargin = timelinePosY;
-                LogUtils.debug("jktag==aliyunrecor==","timelinePosY=="+timelinePosY);
+                Logger.debug("jktag==aliyunrecor==","timelinePosY=="+timelinePosY);
                 toolsBar.setBackgroundColor(getResources().getColor(R.color.transparent));
                 recordLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                 recordTimeline.setColors(R.color.li_active_yellow_running,R.color.li_sole_red, R.color.li_common_orange_color, R.color.qupai_transparent);
@@ -1194,7 +1194,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
 
     private void updateTimeText() {
         int duration = clipManager.getDuration();
-        LogUtils.debug("******","AAA total`Time: " + duration);
+        Logger.debug("******","AAA total`Time: " + duration);
         int duration1 = duration / 1000;
         int mills = (duration - duration1 * 1000) / 100;
         int minute = duration1 / 60;
@@ -1233,12 +1233,12 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
         });
         optionPopup.setCallback(new PopupCallback() {
             @Override
-            public void onShow() {
+            public void onPopupShow() {
                 sharePopBackground.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onDismiss() {
+            public void onPopupDismiss() {
                 if (sharePopBackground != null) {
                     sharePopBackground.setVisibility(View.GONE);
                 }
@@ -1269,7 +1269,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
         }
         try{
             recorder.setOutputPath(outputPath);
-            LogUtils.debug("jktagaliyunrecord==","startRecording==videoPath=="+outputPath);
+            Logger.debug("jktagaliyunrecord==","startRecording==videoPath=="+outputPath);
 
             // The rotation is taken from the orientation at the moment of pressing. It is set
             // before startRecording so the clip is encoded with it.
@@ -1390,7 +1390,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
     }
 
     private void showFilterName(String name){
-        LogUtils.debug("jktag==record==","===showFilter==name=="+name);
+        Logger.debug("jktag==record==","===showFilter==name=="+name);
         String filterName = (name == null || name.isEmpty()) ? getString(R.string.filter_null) : name;
 
         // Cancelling the running fade lets a quick series of flings restart the label from alpha
@@ -1531,7 +1531,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
         if (cameraType == CameraType.FRONT && rotation != 0) {
             rotation = 360 - rotation; // for video
         }
-        LogUtils.debug("jktag===MyOrientationDetector","generated rotation ..."+rotation);
+        Logger.debug("jktag===MyOrientationDetector","generated rotation ..."+rotation);
         return rotation;
     }
     /**
@@ -1869,7 +1869,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
                 } else {
                     recordTimeline.setProgress(0);
                 }
-                LogUtils.debug("jktag==validClip","validClip=="+validClip+"clipDuration=="+clipDuration);
+                Logger.debug("jktag==validClip","validClip=="+validClip+"clipDuration=="+clipDuration);
                 toolsBar.setVisibility(View.VISIBLE);
                 beautyButton.setEnabled(true);
                 cameraSwitchButton.setEnabled(true);

@@ -3,7 +3,7 @@ package com.mobile.videonews.li.sciencevideo.qupai.quimports;
 import android.util.Log;
 
 import com.duanqu.transcode.NativeParser;
-import com.mobile.videonews.li.sdk.utils.FileUtils2;
+import com.mobile.videonews.li.sdk.util.FileUtils2;
 
 import java.util.LinkedHashMap;
 

@@ -169,12 +169,12 @@ public class MediaSelectAty extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (!ScreenUtils.supportsImmersiveStatusBar()) {
+        if (!ScreenUtils.isImmersiveSupported()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_videonew_video_select);
-        ScreenUtils.setupWindow(this);
+        ScreenUtils.setStatusBar(this, true, false);
         // Order matters. The extras must be read before setupViews builds intents from them, and
         // findViews must fill the fields that setupListeners and setupViews use.
         readIntentExtras();
@@ -182,26 +182,26 @@ public class MediaSelectAty extends Activity implements View.OnClickListener {
         setupListeners();
         setupViews();
         // Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Every loader created in setupViews is released here, along with the importer.
-        mediaLoader.stop();
+        mediaLoader.cancelLoading();
         mediaLoader.release();
         videoProcessor.release();
         thumbnailLoader.release();
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (ScreenUtils.supportsImmersiveStatusBar()) {
+        if (ScreenUtils.isImmersiveSupported()) {
             ScreenUtils.setStatusBar(this, true, false);
-            ScreenUtils.setStatusBarStyle((Context) this, false, true);
+            ScreenUtils.setStatusBarTextMode((Context) this, false, true);
             int statusBarHeight = ScreenUtils.getStatusBarHeight();
 
             //将状态栏的高度设置为留出的padding
@@ -342,7 +342,7 @@ public class MediaSelectAty extends Activity implements View.OnClickListener {
         videoProcessor = new VideoImporter();
         videoProcessor.setContext(this);
 
-        videoProcessor.setCallback(new VideoImporter.ImportCallback() {
+        videoProcessor.setImportCallback(new VideoImporter.ImportCallback() {
             @Override
             public void onProgress(int progress) {
                 if (mLoadingDialog != null) {
@@ -351,7 +351,7 @@ public class MediaSelectAty extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onComplete(List<MediaInfo> medias) {
+            public void onImportSuccess(List<MediaInfo> medias) {
                 if (mLoadingDialog != null) {
                     mLoadingDialog.dismiss();
                 }
@@ -406,7 +406,7 @@ public class MediaSelectAty extends Activity implements View.OnClickListener {
         galleryPresenter = new MediaGalleryPresenter(galleryView, titleBarPresenter, mediaLoader, thumbnailLoader);
         // Media type 0 is passed through to the loader as is.
         mediaLoader.setMediaType(0);
-        mediaLoader.startLoad();
+        mediaLoader.startLoading();
         mediaLoader.setOnLoadFinishedListener(new MediaLoader.OnLoadFinishedListener() {
             @Override
             public void onLoadFinished() {
@@ -588,7 +588,7 @@ public class MediaSelectAty extends Activity implements View.OnClickListener {
                     mListExpand = true;
                     galleryView.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)contentLayout.getLayoutParams();
-                    layoutParams.height = ScreenUtils.dpToPx(180);
+                    layoutParams.height = ScreenUtils.dp2px(180);
                     contentLayout.setLayoutParams(layoutParams);
                 }
             }

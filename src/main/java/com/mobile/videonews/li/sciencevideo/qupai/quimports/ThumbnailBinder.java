@@ -39,14 +39,14 @@ public class ThumbnailBinder {
         } else {
             // Shown until the callback delivers a bitmap, or left in place if none arrives.
             imageView.setImageDrawable(new ColorDrawable(Color.GRAY));
-            thumbnailFetcher.requestThumbnail(mediaInfo.type, mediaInfo.id,
+            thumbnailFetcher.loadThumbnail(mediaInfo.type, mediaInfo.id,
                     0, new com.mobile.videonews.li.sciencevideo.qupai.quimports.media.ThumbnailLoader.ThumbnailCallback() {
                         @Override
                         public void onThumbnailLoaded(
                                 int loadedPosition, Bitmap thumbnail) {
                             // ignore results that belong to another media item
                             if (loadedPosition == com.mobile.videonews.li.sciencevideo.qupai.quimports.media.ThumbnailLoader
-                                                          .generateKey(mediaInfo.type, mediaInfo.id)) {
+                                                          .getThumbnailKey(mediaInfo.type, mediaInfo.id)) {
                                 // The matching key ensures the bitmap is drawn only into the view
                                 // for this media item.
                                 imageView.setImageBitmap(thumbnail);

@@ -22,7 +22,7 @@ import com.mobile.videonews.li.sciencevideo.frag.knowledge.KnowledgeListFrag;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.CommonUploadInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.qupai.CommonUploadProtocol;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
-import com.mobile.videonews.li.sdk.f.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,9 +135,9 @@ public class KnowledgeListActy extends BaseFragmentActivity implements View.OnCl
 
     @Override
     public void setViewStatus() {
-        ScreenUtils.setStatusBarMode(this, true, true);
+        ScreenUtils.setStatusBar(this, true, true);
         ScreenUtils.setNavigationBar(this, false);
-        ScreenUtils.setStatusBarTranslucent(this, true);
+        ScreenUtils.setStatusBarVisible(this, true);
         ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.c(this).c(false);
         tvTitle.setText(getResources().getString(R.string.knowledge_title));
@@ -155,7 +155,7 @@ public class KnowledgeListActy extends BaseFragmentActivity implements View.OnCl
             }
         }
         transaction.show(knowledgeFrag);
-        knowledgeFrag.onShowFragment();
+        knowledgeFrag.onFragmentVisible();
         transaction.commit();
     }
 

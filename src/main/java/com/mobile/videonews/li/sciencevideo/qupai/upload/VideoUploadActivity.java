@@ -51,25 +51,24 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.qupai.DraftContent
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.qupai.DraftInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.upload.IdeailCommitProtocol;
 import com.mobile.videonews.li.sciencevideo.player.PlayerDataConverter;
-import com.mobile.videonews.li.sciencevideo.qupai.alirecorder.manager.EventBus;
+import com.mobile.videonews.li.sciencevideo.qupai.alirecorder.event.EventBus;
 import com.mobile.videonews.li.sciencevideo.qupai.quimports.QuImportsHelper;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sciencevideo.util.BitmapUtils;
-import com.mobile.videonews.li.sciencevideo.util.DraftUtils;
 import com.mobile.videonews.li.sciencevideo.util.PhotoUtils;
 import com.mobile.videonews.li.sciencevideo.util.TimeFormatUtil;
-import com.mobile.videonews.li.sciencevideo.util.ToastUtil2;
 import com.mobile.videonews.li.sciencevideo.util.UriUtils;
 import com.mobile.videonews.li.sciencevideo.widget.CircleProgressDialog;
 import com.mobile.videonews.li.sciencevideo.widget.WheelPickerPopupWindow;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
 import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
-import com.mobile.videonews.li.sdk.http.handle.RequestHandle;
+import com.mobile.videonews.li.sdk.http.request.RequestHandle;
 import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.sdk.util.ClickUtil;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 
@@ -426,7 +425,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
                         if (uri == null || TextUtils.isEmpty(uri.getPath())) {
                             return;
                         }
-                        String cropPath = UriUtils.getPath(VideoUploadActivity.this, uri);
+                        String cropPath = UriUtils.getFilePath(VideoUploadActivity.this, uri);
                         mThumbnailPath = cropPath;
 
                         Bitmap b = BitmapFactory.decodeFile(mThumbnailPath);
@@ -467,12 +466,12 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
         });
         optionPopupWindow.setCallback(new PopupCallback() {
             @Override
-            public void onShow() {
+            public void onPopupShow() {
                 popBg.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onDismiss() {
+            public void onPopupDismiss() {
                 if (popBg != null) {
                     popBg.setVisibility(View.GONE);
                 }
@@ -549,7 +548,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
                 mProgressLayout.setVisibility(View.GONE);
                 setUploadingState(true);
                 //上传出错
-                DraftUtils.removeDraft(draftId);
+                CommonUtils.deleteDraft(draftId);
                 if (!TextUtils.isEmpty(error)) {
 
                     showToast(error);
@@ -688,7 +687,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
         @Override
         public void onError(int i) {
             String content = "fetcher onError " + i;
-            ToastUtil2.show(VideoUploadActivity.this, "获取封面图失败，请重新选择");
+            CommonUtils.showToast("获取封面图失败，请重新选择");
         }
     };
 
@@ -717,12 +716,12 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
         });
         optionPopupWindow.setCallback(new PopupCallback() {
             @Override
-            public void onShow() {
+            public void onPopupShow() {
                 popBg.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onDismiss() {
+            public void onPopupDismiss() {
                 if (popBg != null) {
                     popBg.setVisibility(View.GONE);
                 }
@@ -804,7 +803,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
                     // The step text is expected to hold between THREAD_COUNT and IMAGE_MAX_SIZE
                     // characters. Empty text is skipped so clearing the field shows no warning.
                     if (s.length() > StoragePaths.IMAGE_MAX_SIZE || s.length() < StoragePaths.THREAD_COUNT) {
-                        showToast(ColorUtils.getString(R.string.content_out_max, "材料和实验步骤", "" + StoragePaths.THREAD_COUNT, "" + StoragePaths.IMAGE_MAX_SIZE));
+                        showToast(CommonUtils.getFormattedString(R.string.content_out_max, "材料和实验步骤", "" + StoragePaths.THREAD_COUNT, "" + StoragePaths.IMAGE_MAX_SIZE));
                     }
                 }
                 updateSubmitState();
@@ -1104,7 +1103,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
     @Override
     public void onClick(View view) {
         ColorUtils.hideSoftInput(this);
-        ClickUtil.onClick(view);
+        ClickUtil.preventDoubleClick(view);
         if (view == mPublishButton) {
             if (TextUtils.isEmpty(mTitleEdit.getText().toString().trim())) {
                 showToast("请填写标题");
@@ -1328,7 +1327,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
             public void onError(String error, String msg) {
                 mPublishButton.setEnabled(true);
                 setPublishEnabled(true);
-                DraftUtils.removeDraft(draftId);
+                CommonUtils.deleteDraft(draftId);
                 Logger.debug("videoupload ", " --onError---");
                 loadingOverlay.hideLoading(false);
                 mProgressLayout.setVisibility(View.GONE);
@@ -1342,7 +1341,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
 
             @Override
             public void onResult(final IdeailCommitProtocol ideailCommitProtocol) {
-                DraftUtils.removeDraft(draftId);
+                CommonUtils.deleteDraft(draftId);
                 mPublishButton.setEnabled(false);
                 mProgressLayout.setVisibility(View.GONE);
                 setUploadingState(true);
@@ -1357,7 +1356,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
                         // recording branch.
                         QuImportsHelper.instance.reset(getApplicationContext());
                         if ("from_mine".equals(from)) {//从草稿箱过来删除草稿记录
-                            DraftUtils.removeDraft(draftId);
+                            CommonUtils.deleteDraft(draftId);
                             //finish activity
                             RxBus.get().post("SHOT_UPDATE_LIST", "");
                             finish();

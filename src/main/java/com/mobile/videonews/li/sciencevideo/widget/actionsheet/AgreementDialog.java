@@ -37,7 +37,7 @@ import com.mobile.videonews.li.sciencevideo.appdata.LoadingConfigManager;
 import com.mobile.videonews.li.sciencevideo.baselist.SimpleList;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.loading.LoadingProtocol;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 import java.util.regex.Matcher;

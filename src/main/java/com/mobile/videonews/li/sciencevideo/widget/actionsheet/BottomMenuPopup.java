@@ -220,9 +220,9 @@ private PopupCallback callback;
   private void addDivider() {
     View divider = new View(activity);
     divider.setBackgroundColor(0xffe1e1e1);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(matchParent, (int) ScreenUtils.dpToPxFloat(0.5F));
-    params.setMarginStart(ScreenUtils.dpToPx(15));
-    params.setMarginEnd(ScreenUtils.dpToPx(15));
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(matchParent, (int) ScreenUtils.dp2pxF(0.5F));
+    params.setMarginStart(ScreenUtils.dp2px(15));
+    params.setMarginEnd(ScreenUtils.dp2px(15));
     itemContainer.addView(divider, params);
   }
 
@@ -236,14 +236,14 @@ private PopupCallback callback;
     textView.setText(content);
     textView.setTag(which);
     textView.setOnClickListener(this);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(matchParent, ScreenUtils.dpToPx(50));
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(matchParent, ScreenUtils.dp2px(50));
     itemContainer.addView(textView, params);
   }
 
   private void addSeparator() {
     View separator = new View(activity);
     separator.setBackgroundColor(0xfff4f4f4);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(matchParent, ScreenUtils.dpToPx(8));
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(matchParent, ScreenUtils.dp2px(8));
     itemContainer.addView(separator, params);
   }
 

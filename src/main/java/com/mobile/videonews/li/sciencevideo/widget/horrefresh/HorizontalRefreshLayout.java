@@ -90,7 +90,7 @@ public class HorizontalRefreshLayout extends FrameLayout {
                         // Child indexes count from the first visible item, so last - first maps
                         // the adapter position to the child index.
                         View v = recyclerView.getChildAt(last - first);
-                        if (null != v && v.getRight() < (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10))) {
+                        if (null != v && v.getRight() < (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(10))) {
                             rightView.setVisibility(View.VISIBLE);
                         } else {
                             rightView.setVisibility(View.INVISIBLE);

@@ -42,16 +42,16 @@ public class HorRecyclerView extends RecyclerView {
                 downY = (int) e.getY();
                 activePointerId = -1;
                 getParent().requestDisallowInterceptTouchEvent(true);
-                Logger.log("motion_event", "down   x==y  " + downX + " ==== " + downY+" "+getParent());
+                Logger.debug("motion_event", "down   x==y  " + downX + " ==== " + downY+" "+getParent());
                 break;
             case MotionEvent.ACTION_MOVE:
-                Logger.log("motion_event", "move   x==y  " + downX + " ==== " + downY);
+                Logger.debug("motion_event", "move   x==y  " + downX + " ==== " + downY);
                 int currentY = (int) e.getY();
                 int currentX = (int) e.getX();
                 break;
             case MotionEvent.ACTION_UP:
 
-                Logger.log("motion_event", "up   x==y  " + downX + " ==== " + downY);
+                Logger.debug("motion_event", "up   x==y  " + downX + " ==== " + downY);
                 getParent().requestDisallowInterceptTouchEvent(false);
                 break;
         }

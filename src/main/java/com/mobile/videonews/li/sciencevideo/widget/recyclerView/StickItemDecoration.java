@@ -25,7 +25,7 @@ public class StickItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint paint;
     private final Rect iconBounds;
-    private int headerHeight =  ScreenUtils.dpToPx(40);
+    private int headerHeight =  ScreenUtils.dp2px(40);
 
     private Context context;
 
@@ -49,11 +49,11 @@ public class StickItemDecoration extends RecyclerView.ItemDecoration {
 
             View view =  parent.getChildAt(i);
 
-            iconRect2.left = ScreenUtils.dpToPx(15);
+            iconRect2.left = ScreenUtils.dp2px(15);
             // The target is as tall as headerHeight, so the bitmap is scaled vertically to fit.
             // With a child top of 300px and headerHeight 120px, it spans 180 to 300.
             iconRect2.top = view.getTop() - headerHeight;
-            iconRect2.right = stickIcon.getWidth() + ScreenUtils.dpToPx(15);
+            iconRect2.right = stickIcon.getWidth() + ScreenUtils.dp2px(15);
             iconRect2.bottom = view.getTop();
             c.drawBitmap(stickIcon, iconBounds, iconRect2, paint);
 

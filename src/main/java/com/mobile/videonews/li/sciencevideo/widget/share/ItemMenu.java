@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
-import com.mobile.videonews.li.sciencevideo.callback.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ShareInfo;
 

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mobile.videonews.li.sciencevideo.R;
-import com.mobile.videonews.li.sciencevideo.callback.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ShareInfo;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
@@ -119,7 +119,7 @@ public class LoadingWidget extends PopupWindow implements View.OnClickListener {
                     pendingAction = shareCallbacks.getPendingAction();
                 }
                 if (popupCallback != null && pendingAction != ShareDialogCallbacks.SHARE_SINA && pendingAction != ShareDialogCallbacks.PLAYBILL) {
-                    popupCallback.onDismiss();
+                    popupCallback.onPopupDismiss();
                 }
             }
         });
@@ -242,8 +242,8 @@ public class LoadingWidget extends PopupWindow implements View.OnClickListener {
 
         // Installation is checked once per widget, so an app installed later still shows the "_no"
         // icon until a new widget is built.
-        wxInstalled = ColorUtils.isWxInstalled(BaseApplication.getAppContext());
-        qqInstalled = ColorUtils.isQqInstalled(BaseApplication.getAppContext());
+        wxInstalled = CommonUtils.isWeChatInstalled(BaseApplication.getInstance());
+        qqInstalled = ColorUtils.isQqInstalled(BaseApplication.getInstance());
         if (wxInstalled) {
             firstIcon.setImageResource(R.drawable.sl_share_wx);
             secondIcon.setImageResource(R.drawable.sl_share_friend);
@@ -291,7 +291,7 @@ public class LoadingWidget extends PopupWindow implements View.OnClickListener {
         if (!isShowing()) {
             CommonUtils.setShareMaskVisible(activity, true);
             if (popupCallback != null) {
-                popupCallback.onShow();
+                popupCallback.onPopupShow();
             }
             showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
             animateIn();

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.mobile.videonews.li.sciencevideo.R;
-import com.mobile.videonews.li.sciencevideo.callback.PopupCallback;
+import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.util.ShareUtils;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
@@ -85,8 +85,8 @@ public class ShareDialogCallbacks implements ShareUtils.ShareCallback {
      */
     public ShareDialogCallbacks(Activity activity) {
         this.activity = activity;
-        wxInstalled = ColorUtils.isWxInstalled(BaseApplication.getAppContext());
-        qqInstalled = ColorUtils.isQqInstalled(BaseApplication.getAppContext());
+        wxInstalled = CommonUtils.isWeChatInstalled(BaseApplication.getInstance());
+        qqInstalled = ColorUtils.isQqInstalled(BaseApplication.getInstance());
     }
 
     /**
@@ -107,39 +107,39 @@ public class ShareDialogCallbacks implements ShareUtils.ShareCallback {
             switch (type) {
                 case SHARE_WEIXIN:
 
-                    ShareUtils.shareToWeixin(activity, title, summary, CommonUtils.appendStatParam(url, 1), this);
+                    ShareUtils.shareToWeixin(activity, title, summary, CommonUtils.appendStParam(url, 1), this);
                     break;
                 case SHARE_WEIXIN_CIRCLE:
 
-                    ShareUtils.shareToWeixinCircle(activity, title, summary, CommonUtils.appendStatParam(url, 2), this);
+                    ShareUtils.shareToWeixinCircle(activity, title, summary, CommonUtils.appendStParam(url, 2), this);
                     break;
                 case SHARE_QQ:
 
-                    ShareUtils.shareToQq(activity, title, summary, CommonUtils.appendStatParam(url, 5), this);
+                    ShareUtils.shareToQq(activity, title, summary, CommonUtils.appendStParam(url, 5), this);
                     break;
                 case SHARE_QZONE:
-                    ShareUtils.shareToQzone(activity, title, summary, CommonUtils.appendStatParam(url, 4), this);
+                    ShareUtils.shareToQzone(activity, title, summary, CommonUtils.appendStParam(url, 4), this);
                     break;
                 case SHARE_SINA:
                     // The url appears both inside the text and as the separate link argument.
-                    content = "【示例应用：" + title + "】" + "\n" + summary + "\n" + CommonUtils.appendStatParam(url, 3) + " (分享自@示例应用)";
-                    ShareUtils.shareToSina(activity, title, content, CommonUtils.appendStatParam(url, 3), this);
+                    content = "【示例应用：" + title + "】" + "\n" + summary + "\n" + CommonUtils.appendStParam(url, 3) + " (分享自@示例应用)";
+                    ShareUtils.shareToSina(activity, title, content, CommonUtils.appendStParam(url, 3), this);
                     break;
 
             }
         } else {
             switch (type) {
                 case SHARE_WEIXIN:
-                    ShareUtils.shareToWeixin(activity, title, summary, CommonUtils.appendStatParam(url, 1), logo, this);
+                    ShareUtils.shareToWeixin(activity, title, summary, CommonUtils.appendStParam(url, 1), logo, this);
                     break;
                 case SHARE_WEIXIN_CIRCLE:
-                    ShareUtils.shareToWeixinCircle(activity, title, summary, CommonUtils.appendStatParam(url, 2), logo, this);
+                    ShareUtils.shareToWeixinCircle(activity, title, summary, CommonUtils.appendStParam(url, 2), logo, this);
                     break;
                 case SHARE_QQ:
-                    ShareUtils.shareToQq(activity, title, summary, CommonUtils.appendStatParam(url, 5), logo, this);
+                    ShareUtils.shareToQq(activity, title, summary, CommonUtils.appendStParam(url, 5), logo, this);
                     break;
                 case SHARE_QZONE:
-                    ShareUtils.shareToQzone(activity, title, summary, CommonUtils.appendStatParam(url, 4), logo, this);
+                    ShareUtils.shareToQzone(activity, title, summary, CommonUtils.appendStParam(url, 4), logo, this);
                     break;
                 case SHARE_SINA:
                     String suffix = " (分享自@示例应用)";
@@ -150,8 +150,8 @@ public class ShareDialogCallbacks implements ShareUtils.ShareCallback {
                         content = title;
                         suffix = "";
                     }
-                    content = content + "\n" + summary + "\n" + CommonUtils.appendStatParam(url, 3) + suffix;
-                    ShareUtils.shareToSina(activity, title, content, CommonUtils.appendStatParam(url, 3), logo, this);
+                    content = content + "\n" + summary + "\n" + CommonUtils.appendStParam(url, 3) + suffix;
+                    ShareUtils.shareToSina(activity, title, content, CommonUtils.appendStParam(url, 3), logo, this);
                     break;
             }
         }
@@ -225,13 +225,13 @@ public class ShareDialogCallbacks implements ShareUtils.ShareCallback {
                 // Only content types 1, 6, 3 and 4 get text; any other type sends an empty
                 // EXTRA_TEXT.
                 if (contentType == TYPE_VIDEO) {
-                    content = activity.getResources().getString(R.string.share_system_video, summary, CommonUtils.appendStatParam(url, 6));
+                    content = activity.getResources().getString(R.string.share_system_video, summary, CommonUtils.appendStParam(url, 6));
                 } else if (contentType == TYPE_CONT_PIC) {
-                    content = activity.getResources().getString(R.string.share_system_cont_pic, summary, CommonUtils.appendStatParam(url, 6));
+                    content = activity.getResources().getString(R.string.share_system_cont_pic, summary, CommonUtils.appendStParam(url, 6));
                 } else if (contentType == 3) {
-                    content = activity.getResources().getString(R.string.share_system_tag, summary, CommonUtils.appendStatParam(url, 6));
+                    content = activity.getResources().getString(R.string.share_system_tag, summary, CommonUtils.appendStParam(url, 6));
                 } else if (contentType == 4) {
-                    content = activity.getResources().getString(R.string.share_system_person, summary, CommonUtils.appendStatParam(url, 6));
+                    content = activity.getResources().getString(R.string.share_system_person, summary, CommonUtils.appendStParam(url, 6));
                 }
                 intent.putExtra(Intent.EXTRA_TEXT, content);
                 // 类型
@@ -240,7 +240,7 @@ public class ShareDialogCallbacks implements ShareUtils.ShareCallback {
                 break;
             case COPY_LINK:
                 ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData data = ClipData.newPlainText("url", CommonUtils.appendStatParam(url, 7));
+                ClipData data = ClipData.newPlainText("url", CommonUtils.appendStParam(url, 7));
                 cmb.setPrimaryClip(data);
                 CommonUtils.showToastById(R.string.share_copy_tips);
                 break;
@@ -261,7 +261,7 @@ public class ShareDialogCallbacks implements ShareUtils.ShareCallback {
         // && binds tighter than ||, so this dismisses for SHARE_SINA always and for PLAYBILL only
         // when subState is SUB_STATE_SHARE. Clearing pendingAction makes it fire once per action.
         if (popupCallback != null && (pendingAction == SHARE_SINA || pendingAction == PLAYBILL && subState == SUB_STATE_SHARE)) {
-            popupCallback.onDismiss();
+            popupCallback.onPopupDismiss();
             pendingAction = -1;
         }
     }
@@ -271,7 +271,7 @@ public class ShareDialogCallbacks implements ShareUtils.ShareCallback {
         CommonUtils.showToastById(R.string.share_fail);
         // Same deferred-dismiss rule as onCancel.
         if (popupCallback != null && (pendingAction == SHARE_SINA || pendingAction == PLAYBILL && subState == SUB_STATE_SHARE)) {
-            popupCallback.onDismiss();
+            popupCallback.onPopupDismiss();
             pendingAction = -1;
         }
     }
@@ -283,7 +283,7 @@ public class ShareDialogCallbacks implements ShareUtils.ShareCallback {
             shareListener.onSuccess();
         }
         if (popupCallback != null && (pendingAction == SHARE_SINA || pendingAction == PLAYBILL && subState == SUB_STATE_SHARE)) {
-            popupCallback.onDismiss();
+            popupCallback.onPopupDismiss();
             pendingAction = -1;
         }
     }

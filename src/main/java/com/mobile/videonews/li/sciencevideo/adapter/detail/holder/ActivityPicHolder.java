@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ImageInfo;
-import com.mobile.videonews.li.sciencevideo.util.ImageUtils;
+import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
@@ -88,9 +88,9 @@ public class ActivityPicHolder extends BaseRecyclerHolder implements View.OnClic
         // Keeps the image's aspect ratio, e.g. an 800x600 image at width 1032 gives 1032 * 600 /
         // 800 = 774px.
         float height = picWidth * ((float) imageInfo.getHeight() / (float) imageInfo.getWidth());
-        ViewUtils.setViewSize(cardPic,-1,(int)height);
+        ViewUtils.setSize(cardPic,-1,(int)height);
         // FIT_XY does not distort here, because the view's ratio was just set to match the image;
         // all four corner radii are zero.
-        ImageUtils.loadImageWithCorners(cardPic, imageInfo.getUrl(), ScalingUtils.ScaleType.FIT_XY,0f,0f,0f,0f);
+        FrescoImageLoader.loadImageWithCorners(cardPic, imageInfo.getUrl(), ScalingUtils.ScaleType.FIT_XY,0f,0f,0f,0f);
     }
 }

@@ -21,7 +21,7 @@ import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.player.VodMediaPlayView;
 import com.mobile.videonews.li.sciencevideo.player.listener.PlayerControlListener;
-import com.mobile.videonews.li.sciencevideo.util.ImageUtils;
+import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
@@ -128,7 +128,7 @@ public class DetailPageHolder extends BaseRecyclerHolder implements View.OnClick
                 // Full-screen layouts push the button down with a top margin; otherwise it gets a
                 // 10dp right margin.
                 if (ScreenUtils.isFullScreen()) {
-                    ViewUtils.setTopMargin(backButton, 13.0F);
+                    ViewUtils.fitStatusBar(backButton, 13.0F);
                 } else {
                     ViewUtils.setMargins(backButton, 0, 0, ScreenUtils.dp2px(10), 0);
                 }
@@ -244,7 +244,7 @@ public class DetailPageHolder extends BaseRecyclerHolder implements View.OnClick
             // Resized only when both dimensions are positive; otherwise the container keeps its
             // previous size.
             if (item.getVideoWidth() > 0 && item.getVideoHeight() > 0) {
-                ViewUtils.setViewSize(playerContainer, item.getVideoWidth(), item.getVideoHeight());
+                ViewUtils.setSize(playerContainer, item.getVideoWidth(), item.getVideoHeight());
 
             }
             ScalingUtils.ScaleType bgScaleType = ScalingUtils.ScaleType.FIT_CENTER;
@@ -258,7 +258,7 @@ public class DetailPageHolder extends BaseRecyclerHolder implements View.OnClick
             if (bean.getPic() != null && bean.getPic().getUrl() != null) {
                 imgUrl = bean.getPic().getUrl();
             }
-            ImageUtils.loadImage(bgImage, imgUrl, bgScaleType);
+            FrescoImageLoader.loadImageScaled(bgImage, imgUrl, bgScaleType);
 
             coverView.bind(item);
         }

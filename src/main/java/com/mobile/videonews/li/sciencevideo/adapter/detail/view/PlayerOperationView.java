@@ -43,7 +43,7 @@ import com.mobile.videonews.li.sdk.util.ColorUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 
-import d.e.a.a.a_2;
+import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder.ItemActionListener;
 
 /**
  * function: 播放操作视图
@@ -82,7 +82,7 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
     private TextView warningText;
     private View bottomDivider;
     private DetailPageHolder.PositionProvider positionProvider;
-    private a_2 dataListener;
+    private ItemActionListener dataListener;
 
     public PlayerOperationView(Context context) {
         super(context);
@@ -345,7 +345,7 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
         itemListener = listener;
     }
 
-    public void setDataListener(a_2 listener) {
+    public void setDataListener(ItemActionListener listener) {
         dataListener = listener;
     }
 
@@ -400,7 +400,7 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
                     FrescoImageLoader.loadFitImage(carImage,
                             contInfo.getUserInfo().getLogo(),
                             0,
-                            ColorUtils.getColor(R.color.li_common_white));
+                            CommonUtils.getColor2(R.color.li_common_white));
                 } else {
                     carHeadLayout.setVisibility(GONE);
                 }

@@ -83,7 +83,7 @@ public class PointsGoodsDetailHeaderHolder extends BaseRecyclerHolder implements
             // before widening to float.
             float itemHeight = 230 * imageWidth;
             itemHeight = itemHeight / 344;
-            ViewUtils.setViewSize(coverView, -1, (int) (itemHeight));
+            ViewUtils.setSize(coverView, -1, (int) (itemHeight));
             FrescoImageLoader.loadImage(coverView, info.getLogoUrl());
 
             // Keyword must hold the user's points as an integer string, and integral must also be

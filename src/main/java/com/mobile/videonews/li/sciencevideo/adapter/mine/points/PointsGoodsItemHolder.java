@@ -75,7 +75,7 @@ public class PointsGoodsItemHolder extends BaseRecyclerHolder implements View.On
             // then 58968 / 175 = 336.96, which the cast truncates to 336.
             float itemHeight = 117 * itemWidth;
             itemHeight = itemHeight / 175;
-            ViewUtils.setViewSize(coverView, -1 , (int) (itemHeight));
+            ViewUtils.setSize(coverView, -1 , (int) (itemHeight));
             // Only the top two corners are rounded, each with a 5dp radius.
             FrescoImageLoader.loadTopRoundedImage(coverView, info.getLogoUrl(), ScreenUtils.dp2px(5), ScreenUtils.dp2px(5));
             if (!TextUtils.isEmpty(info.getTitle())) {

@@ -16,7 +16,7 @@ import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.BottomMenuPopup;
 import com.mobile.videonews.li.sdk.log.Logger;
-import com.mobile.videonews.li.sdk.net.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 import io.rong.imkit.IMCenter;
@@ -147,23 +147,23 @@ public class PrivateConversationActivity extends RongConversationActivity {
         collapseFragmentBoard();
         String notificationTitle;
         if (ConversationNotificationStatus.DO_NOT_DISTURB.equals(notificationStatus)) {
-            notificationTitle = CommonUtils.getString(R.string.operation_notification_silence_cancel);
+            notificationTitle = CommonUtils.getFormattedString(R.string.operation_notification_silence_cancel);
         } else {
-            notificationTitle = CommonUtils.getString(R.string.operation_notification_silence);
+            notificationTitle = CommonUtils.getFormattedString(R.string.operation_notification_silence);
         }
         String blacklistTitle;
         if (BlacklistStatus.IN_BLACK_LIST.equals(blacklistStatus)) {
-            blacklistTitle = CommonUtils.getString(R.string.operation_notification_black_cancel);
+            blacklistTitle = CommonUtils.getFormattedString(R.string.operation_notification_black_cancel);
         } else {
-            blacklistTitle = CommonUtils.getString(R.string.operation_notification_black);
+            blacklistTitle = CommonUtils.getFormattedString(R.string.operation_notification_black);
         }
         // Entry order is fixed: 0 follow or unfollow, 1 report, 2 notification, 3 blacklist. The
         // switch in onItemClick relies on these positions.
         String[] data;
         if (followStatus == 0) {
-            data = new String[]{CommonUtils.getString(R.string.follow), CommonUtils.getString(R.string.operation_report), notificationTitle, blacklistTitle};
+            data = new String[]{CommonUtils.getFormattedString(R.string.follow), CommonUtils.getFormattedString(R.string.operation_report), notificationTitle, blacklistTitle};
         } else {
-            data = new String[]{CommonUtils.getString(R.string.follow_un), CommonUtils.getString(R.string.operation_report), notificationTitle, blacklistTitle};
+            data = new String[]{CommonUtils.getFormattedString(R.string.follow_un), CommonUtils.getFormattedString(R.string.operation_report), notificationTitle, blacklistTitle};
         }
         BottomMenuPopup popup = new BottomMenuPopup(this, data);
         popup.setCallback(new BottomMenuPopup.OnItemClickListener() {
@@ -274,7 +274,7 @@ public class PrivateConversationActivity extends RongConversationActivity {
         @Override
         public void onResult(ImContact bean) {
             // bean is dereferenced directly, so a null result would throw here.
-            followStatus = bean.getFollowState();
+            followStatus = bean.getFollowStatus();
             logFollowStatus(followStatus);
         }
 
@@ -293,12 +293,12 @@ public class PrivateConversationActivity extends RongConversationActivity {
                     // Local state changes only after the server call succeeds. A failure leaves it
                     // as it was.
                     blacklistStatus = BlacklistStatus.IN_BLACK_LIST;
-                    CommonUtils.showToast(R.string.notification_black_success);
+                    CommonUtils.showToastById(R.string.notification_black_success);
                 }
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
-                    CommonUtils.showToast(R.string.notification_black_error);
+                    CommonUtils.showToastById(R.string.notification_black_error);
                 }
             });
         } else {
@@ -307,12 +307,12 @@ public class PrivateConversationActivity extends RongConversationActivity {
                 @Override
                 public void onSuccess() {
                     blacklistStatus = BlacklistStatus.NOT_IN_BLACK_LIST;
-                    CommonUtils.showToast(R.string.notification_black_cancel_success);
+                    CommonUtils.showToastById(R.string.notification_black_cancel_success);
                 }
 
                 @Override
                 public void onError(ErrorCode e) {
-                    CommonUtils.showToast(R.string.notification_black_cancel_error);
+                    CommonUtils.showToastById(R.string.notification_black_cancel_error);
                 }
             });
         }
@@ -335,9 +335,9 @@ public class PrivateConversationActivity extends RongConversationActivity {
                         // notificationStatus is still the old value here, so it shows which way
                         // the failed toggle went.
                         if (ConversationNotificationStatus.DO_NOT_DISTURB.equals(notificationStatus)) {
-                            CommonUtils.showToast(R.string.notification_silence_cancel_error);
+                            CommonUtils.showToastById(R.string.notification_silence_cancel_error);
                         } else {
-                            CommonUtils.showToast(R.string.notification_silence_error);
+                            CommonUtils.showToastById(R.string.notification_silence_error);
                         }
                     }
 
@@ -347,9 +347,9 @@ public class PrivateConversationActivity extends RongConversationActivity {
                         // requested.
                         notificationStatus = conversationNotificationStatus;
                         if (ConversationNotificationStatus.NOTIFY.equals(notificationStatus)) {
-                            CommonUtils.showToast(R.string.notification_silence_cancel_success);
+                            CommonUtils.showToastById(R.string.notification_silence_cancel_success);
                         } else {
-                            CommonUtils.showToast(R.string.notification_silence_success);
+                            CommonUtils.showToastById(R.string.notification_silence_success);
                         }
                     }
                 });

@@ -90,7 +90,7 @@ public class PrivateConversationListActivity extends BaseFragmentActivity implem
 
     @Override
     public void setViewStatus() {
-        ScreenUtils.setStatusBarStyle(this, true, true);
+        ScreenUtils.setStatusBar(this, true, true);
         if (swipeBack != null) {
             swipeBack.c(true);
         }

@@ -16,7 +16,7 @@ import com.mobile.videonews.li.sciencevideo.im.ui.CustomExtensionConfig;
 import com.mobile.videonews.li.sciencevideo.im.ui.MsgAdapter;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
-import com.mobile.videonews.li.sciencevideo.util.NetworkMonitor;
+import com.mobile.videonews.li.sciencevideo.util.NetworkUtils;
 import com.mobile.videonews.li.sciencevideo.widget.LiRefreshView;
 
 import io.rong.imkit.config.ConversationListBehaviorListener;
@@ -111,7 +111,7 @@ public class PrivateConversationListFrag extends ConversationListFragment {
     private void updateConnectionNotice() {
         RongIMClient.ConnectionStatusListener.ConnectionStatus status = null;
         if (!ImManager.getInstance().isConnected()) {
-            if (!NetworkMonitor.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 status = RongIMClient.ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE;
             } else {
                 //去尝试登录

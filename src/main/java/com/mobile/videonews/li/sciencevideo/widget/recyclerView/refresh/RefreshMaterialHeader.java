@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.d_2;
 import com.chanven.lib.cptr.header.MaterialHeader;
-import com.mobile.videonews.li.sdk.utils.ScreenUtils;
+import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
 /**
  * MaterialHeader that forwards the same lifecycle calls to listener as PtrClassicScienceHeader
@@ -31,7 +31,7 @@ public class RefreshMaterialHeader extends MaterialHeader implements d_2 {
 
     private void init() {
         // 15 dp padding above and below, with a single progress color.
-        setPadding(0, ScreenUtils.dpToPx(15), 0, ScreenUtils.dpToPx(15));
+        setPadding(0, ScreenUtils.dp2px(15), 0, ScreenUtils.dp2px(15));
         a(new int[]{0xff0040ff});
     }
 

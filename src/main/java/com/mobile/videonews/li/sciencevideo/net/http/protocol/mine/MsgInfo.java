@@ -2,6 +2,7 @@ package com.mobile.videonews.li.sciencevideo.net.http.protocol.mine;
 
 import android.text.TextUtils;
 
+import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ImageInfo;
 import com.mobile.videonews.li.sdk.net.protocol.BaseLogProtocol;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class MsgInfo extends BaseLogProtocol {
 
     private String pubTime;
 
-    private List<ImgInfo> images;
+    private List<ImageInfo> images;
 
     public String getCid() {
         return cid;
@@ -45,7 +46,7 @@ public class MsgInfo extends BaseLogProtocol {
         return id;
     }
 
-    public List<ImgInfo> getImages() {
+    public List<ImageInfo> getImages() {
         return images;
     }
 
@@ -103,8 +104,8 @@ public class MsgInfo extends BaseLogProtocol {
         // iterate. Each entry is then invalidated; a null entry in the list throws
         // NullPointerException here.
         if (images == null)
-            images = new ArrayList<ImgInfo>();
-        for (ImgInfo img : images) {
+            images = new ArrayList<ImageInfo>();
+        for (ImageInfo img : images) {
             img.invalidate();
         }
     }
@@ -126,7 +127,7 @@ public class MsgInfo extends BaseLogProtocol {
         this.id = id;
     }
 
-    public void setImages(List<ImgInfo> images) {
+    public void setImages(List<ImageInfo> images) {
         this.images = images;
     }
 

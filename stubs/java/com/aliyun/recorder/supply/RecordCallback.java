@@ -1,0 +1,27 @@
+package com.aliyun.recorder.supply;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for the Aliyun short-video SDK's recorder callback (a video SDK, not rebuilt).
+ * Durations are in milliseconds.
+ */
+public interface RecordCallback {
+    void onComplete(boolean validClip, long clipDuration);
+
+    void onFinish(String outputPath);
+
+    void onProgress(long duration);
+
+    void onMaxDuration();
+
+    void onError(int errorCode);
+
+    void onInitReady();
+
+    void onDrawReady();
+
+    void onPictureBack(Bitmap bitmap);
+
+    void onPictureDataBack(byte[] data);
+}

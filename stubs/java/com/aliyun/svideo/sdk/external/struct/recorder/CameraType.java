@@ -1,0 +1,18 @@
+package com.aliyun.svideo.sdk.external.struct.recorder;
+
+/**
+ * Stand-in for the Aliyun short-video SDK's camera choice (a video SDK, not rebuilt).
+ */
+public enum CameraType {
+    BACK(0), FRONT(1);
+
+    private final int type;
+
+    CameraType(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,25 @@
+package com.aliyun.svideo.sdk.external.struct.recorder;
+
+/**
+ * Stand-in for the Aliyun short-video SDK's recording size (a video SDK, not rebuilt).
+ */
+public class MediaInfo {
+    private int videoWidth;
+    private int videoHeight;
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public void setVideoWidth(int videoWidth) {
+        this.videoWidth = videoWidth;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    public void setVideoHeight(int videoHeight) {
+        this.videoHeight = videoHeight;
+    }
+}
