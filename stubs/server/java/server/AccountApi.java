@@ -8,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +21,7 @@ class AccountApi {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String[] EDITABLE = {"nickname", "mail", "mobile", "sex", "birthday", "area", "signature",
             "blood", "address", "logo", "bgImage"};
+    private static final String[] SOCIETIES = {"TENCENT", "SINA", "WEIXIN"};
 
     static void register(StubServer srv) {
         State s = srv.state;
@@ -113,6 +115,60 @@ class AccountApi {
         srv.route("/userInfo/loginByAliyun", r -> {
             throw StubServer.fail("本机号码一键登录不可用，请使用验证码登录");
         });
+
+        srv.route("/userInfo/societyFromSDK", r -> {
+            String type = r.p("societyType");
+            String id = r.p("societyId");
+            if (!Arrays.asList(SOCIETIES).contains(type)) {
+                throw StubServer.fail("不支持的第三方平台");
+            }
+            JsonObject owner = null;
+            for (JsonObject u : s.table("users")) {
+                if (!id.isEmpty() && !u.has("destroyed") && u.has("society") && id.equals(str(u.getAsJsonObject("society"), type))) {
+                    owner = u;
+                }
+            }
+            String operate = r.p("operate");
+            if ("login".equals(operate)) {
+                if (id.isEmpty()) {
+                    throw StubServer.fail("授权失败，请重试");
+                }
+                if (owner == null) {
+                    owner = obj("userId", s.newId("u"), "nickname", r.p("nickname").isEmpty() ? "用户" + id : r.p("nickname"),
+                            "mobile", "", "logo", r.p("logo").isEmpty() ? "seed/avatar.png" : r.p("logo"), "bgImage", "seed/bg.png",
+                            "sex", "", "isAuth", 0, "level", "1", "appType", "1", "integral", 0, "society", obj(type, id),
+                            "time", System.currentTimeMillis());
+                    s.table("users").add(owner);
+                }
+                r.login(owner);
+                s.award(owner, "login");
+                return obj("data", s.userOut(owner, owner));
+            }
+            JsonObject me = r.needUser();
+            JsonObject bound = me.has("society") ? me.getAsJsonObject("society") : new JsonObject();
+            if ("bind".equals(operate)) {
+                if (id.isEmpty()) {
+                    throw StubServer.fail("授权失败，请重试");
+                } else if (owner != null && owner != me) {
+                    throw StubServer.fail("该账号已绑定其他用户");
+                }
+                bound.addProperty(type, id);
+            } else if ("unbind".equals(operate)) {
+                if (!bound.has(type)) {
+                    throw StubServer.fail("未绑定该账号");
+                } else if (str(me, "mobile").isEmpty()) {
+                    throw StubServer.fail("请先绑定手机号");
+                }
+                bound.remove(type);
+            } else {
+                throw StubServer.fail("不支持的操作");
+            }
+            me.add("society", bound);
+            return obj("data", s.userOut(me, me));
+        });
+
+        // the IM stand-in takes the token as the user id
+        srv.route("/userInfo/rcToken", r -> obj("data", str(r.needUser(), "userId")));
 
         srv.route("/userInfo/logout", r -> {
             r.logout();
@@ -234,6 +290,9 @@ class AccountApi {
             String type = r.p("type");
             List<String> ids = "2".equals(type) ? s.ends("follow", who, 2)
                     : "4".equals(type) ? s.ends("block", who, 1) : s.ends("follow", who, 1);
+            if (r.firstPage() && who.equals(r.uid()) && !"4".equals(type)) {
+                s.markRead(who, "2".equals(type) ? "fans" : "follow");
+            }
             return r.page(s.usersOut(ids, r.user), 15);
         });
 
@@ -256,6 +315,9 @@ class AccountApi {
         });
 
         srv.route("/message/systemList", r -> {
+            if (r.firstPage() && r.user != null) {
+                s.markRead(r.uid(), "sys");
+            }
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject m : State.newest(s.table("systemMessages"))) {
                 out.add(obj("title", str(m, "title"), "content", str(m, "content"),
@@ -266,43 +328,115 @@ class AccountApi {
 
         srv.route("/message/userPraiseList", r -> {
             String me = str(r.needUser(), "userId");
+            if (r.firstPage()) {
+                s.markRead(me, "praise");
+            }
             List<JsonElement> out = new ArrayList<>();
-            List<Map.Entry<String, Long>> praises = new ArrayList<>(s.rel.entrySet());
-            praises.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
-            for (Map.Entry<String, Long> e : praises) {
+            for (Map.Entry<String, Long> e : praisesOfMine(s, me)) {
                 String[] p = e.getKey().split("\\|");
-                JsonObject c = s.find("contents", "contId", p.length == 3 ? p[2] : "");
                 JsonObject u = s.user(p[1]);
-                if (p[0].equals("praise") && c != null && u != null && me.equals(str(c, "userId")) && !p[1].equals(me)) {
-                    out.add(obj("userId", p[1], "nickName", str(u, "nickname"), "logoUrl", s.url(str(u, "logo")),
-                            "userInfo", s.userOut(u, r.user), "contentInfo", s.contOut(c, r.user), "objectId", p[2],
-                            "objectType", "1", "commentType", "1", "content", "", "replyedContent", "",
-                            "pubTime", State.ago(e.getValue())));
-                }
+                out.add(obj("userId", p[1], "nickName", str(u, "nickname"), "logoUrl", s.url(str(u, "logo")),
+                        "userInfo", s.userOut(u, r.user), "contentInfo", s.contOut(s.find("contents", "contId", p[2]), r.user),
+                        "objectId", p[2], "objectType", "1", "commentType", "1", "content", "", "replyedContent", "",
+                        "pubTime", State.ago(e.getValue())));
             }
             return r.page(out, 20);
         });
 
         srv.route("/comment/myReplyedList", r -> {
             String me = str(r.needUser(), "userId");
+            if (r.firstPage()) {
+                s.markRead(me, "reply");
+            }
             List<JsonElement> out = new ArrayList<>();
-            for (JsonObject m : State.newest(s.table("comments"))) {
+            for (JsonObject m : repliesToMe(s, me)) {
                 JsonObject c = s.find("contents", "contId", str(m, "contId"));
-                JsonObject at = s.find("comments", "commentId", str(m, "atCommentId").isEmpty() ? str(m, "parentId") : str(m, "atCommentId"));
-                boolean reply = at != null;
-                boolean mine = reply ? me.equals(str(at, "userId")) : c != null && me.equals(str(c, "userId"));
+                JsonObject at = answered(s, m);
                 JsonObject u = s.user(str(m, "userId"));
-                if (mine && c != null && u != null && !me.equals(str(m, "userId"))) {
-                    String type = reply ? "2" : "1";
-                    out.add(obj("userId", str(u, "userId"), "nickName", str(u, "nickname"), "logoUrl", s.url(str(u, "logo")),
-                            "userInfo", s.userOut(u, r.user), "atUser", s.userOut(r.user, r.user), "contentInfo", s.contOut(c, r.user),
-                            "objectId", str(m, "commentId"), "objectType", type, "commentType", type, "content", str(m, "content"),
-                            "replyedContent", reply ? str(at, "content") : "", "pubTime", State.ago(State.num(m, "time"))));
-                }
+                String type = at != null ? "2" : "1";
+                out.add(obj("userId", str(u, "userId"), "nickName", str(u, "nickname"), "logoUrl", s.url(str(u, "logo")),
+                        "userInfo", s.userOut(u, r.user), "atUser", s.userOut(r.user, r.user), "contentInfo", s.contOut(c, r.user),
+                        "objectId", str(m, "commentId"), "objectType", type, "commentType", type, "content", str(m, "content"),
+                        "replyedContent", at != null ? str(at, "content") : "", "pubTime", State.ago(State.num(m, "time"))));
             }
             return r.page(out, 20);
         });
 
-        srv.route("/message/fansList", r -> r.page(s.usersOut(s.ends("follow", str(r.needUser(), "userId"), 2), r.user), 15));
+        srv.route("/message/fansList", r -> {
+            String me = str(r.needUser(), "userId");
+            if (r.firstPage()) {
+                s.markRead(me, "fans");
+            }
+            return r.page(s.usersOut(s.ends("follow", me, 2), r.user), 15);
+        });
+
+        // unread marks: what arrived after the user last opened the matching list
+        srv.route("/message/remindMark", r -> {
+            String me = str(r.needUser(), "userId");
+            int replies = 0;
+            for (JsonObject m : repliesToMe(s, me)) {
+                replies += State.num(m, "time") > s.readAt(me, "reply") ? 1 : 0;
+            }
+            int praises = 0;
+            for (Map.Entry<String, Long> e : praisesOfMine(s, me)) {
+                praises += e.getValue() > s.readAt(me, "praise") ? 1 : 0;
+            }
+            int fans = 0;
+            List<String> followed = new ArrayList<>();
+            for (Map.Entry<String, Long> e : s.rel.entrySet()) {
+                String[] p = e.getKey().split("\\|");
+                if (p[0].equals("follow") && p[2].equals(me) && e.getValue() > s.readAt(me, "fans")) {
+                    fans++;
+                } else if (p[0].equals("follow") && p[1].equals(me)) {
+                    followed.add(p[2]);
+                }
+            }
+            int follows = s.published(r.user, c -> followed.contains(str(c, "userId"))
+                    && State.num(c, "time") > s.readAt(me, "follow")).size();
+            List<String> tags = s.ends("tag", me, 1);
+            int collects = s.published(r.user, c -> !Collections.disjoint(State.list(c, "tagIds"), tags)
+                    && State.num(c, "time") > s.readAt(me, "collect")).size();
+            int sys = s.where("systemMessages", m -> State.num(m, "time") > s.readAt(me, "sys")).size();
+            boolean answered = !s.where("suggests", f -> me.equals(str(f, "userId")) && !"1".equals(str(f, "type"))
+                    && State.num(f, "time") > s.readAt(me, "suggest")).isEmpty();
+            // private messages live in the IM stand-in on the device, so the server knows of none
+            return obj("data", obj("interactionNum", String.valueOf(replies + praises), "msgNum", "0",
+                    "atMeNum", String.valueOf(replies), "sysMsgNum", String.valueOf(sys), "fansNum", String.valueOf(fans),
+                    "praiseNum", String.valueOf(praises), "collectNum", String.valueOf(collects),
+                    "followNum", String.valueOf(follows), "suggestMark", answered ? "1" : "0"));
+        });
+    }
+
+    /** Praises by others of the user's contents ("praise|who|contId" with its time), newest first. */
+    static List<Map.Entry<String, Long>> praisesOfMine(State s, String me) {
+        List<Map.Entry<String, Long>> out = new ArrayList<>();
+        for (Map.Entry<String, Long> e : s.rel.entrySet()) {
+            String[] p = e.getKey().split("\\|");
+            JsonObject c = s.find("contents", "contId", p.length == 3 ? p[2] : "");
+            if (p[0].equals("praise") && c != null && s.user(p[1]) != null && me.equals(str(c, "userId")) && !p[1].equals(me)) {
+                out.add(e);
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return out;
+    }
+
+    /** Comments by others on the user's contents, or answering the user's comments, newest first. */
+    static List<JsonObject> repliesToMe(State s, String me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : State.newest(s.table("comments"))) {
+            JsonObject c = s.find("contents", "contId", str(m, "contId"));
+            JsonObject at = answered(s, m);
+            boolean mine = at != null ? me.equals(str(at, "userId")) : c != null && me.equals(str(c, "userId"));
+            if (mine && c != null && s.user(str(m, "userId")) != null && !me.equals(str(m, "userId"))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** The comment a reply answers (its atCommentId, else its top-level comment); null for a comment. */
+    private static JsonObject answered(State s, JsonObject m) {
+        return s.find("comments", "commentId", str(m, "atCommentId").isEmpty() ? str(m, "parentId") : str(m, "atCommentId"));
     }
 }

@@ -241,6 +241,9 @@ class ContentApi {
         });
 
         srv.route("/tag/collect/list", r -> {
+            if (r.firstPage()) {
+                s.markRead(str(r.needUser(), "userId"), "collect");
+            }
             List<JsonElement> out = new ArrayList<>();
             for (String id : s.ends("tag", str(r.needUser(), "userId"), 1)) {
                 JsonObject t = s.find("tags", "tagId", id);

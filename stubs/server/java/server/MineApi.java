@@ -189,6 +189,9 @@ class MineApi {
 
         srv.route("/suggest/list", r -> {
             String me = str(r.needUser(), "userId");
+            if (r.firstPage()) {
+                s.markRead(me, "suggest");
+            }
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject f : State.newest(s.where("suggests", f -> me.equals(str(f, "userId"))))) {
                 JsonArray images = new JsonArray();

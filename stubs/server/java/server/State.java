@@ -45,6 +45,8 @@ class State {
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, String> deviceSessions = new HashMap<>();
+    /** When a user last opened each message list ("userId|list"), for the unread marks. */
+    final Map<String, Long> readAt = new HashMap<>();
     /** Who the request being answered is from (user id, else device), for hidden items. */
     String actor = "";
     private int seq = 1000;
@@ -231,6 +233,14 @@ class State {
         return out;
     }
 
+    long readAt(String userId, String list) {
+        return readAt.getOrDefault(userId + "|" + list, 0L);
+    }
+
+    void markRead(String userId, String list) {
+        readAt.put(userId + "|" + list, System.currentTimeMillis());
+    }
+
     String newId(String prefix) {
         return prefix + (++seq);
     }
@@ -350,7 +360,8 @@ class State {
                 "signature", str(u, "signature"), "isAuth", num(u, "isAuth"), "authIntro", str(u, "authIntro"),
                 "level", str(u, "level"), "appType", str(u, "appType"), "mail", str(u, "mail"),
                 "followStatus", viewer != null && has("follow", str(viewer, "userId"), id) ? 1 : 0,
-                "currentIntegral", num(u, "integral"), "societyIdMap", new JsonObject(),
+                "currentIntegral", num(u, "integral"),
+                "societyIdMap", self && u.has("society") ? u.get("society") : new JsonObject(),
                 "shareInfo", share(str(u, "nickname"), str(u, "signature"), "user-" + id, str(u, "logo")));
         JsonObject counts = myData(id);
         for (Map.Entry<String, JsonElement> e : counts.entrySet()) {

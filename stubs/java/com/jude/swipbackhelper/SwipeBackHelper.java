@@ -11,8 +11,8 @@ import java.util.List;
  * Stand-in for the SwipeBackHelper library (with its renamed members): it keeps the stack of
  * live activities, in the order they were created (d = onCreate adds, e = onDestroy removes),
  * and one swipe-back page per activity, whose layout wraps the window's content
- * (f = onPostCreate). a() is a copy of the stack; a(className) tells whether an activity of that
- * class is in it.
+ * (f = onPostCreate). a() is a copy of the stack without the activities that are finishing;
+ * a(className) tells whether an activity of that class is in it.
  */
 public final class SwipeBackHelper {
     private static final List<Activity> STACK = new ArrayList<>();

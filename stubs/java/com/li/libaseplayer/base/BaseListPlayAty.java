@@ -190,10 +190,25 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
 
     @Override
     public void onPlayerReady() {
+        onPlayStart();
     }
 
     @Override
     public void onPlayCompleted() {
+        onPlayComplete();
+    }
+
+    /** Hooks for the subclass: playback started, paused, resumed, completed. */
+    public void onPlayStart() {
+    }
+
+    public void onPlayPause() {
+    }
+
+    public void onPlayResume() {
+    }
+
+    public void onPlayComplete() {
     }
 
     /** The controller refused to play (no network): the view shows it. */
@@ -269,6 +284,11 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
 
     @Override
     public void onPlayStateChanged(PlayerConstants.PlayState state) {
+        if (state == PlayerConstants.PlayState.PAUSE) {
+            onPlayPause();
+        } else {
+            onPlayResume();
+        }
     }
 
     public void setControlsVisible(boolean show) {

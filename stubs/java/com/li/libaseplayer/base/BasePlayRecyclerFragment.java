@@ -147,6 +147,11 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment {
     }
 
     protected void onPlayStart(PlayData playable, String msg, boolean playing) {
+        onPlayStart();
+    }
+
+    /** Hook for the subclass: a row started playing. */
+    public void onPlayStart() {
     }
 
     /** Tells onCardShown about each row on screen. */

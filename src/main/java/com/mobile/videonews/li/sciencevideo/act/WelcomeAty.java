@@ -90,13 +90,13 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
                     ApiRequests.activateDevice ( new ResultCallback<ActiveProtocol> () {
                         @Override
                         public void onResult( ActiveProtocol result ) {
-                            Logger.debug ( tag, "IS ACTIVE TRUE" );
+                            Logger.debug ( className, "IS ACTIVE TRUE" );
                             SharedPrefsHelper.getInstance ().putBoolean ( "APP_IS_ACTIVE", true );
                         }
 
                         @Override
                         public void onError( String errorCode, String data ) {
-                            Logger.debug ( tag, "IS ACTIVE FALSE" );
+                            Logger.debug ( className, "IS ACTIVE FALSE" );
                         }
 
                         @Override
@@ -110,15 +110,15 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
     }
 
     @Override
-    public void onActCreate() {
+    public void initData() {
         handler = new Handler ();
     }
 
     @Override
-    public void onActResume() {
+    public void resumeTasks() {
         ScreenUtils.setFullScreen ( this, true, true );
-        Logger.debug ( tag, "------------------>onActResume:" );
-        // parseIntent sets skipResumePlay, so the first resume does not call start();
+        Logger.debug ( className, "------------------>onActResume:" );
+        // handleIntent sets skipResumePlay, so the first resume does not call start();
         // onSurfaceTextureAvailable starts playback. Later resumes restart the paused video.
         // MAIN_START_INIT is posted on every resume.
         if ( startType == 0 ) {
@@ -134,15 +134,15 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
     }
 
     @Override
-    public void onActStart() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void onActPause() {
-        Logger.debug ( tag, "------------------>onActPause" );
+    public void pauseTasks() {
+        Logger.debug ( className, "------------------>onActPause" );
         // For a non-zero startType, leaving the screen while the video plays stops it and closes
-        // the screen. For startType 0 it only pauses, so onActResume can continue.
+        // the screen. For startType 0 it only pauses, so resumeTasks can continue.
         if ( startType != 0 ) {
             if ( mediaPlayer != null && mediaPlayer.isPlaying () ) {
                 mediaPlayer.stop ();
@@ -156,18 +156,18 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
     }
 
     @Override
-    public void onActStop() {
+    public void stopTasks() {
 
     }
 
     @Override
-    public void onActRestart() {
+    public void restartTasks() {
 
     }
 
     @Override
-    public void onActDestroy() {
-        Logger.debug ( tag, "------------------>onActDestroy" );
+    public void releaseResources() {
+        Logger.debug ( className, "------------------>onActDestroy" );
         if ( mediaPlayer != null ) {
             if ( mediaPlayer.isPlaying () ) {
                 mediaPlayer.stop ();
@@ -187,7 +187,7 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
     }
 
     @Override
-    public void onActBackPressed() {
+    public void goBack() {
         // Back does nothing for startType 0, so that welcome video cannot be skipped this way.
         if ( startType != 0 ) {
             finish ();
@@ -195,7 +195,7 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
     }
 
     @Override
-    public void parseIntent( Intent intent ) {
+    public void handleIntent( Intent intent ) {
         startType = intent.getIntExtra ( "StartType", 0 );
         skipResumePlay = true;
     }
@@ -227,7 +227,7 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
 
     @Override
     public boolean onSurfaceTextureDestroyed( SurfaceTexture surface ) {
-        Logger.debug ( tag, "------------------>onSurfaceTextureDestroyed" );
+        Logger.debug ( className, "------------------>onSurfaceTextureDestroyed" );
         return false;
     }
 
@@ -241,7 +241,7 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
      */
     @Override
     public void onCompletion( MediaPlayer mp ) {
-        Logger.debug ( tag, "------------------>onCompletion" );
+        Logger.debug ( className, "------------------>onCompletion" );
         finish ();
         overridePendingTransition ( R.anim.fade_in_delay, R.anim.fade_out_delay );
     }

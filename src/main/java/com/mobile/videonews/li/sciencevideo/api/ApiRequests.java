@@ -1502,7 +1502,7 @@ public class ApiRequests {
         info.setObjectType(objectType);
         // The body is the ReportInfo serialized to JSON, and fields that are not set stay unset in
         // that object.
-        request.setBody(JsonUtils.toJson(info, new TypeToken<ReportInfo>() {
+        request.setBody(JsonUtils.toJson2(info, new TypeToken<ReportInfo>() {
         }.getType()));
         AdMonitorRequest.execute(request);
         return request;
@@ -1525,7 +1525,7 @@ public class ApiRequests {
         info.setMsg(content);
         info.setObjectId(objectId);
         info.setObjectType(objectType);
-        request.setBody(JsonUtils.toJson(info, new TypeToken<ReportInfo>() {
+        request.setBody(JsonUtils.toJson2(info, new TypeToken<ReportInfo>() {
         }.getType()));
         AdMonitorRequest.execute(request);
         return request;
@@ -1775,13 +1775,13 @@ public class ApiRequests {
         // covered. Reordering these puts would change every signature.
         map.put("timestamp", String.valueOf(timestamp));
         map.put("nonce", nonce);
-        String signParam = SignUtils.joinParams(map);
+        String signParam = SignUtils.buildParamString(map);
         // Signed string layout: joined parameters, then "&", then the parity-selected characters
         // of signSecret, e.g. "a=1&b=2&ace" for an even timestamp and secret "abcdef".
         signParam = signParam + "&" + buildSignPart(timestamp);
         String signature;
         try {
-            signature = SignUtils.digest(signParam);
+            signature = SignUtils.sha1Hex(signParam);
         } catch (DigestException e) {
             // On DigestException the "signature" entry is still added, but with an empty value, so
             // the map always ends up with timestamp, nonce and signature keys.
@@ -1928,7 +1928,7 @@ public class ApiRequests {
      */
     public static RequestHandle afterSign() {
         // Nothing is sent unless the user is logged in. In that case null is returned.
-        if (!LiVideoApplication.getInstance().isLogin()) {
+        if (!LiVideoApplication.getInstance().isLoggedIn()) {
             return null;
         }
         String url = getUrl("/integral/afterSign");

@@ -116,8 +116,8 @@ public class CollectionEditor extends DedupList {
     }
 
     @Override
-    public void refresh(boolean reload) {
-        super.refresh(reload);
+    public void loadData(boolean reload) {
+        super.loadData(reload);
         loadCollectionInfo();
     }
 

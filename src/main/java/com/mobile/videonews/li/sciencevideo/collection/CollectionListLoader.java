@@ -43,8 +43,8 @@ public class CollectionListLoader extends DedupList {
     }
 
     @Override
-    public void refresh(boolean reset) {
-        super.refresh(reset);
+    public void loadData(boolean reset) {
+        super.loadData(reset);
         // A reset clears the cursor and loads the first page. Otherwise a page is requested only
         // while a next URL remains, so a finished list sends nothing.
         if (reset) {

@@ -28,8 +28,8 @@ public class ActiveListPresenter extends DedupList {
     }
 
     @Override
-    public void refresh(boolean isRefresh) {
-        super.refresh(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
         // A refresh starts from the first-page path. Load-more uses nextUrl without an empty
         // check.
         if (isRefresh) {

@@ -34,7 +34,7 @@ public class HomeFeedPresenter extends DedupList {
     }
 
     @Override
-    public void refresh(boolean isRefresh) {
+    public void loadData(boolean isRefresh) {
         this.isRefresh = isRefresh;
         if (isRefresh) {
             if (useCache && !TextUtils.isEmpty(nextUrl)) {

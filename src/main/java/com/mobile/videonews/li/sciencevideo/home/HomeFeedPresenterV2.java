@@ -38,8 +38,8 @@ public class HomeFeedPresenterV2 extends ContentDetailLoader {
     private int cardHeight;
 
     @Override
-    public void refresh(boolean isRefresh) {
-        super.refresh(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
     }
 
     /**

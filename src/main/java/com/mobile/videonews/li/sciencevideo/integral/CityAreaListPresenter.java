@@ -40,8 +40,8 @@ public class CityAreaListPresenter extends BaseListView {
     }
 
     @Override
-    public void refresh(boolean isRefresh) {
-        super.refresh(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
         if (isRefresh) {
             loadCityAreas("/integral/address/getCityArea");
         } else {

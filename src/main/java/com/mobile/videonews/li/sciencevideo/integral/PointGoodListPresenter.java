@@ -32,8 +32,8 @@ public class PointGoodListPresenter extends BaseListView {
     }
 
     @Override
-    public void refresh(boolean isRefresh) {
-        super.refresh(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
         if (isRefresh) {
             loadPointGoods("/integral/goods/list");
         } else {

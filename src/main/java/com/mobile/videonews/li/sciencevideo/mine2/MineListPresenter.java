@@ -80,8 +80,8 @@ public class MineListPresenter extends BaseListView {
      * nextUrl means no further page, so the call stops after super.
      */
     @Override
-    public void refresh(boolean isRefresh) {
-        super.refresh(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
         if (isRefresh) {
             loadByType(true);
         } else if (!TextUtils.isEmpty(this.nextUrl)) {

@@ -84,8 +84,8 @@ public class MineVideoListPresenter extends DedupList {
     }
 
     @Override
-    public void refresh(boolean isRefresh) {
-        super.refresh(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
         if (isRefresh) {
             fromNextUrl = false;
             requestList("/content/myVideoList");

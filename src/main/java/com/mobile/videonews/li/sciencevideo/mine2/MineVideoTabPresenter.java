@@ -65,10 +65,10 @@ public class MineVideoTabPresenter extends DedupList {
     }
 
     @Override
-    public void refresh(boolean isRefresh) {
+    public void loadData(boolean isRefresh) {
         // A refresh restarts at the first-page path. Load-more returns silently when nextUrl is
         // empty.
-        super.refresh(isRefresh);
+        super.loadData(isRefresh);
         if (isRefresh) {
             fromNextUrl = false;
             requestList("/content/myVideoList");

@@ -436,7 +436,7 @@ public class OneClickLoginManager {
             @Override
             public void onResult(LoginProtocol result) {
                 // Saved with type 5. Only a hash of the token is stored.
-                LiVideoApplication.getInstance().saveLogin(result, 5, "5", HashUtil.hash(token));
+                LiVideoApplication.getInstance().saveLoginInfo(result, 5, "5", HashUtil.hash(token));
                 onLoginSuccess(activity);
             }
         });

@@ -46,8 +46,8 @@ public class SearchHomePresenter extends DedupList {
     }
 
     @Override
-    public void refresh(boolean isRefresh) {
-        super.refresh(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
         if (isRefresh) {
             // 加载默认搜索页内容
             loadPage("/content/searchDefault");
@@ -61,9 +61,9 @@ public class SearchHomePresenter extends DedupList {
     }
 
     public void loadSuggest(String keyword) {
-        // The base refresh(true) runs before the request, the same first step that refresh and
+        // The base loadData(true) runs before the request, the same first step that loadData and
         // search take.
-        super.refresh(true);
+        super.loadData(true);
         request = ApiRequests.getSearchSuggest(keyword,new ResultCallback<SearchSuggestProtocol>() {
             @Override
             public void onResult(SearchSuggestProtocol protocol) {
@@ -119,7 +119,7 @@ public class SearchHomePresenter extends DedupList {
 
     public void search(boolean isRefresh, String keyword) {
         this.keyword = keyword;
-        super.refresh(isRefresh);
+        super.loadData(isRefresh);
         if (isRefresh) {
             showEmptyPage("/content/searchContList", keyword);
         } else {

@@ -51,8 +51,8 @@ public class SearchResultPresenter extends DedupList {
     }
 
     @Override
-    public void refresh(boolean isRefresh) {
-        super.refresh(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
         if(isRefresh){
             loadResults(url, keyword);
         }else{

@@ -46,8 +46,8 @@ public class UserSearchPresenter extends DedupList {
     }
 
     @Override
-    public void refresh(boolean isRefresh) {
-        super.refresh(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
         // A refresh searches by keyword from the first page; loading more follows the server's
         // nextUrl, so the keyword is sent as null there.
         if(isRefresh){

@@ -35,8 +35,8 @@ public class SuggestListPresenter extends BaseListView {
     }
 
     @Override
-    public void refresh(boolean isRefresh) {
-        super.refresh(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
         if (isRefresh) {
             loadSuggestList("/suggest/list");
         } else {

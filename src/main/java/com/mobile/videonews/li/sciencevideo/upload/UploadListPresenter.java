@@ -27,8 +27,8 @@ public class UploadListPresenter extends BaseListView {
     }
 
     @Override
-    public void refresh(boolean isRefresh) {
-        super.refresh(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
         // A refresh sends an empty url. Load-more sends nextUrl without checking whether it is
         // empty.
         if (isRefresh) {

@@ -74,7 +74,7 @@ public class OssImageUploader {
      * StoragePaths.getImageDir() and its path is returned.
      */
     private String compressImage(String path) {
-        Bitmap bitmap = BitmapUtil.decodeScaled(path, 540);
+        Bitmap bitmap = BitmapUtil.decodeThumbnail(path, 540);
 
         String outFilePath = StoragePaths.getImageDir() + File.separator + buildObjectKey(path);
 

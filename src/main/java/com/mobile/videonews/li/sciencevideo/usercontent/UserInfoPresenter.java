@@ -72,8 +72,8 @@ public class UserInfoPresenter extends DedupList {
     }
 
     @Override
-    public void refresh(boolean isRefresh) {
-        super.refresh(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
         loadUserInfo();
     }
 

@@ -741,7 +741,7 @@ public class AppRouter {
      */
     public static boolean checkLoginAndBindMobile(Context context
             , String tag, String aliyunTag, boolean requestCode, boolean skipOneClick) {
-        if (LiVideoApplication.getInstance().isLogin()) {
+        if (LiVideoApplication.getInstance().isLoggedIn()) {
             // The ternary binds looser than ||, so this reads as "tag non-empty and equal to 2, 5
             // or 6". The bind page opens only for those tags, only when user info is present and
             // its mobile is empty.

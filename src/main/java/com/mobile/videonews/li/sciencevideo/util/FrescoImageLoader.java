@@ -30,7 +30,7 @@ public class FrescoImageLoader {
      * DraweeImageLoader unchanged as the resize target, and no listener is attached.
      */
     public static void loadFitImage(SimpleDraweeView simpleDraweeView, String url,int reqWidth,int reqHeight) {
-        DraweeImageLoader.loadResizedImage(simpleDraweeView,url, ScalingUtils.ScaleType.FIT_XY, reqWidth, reqHeight,
+        DraweeImageLoader.loadImage(simpleDraweeView,url, ScalingUtils.ScaleType.FIT_XY, reqWidth, reqHeight,
                 null);
     }
 
@@ -40,7 +40,7 @@ public class FrescoImageLoader {
      * arrives.
      */
     public static void loadCenterCropImage(SimpleDraweeView simpleDraweeView, String url,int reqWidth) {
-        DraweeImageLoader.loadImageWithBackground(simpleDraweeView,url, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.loading,
+        DraweeImageLoader.loadImage(simpleDraweeView,url, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.loading,
                 R.color.li_secondary_assist_text_color, ScreenUtils.dp2px(reqWidth), null);
     }
 
@@ -111,7 +111,7 @@ public class FrescoImageLoader {
     public static void loadImageScaled(SimpleDraweeView simpleDraweeView, String url,ScalingUtils.ScaleType
             scaleType) {
         // dp2px(0) is 0 pixels; the transparent drawable sits on the common background colour.
-        DraweeImageLoader.loadImageWithBackground(simpleDraweeView,url, scaleType, R.drawable.transparent,
+        DraweeImageLoader.loadImage(simpleDraweeView,url, scaleType, R.drawable.transparent,
                 R.color.li_common_bg1, ScreenUtils.dp2px(0), null);
     }
 

@@ -388,8 +388,8 @@ public class PlaybillSharePopup {
         if (listener != null) {
             dialogCallback = listener.getPopupCallback();
             // Reports -1 before any button is pressed. The dismiss listener later reads
-            // getSelectedItem from the same listener.
-            listener.onShareItem(-1);
+            // getSubState from the same listener.
+            listener.setSubState(-1);
         }
         showDialog(activity);
     }
@@ -413,7 +413,7 @@ public class PlaybillSharePopup {
             @Override
             public void onClick(View v) {
                 if (null != shareListener) {
-                    shareListener.onShareItem(0);
+                    shareListener.setSubState(0);
                 }
                 setMode(1);
                 ShareUtils.shareImageFile(SHARE_MEDIA.WEIXIN, activity, sharePicPath, shareListener);
@@ -425,7 +425,7 @@ public class PlaybillSharePopup {
             @Override
             public void onClick(View v) {
                 if (null != shareListener) {
-                    shareListener.onShareItem(1);
+                    shareListener.setSubState(1);
                 }
                 setMode(2);
                 ShareUtils.shareImageFile(SHARE_MEDIA.WEIXIN_CIRCLE, activity, sharePicPath, shareListener);
@@ -437,7 +437,7 @@ public class PlaybillSharePopup {
             @Override
             public void onClick(View v) {
                 if (null != shareListener) {
-                    shareListener.onShareItem(2);
+                    shareListener.setSubState(2);
                 }
                 setMode(3);
                 String title = null;
@@ -455,7 +455,7 @@ public class PlaybillSharePopup {
             @Override
             public void onClick(View v) {
                 if (null != shareListener) {
-                    shareListener.onShareItem(3);
+                    shareListener.setSubState(3);
                 }
                 setMode(4);
                 // SD卡权限
@@ -507,7 +507,7 @@ public class PlaybillSharePopup {
         shareListener = listener;
         if (listener != null) {
             dialogCallback = listener.getPopupCallback();
-            listener.onShareItem(-1);
+            listener.setSubState(-1);
         }
         showDialog(activity);
     }
@@ -539,7 +539,7 @@ public class PlaybillSharePopup {
                 CommonUtils.setShareMaskVisible(activity, false);
                 int item = -1;
                 if (shareListener != null) {
-                    item = shareListener.getSelectedItem();
+                    item = shareListener.getSubState();
                 }
                 // The popup callback is skipped when item 2 is selected, which is the value the
                 // third button reports before its share.

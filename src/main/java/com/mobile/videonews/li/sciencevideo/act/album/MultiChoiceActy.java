@@ -58,10 +58,10 @@ public class MultiChoiceActy extends BaseFragmentActivity implements View.OnClic
         ScreenUtils.setStatusBarTextMode ( ( Context ) this, true, false );
         SwipeBackHelper.c ( this ).c ( true );
 
-        initData ();
+        initGallery ();
     }
 
-    private void initData() {
+    private void initGallery() {
         // The "完成" button reuses the camera-shot view id, which is the id onClick checks.
         titleView.setText ( "相册选择" );
         finishButton.setVisibility ( View.VISIBLE );
@@ -91,46 +91,46 @@ public class MultiChoiceActy extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    public void parseIntent( Intent intent ) {
-        // initData passes multiConfig to GalleryPresenter. It stays null when the "multiSelect"
+    public void handleIntent( Intent intent ) {
+        // initGallery passes multiConfig to GalleryPresenter. It stays null when the "multiSelect"
         // extra is absent.
         if ( intent != null )
             multiConfig = ( MultiSelectConfig ) intent.getSerializableExtra ( "multiSelect" );
     }
 
     @Override
-    public void onActPause() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void onActStart() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void onActResume() {
+    public void resumeTasks() {
 
     }
 
     @Override
-    public void onActStop() {
+    public void stopTasks() {
 
     }
 
     @Override
-    public void onActRestart() {
+    public void restartTasks() {
 
     }
 
     @Override
-    public void onActCreate() {
+    public void initData() {
         // The layout is set here because initView looks up its views in it.
         setContentView ( R.layout.activity_layout_album );
     }
 
     @Override
-    public void onActDestroy() {
+    public void releaseResources() {
         // Loading is cancelled before the loader and the thumbnail helper are released.
         galleryLoader.cancelLoading ();
         galleryLoader.release ();
@@ -138,7 +138,7 @@ public class MultiChoiceActy extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onActBackPressed() {
+    public void goBack() {
         finish ();
         overridePendingTransition ( R.anim.slide_in_right, R.anim.slide_out_right );
     }
@@ -146,7 +146,7 @@ public class MultiChoiceActy extends BaseFragmentActivity implements View.OnClic
     @Override
     public void onClick( View v ) {
         if ( v.getId () == R.id.iv_back ) {
-            onActBackPressed ();
+            goBack ();
         } else if ( v.getId () == R.id.tv_camera_shot ) {
             // With nothing selected, only a toast is shown and no result is set. The cast works
             // because GalleryPresenter keeps its selection in an ArrayList.
@@ -156,7 +156,7 @@ public class MultiChoiceActy extends BaseFragmentActivity implements View.OnClic
                 setResult ( Activity.RESULT_OK, intent );
                 // The result is set before finishing, so the caller receives it along with the
                 // slide-out animation.
-                onActBackPressed ();
+                goBack ();
             } else {
                 showToast ( "请选择图片" );
             }

@@ -38,49 +38,49 @@ public class CommonListAty extends BaseFragmentActivity implements View.OnClickL
   private String exData;
 
   @Override
-  public void C() {
+  public void initData() {
     setContentView(R.layout.activity_layout_common);
   }
 
 
   @Override
-  public void E() {
+  public void goBack() {
     finish();
     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
   }
 
   @Override
-  public void G() {
+  public void startTasks() {
 
   }
 
   @Override
-  public void H() {
+  public void restartTasks() {
 
   }
 
   @Override
-  public void I() {
+  public void resumeTasks() {
 
   }
 
   @Override
-  public void J() {
+  public void pauseTasks() {
 
   }
 
   @Override
-  public void K() {
+  public void stopTasks() {
 
   }
 
   @Override
-  public void L() {
+  public void releaseResources() {
 
   }
 
   @Override
-  public void a(Intent intent) {
+  public void handleIntent(Intent intent) {
     if (intent != null) {
       // Each extra is null when absent, so userId can become null despite its "" default. With a
       // null listType, updateHeader changes nothing and the fragment receives a null type.
@@ -99,7 +99,7 @@ public class CommonListAty extends BaseFragmentActivity implements View.OnClickL
   }
 
   @Override
-  protected boolean b(Intent intent) {
+  protected boolean shouldTrackActivity(Intent intent) {
     return false;
   }
 
@@ -124,7 +124,7 @@ public class CommonListAty extends BaseFragmentActivity implements View.OnClickL
   @Override
   public void onClick(View view) {
     if (view.getId() == R.id.iv_back) {
-      E();
+      goBack();
     } else if (view.getId() == R.id.tv_camera_shot) {
       AppRouter.openWebView(this, "收益说明", "Income_statement");
     }

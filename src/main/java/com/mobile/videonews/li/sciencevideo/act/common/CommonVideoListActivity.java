@@ -37,28 +37,28 @@ public class CommonVideoListActivity extends PlayActivity implements View.OnClic
   private View view_divide;
 
   @Override
-  public void C() {
+  public void initData() {
     setContentView(R.layout.activity_layout_common);
   }
 
   @Override
-  public void E() {
+  public void goBack() {
     finish();
     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
   }
 
   @Override
-  public void I() {
+  public void resumeTasks() {
 
   }
 
   @Override
-  public void K() {
+  public void stopTasks() {
 
   }
 
   @Override
-  public void L() {
+  public void releaseResources() {
 
   }
 
@@ -67,7 +67,7 @@ public class CommonVideoListActivity extends PlayActivity implements View.OnClic
   }
 
   @Override
-  public void a(Intent intent) {
+  public void handleIntent(Intent intent) {
 
   }
 
@@ -109,7 +109,7 @@ public class CommonVideoListActivity extends PlayActivity implements View.OnClic
     // For request 200, the camera flow resumes only if the phone is bound by then. Every other
     // result is ignored.
     if (requestCode == 200) {
-      if (LiVideoApplication.getInstance().isPhoneBound()) {
+      if (LiVideoApplication.getInstance().isBindMobile()) {
         tryOpenCamera();
         return;
       }
@@ -124,7 +124,7 @@ public class CommonVideoListActivity extends PlayActivity implements View.OnClic
     } else if (view == tv_camera_shot) {
       // Recording needs a bound phone. Otherwise the user goes to the bind screen and may return
       // through onActivityResult.
-      if (LiVideoApplication.getInstance().isPhoneBound()) {
+      if (LiVideoApplication.getInstance().isBindMobile()) {
         tryOpenCamera();
         return;
       }

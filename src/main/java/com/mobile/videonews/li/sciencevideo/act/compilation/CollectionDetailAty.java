@@ -35,7 +35,7 @@ public class CollectionDetailAty extends PlayDetailActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initData() {
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CollectionDetailAty extends PlayDetailActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void startTasks() {
 
     }
 
@@ -87,11 +87,11 @@ public class CollectionDetailAty extends PlayDetailActivity {
     }
 
     @Override
-    public void loadData() {
+    public void restartTasks() {
     }
 
     @Override
-    public void refreshView() {
+    public void stopTasks() {
     }
 
     @Override
@@ -104,15 +104,15 @@ public class CollectionDetailAty extends PlayDetailActivity {
     public void setViewStatus() {
         super.setViewStatus();
         ScreenUtils.setStatusBar(this, true, false);
-        if(swipeBackPage!= null){
-            swipeBackPage.c(true);
+        if(swipeBackHelper!= null){
+            swipeBackHelper.c(true);
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         collectionFrag = new CollectionDetailFrag();
         collectionFrag.setActivity(this);
         collectionFrag.setDrawerCallback(drawerCallback);
 
-        // collectionInfo is filled by handleExtraIntent and reaches the fragment as the
+        // collectionInfo is filled by handleIntent and reaches the fragment as the
         // "collectionInfo" argument.
         Bundle data = new Bundle();
         data.putSerializable("collectionInfo", collectionInfo);
@@ -135,7 +135,7 @@ public class CollectionDetailAty extends PlayDetailActivity {
     }
 
     @Override
-    public void handleExtraIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         // Without a serialized CollectionInfo, one is built that holds only the "collectionId"
         // extra, which may be null.
         collectionInfo = (CollectionInfo) intent.getSerializableExtra("collectionInfo");

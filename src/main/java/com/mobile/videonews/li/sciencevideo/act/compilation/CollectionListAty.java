@@ -21,7 +21,7 @@ public class CollectionListAty extends PlayActivity {
     private CollectionListFrag listFrag;
 
     @Override
-    public void initContentView() {
+    public void initData() {
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CollectionListAty extends PlayActivity {
 
 
     @Override
-    public void initListeners() {
+    public void startTasks() {
 
     }
 
@@ -66,11 +66,11 @@ public class CollectionListAty extends PlayActivity {
     }
 
     @Override
-    public void loadData() {
+    public void restartTasks() {
     }
 
     @Override
-    public void refreshView() {
+    public void stopTasks() {
     }
 
     @Override
@@ -83,8 +83,8 @@ public class CollectionListAty extends PlayActivity {
     public void setViewStatus() {
         super.setViewStatus();
         ScreenUtils.setStatusBar(this, true, false);
-        if(swipeBackPage!= null){
-            swipeBackPage.c(true);
+        if(swipeBackHelper!= null){
+            swipeBackHelper.c(true);
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         listFrag = new CollectionListFrag();
@@ -95,7 +95,7 @@ public class CollectionListAty extends PlayActivity {
     }
 
     @Override
-    public void handleExtraIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
     }
 
     /**

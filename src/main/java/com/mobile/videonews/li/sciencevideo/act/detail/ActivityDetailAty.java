@@ -29,7 +29,7 @@ public class ActivityDetailAty extends PlayActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initData() {
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ActivityDetailAty extends PlayActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void startTasks() {
     }
 
     @Override
@@ -51,11 +51,11 @@ public class ActivityDetailAty extends PlayActivity {
     }
 
     @Override
-    public void loadData() {
+    public void restartTasks() {
     }
 
     @Override
-    public void refreshView() {
+    public void stopTasks() {
     }
 
     /**
@@ -63,7 +63,7 @@ public class ActivityDetailAty extends PlayActivity {
      * extra, which may be null.
      */
     @Override
-    public void handleExtraIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         activityInfo = (ModuleActivityInfo)intent.getSerializableExtra("activityInfo");
         if (activityInfo == null) {
             String activityId = intent.getStringExtra("activityId");
@@ -92,14 +92,14 @@ public class ActivityDetailAty extends PlayActivity {
     public void setViewStatus() {
         super.setViewStatus();
         ScreenUtils.setStatusBar(this, true, false);
-        if(swipeBackPage!= null){
-            swipeBackPage.c(true);
+        if(swipeBackHelper!= null){
+            swipeBackHelper.c(true);
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         activityFrag = new ActivityViewPageFrag();
         activityFrag.setActivity(this);
 
-        // activityInfo from handleExtraIntent reaches the fragment as the "activityInfo" argument.
+        // activityInfo from handleIntent reaches the fragment as the "activityInfo" argument.
         Bundle data = new Bundle();
         data.putSerializable("activityInfo", activityInfo);
         activityFrag.setArguments(data);

@@ -108,7 +108,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
 
                 @Override
                 public void onError(String errCode, String errDesc) {
-                    listView.showLoadError();
+                    listView.showRetry();
                     // After an error, the page is still pushed when the link URL is known. With an
                     // empty URL, only the error view remains.
                     if (!TextUtils.isEmpty(url)) {
@@ -141,7 +141,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
             // commit() is asynchronous, so the fragment attaches after this method returns.
             fragmentManager.beginTransaction().add(R.id.fl_activity_chain_manuscript, manuscriptFrag).commit();
         } catch (Exception e) {
-            Logger.e(TAG, "startReresh manager commit error");
+            Logger.e(className, "startReresh manager commit error");
         }
         listView.finishLoading(false);
     }
@@ -152,7 +152,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
 
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.activity_chain_manuscript);
     }
 
@@ -188,7 +188,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
      * 统一设置状态栏
      */
     @Override
-    public void setStatusBar() {
+    public void resumeTasks() {
         ScreenUtils.setStatusBar(this, true, false);
     }
 
@@ -198,12 +198,12 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
 
 
     @Override
-    public void initVariables() {
+    public void startTasks() {
     }
 
 
     @Override
-    public void initListeners() {
+    public void restartTasks() {
     }
 
 
@@ -216,12 +216,12 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
 
 
     @Override
-    public void loadData() {
+    public void pauseTasks() {
     }
 
 
     @Override
-    public void refreshView() {
+    public void stopTasks() {
     }
 
 
@@ -250,7 +250,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
         listView = new BaseListView(this, null) {
 
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) ChainManuscriptAty.this.findViewById(R.id.rv_activity_chain_manuscript);
             }
 
@@ -352,7 +352,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
                 }
 
                 @Override
-                public void onFail(int msgId) {
+                public void onAction(int action) {
 
                 }
             });
@@ -360,7 +360,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
     }
 
     @Override
-    public void handleExtraIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         // With no extras, url stays null and webBack stays false. A missing or empty link becomes
         // "" before ColorUtils.formatUrl.
         Bundle bundle = intent.getExtras();

@@ -20,7 +20,7 @@ import com.mobile.videonews.li.sdk.util.ScreenUtils;
 public abstract class DetailActivity extends PlayDetailActivity {
 
 	/**
-	 * These are defaults only. handleExtraIntent overwrites contId with null when the extra is
+	 * These are defaults only. handleIntent overwrites contId with null when the extra is
 	 * absent.
 	 */
 	protected String contId = "";
@@ -31,7 +31,7 @@ public abstract class DetailActivity extends PlayDetailActivity {
 
 
 	@Override
-	public void initContentView() {
+	public void initData() {
 		setContentView(R.layout.activity_detail);
 	}
 
@@ -42,15 +42,15 @@ public abstract class DetailActivity extends PlayDetailActivity {
 
 
 	@Override
-	public void initListeners() {
+	public void startTasks() {
 	}
 
 
 	@Override
-	public void loadData() {}
+	public void restartTasks() {}
 	
 	@Override
-	public void refreshView() {}
+	public void stopTasks() {}
 
 
 
@@ -60,7 +60,7 @@ public abstract class DetailActivity extends PlayDetailActivity {
 	}
 
 	@Override
-	public void handleExtraIntent(Intent intent) {
+	public void handleIntent(Intent intent) {
         // Requires the intent to carry extras. forwardType defaults to "1", and contInfo is read
         // under "ListContInfo" with a capital L.
         Bundle bundle = intent.getExtras();
@@ -70,8 +70,8 @@ public abstract class DetailActivity extends PlayDetailActivity {
 	}
 
 	@Override
-	public void setStatusBar() {
-		super.setStatusBar();
+	public void resumeTasks() {
+		super.resumeTasks();
 		ScreenUtils.setStatusBar(this, true, false);
 	}
 
@@ -145,8 +145,8 @@ public abstract class DetailActivity extends PlayDetailActivity {
 	public void setViewStatus() {
 		super.setViewStatus();
 		ScreenUtils.setStatusBarColor(this, getResources().getColor(R.color.bg_212228));
-		if(swipeBackPage != null){
-			swipeBackPage.c(true);
+		if(swipeBackHelper != null){
+			swipeBackHelper.c(true);
 		}
 		if(floatLayout != null){
 			floatLayout.removeAllViews();
@@ -159,8 +159,8 @@ public abstract class DetailActivity extends PlayDetailActivity {
 	@Override
 	public void onViewAttached(ViewGroup view, int width, int height) {
 		super.onViewAttached(view, width, height);
-		if(swipeBackPage!= null){
-			swipeBackPage.c(true);
+		if(swipeBackHelper!= null){
+			swipeBackHelper.c(true);
 		}
 			// After attach, the player is moved back to the container origin with no vertical
 			// offset.

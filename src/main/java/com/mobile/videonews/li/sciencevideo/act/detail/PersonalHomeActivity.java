@@ -136,15 +136,15 @@ public class PersonalHomeActivity extends PlayDetailActivity {
 
         ScreenUtils.setStatusBar(this, true, false);
 
-        if (swipeBackPage != null)
-            swipeBackPage.c(true);
+        if (swipeBackHelper != null)
+            swipeBackHelper.c(true);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         viewPageFrag = new PersonalViewPageFrag();
-        viewPageFrag.attachActivity(this);
-        viewPageFrag.setPlayController(playController);
+        viewPageFrag.setPlayerCallback(this);
+        viewPageFrag.setMediaPlayerView(playerView);
         Bundle bundle = new Bundle();
         bundle.putInt("type", pageType);
         bundle.putSerializable("userInfo", userInfo);

@@ -117,14 +117,14 @@ public class SelectListDetailAty extends PlayActivity {
 
         ScreenUtils.setStatusBar(this, true, true);
 
-        if (swipeBackPage != null)
-            swipeBackPage.c(true);
+        if (swipeBackHelper != null)
+            swipeBackHelper.c(true);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         listFrag = new SelectListFrag();
-        listFrag.attachActivity(this);
+        listFrag.setPlayerCallback(this);
         Bundle bundle = new Bundle();
         // The "objectId" intent extra is passed on to the fragment under the key "activityId".
         bundle.putString("activityId", objectId);

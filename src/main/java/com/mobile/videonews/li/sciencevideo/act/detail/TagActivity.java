@@ -112,15 +112,15 @@ public class TagActivity extends PlayDetailActivity {
 
         ScreenUtils.setStatusBar(this, true, false);
 
-        if (swipeBackPage != null)
-            swipeBackPage.c(true);
+        if (swipeBackHelper != null)
+            swipeBackHelper.c(true);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         tagListFrag = new TagListFrag();
-        tagListFrag.attachActivity(this);
-        tagListFrag.setPlayController(playController);
+        tagListFrag.setPlayerCallback(this);
+        tagListFrag.setMediaPlayerView(playerView);
         Bundle bundle = new Bundle();
         // The fragment receives the whole TagInfo under the same "TagInfo" key that the intent
         // used.

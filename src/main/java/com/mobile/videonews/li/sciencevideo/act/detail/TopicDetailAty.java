@@ -111,15 +111,15 @@ public class TopicDetailAty extends PlayDetailActivity {
 
         ScreenUtils.setStatusBar(this, true, false);
 
-        if (swipeBackPage != null)
-            swipeBackPage.c(true);
+        if (swipeBackHelper != null)
+            swipeBackHelper.c(true);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         topicDetailFrag = new TopicDetailFrag();
-        topicDetailFrag.attachActivity(this);
-        topicDetailFrag.setPlayController(playController);
+        topicDetailFrag.setPlayerCallback(this);
+        topicDetailFrag.setMediaPlayerView(playerView);
         Bundle bundle = new Bundle();
         // Passed under the "TopicInfo" key, after handleIntent has merged in the fallback id and
         // category.

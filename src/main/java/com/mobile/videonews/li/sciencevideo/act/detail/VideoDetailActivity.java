@@ -49,8 +49,8 @@ public class VideoDetailActivity extends DetailActivity {
         // every call.
         if (detailFrag == null) {
             detailFrag = new DrawerDetailFrag();
-            detailFrag.attachActivity(this);
-            detailFrag.setPlayController(playController);
+            detailFrag.setPlayerCallback(this);
+            detailFrag.setMediaPlayerView(playerView);
             transaction.add(R.id.common_detail_content, detailFrag);
         }
         Bundle bundle = new Bundle();

@@ -145,7 +145,7 @@ public class WebTitleStyleAty extends PlayActivity
                 return (RelativeLayout) WebTitleStyleAty.this.findViewById(R.id.layout_web_root);
             }
         };
-        followHelper.refresh(true);
+        followHelper.loadData(true);
     }
 
     /**
@@ -238,18 +238,18 @@ public class WebTitleStyleAty extends PlayActivity
     }
 
     @Override
-    public void exitPage() {
-        super.exitPage();
+    public void stopTasks() {
+        super.stopTasks();
     }
 
     @Override
-    public void setContentLayout() {
+    public void initData() {
         setContentView(R.layout.activity_web);
     }
 
     @Override
-    public void exitAnimation() {
-        super.exitAnimation();
+    public void goBack() {
+        super.goBack();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
@@ -271,14 +271,14 @@ public class WebTitleStyleAty extends PlayActivity
     }
 
     @Override
-    public void cleanUp() {
-        super.cleanUp();
-        exitPage();
+    public void releaseResources() {
+        super.releaseResources();
+        stopTasks();
     }
 
     @Override
-    public void onPauseWeb() {
-        super.onPauseWeb();
+    public void resumeTasks() {
+        super.resumeTasks();
         jsBridge.pushLoginUserInfo();
         if (followHelper != null) {
             followHelper.retryPendingLoad();
@@ -293,15 +293,15 @@ public class WebTitleStyleAty extends PlayActivity
 
     @Override
     protected boolean handleBack() {
-        if (swipeBackLayer != null) {
-            swipeBackLayer.c(true);
+        if (swipeBackHelper != null) {
+            swipeBackHelper.c(true);
         }
         return super.handleBack();
     }
 
     // 隐藏状态视图
     public void showContent() {
-        stateLayout.hideStateView();
+        stateLayout.hideLoading();
     }
 
     // 显示状态视图
@@ -314,14 +314,14 @@ public class WebTitleStyleAty extends PlayActivity
         // 网络错误重试，网络中断提示
         stateLayout = new SimpleList(this, null) {
             @Override
-            public ViewGroup getParentView() {
+            public ViewGroup getContainerView() {
                 return (ViewGroup) WebTitleStyleAty.this.findViewById(R.id.layout_web_root);
             }
         };
         stateLayout.setFooterClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitAnimation();
+                goBack();
             }
         });
         // 下拉刷新
@@ -391,7 +391,7 @@ public class WebTitleStyleAty extends PlayActivity
 
     @Override
     public void onBackPressed() {
-        exitPage();
+        stopTasks();
         super.onBackPressed();
     }
 
@@ -420,7 +420,7 @@ public class WebTitleStyleAty extends PlayActivity
                         }
 
                         @Override
-                        public void onShareResult(int shareType) {
+                        public void onAction(int shareType) {
                         }
                     }
             );
@@ -466,7 +466,7 @@ public class WebTitleStyleAty extends PlayActivity
                 webLayout.getWebView().c(hasMore);
                 // 关注刷新
                 if (null != followHelper) {
-                    followHelper.refresh(true);
+                    followHelper.loadData(true);
                 }
 
             }
@@ -488,8 +488,8 @@ public class WebTitleStyleAty extends PlayActivity
         jsBridge.setListener(this);
         jsBridge.registerBus();
 
-        if (null != swipeBackLayer) {
-            swipeBackLayer.c(true).b(0.1f);
+        if (null != swipeBackHelper) {
+            swipeBackHelper.c(true).b(0.1f);
         }
 
         // 点击事件
@@ -516,7 +516,7 @@ public class WebTitleStyleAty extends PlayActivity
             public boolean onOptionClick(View view, int position) {
                 if (position == 0) {
                     if (null != followHelper) {
-                        followHelper.refresh(true);
+                        followHelper.loadData(true);
                     }
                     webLayout.getWebView().loadUrl("javascript:commentsDelete(" + commentId + ")");
                 }
@@ -572,7 +572,7 @@ public class WebTitleStyleAty extends PlayActivity
     }
 
     @Override
-    public void parseIntent(Intent getIntent) {
+    public void handleIntent(Intent getIntent) {
         Bundle bundle = getIntent.getExtras();
         if (bundle != null) {
             listInfo = (ListContInfo) bundle.getSerializable("link");
@@ -714,7 +714,7 @@ public class WebTitleStyleAty extends PlayActivity
                 if (jsResult != null) {
                     if (jsResult.getResultCode() == 1) {
                         showToast(R.string.file_clear_error);
-                        stateLayout.showErrorView();
+                        stateLayout.showRetry();
                     } else {
                         stateLayout.showTip(R.string.file_clear_success);
                     }

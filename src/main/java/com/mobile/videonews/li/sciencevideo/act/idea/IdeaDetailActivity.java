@@ -84,7 +84,7 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
     private SimpleList followHelper;
 
     @Override
-    public void setContentLayout() {
+    public void initData() {
         this.setContentView(R.layout.activity_car_rim);
     }
 
@@ -208,7 +208,7 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
             }
 
             @Override
-            public ViewGroup getRootLayout() {
+            public ViewGroup getContainerView() {
                 // layout_root must be a RelativeLayout or this cast fails.
                 return (RelativeLayout) findViewById(R.id.layout_root);
             }
@@ -247,7 +247,7 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
     }
 
     @Override
-    public void readIntentExtras(Intent intent) {
+    public void handleIntent(Intent intent) {
         // getStringExtra returns null when the extra is absent, replacing the "" defaults. isInput
         // falls back to true.
         contId = intent.getStringExtra("contId");
@@ -361,7 +361,7 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
         if (null == contInfo) {
             return false;
         }
-        return LiVideoApplication.getInstance().isSelf(contInfo.getUserInfo().getUserId());
+        return LiVideoApplication.getInstance().isCurrentUserId(contInfo.getUserInfo().getUserId());
     }
 
     public void openReport() {
@@ -379,12 +379,12 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
     }
 
     @Override
-    public void handleBackPressed() {
+    public void goBack() {
         // If the fragment consumes back, the activity stays open.
         if (viewPageFrag.handleBackPress()) {
             return;
         }
-        super.handleBackPressed();
+        super.goBack();
     }
 
     /**

@@ -288,17 +288,17 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void setContentLayout() {
+    public void initData() {
         setContentView(R.layout.activity_idea_publish);
     }
 
     @Override
-    public void onFirstShow() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void handleBackPressed() {
+    public void goBack() {
         // Checks raw lengths, so whitespace alone is enough to trigger the discard confirmation.
         // With nothing entered, the pending commit and upload are cancelled before finishing.
         if (contentEdit.getText().length() > 0 || imageItems.size() > 0 || linkEdit.getText().length() > 0) {
@@ -317,12 +317,12 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void unregisterBus() {
+    public void releaseResources() {
         RxBus.get().unregister(this);
     }
 
     @Override
-    public void refreshState() {
+    public void resumeTasks() {
         refreshPhotoViews();
     }
 
@@ -371,7 +371,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
         uploader.setUploadListener(new OssImageUploader.ImageUploadListener() {
             @Override
             public void onUploadSuccess(String downloadUrl) {
-                Logger.debug(tag, "UPLOAD=" + downloadUrl);
+                Logger.debug(className, "UPLOAD=" + downloadUrl);
                 commitIdea(downloadUrl);
             }
 
@@ -415,7 +415,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void onInitData() {
+    public void restartTasks() {
 
     }
 
@@ -521,7 +521,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
             // A single gallery pick fills the current slot. If the thumbnail cannot be decoded, a
             // toast is shown and nothing is added.
             if (requestCode == requestCodeGallery && null != data) {
-                String realFilePath = BitmapUtil.getRealFilePath(this, data.getData());
+                String realFilePath = BitmapUtil.getPathFromUri(this, data.getData());
 
                 Bitmap avatarBitmap = BitmapUtil.decodeThumbnail(realFilePath, thumbnailSize);
                 if (avatarBitmap != null) {
@@ -554,7 +554,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancle:
-                handleBackPressed();
+                goBack();
                 break;
             case R.id.tv_publish:
                 publish();
@@ -617,7 +617,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void initData(Intent arguments) {
+    public void handleIntent(Intent arguments) {
         // Thumbnail edge is a third of the screen width minus 40dp. For example, a 1080px screen
         // at density 3 gives (1080 - 120) / 3 = 320px.
         thumbnailSize = (int) (((float) ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(40)) / 3);
@@ -653,11 +653,11 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void onDataRefresh() {
+    public void pauseTasks() {
     }
 
     @Override
-    public void afterInit() {
+    public void stopTasks() {
     }
 
     /**

@@ -323,7 +323,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
 
     @Override
     public void setViewStatus() {
-        // Registered here and unregistered in releaseResource; the two calls must stay paired.
+        // Registered here and unregistered in releaseResources; the two calls must stay paired.
         RxBus.get().register(this);
         loadingLayer = new SimpleList(this, null) {
             @Override
@@ -343,13 +343,13 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePage();
+                goBack();
             }
         });
         backCloseImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePage();
+                goBack();
             }
         });
         if (!TextUtils.isEmpty(loginTag) && loginTag.equals("0")) {
@@ -392,7 +392,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
                     } else if (loginTag.equals("1001")) {
                         Intent intent = new Intent(LoginAty.this, AccountEditAty.class);
                         startActivity(intent);
-                        closePage();
+                        goBack();
                     } else if (loginTag.equals("4")) {
                         CommonUtils.refreshLogin(null);
                         finishActivitiesExceptMain();
@@ -473,7 +473,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         // Either extra may be absent and come back null. Checks in this class use
         // TextUtils.isEmpty or "x".equals(tag), so a null tag behaves like an empty one.
         loginTag = intent.getStringExtra("TAG");
@@ -529,7 +529,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
 
 
     @Override
-    public void setContentLayout() {
+    public void initData() {
         setContentView(R.layout.activity_login);
     }
 
@@ -559,31 +559,31 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
 
 
     @Override
-    public void initData() {
+    public void startTasks() {
     }
 
     @Override
-    public void initListener() {
+    public void restartTasks() {
     }
 
     @Override
-    public void loadData() {
+    public void stopTasks() {
     }
 
 
     @Override
-    public void closePage() {
+    public void goBack() {
         finish();
         // Set right after finish so the closing page uses these animations.
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
     @Override
-    public void refreshData() {
+    public void pauseTasks() {
     }
 
     @Override
-    public void releaseResource() {
+    public void releaseResources() {
         RxBus.get().unregister(this);
     }
 
@@ -611,7 +611,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPageShow() {
+    public void resumeTasks() {
 
     }
 

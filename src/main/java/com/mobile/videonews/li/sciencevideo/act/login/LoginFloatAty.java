@@ -65,7 +65,7 @@ public class LoginFloatAty extends BaseFragmentActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         // requestWindowFeature must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -74,7 +74,7 @@ public class LoginFloatAty extends BaseFragmentActivity {
     }
 
     @Override
-    public void initTitle() {
+    public void restartTasks() {
 
     }
 
@@ -108,27 +108,27 @@ public class LoginFloatAty extends BaseFragmentActivity {
     }
 
     @Override
-    public void initListener() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void loadData() {
+    public void stopTasks() {
 
     }
 
     @Override
-    public void resumeData() {
+    public void resumeTasks() {
 
     }
 
     @Override
-    public void releaseData() {
+    public void releaseResources() {
 
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         // Null when the extra is absent; the isEmpty check in setViewStatus covers that.
         loginTag = intent.getStringExtra("TAG");
         Logger.debug("jktag", "LoginFloat==TAG==" + loginTag);
@@ -140,7 +140,7 @@ public class LoginFloatAty extends BaseFragmentActivity {
     }
 
     @Override
-    public void initData() {
+    public void startTasks() {
 
     }
 

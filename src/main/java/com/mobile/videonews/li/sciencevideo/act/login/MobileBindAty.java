@@ -146,7 +146,7 @@ public class MobileBindAty extends BaseFragmentActivity implements View.OnClickL
                     errorTipView.setVisibility(View.GONE);
                     // User info is saved first so isMobileMissing() sees the new number;
                     // setResult(200) comes before finish so the caller receives 200.
-                    LiVideoApplication.getApp().saveUserInfo(baseProtocol.getData());
+                    LiVideoApplication.getInstance().setUserInfo(baseProtocol.getData());
                     loadingView.showTip(R.string.edit_message_success);
                     setResult(200);
                     finish();
@@ -232,20 +232,20 @@ public class MobileBindAty extends BaseFragmentActivity implements View.OnClickL
      */
     public static boolean isMobileMissing() {
         // Not logged in returns false; a logged-in user with a null or empty mobile returns true.
-        if (LiVideoApplication.getApp().getUserInfo() == null) {
+        if (LiVideoApplication.getInstance().getUserInfo() == null) {
             return false;
         } else {
-            return TextUtils.isEmpty(LiVideoApplication.getApp().getUserInfo().getMobile());
+            return TextUtils.isEmpty(LiVideoApplication.getInstance().getUserInfo().getMobile());
         }
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.activity_my_page_mobile_binding);
     }
 
     @Override
-    public void initTitle() {
+    public void restartTasks() {
 
     }
 
@@ -271,7 +271,7 @@ public class MobileBindAty extends BaseFragmentActivity implements View.OnClickL
             // hidden; without one the bind title is used.
             if (tag.equals("4") || tag.equals("1002")) {
                 modifyPhoneLayout.setVisibility(View.VISIBLE);
-                String phone = LiVideoApplication.getApp().getUserInfo().getMobile();
+                String phone = LiVideoApplication.getInstance().getUserInfo().getMobile();
                 if (TextUtils.isEmpty(phone)) {
                     titleView.setText(R.string.mobi_name_successtip);
                 } else {
@@ -313,32 +313,32 @@ public class MobileBindAty extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void initData() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void initListener() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void loadData() {
+    public void stopTasks() {
 
     }
 
     @Override
-    public void resumeData() {
+    public void resumeTasks() {
 
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         tag = intent.getStringExtra("TAG");
     }
 
     @Override
-    public void releaseData() {
+    public void releaseResources() {
 
     }
 

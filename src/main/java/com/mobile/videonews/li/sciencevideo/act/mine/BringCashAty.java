@@ -111,12 +111,12 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.activity_bring_cash);
     }
 
     @Override
-    public void onBack() {
+    public void goBack() {
         // Ask for confirmation while typed input has not been submitted yet
         boolean accountTyped = TextUtils.isEmpty(this.alipayAccount) ? !TextUtils.isEmpty(this.accountEdit.getText().toString().trim()) : false;
         // After any server answer needConfirm is false, so back closes the screen directly.
@@ -146,29 +146,29 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
         // Pairs with the RxBus registration in setViewStatus.
         RxBus.get().unregister(this);
     }
 
     @Override
-    public void initData() {
+    public void restartTasks() {
     }
 
     @Override
-    public void onPageResume() {
+    public void resumeTasks() {
     }
 
     @Override
-    public void onPagePause() {
+    public void pauseTasks() {
     }
 
     @Override
-    public void onPageStop() {
+    public void stopTasks() {
     }
 
     @Override
-    public void onPageStart() {
+    public void startTasks() {
     }
 
     @Override
@@ -191,7 +191,7 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
         }
         int id = view.getId();
         if (id == R.id.iv_back) {
-            onBack();
+            goBack();
         } else if (id != R.id.tv_bringcash_rule) {
             if (id != R.id.tv_cash_commit) {
                 return;
@@ -209,11 +209,11 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
         ScreenUtils.setStatusBarVisible(this, true);
         ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.getCurrentPage(this).c(false);
-        // Unregistered in release().
+        // Unregistered in releaseResources().
         RxBus.get().register(this);
         this.simpleList = new SimpleList(this, null) {
             @Override
-            public ViewGroup getParentView() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) BringCashAty.this.findViewById(R.id.rv_bring_cash);
             }
         };
@@ -294,7 +294,7 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         // Either value may be null. setViewStatus tolerates that through TextUtils.isEmpty.
         this.alipayAccount = getIntent().getStringExtra("alipayAccount");
         this.currentMoney = getIntent().getStringExtra("currentMoney");
@@ -319,9 +319,9 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
                     }
                 } else if (success) {
                     // Only after a success, subscribers to UPDATE_CASH_LIST are told to refresh.
-                    // needConfirm is already false by then, so onBack closes without a prompt.
+                    // needConfirm is already false by then, so goBack closes without a prompt.
                     RxBus.get().post("UPDATE_CASH_LIST", new Object());
-                    BringCashAty.this.onBack();
+                    BringCashAty.this.goBack();
                 }
             }
         });

@@ -40,27 +40,27 @@ public class InteractionActivity extends PlayActivity implements View.OnClickLis
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.activity_layout_common);
     }
 
     @Override
-    public void onBack() {
+    public void goBack() {
         // This uses the same exit animation as the back icon in onClick.
         finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
     @Override
-    public void onPageResume() {
+    public void resumeTasks() {
     }
 
     @Override
-    public void onPageStop() {
+    public void stopTasks() {
     }
 
     @Override
-    public void onPageStart() {
+    public void startTasks() {
     }
 
     @Override
@@ -72,7 +72,7 @@ public class InteractionActivity extends PlayActivity implements View.OnClickLis
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
     }
 
     @Override

@@ -77,7 +77,7 @@ public class IntroductionEditAty extends BaseFragmentActivity implements View.On
                 IntroductionEditAty.this.errorView.setVisibility(4);
                 IntroductionEditAty.this.simpleList.showTip(R.string.use_name_sucesstip);
                 // The app-wide user info is replaced with the data the server returned.
-                LiVideoApplication.getApp().setUserInfo(loginProtocol.getData());
+                LiVideoApplication.getInstance().setUserInfo(loginProtocol.getData());
                 // Closing is delayed 1000 ms so that the success tip stays visible before the
                 // screen finishes.
                 new Handler().postDelayed(new Runnable() {
@@ -92,38 +92,38 @@ public class IntroductionEditAty extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.activity_user_name);
     }
 
     @Override
-    public void onBack() {
+    public void goBack() {
         finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
     @Override
-    public void release() {
+    public void releaseResources() {
     }
 
     @Override
-    public void initData() {
+    public void restartTasks() {
     }
 
     @Override
-    public void onPageResume() {
+    public void resumeTasks() {
     }
 
     @Override
-    public void onPagePause() {
+    public void pauseTasks() {
     }
 
     @Override
-    public void onPageStop() {
+    public void stopTasks() {
     }
 
     @Override
-    public void onPageStart() {
+    public void startTasks() {
     }
 
     @Override
@@ -150,7 +150,7 @@ public class IntroductionEditAty extends BaseFragmentActivity implements View.On
             submitName(this.inputEdit.getText().toString().trim());
             return;
         }
-        onBack();
+        goBack();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class IntroductionEditAty extends BaseFragmentActivity implements View.On
         SwipeBackHelper.getCurrentPage(this).c(true);
         this.simpleList = new SimpleList(this, null) {
             @Override
-            public ViewGroup getParentView() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) IntroductionEditAty.this.findViewById(R.id.rv_mypage_username_modify);
             }
         };
@@ -181,7 +181,7 @@ public class IntroductionEditAty extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         this.introduction = getIntent().getStringExtra("introduction");
     }
 

@@ -231,7 +231,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
             userAuthRequest = null;
         }
         // The load and the submit share userAuthRequest, so starting either one cancels any
-        // pending request of the other kind. onRelease cancels whichever is still running.
+        // pending request of the other kind. releaseResources cancels whichever is still running.
         userAuthRequest = ApiRequests.getUserAuth(new ResultCallback<UserAuthProtocol>() {
             @Override
             public void onResult(UserAuthProtocol result) {
@@ -257,7 +257,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
             public void onError(String code, String msg) {
                 statusView.hideLoading(false);
                 scrollView.setVisibility(View.GONE);
-                statusView.showError();
+                statusView.showRetry();
             }
 
             @Override
@@ -420,7 +420,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
 
     private void showAreaPicker() {
         ColorUtils.hideSoftInput(this);
-        // The picker is built once and reused. Its listener reads areaNames, which parseIntent
+        // The picker is built once and reused. Its listener reads areaNames, which handleIntent
         // loads.
         if (null == areaPicker) {
             areaPicker = new WheelPickerPopupWindow(this, getResources().getString(R.string.area_choose), areaNames);
@@ -464,18 +464,18 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
 
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.activity_mine_certify_apply);
     }
 
     @Override
-    public void finishPage() {
+    public void goBack() {
         finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
     @Override
-    public void onRelease() {
+    public void releaseResources() {
         if (userAuthRequest != null) {
             userAuthRequest.cancel();
             userAuthRequest = null;
@@ -483,27 +483,27 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void initListener() {
+    public void restartTasks() {
 
     }
 
     @Override
-    public void initData() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void setupStatusBar() {
+    public void resumeTasks() {
         ScreenUtils.setStatusBar(this, true, true);
     }
 
     @Override
-    public void refreshView() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void releaseView() {
+    public void stopTasks() {
 
     }
 
@@ -615,7 +615,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
                 final String picture = BitmapUtil.getPathFromUri(this, data.getData());
                 // A path that cannot be decoded gives a null bitmap, and the user is asked to pick
                 // again.
-                Bitmap image = BitmapUtil.decodeBitmap(picture, imageWidth);
+                Bitmap image = BitmapUtil.decodeThumbnail(picture, imageWidth);
                 if (image != null) {
                     addImage(picture, image, "");
                 } else {
@@ -667,7 +667,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
                 pickImage(3);
                 break;
             case R.id.iv_back:
-                finishPage();
+                goBack();
             default:
                 break;
         }
@@ -700,7 +700,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
             }
 
             @Override
-            public ViewGroup getParentView() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) MineCertifyApplyAty.this.findViewById(R.id.rv_mypage_userinfo_modify);
             }
         };
@@ -708,7 +708,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
 
             @Override
             public void onClick(View v) {
-                finishPage();
+                goBack();
             }
         });
         ScreenUtils.setStatusBar(this, true, true);
@@ -724,7 +724,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
         titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finishPage();
+                goBack();
             }
         });
         tipsText.setVisibility(View.GONE);
@@ -759,7 +759,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
                     public void onResult(Object t) {
                         statusView.hideAll();
                         statusView.showTip(R.string.carcert_submit);
-                        // Same exit animation as finishPage.
+                        // Same exit animation as goBack.
                         finish();
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                     }
@@ -864,7 +864,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
 
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         areaNames = getResources().getStringArray(R.array.area_select);
         // Slot width in pixels: the screen width minus 39dp, split four ways. Example: a 1080px
         // screen at density 3 gives (1080 - 117) / 4 = 240.75, truncated to 240. It is used as the
@@ -940,7 +940,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
         // With no bound phone and no stored contact, the contact field stays disabled but
         // clickable, and a click starts the bind-mobile flow. Otherwise the account's mobile takes
         // priority over the stored contact.
-        if (!LiVideoApplication.getInstance().isPhoneBound() && TextUtils.isEmpty(data.getContact())) {
+        if (!LiVideoApplication.getInstance().isBindMobile() && TextUtils.isEmpty(data.getContact())) {
             contactEdit.setOnClickListener(this);
             contactEdit.setEnabled(false);
         } else {

@@ -49,26 +49,26 @@ public class MineJoinActivity extends PlayActivity implements View.OnClickListen
     }
 
     @Override
-    public void initLayout() {
+    public void initData() {
         setContentView(R.layout.activity_layout_common);
     }
 
     @Override
-    public void onBack() {
+    public void goBack() {
         finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
     @Override
-    public void onPageResume() {
+    public void resumeTasks() {
     }
 
     @Override
-    public void onPageStop() {
+    public void stopTasks() {
     }
 
     @Override
-    public void onPageStart() {
+    public void startTasks() {
     }
 
     @Override
@@ -80,7 +80,7 @@ public class MineJoinActivity extends PlayActivity implements View.OnClickListen
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
     }
 
     @Override

@@ -48,17 +48,17 @@ public class MinePraiseActivity extends PlayActivity implements View.OnClickList
     }
 
     @Override
-    public void onPagePause() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void onPageDestroy() {
+    public void releaseResources() {
 
     }
 
     @Override
-    public void onPageRestart() {
+    public void restartTasks() {
 
     }
 
@@ -87,7 +87,7 @@ public class MinePraiseActivity extends PlayActivity implements View.OnClickList
      * initView looks up.
      */
     @Override
-    public void setContentLayout() {
+    public void initData() {
         setContentView(R.layout.activity_layout_common);
     }
 
@@ -96,7 +96,7 @@ public class MinePraiseActivity extends PlayActivity implements View.OnClickList
      * this page's exit.
      */
     @Override
-    public void finishWithAnimation() {
+    public void goBack() {
         finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
@@ -113,14 +113,14 @@ public class MinePraiseActivity extends PlayActivity implements View.OnClickList
     }
 
     @Override
-    public void readIntentExtras(Intent intent) {
+    public void handleIntent(Intent intent) {
 
     }
 
 
     @Override
     public void onClick(View v) {
-        // The back button closes the page with the same slide-right exit as finishWithAnimation.
+        // The back button closes the page with the same slide-right exit as goBack.
         if (v == backButton) {
             finish();
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);

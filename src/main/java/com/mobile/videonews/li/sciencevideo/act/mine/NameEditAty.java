@@ -95,12 +95,12 @@ public class NameEditAty extends BaseFragmentActivity implements View.OnClickLis
     }
 
     @Override
-    public void setContentLayout() {
+    public void initData() {
         setContentView(R.layout.activity_user_name);
     }
 
     @Override
-    public void finishWithAnimation() {
+    public void goBack() {
         finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
@@ -118,32 +118,32 @@ public class NameEditAty extends BaseFragmentActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPageStart() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void onPageResume() {
+    public void resumeTasks() {
 
     }
 
     @Override
-    public void onPagePause() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void onPageStop() {
+    public void stopTasks() {
 
     }
 
     @Override
-    public void onPageDestroy() {
+    public void releaseResources() {
 
     }
 
     @Override
-    public void onPageRestart() {
+    public void restartTasks() {
 
     }
 
@@ -151,7 +151,7 @@ public class NameEditAty extends BaseFragmentActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                finishWithAnimation();
+                goBack();
                 break;
 
             case R.id.tv_user_name_commit:
@@ -175,7 +175,7 @@ public class NameEditAty extends BaseFragmentActivity implements View.OnClickLis
 
         tipHelper = new SimpleList(this, null) {
             @Override
-            public ViewGroup getTipContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) findViewById(R.id.rv_mypage_username_modify);
             }
         };
@@ -235,7 +235,7 @@ public class NameEditAty extends BaseFragmentActivity implements View.OnClickLis
     }
 
     @Override
-    public void readIntentExtras(Intent intent) {
+    public void handleIntent(Intent intent) {
         // Reads the activity's own intent, and a missing extra yields null.
         initialName = getIntent().getStringExtra("name");
     }

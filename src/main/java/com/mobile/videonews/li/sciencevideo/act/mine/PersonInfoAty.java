@@ -93,18 +93,18 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 	private boolean firstResume = true;
 
 	@Override
-	public void setContentLayout() {
+	public void initData() {
 		setContentView(R.layout.activity_person_message);
 	}
 
 	@Override
-	public void finishWithAnimation(){
+	public void goBack(){
 		finish();
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
 	}
 
 	@Override
-	public void onActivityStart() {
+	public void startTasks() {
 
 	}
 
@@ -114,7 +114,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 	 * resumes in perfect-info mode switch it to "完成".
 	 */
 	@Override
-	public void onActivityResume() {
+	public void resumeTasks() {
 		ScreenUtils.setStatusBar(this, true, true);
 		refreshUserInfo();
 		loadingHelper.hideLoading(false);
@@ -125,22 +125,22 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 	}
 
 	@Override
-	public void onActivityPause() {
+	public void pauseTasks() {
 
 	}
 
 	@Override
-	public void onActivityStop() {
+	public void stopTasks() {
 
 	}
 
 	@Override
-	public void onActivityDestroy() {
+	public void releaseResources() {
 
 	}
 
 	@Override
-	public void onActivityRestart() {
+	public void restartTasks() {
 
 	}
 
@@ -221,7 +221,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 			showPhotoPopup();
 			break;
 		case R.id.iv_back:
-			finishWithAnimation();
+			goBack();
 			break;
 		default:
 			break;
@@ -283,7 +283,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 		// Loading and message display are drawn over the root layout of this screen.
 		loadingHelper = new SimpleList(this, null) {
 			@Override
-			public ViewGroup getRootLayout() {
+			public ViewGroup getContainerView() {
 				return (RelativeLayout) PersonInfoAty.this.findViewById(R.id.rv_mypage_userinfo_modify);
 			}
 
@@ -313,14 +313,14 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 		titleBar.setLeftClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finishWithAnimation();
+				goBack();
 			}
 		});
 		// Both title buttons just close the screen. Skipping or finishing sends nothing extra.
 		titleBar.setRightClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finishWithAnimation();
+				goBack();
 			}
 		});
 
@@ -403,12 +403,12 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 
 	
 	@Override
-	public void readIntentExtras(Intent intent) {
+	public void handleIntent(Intent intent) {
 		headImageOptions = getResources().getStringArray(R.array.headimage_select);
 		bgImageOptions = getResources().getStringArray(R.array.backgroundimage_select);
 		sexOptions = getResources().getStringArray(R.array.sex_select);
 		ageOptions = getResources().getStringArray(R.array.age_select);
-		// setViewStatus and onActivityResume both branch on this flag.
+		// setViewStatus and resumeTasks both branch on this flag.
 		perfectInfo = getIntent().getBooleanExtra("isPerfectInfo", false);
 	}
 
@@ -692,14 +692,14 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 		if (!TextUtils.isEmpty(userInfo.getAgeRange())) {
 			for (int i = 0; i < ageOptions.length; i++){
 				if (ageOptions[i].equals(userInfo.getAgeRange())){
-					agePicker.setSelection(i);
+					agePicker.setCurrentIndex(i);
 					break;
 				}
 			}
 		} else {
-			agePicker.setSelection(0);
+			agePicker.setCurrentIndex(0);
 		}
-		agePicker.setOutsideDismiss(true);
+		agePicker.setOutsideTouchable(true);
 		agePicker.showAtLocation(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
 	}
 

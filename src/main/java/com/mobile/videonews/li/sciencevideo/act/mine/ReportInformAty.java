@@ -128,12 +128,12 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
     protected int pendingImageIndex;
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.activity_reportinform);
     }
 
     @Override
-    public void onBack() {
+    public void goBack() {
         // With any typed text or picked image, the user is asked to confirm before leaving.
         // Otherwise any in-flight report request and upload are cancelled before finishing.
         if(contentEditText.getText().length()>0||selectedImages.size()>0 ) {
@@ -162,27 +162,27 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    public void initData() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void initListener() {
+    public void restartTasks() {
 
     }
 
     @Override
-    public void loadData() {
+    public void resumeTasks() {
 
     }
 
     @Override
-    public void refreshData() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void resetData() {
+    public void stopTasks() {
 
     }
 
@@ -289,7 +289,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
         imageUploader.setListener(new OssImageUploader.ImageUploadListener() {
             @Override
             public void onSuccess(String content) {
-                Logger.debug(TAG, "UPLOAD=" + content);
+                Logger.debug(className, "UPLOAD=" + content);
                 // The uploader's result string is passed unchanged as the picture argument of the
                 // report.
                 submitReport(content);
@@ -795,10 +795,10 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
         // changes nothing.
         if (resultCode == RESULT_OK && requestCode == pickRequestCode && data != null) {
             Uri selectedImage = data.getData();
-            String picturePath = BitmapUtil.getPath(this, selectedImage);
-            // Decoded at the slot width computed in parseIntent. A null result is treated as a
+            String picturePath = BitmapUtil.getPathFromUri(this, selectedImage);
+            // Decoded at the slot width computed in handleIntent. A null result is treated as a
             // failed pick and nothing is added.
-            Bitmap image = BitmapUtil.decodeBitmap(picturePath, imageSize);
+            Bitmap image = BitmapUtil.decodeThumbnail(picturePath, imageSize);
             if (image != null) {
                 // url is passed as "", so every image picked here counts as needing upload on
                 // submit.
@@ -879,12 +879,12 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
 
     @Override
     public void setViewStatus() {
-        // Depends on objectType from parseIntent and on the views from initView. All reason rows
+        // Depends on objectType from handleIntent and on the views from initView. All reason rows
         // are hidden first, then shown by type: 11 rows for content, 8 for comments and 9 for
         // users.
         statusViewHelper = new SimpleList(this, null) {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) findViewById(R.id.rv_report_activity_top_page);
             }
         };
@@ -1058,7 +1058,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         // objectType and objectId fall back to "" when missing or empty, so equals calls in
         // setViewStatus do not meet null. fromType gets no fallback and may be null; it is only
         // compared with "1".equals.
@@ -1078,7 +1078,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
       imageSize = (int) (((float) ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(
           39)) / 4f);
 
-        // Created here and relied on by onBack, releaseResources and submit, so parseIntent has to
+        // Created here and relied on by goBack, releaseResources and submit, so handleIntent has to
         // run before any of them.
         selectedImages = new ArrayList<ImageItem>();
 
@@ -1090,7 +1090,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
         // one picks or replaces that slot.
         int id = v.getId();
         if(id == R.id.iv_back_close){
-            onBack();
+            goBack();
 
         }else if (id == R.id.ll_report_reason1) {
             selectReason(1);

@@ -37,7 +37,7 @@ public class VideoPlayAty extends PlayActivity {
   private boolean useRectAnim = true;
 
   @Override
-  public void parseIntent(Intent intent) {
+  public void handleIntent(Intent intent) {
 
   }
 
@@ -62,7 +62,7 @@ public class VideoPlayAty extends PlayActivity {
   }
 
   @Override
-  public void exitPage() {
+  public void goBack() {
     exitWithSlide();
   }
 
@@ -86,7 +86,7 @@ public class VideoPlayAty extends PlayActivity {
   }
 
   @Override
-  public void loadData() {
+  public void startTasks() {
 
   }
 
@@ -98,7 +98,7 @@ public class VideoPlayAty extends PlayActivity {
   }
 
   @Override
-  public void unregisterReceivers() {
+  public void stopTasks() {
 
   }
 
@@ -107,7 +107,7 @@ public class VideoPlayAty extends PlayActivity {
   }
 
   @Override
-  public void releaseData() {
+  public void releaseResources() {
 
   }
 
@@ -125,8 +125,8 @@ public class VideoPlayAty extends PlayActivity {
   @Override
   public void enableSwipeBack() {
     super.enableSwipeBack();
-    if (null != swipeBackLayer) {
-      swipeBackLayer.c(true);
+    if (null != swipeBackHelper) {
+      swipeBackHelper.c(true);
     }
   }
 
@@ -161,7 +161,7 @@ public class VideoPlayAty extends PlayActivity {
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        exitPage();
+        goBack();
       }
     });
   }
@@ -377,7 +377,7 @@ public class VideoPlayAty extends PlayActivity {
         @Override
         public void onAnimationEnd() {
           animating = false;
-          exitPage();
+          goBack();
           ((LiveMediaPlayView) view).showShareFinish(true);
           ((LiveMediaPlayView) view).setControlsLocked(false);
         }
@@ -503,7 +503,7 @@ public class VideoPlayAty extends PlayActivity {
   }
 
   @Override
-  public void setContentLayout() {
+  public void initData() {
 
   }
 

@@ -33,64 +33,64 @@ public class PointsAddressAty extends BaseFragmentActivity implements View.OnCli
   }
   
   @Override
-  public void setContentLayout() {
+  public void initData() {
     setContentView(R.layout.activity_layout_common);
   }
 
   @Override
-  protected boolean interceptIntent(Intent intent) {
+  protected boolean shouldTrackActivity(Intent intent) {
     return false;
   }
 
   @Override
-  public void parseIntent(Intent intent) {
+  public void handleIntent(Intent intent) {
 
   }
 
   @Override
-  public void initData() {
+  public void restartTasks() {
 
   }
 
   @Override
-  public void initListener() {
+  public void resumeTasks() {
 
   }
 
   @Override
-  public void loadData() {
+  public void pauseTasks() {
 
   }
 
   @Override
-  public void registerReceivers() {
+  public void startTasks() {
 
   }
   
   @Override
-  public void exitPage() {
+  public void goBack() {
     finish();
     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
   }
 
 
   @Override
-  public void unregisterReceivers() {
+  public void stopTasks() {
 
   }
 
   @Override
-  public void releaseData() {
+  public void releaseResources() {
 
   }
   
   public void finishWithResult(String result){
     Intent intent = new Intent();
     intent.putExtra(RESULT_KEY, result);
-    // The result must be set before exitPage calls finish. A result set after finish does not
+    // The result must be set before goBack calls finish. A result set after finish does not
     // reach the caller.
     setResult(RESULT_OK, intent);
-    exitPage();
+    goBack();
   }
   
   /**
@@ -115,7 +115,7 @@ public class PointsAddressAty extends BaseFragmentActivity implements View.OnCli
   public void onClick(View v) {
     switch(v.getId()){
       case R.id.iv_back:
-        exitPage();
+        goBack();
         break;
     }
   }

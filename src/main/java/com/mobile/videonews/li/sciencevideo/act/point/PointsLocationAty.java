@@ -34,44 +34,44 @@ public class PointsLocationAty extends BaseFragmentActivity implements View.OnCl
   }
   
   @Override
-  public void setContentLayout() {
+  public void initData() {
     setContentView(R.layout.activity_layout_common);
   }
 
   @Override
-  protected boolean interceptIntent(Intent intent) {
+  protected boolean shouldTrackActivity(Intent intent) {
     return false;
   }
 
   @Override
-  public void parseIntent(Intent intent) {
+  public void handleIntent(Intent intent) {
 
   }
 
   @Override
-  public void initData() {
+  public void restartTasks() {
 
   }
 
   @Override
-  public void initListener() {
+  public void resumeTasks() {
 
   }
 
   @Override
-  public void loadData() {
+  public void pauseTasks() {
 
   }
 
   @Override
-  public void registerReceivers() {
+  public void startTasks() {
 
   }
   
   @Override
-  public void exitPage() {
+  public void goBack() {
     // runPendingCollect runs on every exit path (back button, finishWithResult and any other
-    // exitPage caller) and always before finish. It is skipped only if the fragment was never
+    // goBack caller) and always before finish. It is skipped only if the fragment was never
     // created.
     if(locationFrag!=null){
       locationFrag.runPendingCollect();
@@ -82,12 +82,12 @@ public class PointsLocationAty extends BaseFragmentActivity implements View.OnCl
 
 
   @Override
-  public void unregisterReceivers() {
+  public void stopTasks() {
 
   }
 
   @Override
-  public void releaseData() {
+  public void releaseResources() {
 
   }
   
@@ -95,11 +95,11 @@ public class PointsLocationAty extends BaseFragmentActivity implements View.OnCl
     Intent intent = new Intent();
     intent.putExtra(RESULT_KEY, result);
 
-    // The result must be set before exitPage calls finish. A result set after finish does not
+    // The result must be set before goBack calls finish. A result set after finish does not
     // reach the caller.
     setResult(RESULT_OK, intent);
     
-    exitPage();
+    goBack();
   }
   
   /**
@@ -124,7 +124,7 @@ public class PointsLocationAty extends BaseFragmentActivity implements View.OnCl
   public void onClick(View v) {
     switch(v.getId()){
       case R.id.iv_back:
-        exitPage();
+        goBack();
         break;
     }
   }

@@ -27,7 +27,7 @@ public class PointsShopMallAty extends BaseFragmentActivity implements View.OnCl
   private FrameLayout contentFrame;
   private PointShopMallFrag shopFrag;
   /**
-   * Starts empty. parseIntent overwrites it with getStringExtra, which returns null when the extra
+   * Starts empty. handleIntent overwrites it with getStringExtra, which returns null when the extra
    * is absent, and that value goes to the fragment unchanged.
    */
   private String currentIntegral = "";
@@ -37,56 +37,56 @@ public class PointsShopMallAty extends BaseFragmentActivity implements View.OnCl
   }
   
   @Override
-  public void setContentLayout() {
+  public void initData() {
     setContentView(R.layout.activity_layout_common);
   }
 
   @Override
-  protected boolean interceptIntent(Intent intent) {
+  protected boolean shouldTrackActivity(Intent intent) {
     return false;
   }
 
   @Override
-  public void parseIntent(Intent intent) {
+  public void handleIntent(Intent intent) {
     if(intent!=null){
       currentIntegral = intent.getStringExtra("currentIntegral");
     }
   }
 
   @Override
-  public void initData() {
+  public void restartTasks() {
 
   }
 
   @Override
-  public void initListener() {
+  public void resumeTasks() {
 
   }
 
   @Override
-  public void loadData() {
+  public void pauseTasks() {
 
   }
 
   @Override
-  public void registerReceivers() {
+  public void startTasks() {
 
   }
   
   @Override
-  public void exitPage() {
+  public void goBack() {
     finish();
     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
   }
 
 
   @Override
-  public void unregisterReceivers() {
+  public void stopTasks() {
 
   }
 
   @Override
-  public void releaseData() {
+  public void releaseResources() {
 
   }
   
@@ -113,7 +113,7 @@ public class PointsShopMallAty extends BaseFragmentActivity implements View.OnCl
   public void onClick(View v) {
     switch(v.getId()){
       case R.id.iv_back:
-        exitPage();
+        goBack();
         break;
     }
   }

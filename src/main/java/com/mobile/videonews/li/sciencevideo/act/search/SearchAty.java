@@ -21,18 +21,18 @@ public class SearchAty extends BaseFragmentActivity {
     private SearchNorFrag searchFragment = null;
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
 
     }
 
     @Override
-    public void setLayout() {
+    public void initData() {
         setContentView(R.layout.activity_search);
     }
 
 
     @Override
-    public void exitWithAnimation() {
+    public void goBack() {
         ColorUtils.hideSoftInput(this);
         if (searchFragment != null) {
             // selectedPage is static, so it would carry over into the next search screen. It is
@@ -64,32 +64,32 @@ public class SearchAty extends BaseFragmentActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void onNetworkChanged() {
+    public void restartTasks() {
 
     }
 
     @Override
-    public void onDataLoaded() {
+    public void resumeTasks() {
 
     }
 
     @Override
-    public void onDataEmpty() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void onLoadFailed() {
+    public void stopTasks() {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void releaseResources() {
 
     }
 

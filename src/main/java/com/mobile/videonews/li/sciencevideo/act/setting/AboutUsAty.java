@@ -42,7 +42,7 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
     private ImageView backButton,updateIcon,installIcon;
     private WebView webView;
     /**
-     * Selects which URL getHtmlContent returns. parseIntent resets it to "About_us", so this
+     * Selects which URL getHtmlContent returns. handleIntent resets it to "About_us", so this
      * screen always uses that key.
      */
     private String urlType = "About_us";
@@ -63,20 +63,20 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
     private String host = "";
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         // The intent is ignored, so every launch starts with About_us and no recorded failure.
         urlType = "About_us";
         loadFailed = false;
     }
 
     @Override
-    public void setLayout() {
+    public void initData() {
         setContentView(R.layout.activity_about_us);
 
     }
 
     @Override
-    public void exitWithAnimation() {
+    public void goBack() {
         finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
@@ -100,7 +100,7 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_aboutus_back:
-                exitWithAnimation();
+                goBack();
                 break;
             case R.id.rv_mypage_about_contact_mehtod:
                 Intent intent = new Intent(this, CommonWebViewAty.class);
@@ -146,14 +146,14 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
             }
 
             @Override
-            public ViewGroup getParentView() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) AboutUsAty.this.findViewById(R.id.rv_activity_about_us);
             }
         };
         loadingView.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitWithAnimation();
+                goBack();
             }
         });
         ScreenUtils.setStatusBar(this, true, true);
@@ -189,32 +189,32 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
     }
 
     @Override
-    public void onRetry() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void onNetworkChanged() {
+    public void restartTasks() {
 
     }
 
     @Override
-    public void onDataLoaded() {
+    public void resumeTasks() {
 
     }
 
     @Override
-    public void onDataEmpty() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void onLoadFailed() {
+    public void stopTasks() {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void releaseResources() {
 
     }
 
@@ -324,7 +324,7 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
                     // The config request succeeded but still yields no URL for this key, so the
                     // error view with retry is shown.
                     if (TextUtils.isEmpty(getHtmlContent())) {
-                        loadingView.showError();
+                        loadingView.showRetry();
                     } else {
                         // Cookies are synced before loadUrl so the first request already carries
                         // them.
@@ -341,7 +341,7 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
                 public void onError(String errorCode, String message) {
                     // onComplete does nothing. Only onError shows the error view, whose retry
                     // calls loadContent again.
-                    loadingView.showError();
+                    loadingView.showRetry();
                 }
             });
         } else {
@@ -373,7 +373,7 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
                 }
             } else {
                 webView.setVisibility(View.INVISIBLE);
-                loadingView.showError();
+                loadingView.showRetry();
             }
         }
 

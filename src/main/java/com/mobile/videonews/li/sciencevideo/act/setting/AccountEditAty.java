@@ -146,7 +146,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
      * 手機號碼遮罩處理
      */
     private void refreshPhoneStatus() {
-        boolean isLogin = LiVideoApplication.getInstance().isLogin();
+        boolean isLogin = LiVideoApplication.getInstance().isLoggedIn();
         if (isLogin) {
             UserInfo uinfo = LiVideoApplication.getInstance().getUserInfo();
             if (!TextUtils.isEmpty(uinfo.getMobile())) {
@@ -156,27 +156,27 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
                 phoneStatus.setText(R.string.useredit_bind_tip);
                 phoneStatus.setTextColor(getResources().getColor(R.color.li_secondary_assist_text_color));
             }
-            Logger.debug(tag, "url==" + uinfo.getLogo());
+            Logger.debug(className, "url==" + uinfo.getLogo());
         }
     }
 
     @Override
-    public void initData() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void initListener() {
+    public void restartTasks() {
 
     }
 
     @Override
-    public void loadData() {
+    public void stopTasks() {
 
     }
 
     @Override
-    public void onResumeView() {
+    public void resumeTasks() {
 
         ScreenUtils.setStatusBar(this, true, true);
 
@@ -185,17 +185,17 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
     }
 
     @Override
-    public void onPauseView() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void onDestroyView() {
+    public void releaseResources() {
 
     }
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.activity_account_set);
     }
 
@@ -289,7 +289,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
             case R.id.tv_login_out:
                 options = getResources().getStringArray(R.array.btn_main_select);
                 String title = getString(R.string.logout_confirm);
-                isLogin = LiVideoApplication.getInstance().isLogin();
+                isLogin = LiVideoApplication.getInstance().isLoggedIn();
                 if (isLogin) {
                     popupWindow = new OptionPopupWindow(this, title, options, -1);
                     OptionPopupWindow.OnOptionClickListener listener1 = new OptionPopupWindow.OnOptionClickListener() {
@@ -478,7 +478,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
         weixinLayout.setOnClickListener(this);
         accountOffLayout.setOnClickListener(this);
         loginOutText.setOnClickListener(this);
-        boolean isLogin = LiVideoApplication.getInstance().isLogin();
+        boolean isLogin = LiVideoApplication.getInstance().isLoggedIn();
         if (isLogin) {
             loginOutText.setVisibility(View.VISIBLE);
             loginOutLine.setVisibility(View.GONE);
@@ -540,13 +540,13 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
 
         @Override
         public void onPreLoad() {
-            Logger.debug(tag, "onPreLoad");
+            Logger.debug(className, "onPreLoad");
             loadingHelper.showLoading(true);
         }
 
         @Override
         public void onSuccess() {
-            Logger.debug(tag, "onSuccess");
+            Logger.debug(className, "onSuccess");
             //绑定成功；  改变当前按钮的状态
             int curState = getBindState(weiboStatus);
             if (curState == 1) {
@@ -562,7 +562,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
 
         @Override
         public void onCancel() {
-            Logger.debug(tag, "onCancel");
+            Logger.debug(className, "onCancel");
             refreshBindStatus();
             loadingHelper.hideLoading(false);
         }
@@ -570,7 +570,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
         @Override
         public void onError(String msg) {
             refreshBindStatus();
-            Logger.debug(tag, "onError:" + msg);
+            Logger.debug(className, "onError:" + msg);
             loadingHelper.hideLoading(false);
             showMessage(msg);
         }
@@ -579,13 +579,13 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
 
         @Override
         public void onPreLoad() {
-            Logger.debug(tag, "onPreLoad");
+            Logger.debug(className, "onPreLoad");
             loadingHelper.showLoading(true);
         }
 
         @Override
         public void onSuccess() {
-            Logger.debug(tag, "onSuccess");
+            Logger.debug(className, "onSuccess");
             //绑定成功；  改变当前按钮的状态
             int curState = getBindState(weixinStatus);
             if (curState == 1) {
@@ -600,7 +600,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
 
         @Override
         public void onCancel() {
-            Logger.debug(tag, "onCancel");
+            Logger.debug(className, "onCancel");
             refreshBindStatus();
             loadingHelper.hideLoading(false);
         }
@@ -608,7 +608,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
         @Override
         public void onError(String msg) {
             refreshBindStatus();
-            Logger.debug(tag, "onError:" + msg);
+            Logger.debug(className, "onError:" + msg);
             loadingHelper.hideLoading(false);
             showMessage(msg);
         }
@@ -617,13 +617,13 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
 
         @Override
         public void onPreLoad() {
-            Logger.debug(tag, "onPreLoad");
+            Logger.debug(className, "onPreLoad");
             loadingHelper.showLoading(true);
         }
 
         @Override
         public void onSuccess() {
-            Logger.debug(tag, "onSuccess");
+            Logger.debug(className, "onSuccess");
             //绑定成功；  改变当前按钮的状态
             int curState = getBindState(qqStatus);
             if (curState == 1) {
@@ -638,7 +638,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
 
         @Override
         public void onCancel() {
-            Logger.debug(tag, "onCancel");
+            Logger.debug(className, "onCancel");
             refreshBindStatus();
             loadingHelper.hideLoading(false);
         }
@@ -646,7 +646,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
         @Override
         public void onError(String msg) {
             refreshBindStatus();
-            Logger.debug(tag, "onError:" + msg);
+            Logger.debug(className, "onError:" + msg);
             loadingHelper.hideLoading(false);
             showMessage(msg);
         }

@@ -56,7 +56,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
     private String host = "";
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         // The flags are reset for every intent so a new load does not inherit the success or error
         // state of an earlier one.
         isLoadError = false;
@@ -66,7 +66,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
     }
 
     @Override
-    public void setContentLayout() {
+    public void initData() {
         setContentView(R.layout.activity_common_html);
     }
 
@@ -96,7 +96,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
         // container. Its reload action restarts the web load.
         pageState = new SimpleList(this, null) {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) CommonWebViewAty.this.findViewById(R.id.rv_activity_common_wb_html);
             }
 
@@ -183,13 +183,13 @@ public class CommonWebViewAty extends BaseFragmentActivity {
 
                 @Override
                 public void onError(String errCode, String errMsg) {
-                    pageState.showError();
+                    pageState.showRetry();
                 }
 
                 @Override
                 public void onResult(LoadingProtocol result) {
                     if (TextUtils.isEmpty(getPageUrl())) {
-                        pageState.showError();
+                        pageState.showRetry();
                     } else {
                         // Cookies are synced for the target URL before each loadUrl call, on the
                         // deferred path as well as the direct one.
@@ -350,7 +350,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
                 }
             } else {
                 webView.setVisibility(View.INVISIBLE);
-                pageState.showError();
+                pageState.showRetry();
             }
         }
     }
@@ -380,29 +380,29 @@ public class CommonWebViewAty extends BaseFragmentActivity {
     }
 
     @Override
-    public void initListener() {
+    public void restartTasks() {
     }
 
     @Override
-    public void loadData() {
+    public void stopTasks() {
     }
 
     @Override
-    public void onPagePause() {
+    public void pauseTasks() {
     }
 
     @Override
-    public void onPageResume() {
+    public void resumeTasks() {
         // The status bar mode is applied again on every resume, not only in setViewStatus.
         ScreenUtils.setStatusBar(this, true, true);
     }
 
     @Override
-    public void onPageDestroy() {
+    public void releaseResources() {
     }
 
     @Override
-    public void initData() {
+    public void startTasks() {
     }
 
     /**

@@ -26,7 +26,7 @@ public class OffAccDetailAty extends BaseFragmentActivity {
     private SimpleList pageState;
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         destroyInfo = (DestroyInfo) getIntent().getSerializableExtra("dataInfo");
         // A missing extra is replaced by a new DestroyInfo, so destroyInfo is never null below.
         if (destroyInfo == null) {
@@ -38,7 +38,7 @@ public class OffAccDetailAty extends BaseFragmentActivity {
     }
 
     @Override
-    public void setContentLayout() {
+    public void initData() {
         setContentView(R.layout.activity_main_my_page_off_detail_account);
     }
 
@@ -58,7 +58,7 @@ public class OffAccDetailAty extends BaseFragmentActivity {
 
         pageState = new SimpleList(this, null) {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) OffAccDetailAty.this.findViewById(R.id.rv_mypage_userinfo_modify);
             }
         };
@@ -124,30 +124,30 @@ public class OffAccDetailAty extends BaseFragmentActivity {
     }
 
     @Override
-    public void initListener() {
+    public void restartTasks() {
     }
 
     @Override
-    public void loadData() {
+    public void stopTasks() {
     }
 
     @Override
-    public void onPagePause() {
+    public void pauseTasks() {
     }
 
     @Override
-    public void onPageResume() {
+    public void resumeTasks() {
         ScreenUtils.setStatusBar(this, true, true);
         // Any loading state left on the page is cleared on each resume.
         pageState.hideLoading();
     }
 
     @Override
-    public void onPageDestroy() {
+    public void releaseResources() {
     }
 
     @Override
-    public void initData() {
+    public void startTasks() {
     }
 
 }

@@ -45,7 +45,7 @@ public class OffAccountAty extends BaseFragmentActivity {
      */
     private boolean loading=true;
     @Override
-    public void initData(Intent intent) {
+    public void handleIntent(Intent intent) {
         // Gives destroyInfo a value before the server answers. The click handlers still refuse to
         // act until loading is cleared.
         if (destroyInfo==null){
@@ -55,12 +55,12 @@ public class OffAccountAty extends BaseFragmentActivity {
     }
 
     @Override
-    public void setLayout() {
+    public void initData() {
         setContentView(R.layout.activity_main_my_page_off_account);
     }
 
     @Override
-    public void onActivityResume() {
+    public void resumeTasks() {
         ScreenUtils.setStatusBar(this, true, true);
         // Hides any loading overlay still showing when the screen comes back to the front, for
         // example after returning from the detail page.
@@ -68,7 +68,7 @@ public class OffAccountAty extends BaseFragmentActivity {
     }
 
     @Override
-    public void onActivityDestroy() {
+    public void releaseResources() {
 
     }
 
@@ -78,17 +78,17 @@ public class OffAccountAty extends BaseFragmentActivity {
     }
 
     @Override
-    public void onActivityPause() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void onActivityRestart() {
+    public void restartTasks() {
 
     }
 
     @Override
-    public void onActivityStart() {
+    public void startTasks() {
 
     }
 
@@ -109,7 +109,7 @@ public class OffAccountAty extends BaseFragmentActivity {
     }
 
     @Override
-    public void onActivityStop() {
+    public void stopTasks() {
 
     }
     @Override
@@ -138,7 +138,7 @@ public class OffAccountAty extends BaseFragmentActivity {
     public void setViewStatus() {
         loadingHelper = new SimpleList(this, null) {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) OffAccountAty.this.findViewById(R.id.rv_mypage_userinfo_modify);
             }
         };

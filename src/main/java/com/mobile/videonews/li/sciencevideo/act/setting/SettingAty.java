@@ -131,7 +131,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
     }
 
     @Override
-    public void setLayout() {
+    public void initData() {
         setContentView(R.layout.actvity_setting);
     }
 
@@ -142,7 +142,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
     }
 
     @Override
-    public void onActivityDestroy() {
+    public void releaseResources() {
         // The receiver exists only after registerDownloadReceiver has run. Unregistering one that
         // was never registered throws IllegalArgumentException.
         if (downloadReceiver != null){
@@ -158,7 +158,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
     }
 
     @Override
-    public void onActivityResume() {
+    public void resumeTasks() {
         // Re-read on every resume so the dot follows the suggestion mark after returning from
         // other screens.
         refreshHelpPoint();
@@ -175,12 +175,12 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
     }
 
     @Override
-    public void onActivityStart() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void onActivityPause() {
+    public void pauseTasks() {
 
     }
 
@@ -208,7 +208,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
     }
 
     @Override
-    public void onActivityStop() {
+    public void stopTasks() {
 
     }
 
@@ -301,7 +301,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
 
 
                     @Override
-                    public void onLoginRequired(int requestCode) {
+                    public void onAction(int requestCode) {
                         if (!AppRouter.checkLogin(SettingAty.this, "")) {
 
                         }
@@ -412,7 +412,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
     }
 
     @Override
-    public void initData(Intent intent) {
+    public void handleIntent(Intent intent) {
 
     }
 
@@ -421,7 +421,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
         settingsLoadingHelper = new SimpleList(this, null) {
 
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) SettingAty.this.findViewById(R.id.rv_mypage_settings);
             }
         };
@@ -508,7 +508,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
 
     /**
      * Listens for DownloadManager completions and refreshes the update row only for the given
-     * download id. The field holds a single receiver, which onActivityDestroy unregisters.
+     * download id. The field holds a single receiver, which releaseResources unregisters.
      */
     public void registerDownloadReceiver(final long downloadId) {
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -526,7 +526,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
     }
 
     @Override
-    public void onActivityRestart() {
+    public void restartTasks() {
 
     }
 

@@ -79,11 +79,11 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
      */
     protected int selectedSlot;
     /**
-     * Target size for decoding picked images. See initData for how it is worked out.
+     * Target size for decoding picked images. See handleIntent for how it is worked out.
      */
     protected int imageSize;
     /**
-     * Holds pictures in slot order, with no gaps. It is created in initData, so it is null until
+     * Holds pictures in slot order, with no gaps. It is created in handleIntent, so it is null until
      * then.
      */
     protected List<PictureItem> pictures;
@@ -108,17 +108,17 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
     protected ImageView addSign4;
 
     @Override
-    public void setContentLayout() {
+    public void initData() {
         setContentView(R.layout.activity_suggestand_feedback);
     }
 
     @Override
-    public void onPreInit() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void onPostInit() {
+    public void restartTasks() {
 
 
     }
@@ -128,7 +128,7 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
      * slide-out animation.
      */
     @Override
-    public void exitPage() {
+    public void goBack() {
         if (submitRequest != null) {
             submitRequest.cancel();
         }
@@ -145,7 +145,7 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
      * loading its path through Fresco in refreshPictures.
      */
     @Override
-    public void recycleBitmaps() {
+    public void releaseResources() {
         for (PictureItem pictureItem : pictures) {
             if (pictureItem.bitmap != null) {
                 pictureItem.bitmap.recycle();
@@ -155,7 +155,7 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public void refreshOnResume() {
+    public void resumeTasks() {
         updateMineSuggestEntry();
     }
 
@@ -313,7 +313,7 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
 
     /**
      * The dialog is built once and reused. Position 0 only closes the dialog. Position 1 cancels
-     * pending work and finishes the page, without the slide animation that exitPage and the back
+     * pending work and finishes the page, without the slide animation that goBack and the back
      * button use.
      */
     protected void showCancelDialog() {
@@ -683,7 +683,7 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
                 String path = BitmapUtil.getPathFromUri(SuggestAndFeedbackAty.this, uri);
                 // The bitmap is decoded at imageSize. An empty url marks the picture as not yet
                 // uploaded, so submitFeedback will upload it.
-                Bitmap bitmap = BitmapUtil.decodeSampledBitmap(path, imageSize);
+                Bitmap bitmap = BitmapUtil.decodeThumbnail(path, imageSize);
                 if (bitmap != null) {
                     addPicture(path, bitmap, "");
                 } else {
@@ -865,7 +865,7 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
         });
         // When logged in, a non-empty account mobile number is filled in as the contact. This also
         // fires the contact watcher.
-        if (LiVideoApplication.getInstance().isLogin()) {
+        if (LiVideoApplication.getInstance().isLoggedIn()) {
             String mobile = LiVideoApplication.getInstance().getUserInfo().getMobile();
             if (!TextUtils.isEmpty(mobile)) {
                 phoneEdit.setText(mobile);
@@ -906,7 +906,7 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public void initData(Intent intent) {
+    public void handleIntent(Intent intent) {
         // One quarter of the screen width after subtracting 39dp. For example, a 1080px-wide
         // screen where 39dp is 117px gives (1080 - 117) / 4 = 240.75, which truncates to 240.
         imageSize = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(39)) / 4f);
@@ -914,18 +914,18 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public void onPagePause() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void onPageStop() {
+    public void stopTasks() {
 
     }
 
     /**
      * One chosen picture. url is empty until the picture is uploaded. bitmap is null after
-     * recycleBitmaps, and the path is then used for display.
+     * releaseResources, and the path is then used for display.
      */
     public static class PictureItem {
         public String path;

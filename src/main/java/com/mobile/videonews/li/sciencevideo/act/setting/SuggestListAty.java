@@ -29,12 +29,12 @@ public class SuggestListAty extends BaseFragmentActivity implements View.OnClick
     private HelpFeedBackFrag helpFragment;
 
     @Override
-    public void setLayout() {
+    public void initData() {
         setContentView(R.layout.activity_push_history);
     }
 
     @Override
-    public void closeActivity() {
+    public void goBack() {
         // The transition is applied right after finish so the closing screen slides out to the
         // right.
         finish();
@@ -42,7 +42,7 @@ public class SuggestListAty extends BaseFragmentActivity implements View.OnClick
     }
 
     @Override
-    public void onIntentReceived(Intent intent) {
+    public void handleIntent(Intent intent) {
 
     }
 
@@ -56,33 +56,33 @@ public class SuggestListAty extends BaseFragmentActivity implements View.OnClick
     }
 
     @Override
-    public void onLoadData() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void onRefreshData() {
+    public void restartTasks() {
 
     }
 
     @Override
-    public void onReloadData() {
+    public void pauseTasks() {
 
     }
 
 
     @Override
-    public void setStatusBar() {
+    public void resumeTasks() {
 
     }
 
     @Override
-    public void onScrollEnd() {
+    public void stopTasks() {
 
     }
 
     @Override
-    public void onDataReady() {
+    public void releaseResources() {
 
     }
 
@@ -90,7 +90,7 @@ public class SuggestListAty extends BaseFragmentActivity implements View.OnClick
     public void onClick(View v) {
         // Only the back icon is given this listener.
         if (v.getId() == R.id.iv_back) {
-            closeActivity();
+            goBack();
         }
     }
 

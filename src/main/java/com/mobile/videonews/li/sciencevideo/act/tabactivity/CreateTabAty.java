@@ -94,19 +94,19 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
     private boolean canCommit = false;
 
     @Override
-    public void setLayout() {
+    public void initData() {
         setContentView(R.layout.activity_mine_create_activity);
     }
 
     @Override
-    public void closeActivity() {
+    public void goBack() {
         CreateTabAty.this.finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
 
     @Override
-    public void setStatusBar() {
+    public void resumeTasks() {
         ScreenUtils.setStatusBar(this, true, true);
     }
 
@@ -142,40 +142,40 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onLoadData() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void onRefreshData() {
+    public void restartTasks() {
 
     }
 
     @Override
-    public void onReloadData() {
+    public void pauseTasks() {
 
     }
 
 
     @Override
-    public void onScrollEnd() {
+    public void stopTasks() {
 
     }
 
     @Override
-    public void onDataReady() {
+    public void releaseResources() {
 
     }
 
     @Override
-    public void onIntentReceived(Intent intent) {
+    public void handleIntent(Intent intent) {
 
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_back) {
-            closeActivity();
+            goBack();
         } else if (view.getId() == R.id.rl_activity_start_time) {
             showStartTimePicker();
         } else if (view.getId() == R.id.rl_activity_end_time) {
@@ -268,7 +268,7 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
         // The overlay draws over the same root view that anchors the image popup.
         loadingOverlay = new SimpleList(this, null) {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return CreateTabAty.this.findViewById(R.id.rv_mypage_userinfo_modify);
             }
         };
@@ -283,7 +283,7 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
             @Override
             public void onClick(View arg0) {
 
-                CreateTabAty.this.closeActivity();
+                CreateTabAty.this.goBack();
             }
         });
 
@@ -322,7 +322,7 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
                         // On success the caller receives RESULT_OK and the screen closes.
                         loadingOverlay.showMessage(R.string.create_activity_success);
                         setResult(Activity.RESULT_OK);
-                        closeActivity();
+                        goBack();
                     }
 
                     @Override

@@ -16,7 +16,7 @@ import java.util.List;
 public class PlayRecyclerAdapter extends BasePlayRecyclerAdapter {
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup viewGroup, int cardType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int cardType) {
         return RecyclerHolderFactory.createHolder(this, viewGroup, cardType);
     }
 
@@ -42,7 +42,7 @@ public class PlayRecyclerAdapter extends BasePlayRecyclerAdapter {
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecyclerHolderFactory.bindHolder(this, holder, position);
     }
 }

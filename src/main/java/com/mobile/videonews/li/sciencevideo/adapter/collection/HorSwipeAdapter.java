@@ -18,8 +18,8 @@ public class HorSwipeAdapter extends PlayRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = super.createHolder(parent, viewType);
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = super.createItemViewHolder(parent, viewType);
         // Only holders created after setSwipeBackLayout receive it. Earlier holders keep the value
         // they were given, possibly null.
         if(holder instanceof CollectionHorHolder){

@@ -9,7 +9,7 @@ import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
 
 public class CommentFragAdapter extends PlayRecyclerAdapter{
 	@Override
-	public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+	public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (getItem(position) instanceof ItemDataBean) {
 			// Holders are reused, so any click listener left from an earlier binding is removed
 			// first.
@@ -25,10 +25,10 @@ public class CommentFragAdapter extends PlayRecyclerAdapter{
 				((ListReplyHolder) holder).bind(dataBean);
 			}
 			else{
-				super.bindHolder(holder,position);
+				super.bindItemViewHolder(holder,position);
 			}
 		} else {
-			super.bindHolder(holder,position);
+			super.bindItemViewHolder(holder,position);
 		}
 	}
 	/**

@@ -27,7 +27,7 @@ public class DetailAdapter extends PlayRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Only view type 1001 gets a DetailPageHolder with the click listener attached; every
         // other type is built by the superclass.
         DetailPageHolder holder = null;
@@ -39,12 +39,12 @@ public class DetailAdapter extends PlayRecyclerAdapter {
             holder.setItemClickListener(itemClickListener);
             return holder;
         }
-        return super.onCreateItemHolder(parent, viewType);
+        return super.createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder baseHolder, int position) {
-        super.onBindItemHolder(baseHolder, position);
+    public void bindItemViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
+        super.bindItemViewHolder(baseHolder, position);
         // The superclass bind still runs for every item. The detail-specific binding below is
         // skipped unless the item is an ItemDataBean.
         if (!(getItem(position) instanceof ItemDataBean)) {

@@ -87,7 +87,7 @@ public class WebAtlasPageAdapter extends PagerAdapter {
     private void closeOnTap() {
         if(context instanceof BaseFragmentActivity){
             if(1 == getCurrentScale()){
-                ((BaseFragmentActivity) context).exitPage();
+                ((BaseFragmentActivity) context).goBack();
             }
         }
     }

@@ -200,12 +200,12 @@ public class MainIdeaNormalHolder extends MainIdeaHolder {
      */
     private class GridPicAdapter extends BaseRecyclerAdapter {
         @Override
-        public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             return IdeaGridPicHolder.create(parent.getContext());
         }
 
         @Override
-        public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof IdeaGridPicHolder) {
                 IdeaGridPicHolder picHolder = ((IdeaGridPicHolder) holder);
                 picHolder.setContInfo(contInfo);

@@ -15,7 +15,7 @@ import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 public class ActiveInsideAdapter extends PlayRecyclerAdapter {
 
     @Override
-    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         BaseRecyclerHolder holder = ActivieDarenHolder.create(parent);
         // Holders share this adapter's listener, so their action 0 reaches the forwarding listener
         // set in ActiveHorCommonHolder.
@@ -24,7 +24,7 @@ public class ActiveInsideAdapter extends PlayRecyclerAdapter {
     }
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ActivieDarenHolder) {
             UserInfo userInfo = (UserInfo) getItem(position);
             ActivieDarenHolder darenHolder = (ActivieDarenHolder) holder;

@@ -29,7 +29,7 @@ public class MainAcitiveAdapter extends PlayRecyclerAdapter {
     public static final int VIEW_TYPE_TITLE = 40010;
 
     @Override
-    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int
 
             viewType) {
         switch (viewType) {
@@ -48,7 +48,7 @@ public class MainAcitiveAdapter extends PlayRecyclerAdapter {
     }
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every item in this adapter must be an ItemDataBean.
         ItemDataBean itemData = (ItemDataBean) getItem(position);
         // Clears any item-view click listener left from an earlier bind of a recycled holder.

@@ -27,7 +27,7 @@ public class CollectListAdapter extends PlayRecyclerAdapter {
     public static final int TYPE_RANK_LIST = 4002;
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         BaseRecyclerHolder holder = null;
         View view = null;
         switch (i) {
@@ -47,7 +47,7 @@ public class CollectListAdapter extends PlayRecyclerAdapter {
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemDataBean item = (ItemDataBean) getItem(position);
         // Clears any click listener left on a recycled row view. Taps are handled only by the
         // child views the holders wire up.

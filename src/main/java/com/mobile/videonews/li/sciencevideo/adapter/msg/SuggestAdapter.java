@@ -57,7 +57,7 @@ public class SuggestAdapter extends BasePlayRecyclerAdapter {
      * change what is shown.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_help_feed_text, parent, false);
         return new SuggestTextHolder(view);
     }
@@ -74,7 +74,7 @@ public class SuggestAdapter extends BasePlayRecyclerAdapter {
      * Every item must be a SuggestInfo, because the cast throws for anything else.
      */
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SuggestInfo item = (SuggestInfo) getItem(position);
         if (holder instanceof SuggestTextHolder) {
             SuggestTextHolder textHolder = (SuggestTextHolder) holder;

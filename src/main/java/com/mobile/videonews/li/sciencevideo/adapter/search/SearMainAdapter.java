@@ -31,7 +31,7 @@ public class SearMainAdapter extends PlayRecyclerAdapter {
     public final static int TYPE_DIVIDE_1DP = 30009;
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Any view type not listed below gets null instead of a holder.
         switch (viewType) {
             case TYPE_RANK_LIST:
@@ -67,7 +67,7 @@ public class SearMainAdapter extends PlayRecyclerAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every item must be an ItemDataBean.
         ItemDataBean itemData = (ItemDataBean) getItem(position);
         // Holders are reused, so any item click listener left from an earlier bind is removed.

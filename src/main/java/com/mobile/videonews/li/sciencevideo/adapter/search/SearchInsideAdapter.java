@@ -18,7 +18,7 @@ public class SearchInsideAdapter extends PlayRecyclerAdapter {
      * adapter later does not reach holders that already exist.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         SearchInsideHolder holder = SearchInsideHolder.create(parent);
         holder.setItemActionListener(itemActionListener);
         return holder;
@@ -26,7 +26,7 @@ public class SearchInsideAdapter extends PlayRecyclerAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SearchInsideHolder) {
             // Items are expected to be ListContInfo. Each one is wrapped in a new ItemDataBean
             // because the holder's bindData takes that type.

@@ -32,7 +32,7 @@ public class TabSelectAdapter extends HorSwipeAdapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh = null;
         View view;
         switch (viewType) {
@@ -73,7 +73,7 @@ public class TabSelectAdapter extends HorSwipeAdapter {
                 break;
         }
         if (vh == null) {
-            vh = super.onCreateItemViewHolder(parent, viewType);
+            vh = super.createItemViewHolder(parent, viewType);
         }
         // Every BaseRecyclerHolder gets this adapter's listener, including holders built by the
         // base adapter. The action ids sent by the holders are all handled there.
@@ -84,7 +84,7 @@ public class TabSelectAdapter extends HorSwipeAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Assumes every item in this adapter is an ItemDataBean.
         ItemDataBean dataBean = (ItemDataBean) getItem(position);
         // Clears the row-level click listener before binding, so only the child views each holder
@@ -104,7 +104,7 @@ public class TabSelectAdapter extends HorSwipeAdapter {
             ((SelectListHolder)viewHolder).bindData(dataBean);
         } else {
             // Holders not listed above are bound by the base adapter.
-            super.onBindItemViewHolder(viewHolder, position);
+            super.bindItemViewHolder(viewHolder, position);
         }
     }
 

@@ -112,12 +112,12 @@ public class WebAtlasAty extends BaseListPlayAty implements View.OnClickListener
     }
 
     @Override
-    public void initContentView() {
+    public void initData() {
         setContentView(R.layout.activity_atlas);
     }
 
     @Override
-    public void exitAtlas(){
+    public void goBack(){
         // overridePendingTransition must come right after finish() so the slide-right exit
         // animation applies.
         finish();
@@ -125,14 +125,14 @@ public class WebAtlasAty extends BaseListPlayAty implements View.OnClickListener
     }
 
     @Override
-    public void resumePlayer(){
+    public void resumeTasks(){
         if(playerController != null){
             playerController.resume();
         }
     }
 
     @Override
-    public void pausePlayer(){
+    public void pauseTasks(){
         if(playerController != null){
             playerController.pause();
         }
@@ -190,7 +190,7 @@ public class WebAtlasAty extends BaseListPlayAty implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (R.id.btn_close == v.getId()) {
-            exitAtlas();
+            goBack();
         }
     }
 

@@ -276,7 +276,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         // the loader is built.
         busService = new ActivityDetailLoader(getContext(), activityInfo.getActivityId(), this) {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (ViewGroup) ActivityViewPageFrag.this.findView(R.id.layout_li_refresh);
             }
         };
@@ -600,7 +600,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
     public void onRequestFinished(String je, String response, boolean isCache) {
         // A finished request switches the loader view to its error state after the base handling.
         super.onRequestFinished(je, response, isCache);
-        ((BaseListView) busService).showError();
+        ((BaseListView) busService).showRetry();
     }
 
     @Override

@@ -471,7 +471,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
     }
 
     @Override
-    public void onShareItemClick(int colType) {
+    public void onAction(int colType) {
         // The same bounds check applies here, because every menu action below works on the row at
         // clickedPosition.
         if (clickedPosition >= 0 && clickedPosition < adapter.getItemCount()) {

@@ -155,7 +155,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
             // commitNow throws IllegalStateException once state is saved, so the state-loss
             // variant is used while the app is in the background. The commit is synchronous, so
             // the fragment is gone before inputFrag is cleared.
-            if (LiVideoApplication.getInstance().isAppInBackground()) {
+            if (LiVideoApplication.getInstance().isInBackground()) {
                 ft.commitNowAllowingStateLoss();
             } else {
                 ft.commitNow();
@@ -607,7 +607,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
         mft.show(inputFrag);
         // prepareShow is called before the commit runs.
         inputFrag.prepareShow();
-        if (LiVideoApplication.getInstance().isAppInBackground()) {
+        if (LiVideoApplication.getInstance().isInBackground()) {
             mft.commitNowAllowingStateLoss();
         } else {
             mft.commitNow();

@@ -152,7 +152,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
             }
         };
         listHelper.init();
-        listHelper.refresh(true);
+        listHelper.loadData(true);
         if (refreshLayout != null) {
             refreshLayout.l(true);
         }
@@ -350,14 +350,14 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
     @Subscribe(tags = {@Tag("UPDATE_CASH_LIST")})
     public void refreshData(Object o) {
         if (listHelper != null) {
-            listHelper.refresh(true);
+            listHelper.loadData(true);
         }
     }
 
     @Subscribe(tags = {@Tag("REFRESH_POINT")})
     public void refreshPoint(Object o) {
         if (listType == CommonListType.MINE_POINTS && listHelper != null) {
-            listHelper.refresh(true);
+            listHelper.loadData(true);
         }
     }
 
@@ -385,7 +385,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
         // A visible loading view means nothing has been shown yet, so the full error view replaces
         // it. Otherwise the current list contents stay on screen.
         if (listHelper.getLoadingView().getVisibility() == View.VISIBLE) {
-            listHelper.showErrorView();
+            listHelper.showRetry();
         } else {
             refreshLayout.z();
         }
@@ -403,7 +403,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
     @Override
     public void onDataLoaded(List<Object> dataList, boolean hasMore, boolean pullToRefresh, boolean isDiff) {
         renderList(dataList, pullToRefresh, hasMore);
-        listHelper.hideLoadingView();
+        listHelper.hideLoading();
         // The matching badge is cleared on every successful load, including load-more pages.
         if (listType == CommonListType.MSG_COMMENT) {
             RedDotManager.getInstance().clearAtMeCount();
@@ -431,7 +431,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
             if (listType == CommonListType.MINE_CREATE_ACITIVE) {
                 showEmptyView();
             } else {
-                listHelper.showEmptyView(listType.emptyIconRes, listType.emptyTextRes);
+                listHelper.showNoResult(listType.emptyIconRes, listType.emptyTextRes);
             }
         } else {
             // The create button is shown only on a refresh that returned rows, and only when the

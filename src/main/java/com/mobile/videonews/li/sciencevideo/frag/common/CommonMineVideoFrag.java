@@ -159,7 +159,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
             Logger.debug("XXXX"," enterFragmentAction___ loadData"+emptyTypeIndex);
             ((MineVideoListPresenter) presenter).setTab(emptyTypeIndex);
             ((MineVideoListPresenter) presenter).reset();
-            ((MineVideoListPresenter) presenter).refresh(true);
+            ((MineVideoListPresenter) presenter).loadData(true);
         }
     }
 
@@ -174,7 +174,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
             Logger.debug("XXXX"," enterFragmentFirst_loadData "+emptyTypeIndex);
             ((MineVideoListPresenter) presenter).setTab(emptyTypeIndex);
             ((MineVideoListPresenter) presenter).reset();
-            ((MineVideoListPresenter) presenter).refresh(true);
+            ((MineVideoListPresenter) presenter).loadData(true);
         }
     }
 
@@ -425,7 +425,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
             });
         } else if (type == 77 && presenter!=null) {
             ((MineVideoListPresenter) presenter).reset();
-            ((MineVideoListPresenter) presenter).refresh(true);
+            ((MineVideoListPresenter) presenter).loadData(true);
         }
     }
 }

@@ -184,12 +184,12 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
         // called before the first refresh.
         presenter = new VoteActivityContsList(getActivity(), this, activityId) {
             @Override
-            public ViewGroup getRootLayout() {
+            public ViewGroup getContainerView() {
                 return (ViewGroup) SelectListFrag.this.findView(R.id.rl_frag_main);
             }
         };
         ((VoteActivityContsList) presenter).start();
-        ((VoteActivityContsList) presenter).refresh(true);
+        ((VoteActivityContsList) presenter).loadData(true);
         if (ptrFrameLayout != null) {
             ptrFrameLayout.l(false);
         }

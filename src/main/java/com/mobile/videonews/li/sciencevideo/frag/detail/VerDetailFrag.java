@@ -798,7 +798,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
             }
 
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (ViewGroup) findView(R.id.layout_root);
             }
         };

@@ -31,7 +31,7 @@ public class VerDetailSelfDataFrag extends VerDetailFrag {
     protected BaseListView onPermissionGranted() {
         return new ListItemLoader(getContext(), this, contInfo) {
             @Override
-            public ViewGroup getRootLayout() {
+            public ViewGroup getContainerView() {
                 return (ViewGroup) VerDetailSelfDataFrag.this.findView(R.id.layout_root);
             }
         };

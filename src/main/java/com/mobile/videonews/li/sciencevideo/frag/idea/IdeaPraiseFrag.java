@@ -66,7 +66,7 @@ public class IdeaPraiseFrag extends PlayFrag implements DragTopScrollLayout.Scro
             }
 
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (ViewGroup) IdeaPraiseFrag.this.findView(R.id.rl_frag_main);
             }
         };

@@ -215,12 +215,12 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
             detailLoader = new DetailLoader(getActivity(), contId, this) {
 
                 @Override
-                public ViewGroup getContainer() {
+                public ViewGroup getContainerView() {
                     return (ViewGroup) IdeaViewPageFrag.this.findView(R.id.layout_li_refresh);
                 }
             };
             detailLoader.showLoading();
-            detailLoader.requestData(true);
+            detailLoader.loadData(true);
             if (getActivity() != null && getActivity() instanceof IdeaDetailActivity) {
                 ((IdeaDetailActivity) getActivity()).setContentVisible(true);
             }
@@ -307,7 +307,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
         if ("5".equals(kind)) {
             onPermissionDenied();
         } else {
-            detailLoader.showError();
+            detailLoader.showRetry();
         }
     }
 

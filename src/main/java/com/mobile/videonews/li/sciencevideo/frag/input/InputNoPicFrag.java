@@ -137,7 +137,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
     public void initData() {
         sendingView = new SimpleList(getActivity(), null) {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) InputNoPicFrag.this.findView(R.id.rv_test);
             }
         };
@@ -273,7 +273,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
                 if (actionListener != null) {
                     actionListener.onLoginRequired();
                 }
-            } else if (!LiVideoApplication.getInstance().isPhoneBound()) {
+            } else if (!LiVideoApplication.getInstance().isBindMobile()) {
                 if (actionListener != null) {
                     actionListener.onBindRequired();
                 }

@@ -69,7 +69,7 @@ public class KnowledgeListFrag extends BaseRecyclerFragment {
         // container as listContainer.
         presenter = new UploadListPresenter(parentId, getContext(), this) {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) KnowledgeListFrag.this.findView(R.id.rl_frag_common);
             }
         };
@@ -77,7 +77,7 @@ public class KnowledgeListFrag extends BaseRecyclerFragment {
         // it being non-null.
         listPresenter = (UploadListPresenter) presenter;
         listPresenter.init();
-        listPresenter.refresh(true);
+        listPresenter.loadData(true);
         if (ptrFrameLayout != null) {
             ptrFrameLayout.l(false);
         }
@@ -108,7 +108,7 @@ public class KnowledgeListFrag extends BaseRecyclerFragment {
         super.onLoadFailed(resultCode, resultMsg, hasMore);
         // The error view replaces the list only while the presenter's refresh view is visible.
         if (listPresenter.getRefreshView().getVisibility() == View.VISIBLE) {
-            listPresenter.showErrorView();
+            listPresenter.showRetry();
         } else {
             ptrFrameLayout.z();
         }
@@ -123,10 +123,10 @@ public class KnowledgeListFrag extends BaseRecyclerFragment {
         // the adapter holds nothing.
         if (datas != null && datas.size() != 0) {
             updateList(datas, isRefresh, isAll);
-            this.listPresenter.hideStatusView();
+            this.listPresenter.hideLoading();
         }
         if(this.adapter == null  || this.adapter.getData().size() == 0)
-            this.listPresenter.showEmptyView(R.drawable.bg_error_empty, R.string.no_knowledge);
+            this.listPresenter.showNoResult(R.drawable.bg_error_empty, R.string.no_knowledge);
     }
 
     private void updateList(List<Object> outdatas, boolean isRefresh, boolean hasmore) {

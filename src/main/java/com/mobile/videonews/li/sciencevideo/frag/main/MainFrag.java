@@ -109,7 +109,7 @@ public class MainFrag extends CardStaggeredGridFrag {
         // the container.
         presenter = new HomeFeedPresenter(getActivity(), this, getListUrl(), getCacheKey(), true) {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (ViewGroup) MainFrag.this.findView(R.id.rl_frag_main);
             }
         };

@@ -238,7 +238,7 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
     protected BaseListView onPermissionGranted() {
         return new HomeFeedPresenterV2(getContext(), this, "/content/videoList", "ADCacheMain") {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (ViewGroup) MainFragV2.this.findView(R.id.layout_root);
             }
 

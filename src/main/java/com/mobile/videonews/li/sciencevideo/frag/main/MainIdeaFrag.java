@@ -345,7 +345,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
             }
 
             @Override
-            public ViewGroup getRootContainer() {
+            public ViewGroup getContainerView() {
                 return (ViewGroup) MainIdeaFrag.this.findView(R.id.rl_frag_main);
             }
         };

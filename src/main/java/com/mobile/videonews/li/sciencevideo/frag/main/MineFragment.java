@@ -150,7 +150,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
         // their anchor too.
         loadingView = new SimpleList(this.getContext(), null) {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) MineFragment.this.findView(R.id.lv_mipush);
             }
         };
@@ -236,7 +236,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
     }
 
     public void refreshIfLogin() {
-        if (LiVideoApplication.getInstance().isLogin()) {
+        if (LiVideoApplication.getInstance().isLoggedIn()) {
             loadUserInfo();
         }
     }
@@ -532,7 +532,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
             public void onError(String code, String msg) {
                 loadingView.setLoadComplete(true);
                 contentLayout.setVisibility(View.GONE);
-                loadingView.showError();
+                loadingView.showRetry();
             }
 
             @Override
@@ -630,7 +630,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
 
             @Override
             public void onError(String code, String msg) {
-                loadingView.showError();
+                loadingView.showRetry();
                 loadingView.setLoadComplete(true);
                 contentLayout.setVisibility(View.GONE);
             }
@@ -769,7 +769,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
             case R.id.tv_home_page:
                 // Opens the home page only for a logged-in user, so a click while logged out does
                 // nothing.
-                if (LiVideoApplication.getInstance().isLogin()) {
+                if (LiVideoApplication.getInstance().isLoggedIn()) {
                     UserInfo info = LiVideoApplication.getInstance().getUserInfo();
                     AppRouter.openPersonalHome(getActivity(), false, 2, info);
                 }

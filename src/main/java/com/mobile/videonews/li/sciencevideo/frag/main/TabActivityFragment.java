@@ -116,7 +116,7 @@ public class TabActivityFragment extends PlayFrag implements View.OnClickListene
         pullHelper = new ActiveListPresenter(getActivity(), this) {
 
             @Override
-            public ViewGroup getRootContainer() {
+            public ViewGroup getContainerView() {
                 return (ViewGroup) TabActivityFragment.this.findView(R.id.rl_frag_activity);
             }
         };

@@ -57,7 +57,7 @@ public class TabSelectFragment extends PlayFrag implements View.OnClickListener 
             }
 
             @Override
-            public ViewGroup getRootContainer() {
+            public ViewGroup getContainerView() {
                 // This uses rl_frag_activity because the page shares the frag_activity layout, so
                 // the ids match the lookups in initView.
                 return (ViewGroup) TabSelectFragment.this.findView(R.id.rl_frag_activity);

@@ -58,14 +58,14 @@ public class HelpFeedBackFrag extends BaseRecyclerFragment {
         // initStateViews runs.
         presenter = stateHelper = new SuggestListPresenter(getContext(), this) {
             @Override
-            public ViewGroup getStateContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) HelpFeedBackFrag.this.findView(R.id.rl_frag_help_and_feedback);
             }
         };
         // State views are built before the first request, so the load callbacks below can query
         // getStateView().
         stateHelper.initStateViews();
-        stateHelper.requestData(true);
+        stateHelper.loadData(true);
         if (ptrFrameLayout != null) {
             ptrFrameLayout.l(false);
         }
@@ -82,7 +82,7 @@ public class HelpFeedBackFrag extends BaseRecyclerFragment {
         // While the state view is still showing there is no list to keep, so the error goes onto
         // it. Otherwise the list stays and only the pull frame is touched.
         if (stateHelper.getStateView().getVisibility() == View.VISIBLE) {
-            stateHelper.showError();
+            stateHelper.showRetry();
         } else {
             ptrFrameLayout.z();
         }
@@ -96,7 +96,7 @@ public class HelpFeedBackFrag extends BaseRecyclerFragment {
         // A null or empty page leaves the adapter untouched, so rows already listed survive.
         if (data != null && data.size() != 0) {
             refreshList(data, isEmpty, isRefresh);
-            stateHelper.hideStateView();
+            stateHelper.hideLoading();
         }
         if (isRefresh) {
             if (ptrFrameLayout != null && ptrFrameLayout != null) {

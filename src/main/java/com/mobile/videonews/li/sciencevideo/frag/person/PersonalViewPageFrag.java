@@ -293,7 +293,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
         presenter = new UserInfoPresenter(getContext(), userInfo.getUserId(), this) {
 
             @Override
-            public ViewGroup getRefreshLayout() {
+            public ViewGroup getContainerView() {
                 return (ViewGroup) PersonalViewPageFrag.this.findView(R.id.layout_li_refresh);
             }
 
@@ -451,7 +451,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
                 }
 
                 @Override
-                public void onFailure(int error) {
+                public void onAction(int action) {
                 }
             });
         } else if (v.getId() == R.id.btn_share) {

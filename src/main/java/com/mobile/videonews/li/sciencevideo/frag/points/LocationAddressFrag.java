@@ -105,7 +105,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
 
         stateHelper = new SimpleList(getContext(), this) {
             @Override
-            public ViewGroup getContentContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) LocationAddressFrag.this.findView(R.id.rl_frag_common);
             }
         };
@@ -267,7 +267,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
         // While the state view is on screen it switches to the error view; otherwise the list
         // stays visible and only refreshLayout is updated.
         if (stateHelper.getRefreshView().getVisibility() == View.VISIBLE) {
-            stateHelper.showErrorView();
+            stateHelper.showRetry();
         } else {
             refreshLayout.z();
         }
@@ -288,7 +288,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
         // title card, so the adapter has at least one item.
         if (adapter.getData() == null || adapter.getData().size() == 0) {
             //加载的布局----暂无数据（哭脸）
-            stateHelper.showEmptyView(R.drawable.bg_error_empty, R.string.no_content);
+            stateHelper.showNoResult(R.drawable.bg_error_empty, R.string.no_content);
         }
     }
 

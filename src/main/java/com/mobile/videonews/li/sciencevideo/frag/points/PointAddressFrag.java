@@ -64,7 +64,7 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
         // drive it, and init runs before auto-load is switched on.
         presenter = new CityAreaListPresenter(getContext(), this) {
             @Override
-            public ViewGroup getContentContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) PointAddressFrag.this.findView(R.id.rl_frag_common);
             }
         };
@@ -120,7 +120,7 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
         // While the presenter's state view is on screen it switches to the error view; otherwise
         // the list stays visible and only refreshLayout is updated.
         if (presenter.getRefreshView().getVisibility() == View.VISIBLE) {
-            presenter.showErrorView();
+            presenter.showRetry();
         } else {
             refreshLayout.z();
         }
@@ -138,7 +138,7 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
         presenter.hideLoading();
         if (adapter.getData() == null || adapter.getData().size() == 0) {
             //加载的布局----暂无数据（哭脸）
-            presenter.showEmptyView(R.drawable.bg_error_empty, R.string.no_content);
+            presenter.showNoResult(R.drawable.bg_error_empty, R.string.no_content);
         }
     }
 

@@ -73,7 +73,7 @@ public class PointShopMallFrag extends PlayFrag {
         // re-initialises it without passing a new value.
         presenter = new PointGoodListPresenter(getContext(), integral, this) {
             @Override
-            public ViewGroup getContentContainer() {
+            public ViewGroup getContainerView() {
                 return (RelativeLayout) PointShopMallFrag.this.findView(R.id.rl_frag_common);
             }
         };
@@ -216,7 +216,7 @@ public class PointShopMallFrag extends PlayFrag {
         // While the presenter's state view is on screen it switches to the error view; otherwise
         // the list stays visible and only refreshLayout is updated.
         if (presenter.getRefreshView().getVisibility() == View.VISIBLE) {
-            presenter.showErrorView();
+            presenter.showRetry();
         } else {
             refreshLayout.z();
         }
@@ -246,7 +246,7 @@ public class PointShopMallFrag extends PlayFrag {
         presenter.hideLoading();
         if (adapter.getData() == null || adapter.getData().size() == 0) {
             //加载的布局----暂无数据（哭脸）
-            presenter.showEmptyView(R.drawable.bg_error_empty, R.string.no_goods);
+            presenter.showNoResult(R.drawable.bg_error_empty, R.string.no_goods);
         }
     }
 

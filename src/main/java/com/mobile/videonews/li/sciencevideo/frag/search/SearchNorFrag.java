@@ -171,7 +171,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
     // presenter and searchPresenter refer to the same object.
     presenter = searchPresenter = new SearchHomePresenter(getActivity(), this) {
       @Override
-      public ViewGroup getContainer() {
+      public ViewGroup getContainerView() {
         return (ViewGroup) SearchNorFrag.this.findView(R.id.rl_activity_search_act);
       }
     };
@@ -217,7 +217,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
     // History is loaded before the presenter is initialised and refreshed.
     onPermissionDenied();
     searchPresenter.init();
-    searchPresenter.refresh(true);
+    searchPresenter.loadData(true);
   }
 
   @Override
@@ -252,7 +252,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
         if (getActivity() instanceof SearchAty) {
           // Reset so the next result page opens on the video tab.
           selectedPage = 0;
-          ((SearchAty) getActivity()).exitWithAnimation();
+          ((SearchAty) getActivity()).goBack();
         }
         break;
       case R.id.tv_clear:
@@ -289,7 +289,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
   @Override
   public void resetList(String pageVal, String from, boolean bCreate) {
     super.resetList(pageVal, from, bCreate);
-    searchPresenter.hideStatus();
+    searchPresenter.hideLoading();
     searchPresenter.resetLoadState();
     // Hides the history list and empties its adapter before new results arrive.
     refreshLayout.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
   public void loginSuccess(String tag) {
     // The presenter is null until setupViews creates it.
     if(searchPresenter!=null){
-      searchPresenter.refresh(true);
+      searchPresenter.loadData(true);
     }
   }
 

@@ -58,7 +58,7 @@ public class SearchResultUserFrag extends PlayFrag {
     // keyWord is fixed when the presenter is built, so parseArguments must run before setupViews.
     presenter = new UserSearchPresenter(getActivity(),keyWord,this) {
       @Override
-      public ViewGroup getContainer() {
+      public ViewGroup getContainerView() {
         return (ViewGroup) SearchResultUserFrag.this.findView(R.id.rl_frag_main);
       }
 

@@ -182,7 +182,7 @@ public class TagListFrag extends MainIdeaFrag  implements DragTopHelperLayout.Sc
     protected void onPermissionGranted() {
         presenter = new TagListPresenter(getActivity(), tagInfo.getTagId(), this) {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (ViewGroup) TagListFrag.this.findView(R.id.rl_frag_main);
             }
         };

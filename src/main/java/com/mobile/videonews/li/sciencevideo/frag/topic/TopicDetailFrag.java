@@ -169,7 +169,7 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
     protected void onPermissionGranted() {
         presenter = new TopicListPresenter(getActivity(), topicInfo.getObjectId(), this) {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return (ViewGroup) TopicDetailFrag.this.findView(R.id.rl_frag_main);
             }
         };

@@ -95,7 +95,7 @@ public class CommentReplyPresenter extends DedupList {
                 return;
             }
             // 已登录，还需绑定手机号才发送
-            doLoad = LiVideoApplication.getInstance().isPhoneBound();
+            doLoad = LiVideoApplication.getInstance().isBindMobile();
         }
 
         // 等待绑定手机号的发送请求
@@ -104,7 +104,7 @@ public class CommentReplyPresenter extends DedupList {
             // Also clears the login flag so it cannot trigger another send on a later call.
             refreshPending = false;
             // 未绑定手机号则收起输入面板
-            if (!LiVideoApplication.getInstance().isPhoneBound()) {
+            if (!LiVideoApplication.getInstance().isBindMobile()) {
                 if (view.getInputFragment() != null && view.getInputFragment().isVisible()) {
                     view.getInputFragment().hideInputPanel();
                 }

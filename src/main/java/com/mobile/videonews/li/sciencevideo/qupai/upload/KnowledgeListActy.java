@@ -48,12 +48,12 @@ public class KnowledgeListActy extends BaseFragmentActivity implements View.OnCl
     private List<CommonUploadInfo> uploadInfos = new ArrayList<>();
 
     @Override
-    public void setLayout() {
+    public void initData() {
         setContentView(R.layout.activity_layout_common_search);
     }
 
     @Override
-    public void exit() {
+    public void goBack() {
         finish();
     }
 
@@ -85,12 +85,12 @@ public class KnowledgeListActy extends BaseFragmentActivity implements View.OnCl
 
 
     @Override
-    public void initData() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void initListeners() {
+    public void restartTasks() {
 
     }
 
@@ -114,22 +114,22 @@ public class KnowledgeListActy extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onHide() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void stopTasks() {
 
     }
 
     @Override
-    public void onReload() {
+    public void releaseResources() {
 
     }
 
     @Override
-    public void onShow() {
+    public void resumeTasks() {
 
     }
 
@@ -160,7 +160,7 @@ public class KnowledgeListActy extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    public void readParentId(Intent intent) {
+    public void handleIntent(Intent intent) {
         // This can be null if the intent has no "parentId" extra.
         parentId = intent.getStringExtra("parentId");
     }

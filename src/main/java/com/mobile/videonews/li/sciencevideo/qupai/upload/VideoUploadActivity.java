@@ -601,12 +601,12 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void setContentLayout() {
+    public void initData() {
         setContentView(R.layout.activity_video_commit);
     }
 
     @Override
-    public void exitWithTransition() {
+    public void goBack() {
         if (canLeave) {
             finish();
             overridePendingTransition(R.anim.fade_in_delay, R.anim.fade_out_delay);
@@ -614,7 +614,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void initStatusBar() {
+    public void resumeTasks() {
         ScreenUtils.setStatusBar(this, true, true);
     }
 
@@ -639,7 +639,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void onPageStart() {
+    public void startTasks() {
     }
 
     private AsyncTask<String, Void, Bitmap> mFirstBitmap;
@@ -692,7 +692,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
     };
 
     @Override
-    public void onPageStop() {
+    public void stopTasks() {
     }
 
     public void showDiscardDialog() {
@@ -731,14 +731,14 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void onPageResume() {
+    public void restartTasks() {
     }
 
     @Override
     public void initView() {
         loadingOverlay = new SimpleList(this, null) {
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getContainerView() {
                 return findViewById(R.id.rl_commit_video_root);
             }
         };
@@ -919,7 +919,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void loadIntentData(Intent intent) {
+    public void handleIntent(Intent intent) {
         from = getIntent().getStringExtra(FROM_VIDEO_KEY);
 
         // From the draft list, every form field is restored from the stored entry whose draft_id
@@ -1260,7 +1260,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
     }
 
     /**
-     * canLeave gates exitWithTransition, so back navigation is ignored while an upload is running.
+     * canLeave gates goBack, so back navigation is ignored while an upload is running.
      * setOnClickListener makes the view clickable even with a null listener, so the visible
      * overlay takes taps meant for the form beneath it.
      */
@@ -1423,7 +1423,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
 
 
     @Override
-    public void onPageDestroyHook() {
+    public void pauseTasks() {
     }
 
 }

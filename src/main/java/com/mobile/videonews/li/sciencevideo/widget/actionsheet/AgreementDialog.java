@@ -155,14 +155,14 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
       LoadingConfigManager.getInstance().requestLoadingConfig(new ResultCallback<LoadingProtocol>() {
         @Override public void onResult(LoadingProtocol info) {
           if (TextUtils.isEmpty(getAgreementContent())){
-            pageState.showErrorView();//隐私协议地址为空则显示异常界面
+            pageState.showRetry();//隐私协议地址为空则显示异常界面
           }else{
             LiVideoApplication.getInstance().syncWebCookies(webView, getAgreementContent());
             webView.loadUrl(getAgreementContent());//隐私协议有值就加载地址
           }
         }
         @Override public void onError(String error, String code) {
-            pageState.showErrorView();//隐私协议请求异常显示页面异常转态
+            pageState.showRetry();//隐私协议请求异常显示页面异常转态
         }
 
         @Override public void onFinish() {
@@ -302,7 +302,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
       if (newProgress >= 50 && !webShown && !loadFailed) {
         webView.setVisibility(View.VISIBLE);
         webShown = !webShown;
-        pageState.hideLoadingView();
+        pageState.hideLoading();
       }
     }
   }
@@ -325,11 +325,11 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
       // 页面加载完成
       if (!loadFailed) {
         if (!webShown) {
-          pageState.hideLoadingView();
+          pageState.hideLoading();
         }
       } else {
         webView.setVisibility(View.INVISIBLE);
-        pageState.showErrorView();
+        pageState.showRetry();
       }
       // Runs after every finished page, failed or not, and sets the body background to white.
       webView.loadUrl("javascript:function getSub(){"

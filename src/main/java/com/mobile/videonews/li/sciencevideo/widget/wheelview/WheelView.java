@@ -73,7 +73,7 @@ public class WheelView extends View {
                     doScroll(delta);
                 }
                 if (!scroller.isFinished()) {
-                    post(this);
+                    postOnAnimation(this);
                     return;
                 }
             }
@@ -109,7 +109,7 @@ public class WheelView extends View {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 lastScrollY = 0;
                 scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
-                post(scrollStep);
+                postOnAnimation(scrollStep);
                 return true;
             }
 
@@ -374,7 +374,7 @@ public class WheelView extends View {
         }
         lastScrollY = 0;
         scroller.startScroll(0, 0, 0, scrollingOffset - target, SCROLL_DURATION);
-        post(scrollStep);
+        postOnAnimation(scrollStep);
     }
 
     private void stopScrolling() {

@@ -9,12 +9,17 @@ import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -38,6 +43,8 @@ public class RequestHandle<T extends BaseProtocol> {
     private static OkHttpClient client;
     private static final Gson gson = new Gson();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** 后台把登录会话放在cookie(SID)里，保存在内存中，随后的请求带上 */
+    private static final List<Cookie> cookies = new ArrayList<>();
 
     protected int pageType;
     protected String servletName;
@@ -62,9 +69,62 @@ public class RequestHandle<T extends BaseProtocol> {
             client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
+                    .cookieJar(new CookieJar() {
+                        @Override
+                        public void saveFromResponse(HttpUrl url, List<Cookie> list) {
+                            synchronized (cookies) {
+                                for (Cookie cookie : list) {
+                                    for (Iterator<Cookie> it = cookies.iterator(); it.hasNext(); ) {
+                                        Cookie old = it.next();
+                                        if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                                                && old.path().equals(cookie.path())) {
+                                            it.remove();
+                                        }
+                                    }
+                                    cookies.add(cookie);
+                                }
+                            }
+                        }
+
+                        @Override
+                        public List<Cookie> loadForRequest(HttpUrl url) {
+                            return cookiesFor(url);
+                        }
+                    })
                     .build();
         }
         return client;
+    }
+
+    /** 未过期且适用于url的cookie；过期的(如登出时Max-Age=0)在此丢弃 */
+    private static List<Cookie> cookiesFor(HttpUrl url) {
+        List<Cookie> result = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        synchronized (cookies) {
+            for (Iterator<Cookie> it = cookies.iterator(); it.hasNext(); ) {
+                Cookie cookie = it.next();
+                if (cookie.expiresAt() < now) {
+                    it.remove();
+                } else if (cookie.matches(url)) {
+                    result.add(cookie);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 适用于url的cookie，Set-Cookie格式，供同步到WebView的CookieManager
+     */
+    public static List<String> getCookies(String url) {
+        List<String> result = new ArrayList<>();
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        if (httpUrl != null) {
+            for (Cookie cookie : cookiesFor(httpUrl)) {
+                result.add(cookie.toString());
+            }
+        }
+        return result;
     }
 
     public void setParams(Map<String, String> params) {

@@ -16,7 +16,7 @@ public class LocationListAdapter extends PlayRecyclerAdapter {
 	public static final int TYPE_ITEM = 201;
 	
 	@Override
-	public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 		switch (viewType) {
 		case TYPE_HEADER : {
 			LocationHeaderHolder holder = LocationHeaderHolder.create(parent.getContext());
@@ -35,7 +35,7 @@ public class LocationListAdapter extends PlayRecyclerAdapter {
 	}
 
 	@Override
-	public void onBindItemHolder(RecyclerView.ViewHolder holder,
+	public void bindItemViewHolder(RecyclerView.ViewHolder holder,
 			final int position) {
 		 ItemDataBean itemData = (ItemDataBean) getItem(position);
 

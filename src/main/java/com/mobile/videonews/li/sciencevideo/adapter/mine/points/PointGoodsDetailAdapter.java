@@ -16,7 +16,7 @@ public class PointGoodsDetailAdapter extends PlayRecyclerAdapter {
 	public static final int TYPE_ITEM = 201;
 
 	@Override
-	public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent,
+	public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent,
 			int viewType) {
 		switch (viewType) {
 		case TYPE_HEADER: {
@@ -38,7 +38,7 @@ public class PointGoodsDetailAdapter extends PlayRecyclerAdapter {
 	}
 
 	@Override
-	public void onBindItemHolder(RecyclerView.ViewHolder holder,
+	public void bindItemViewHolder(RecyclerView.ViewHolder holder,
 			final int position) {
 		ItemDataBean itemData = (ItemDataBean) getItem(position);
 

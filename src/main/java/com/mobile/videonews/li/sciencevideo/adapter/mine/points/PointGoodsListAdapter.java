@@ -22,7 +22,7 @@ public class PointGoodsListAdapter extends PlayRecyclerAdapter {
 	public static final int TYPE_ITEM = 201;
 
 	@Override
-	public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent,
+	public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent,
 			int viewType) {
 		switch (viewType) {
 		case TYPE_HEADER: {
@@ -44,7 +44,7 @@ public class PointGoodsListAdapter extends PlayRecyclerAdapter {
 	}
 
 	@Override
-	public void onBindItemHolder(RecyclerView.ViewHolder holder,
+	public void bindItemViewHolder(RecyclerView.ViewHolder holder,
 			final int position) {
 		ItemDataBean itemData = (ItemDataBean) getItem(position);
 

@@ -23,7 +23,7 @@ public class PointListAdapter extends PlayRecyclerAdapter {
 	public static final int TYPE_DETAIL = 3;
 
 	@Override
-	public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent,
+	public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent,
 			int viewType) {
 		switch (viewType) {
 		case TYPE_HEADER: {
@@ -49,7 +49,7 @@ public class PointListAdapter extends PlayRecyclerAdapter {
 	}
 
 	@Override
-	public void onBindItemHolder(RecyclerView.ViewHolder holder,
+	public void bindItemViewHolder(RecyclerView.ViewHolder holder,
 			final int position) {
 		ItemDataBean itemData = (ItemDataBean) getItem(position);
 

@@ -19,19 +19,19 @@ public class PrivateConversationListActivity extends BaseFragmentActivity implem
     private ImageView backButton;
 
     @Override
-    public void closeActivity() {
+    public void goBack() {
         finish();
     }
 
     @Override
-    public void releaseConnection() {
+    public void releaseResources() {
         // Recounts unread messages through ImManager whenever this hook runs.
         ImManager.getInstance().refreshUnreadCount();
     }
 
     @Override
     public void finish() {
-        // Every exit, including closeActivity and the back arrow, goes through here, so the
+        // Every exit, including goBack and the back arrow, goes through here, so the
         // slide-out animation applies to all of them.
         super.finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
@@ -48,12 +48,12 @@ public class PrivateConversationListActivity extends BaseFragmentActivity implem
     }
 
     @Override
-    public void onPrepare() {
+    public void startTasks() {
 
     }
 
     @Override
-    public void bindEvents() {
+    public void restartTasks() {
 
     }
 
@@ -73,18 +73,18 @@ public class PrivateConversationListActivity extends BaseFragmentActivity implem
     }
 
     @Override
-    public void onResumeExtra() {
+    public void resumeTasks() {
 
     }
 
 
     @Override
-    public void onPauseExtra() {
+    public void pauseTasks() {
 
     }
 
     @Override
-    public void onDestroyExtra() {
+    public void stopTasks() {
 
     }
 
