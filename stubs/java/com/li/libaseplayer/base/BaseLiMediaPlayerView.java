@@ -88,6 +88,18 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements Pl
         }
     }
 
+    /** Sizes the video surface to width x height px (while the view itself is resized). */
+    public void setPlayerSize(int width, int height) {
+        if (videoView != null) {
+            videoView.setLayoutSize(width, height);
+        }
+    }
+
+    /** Shows the view once it has something to play; hidden when not ready. */
+    public void setReady(boolean ready) {
+        setVisibility(ready ? VISIBLE : GONE);
+    }
+
     public void setPlayerListener(PlayerViewCallback listener) {
         playerListener = listener;
     }
@@ -117,14 +129,19 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements Pl
     }
 
     /** PlayerController.STATE_*; 0 without a controller. */
-    public int getPlayState() {
+    public int getPlayerState() {
         return player == null ? PlayerController.STATE_IDLE : player.getState();
     }
 
     /** Plays the selected source of the data from its start. */
     public void startPlayback() {
+        startPlayback(true);
+    }
+
+    /** autoPlay: started by itself rather than by a click (see play). */
+    public void startPlayback(boolean autoPlay) {
         if (mediaData != null && mediaData.getSelectedItem() != null) {
-            play(mediaData.getSelectedItem(), 0, true);
+            play(mediaData.getSelectedItem(), 0, autoPlay);
         }
     }
 
@@ -156,9 +173,18 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements Pl
     }
 
     public void resumePlay() {
-        if (player != null && getPlayState() == PlayerController.STATE_PAUSED) {
+        if (player != null && getPlayerState() == PlayerController.STATE_PAUSED) {
             player.start();
             notifyPlayState(PlayerConstants.PlayState.PLAY);
+        }
+    }
+
+    /** Pauses while playing, plays on while paused. */
+    public void togglePlay() {
+        if (getPlayerState() == PlayerController.STATE_PLAYING) {
+            pause();
+        } else {
+            resumePlay();
         }
     }
 
@@ -241,6 +267,17 @@ public abstract class BaseLiMediaPlayerView extends RelativeLayout implements Pl
         stopProgressTimer();
         showLoading(false);
         notifyPlayState(PlayerConstants.PlayState.PAUSE);
+    }
+
+    /** An event of the player; error is the code of an ERROR. */
+    public void onEvent(PlayerConstants.PlayerEvent event, int error) {
+        if (event == PlayerConstants.PlayerEvent.PREPARED) {
+            onPrepared();
+        } else if (event == PlayerConstants.PlayerEvent.COMPLETED) {
+            onCompletion();
+        } else if (event == PlayerConstants.PlayerEvent.ERROR) {
+            onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, error);
+        }
     }
 
     public void onNetChanged(Intent intent) {

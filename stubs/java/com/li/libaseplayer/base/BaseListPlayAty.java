@@ -1,6 +1,7 @@
 package com.li.libaseplayer.base;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -13,7 +14,8 @@ import com.mobile.videonews.li.sdk.act.BaseFragmentActivity;
  * An activity that hosts one player view for its lists: setupPlayer makes the view
  * (createPlayerView) and its PlayerController, the list fragments move the view into the playing
  * item (attachToContainer) and hand it data (playContent), and the hooks below run on the player's
- * events. The player pauses with the activity and is released with it.
+ * events. The player pauses with the activity (onPause) and is released with it (onDestroy), whatever
+ * the subclass's pauseTasks and releaseResources do.
  */
 public abstract class BaseListPlayAty extends BaseFragmentActivity implements PlayerCallback, PlayerViewCallback {
 
@@ -22,7 +24,10 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
     protected PlayData currentPlayItem;
     protected int playIndex = -1;
     protected int playMode;
+    /** The list whose row plays now (BasePlayRecyclerFragment.startVideo); it hears the end. */
+    BasePlayRecyclerFragment playingList;
     private boolean covered;
+    private boolean autoPlay = true;
     private boolean detailShowing;
 
     protected abstract BaseLiMediaPlayerView createPlayerView();
@@ -104,7 +109,6 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
 
     @Override
     public void pauseTasks() {
-        pauseVideo();
     }
 
     @Override
@@ -113,7 +117,30 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
 
     @Override
     public void releaseResources() {
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        pauseVideo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         releasePlayer();
+    }
+
+    /** Turns the page's swipe-back on or off. */
+    public void setSwipeEnabled(boolean enabled) {
+        if (swipeBackHelper != null) {
+            swipeBackHelper.c(enabled);
+        }
+    }
+
+    /** The player's controls are locked (full screen lock). */
+    public boolean isLocked() {
+        return playerView != null && playerView.isLocked();
     }
 
     // ------------------------------------------------ what the lists ask (PlayerCallback)
@@ -122,6 +149,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
     public void playContent(PlayData data, int index) {
         if (playerView != null && playerController != null) {
             playerView.setPlayer(playerController);
+            playerController.setAutoPlay(autoPlay);
         }
     }
 
@@ -149,6 +177,12 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
 
     @Override
     public void setPlayerData(Object object) {
+    }
+
+    /** False: the next content shows its cover only once it plays (a click, not a scroll). */
+    @Override
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     @Override
@@ -196,6 +230,9 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
     @Override
     public void onPlayCompleted() {
         onPlayComplete();
+        if (playingList != null) {
+            playingList.onPlayCompleted();
+        }
     }
 
     /** Hooks for the subclass: playback started, paused, resumed, completed. */
@@ -246,7 +283,7 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
         if (playerView == null || playerController == null) {
             return;
         }
-        if (playerView.getPlayState() == PlayerController.STATE_PAUSED) {
+        if (playerView.getPlayerState() == PlayerController.STATE_PAUSED) {
             playerController.start();
             playerView.notifyPlayState(PlayerConstants.PlayState.PLAY);
         } else {
@@ -254,9 +291,19 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
         }
     }
 
+    /** The player view shows its controls (showControls) or hides them. */
     @Override
     public void setControlVisibility(int visibility) {
-        setControlsVisible(visibility == View.VISIBLE);
+        if (visibility == View.VISIBLE) {
+            showControls();
+        } else {
+            setControlsVisible(false);
+        }
+    }
+
+    /** Hook: the player's controls show; the page may show its own with them. */
+    public void showControls() {
+        setControlsVisible(true);
     }
 
     @Override
@@ -318,6 +365,22 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
     public void updateProgress(long current, long total, int buffer) {
     }
 
+    /** The drag of the touch that handleTouch follows, from where the finger went down (px). */
+    protected float dragX;
+    protected float dragY;
+    private float downX;
+    private float downY;
+
+    /** Follows a touch on the page (the page's dispatchTouchEvent hands it in) into dragX, dragY. */
+    public void handleTouch(MotionEvent event, View view) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getRawX();
+            downY = event.getRawY();
+        }
+        dragX = event.getRawX() - downX;
+        dragY = event.getRawY() - downY;
+    }
+
     /** A drag on the player: true when the page used it. */
     public boolean onPlayerTouch(float diffY, float diffPercent) {
         return false;
@@ -332,8 +395,9 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
     public void refreshDetail() {
     }
 
+    /** The detail page is shown again: what it played goes on. */
     public void exitDetail() {
-        goBack();
+        resumeVideo();
     }
 
     public void setDetailShowing(boolean showing) {

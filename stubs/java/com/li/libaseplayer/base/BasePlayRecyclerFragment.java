@@ -15,7 +15,8 @@ import com.mobile.videonews.li.sdk.frag.BaseRecyclerFragment;
  * Stand-in for the maker's player framework (com.li.libaseplayer), which no registry serves.
  * A list that plays its video rows in place: switchPlay moves the host's player view
  * (PlayerCallback, the activity or the one set with setPlayerCallback) into the row's container
- * (setPlayerContainerId) and has it play the row's data (createPlayData). Scroll and layout hooks
+ * (setPlayerContainerId) and has it play the row's data (playVideo, createPlayData). When the video
+ * ends, the list plays its next video (getNextPlayPosition). Scroll and layout hooks
  * (onScrollStateChanged, refreshVisibleCards, startAutoPlay) run for the subclass.
  */
 public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment {
@@ -30,6 +31,11 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment {
     protected int topOffset;
     protected int screenHeight;
     private int playerContainerId;
+    /** The page's views exist (between initPageViews and onDestroyView). */
+    protected boolean viewCreated;
+    /** The list's player was stopped (resetPlayer) / the page is gone (onDestroyView). */
+    protected boolean stopped;
+    protected boolean released;
 
     @Override
     public void onAttach(Context context) {
@@ -54,6 +60,7 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment {
     @Override
     public void initPageViews() {
         super.initPageViews();
+        viewCreated = true;
         if (recyclerView == null) {
             return;
         }
@@ -66,6 +73,16 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment {
                 BasePlayRecyclerFragment.this.onScrollStateChanged(rv, newState);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewCreated = false;
+        released = true;
+        if (player instanceof BaseListPlayAty && ((BaseListPlayAty) player).playingList == this) {
+            ((BaseListPlayAty) player).playingList = null;
+        }
+        super.onDestroyView();
     }
 
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -111,20 +128,54 @@ public abstract class BasePlayRecyclerFragment extends BaseRecyclerFragment {
             playPosition = from;
             return;
         }
-        PlayData data = createPlayData(to, 0, false, true, from == -1);
         View itemView = layoutManager == null ? null : layoutManager.findViewByPosition(toAdapterPosition(to));
         ViewGroup container = itemView == null ? null : (ViewGroup) itemView.findViewById(getVideoViewId());
-        if (data == null || container == null) {
+        if (container == null) {
             playPosition = from;
             return;
         }
         player.attachToContainer(container, videoWidth, videoHeight);
-        player.playContent(data, to);
+        playVideo(to, to, true, false, from == -1);
+    }
+
+    /** Plays row position (its data from createPlayData) in the player attached to it. */
+    protected void playVideo(int position, int playIndex, boolean isPlayNow, boolean isOnStop, boolean isAutoPlay) {
+        stopped = false;
+        player.setAutoPlay(isAutoPlay);
+        PlayData data = createPlayData(position, playIndex, isPlayNow, isOnStop, isAutoPlay);
+        if (data != null) {
+            startVideo(data, data.getId(), isPlayNow);
+        }
+    }
+
+    protected void startVideo(PlayData data, String key, boolean isPlayNow) {
+        if (player instanceof BaseListPlayAty) {
+            ((BaseListPlayAty) player).playingList = this;
+        }
+        player.playContent(data, playPosition);
         onPlayStart(data, "", true);
+    }
+
+    /** The video of this list ended: with autoplay on, the next video row plays. */
+    public void onPlayCompleted() {
+        final int next = getNextPlayPosition();
+        if (getAutoPlayMode() == 0 || next == -1 || recyclerView == null) {
+            return;
+        }
+        recyclerView.scrollToPosition(toAdapterPosition(next));
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (viewCreated) {
+                    switchPlay(playPosition, next);
+                }
+            }
+        });
     }
 
     /** Stops the player; playPosition still names the row that played. */
     public void resetPlayer() {
+        stopped = true;
         if (player != null) {
             player.closePlayer();
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * One playable source of a video: its url and its definition (quality tag, "local" for a file on
  * the device).
  */
-public class MediaItem {
+public class MediaItem implements java.io.Serializable {
     private String url;
     private String definition;
 

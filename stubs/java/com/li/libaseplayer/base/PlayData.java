@@ -6,7 +6,7 @@ import java.util.List;
  * Stand-in for the maker's player framework (com.li.libaseplayer), which no registry serves.
  * What the player plays: a content (id, title, cover) with its sources, one of them selected.
  */
-public abstract class PlayData {
+public abstract class PlayData implements java.io.Serializable {
     private String id;
     private String title;
     private String coverUrl;

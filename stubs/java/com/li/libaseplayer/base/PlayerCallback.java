@@ -17,6 +17,9 @@ public interface PlayerCallback {
 
     void setPlayerData(Object object);
 
+    /** Whether the next content starts by itself (autoplay) or by the user's click. */
+    void setAutoPlay(boolean autoPlay);
+
     /** A popup covers the player, or no longer does. */
     void setCovered(boolean covered);
 

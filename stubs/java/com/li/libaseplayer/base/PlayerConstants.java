@@ -24,4 +24,9 @@ public interface PlayerConstants {
     enum SpeedType {
         NORMAL
     }
+
+    /** What the player reports: prepared, finished, failed (with an error code). */
+    enum PlayerEvent {
+        PREPARED, COMPLETED, ERROR
+    }
 }

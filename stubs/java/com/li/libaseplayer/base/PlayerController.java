@@ -13,9 +13,9 @@ import com.livideo.player.util.PlayerManager;
 public class PlayerController implements PlayerManager.Listener {
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
-    public static final int STATE_PLAYING = 2;
+    public static final int STATE_COMPLETED = 2;
     public static final int STATE_PAUSED = 3;
-    public static final int STATE_COMPLETED = 4;
+    public static final int STATE_PLAYING = 4;
 
     protected Context context;
     protected PlayerCallback callback;
@@ -24,6 +24,7 @@ public class PlayerController implements PlayerManager.Listener {
     private BaseLiMediaPlayerView view;
     private long startPosition;
     private int state = STATE_IDLE;
+    private boolean autoPlay = true;
 
     public PlayerController(Context context) {
         this.context = context;
@@ -31,6 +32,10 @@ public class PlayerController implements PlayerManager.Listener {
 
     public void setListener(PlayerCallback callback) {
         this.callback = callback;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     public void setLocalSource(boolean local) {
@@ -44,7 +49,7 @@ public class PlayerController implements PlayerManager.Listener {
     /** Hands data to the bound view, which picks the source and the start position and plays. */
     public PlayData preparePlay(PlayData data) {
         if (view != null && data != null) {
-            view.startPlayback();
+            view.startPlayback(autoPlay);
         }
         return data;
     }
@@ -111,6 +116,11 @@ public class PlayerController implements PlayerManager.Listener {
 
     public int getState() {
         return state;
+    }
+
+    /** Prepared: playing, paused or at its end. */
+    public boolean isInPlaybackState() {
+        return state == STATE_PLAYING || state == STATE_PAUSED || state == STATE_COMPLETED;
     }
 
     /** Called by the view every progress tick. */

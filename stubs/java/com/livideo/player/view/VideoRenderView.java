@@ -14,6 +14,7 @@ import com.livideo.player.util.PlayerManager;
 public class VideoRenderView extends SurfaceView implements SurfaceHolder.Callback {
 
     private int displayMode;
+    private boolean live;
 
     public VideoRenderView(Context context) {
         this(context, null);
@@ -36,6 +37,22 @@ public class VideoRenderView extends SurfaceView implements SurfaceHolder.Callba
 
     public int getDisplayMode() {
         return displayMode;
+    }
+
+    /** Sizes the surface to width x height px (the player view keeps its own size). */
+    public void setLayoutSize(int width, int height) {
+        android.view.ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp == null) {
+            return;
+        }
+        lp.width = width;
+        lp.height = height;
+        setLayoutParams(lp);
+    }
+
+    /** A live stream has no end; the surface shows it as it comes. */
+    public void setLive(boolean live) {
+        this.live = live;
     }
 
     @Override

@@ -74,6 +74,12 @@ public class ScrollWebView extends WebView {
         return loadError;
     }
 
+    /** The page's whole height, public here (callers scroll to it). */
+    @Override
+    public int computeVerticalScrollRange() {
+        return super.computeVerticalScrollRange();
+    }
+
     public void a(boolean enabled) {
         loadMoreEnabled = enabled;
     }

@@ -77,6 +77,14 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         notifyItemInserted(getItemCount() - 1);
     }
 
+    public boolean isHeader(int position) {
+        return position >= 0 && position < headers.size();
+    }
+
+    public boolean isFooter(int position) {
+        return position >= headers.size() + adapter.getItemCount() && position < getItemCount();
+    }
+
     @Override
     public int getItemCount() {
         return headers.size() + adapter.getItemCount() + footers.size();

@@ -46,7 +46,7 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
 
         if ( calculateHeight > avaibleHeight ) {
             int offset = ( calculateHeight - avaibleHeight ) / 2;
-            ViewUtils.setSizeAndMargins ( textureView, avaibleWidth, calculateHeight, 0, -offset, 0, -offset );
+            ViewUtils.setMargins ( textureView, avaibleWidth, calculateHeight, 0, -offset, 0, -offset );
         } else {
             ViewUtils.setSize ( textureView, avaibleWidth, calculateHeight );
         }
@@ -100,7 +100,7 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onFinish() {
 
                         }
                     } );
@@ -116,7 +116,7 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
 
     @Override
     public void resumeTasks() {
-        ScreenUtils.setFullScreen ( this, true, true );
+        ScreenUtils.setFullScreen ( this, true );
         Logger.debug ( className, "------------------>onActResume:" );
         // handleIntent sets skipResumePlay, so the first resume does not call start();
         // onSurfaceTextureAvailable starts playback. Later resumes restart the paused video.

@@ -148,6 +148,13 @@ public abstract class BaseListView extends BasePresenter implements DataLoadList
     }
 
     /**
+     * 重置分页：清空下一页地址，之前的页不再加载更多
+     */
+    public void reset() {
+        nextUrl = null;
+    }
+
+    /**
      * 开始加载第一页
      */
     public void init() {

@@ -29,6 +29,8 @@ public class ItemDataBean implements Serializable {
     private boolean hasMore;
     private Object spreadData;
     private String moreReplyUrl;
+    private String keyword;//搜索词或积分等随卡片传递的文字
+    private String contId;//评论所属内容ID
 
     /******************** 行为 **********************/
     public final int LOAD_MORE = 1;//查看更多
@@ -327,6 +329,18 @@ public class ItemDataBean implements Serializable {
 
     public void setExtraId(String extraId) {
         this.extraId = extraId;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setContId(String contId) {
+        this.contId = contId;
     }
 
 

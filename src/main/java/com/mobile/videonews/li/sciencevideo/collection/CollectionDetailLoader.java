@@ -63,7 +63,7 @@ public class CollectionDetailLoader extends IdeaListPresenter {
     }
 
     @Override
-    public String getCacheKey() {
+    public String getRequestTag() {
         return null;
     }
 

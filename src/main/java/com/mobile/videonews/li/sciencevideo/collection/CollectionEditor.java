@@ -65,7 +65,7 @@ public class CollectionEditor extends DedupList {
 
             @Override
             public void onError(String resultCode, String resultMsg) {
-                showError(resultMsg);
+                showToast(resultMsg);
                 resetLoadState();
                 if (isRefresh) {
                     onLoadError(errorCode, resultMsg);
@@ -89,23 +89,23 @@ public class CollectionEditor extends DedupList {
             public void onStart() {
                 // Called when the request starts, not after success; a failure then calls
                 // resetLoadState.
-                reloadAfterChange(true);
+                showLoading(true);
             }
 
             @Override
             public void onResult(BaseProtocol result) {
-                showSuccessToast(R.string.file_clear_success);
-                if (view instanceof CollectionView) {
-                    ((CollectionView) view).onClearResult(true);
+                showToast(R.string.file_clear_success);
+                if (baseView instanceof CollectionView) {
+                    ((CollectionView) baseView).onClearResult(true);
                 }
             }
 
             @Override
             public void onError(String resultCode, String resultMsg) {
                 resetLoadState();
-                showErrorToast(R.string.file_clear_error);
-                if (view instanceof CollectionView) {
-                    ((CollectionView) view).onClearResult(false);
+                showToast(R.string.file_clear_error);
+                if (baseView instanceof CollectionView) {
+                    ((CollectionView) baseView).onClearResult(false);
                 }
             }
         });
@@ -190,23 +190,23 @@ public class CollectionEditor extends DedupList {
             public void onStart() {
                 // Called as the request starts, before the result is known; a failure then calls
                 // resetLoadState.
-                reloadAfterChange(true);
+                showLoading(true);
             }
 
             @Override
             public void onResult(BaseProtocol result) {
-                showSuccessToast(R.string.create_activity_success);
-                if (view instanceof CollectionView) {
-                    ((CollectionView) view).onCreateResult(true);
+                showToast(R.string.create_activity_success);
+                if (baseView instanceof CollectionView) {
+                    ((CollectionView) baseView).onCreateResult(true);
                 }
             }
 
             @Override
             public void onError(String resultCode, String resultMsg) {
                 resetLoadState();
-                showErrorToast(R.string.create_activity_error);
-                if (view instanceof CollectionView) {
-                    ((CollectionView) view).onCreateResult(false);
+                showToast(R.string.create_activity_error);
+                if (baseView instanceof CollectionView) {
+                    ((CollectionView) baseView).onCreateResult(false);
                 }
             }
         });
@@ -255,22 +255,22 @@ public class CollectionEditor extends DedupList {
                     }
                 }
 
-                if (view instanceof CollectionView) {
-                    ((CollectionView) view).showList(cards, refreshing, !TextUtils.isEmpty(nextPageUrl));
+                if (baseView instanceof CollectionView) {
+                    ((CollectionView) baseView).showList(cards, refreshing, !TextUtils.isEmpty(nextPageUrl));
                 }
             }
 
             @Override
             public void onError(String resultCode, String resultMsg) {
-                showError(resultMsg);
+                showToast(resultMsg);
                 resetLoadState();
-                if (view instanceof CollectionView) {
+                if (baseView instanceof CollectionView) {
                     // A failed refresh reports errorCode ("-9") and true; a failed load-more
                     // passes the server code and false.
                     if (refreshing) {
-                        ((CollectionView) view).showListError(errorCode, resultMsg, true);
+                        ((CollectionView) baseView).showListError(errorCode, resultMsg, true);
                     }else{
-                        ((CollectionView) view).showListError(resultCode,resultMsg,false);
+                        ((CollectionView) baseView).showListError(resultCode,resultMsg,false);
                     }
 
                 }
@@ -285,7 +285,7 @@ public class CollectionEditor extends DedupList {
     }
 
     @Override
-    public String getCacheKey() {
+    public String getRequestTag() {
         return null;
     }
 }

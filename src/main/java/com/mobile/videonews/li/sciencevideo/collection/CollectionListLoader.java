@@ -79,7 +79,7 @@ public class CollectionListLoader extends DedupList {
     }
 
     @Override
-    public String getCacheKey() {
+    public String getRequestTag() {
         return null;
     }
 }

@@ -105,7 +105,7 @@ public class ActiveListPresenter extends DedupList {
 
             @Override
             public void onError(String code, String message) {
-                onRequestError(code, message);
+                onLoadError(code, message);
             }
         });
     }
@@ -116,7 +116,7 @@ public class ActiveListPresenter extends DedupList {
     }
 
     @Override
-    public String getPageName() {
+    public String getRequestTag() {
         return null;
     }
 }

@@ -111,11 +111,11 @@ public class FineListPresenter extends DedupList {
 
 					@Override
 					public void onError(String code, String desc) {
-						onRequestError(code, desc);
+						onLoadError(code, desc);
 					}
 
 					@Override
-					public void onCompleted() {
+					public void onFinish() {
 					}
 				}
 		);
@@ -128,7 +128,7 @@ public class FineListPresenter extends DedupList {
 	}
 
 	@Override
-	public String getRequestKey() {
+	public String getRequestTag() {
 		return null;
 	}
 }

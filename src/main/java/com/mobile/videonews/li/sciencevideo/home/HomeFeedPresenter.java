@@ -125,7 +125,7 @@ public class HomeFeedPresenter extends DedupList {
 
             @Override
             public void onError(String code, String message) {
-                onRequestError(code, message);
+                onLoadError(code, message);
             }
         });
     }
@@ -136,7 +136,7 @@ public class HomeFeedPresenter extends DedupList {
     }
 
     @Override
-    public String getPageName() {
+    public String getRequestTag() {
         return null;
     }
 }

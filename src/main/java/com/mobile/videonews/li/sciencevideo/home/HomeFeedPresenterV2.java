@@ -87,7 +87,7 @@ public class HomeFeedPresenterV2 extends ContentDetailLoader {
             refreshView.setRefreshListener(new LiRefreshView.OnRetryListener() {
                 @Override
                 public void onRetry() {
-                    HomeFeedPresenterV2.this.resetPage();
+                    HomeFeedPresenterV2.this.showLoading();
                     HomeFeedPresenterV2.this.refreshFeed(true);
                 }
             });
@@ -115,7 +115,7 @@ public class HomeFeedPresenterV2 extends ContentDetailLoader {
 
             @Override
             public void onError(String code, String message) {
-                onRequestError(code, message);
+                onLoadError(code, message);
             }
         });
     }
@@ -160,7 +160,7 @@ public class HomeFeedPresenterV2 extends ContentDetailLoader {
     }
 
     @Override
-    public String getPageName() {
+    public String getRequestTag() {
         return null;
     }
 

@@ -160,10 +160,10 @@ public class IdeaListPresenter extends DedupList {
     }
 
     /**
-     * reloadPage() runs before every request, whether refresh or load-more.
+     * cancelRequests() runs before every request, whether refresh or load-more.
      */
     protected void requestIdeas(final String url) {
-        reloadPage();
+        cancelRequests();
         request = ApiRequests.getIdeaById(url, new ResultCallback<IdeaProtocol>() {
                     @Override
                     public void onResult(IdeaProtocol result) {
@@ -172,11 +172,11 @@ public class IdeaListPresenter extends DedupList {
 
                     @Override
                     public void onError(String code, String desc) {
-                        onRequestError(code, desc);
+                        onLoadError(code, desc);
                     }
 
                     @Override
-                    public void onCompleted() {
+                    public void onFinish() {
                     }
                 }
         );
@@ -188,7 +188,7 @@ public class IdeaListPresenter extends DedupList {
     }
 
     @Override
-    public String getRequestKey() {
+    public String getRequestTag() {
         return null;
     }
 

@@ -127,7 +127,7 @@ public class CityAreaListPresenter extends BaseListView {
     }
 
     @Override
-    public String getPageName() {
+    public String getRequestTag() {
         return null;
     }
 
@@ -143,7 +143,7 @@ public class CityAreaListPresenter extends BaseListView {
 
             @Override
             public void onError(String code, String errorMsg) {
-                onRequestError(code, errorMsg);
+                onLoadError(code, errorMsg);
             }
 
             @Override

@@ -47,7 +47,7 @@ public class PointGoodListPresenter extends BaseListView {
     }
 
     @Override
-    public String getPageName() {
+    public String getRequestTag() {
         return null;
     }
 
@@ -92,7 +92,7 @@ public class PointGoodListPresenter extends BaseListView {
 
             @Override
             public void onError(String code, String errorMsg) {
-                onRequestError(code, errorMsg);
+                onLoadError(code, errorMsg);
             }
 
             @Override

@@ -399,12 +399,12 @@ public class MineHeader implements View.OnClickListener {
                 // the server's value rather than the uploaded URL.
                 LiVideoApplication.getInstance().setUserInfo(loginProtocol.getData());
                 loadBackground(loginProtocol.getData().getBgImage());
-                callback.showMessage(R.string.edit_message_success);
+                callback.showTip(R.string.edit_message_success);
             }
 
             @Override
             public void onError(String errorCode, String errorDesc) {
-                callback.setLoading(false);
+                callback.hideLoading(false);
                 if (TextUtils.isEmpty(errorDesc)) {
                     CommonUtils.showToastById(R.string.edit_message_fail);
                 } else {
@@ -413,7 +413,7 @@ public class MineHeader implements View.OnClickListener {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
             }
 
         });
@@ -577,7 +577,7 @@ public class MineHeader implements View.OnClickListener {
     }
 
     public void uploadImage(String uriPath) throws IOException {
-        callback.setUploading(false);
+        callback.showLoading(false);
         // Any earlier upload is cancelled and replaced, so only the latest picked image goes on to
         // updateBackgroundImage.
         if (uploader != null) {
@@ -593,7 +593,7 @@ public class MineHeader implements View.OnClickListener {
 
             @Override
             public void onFailure() {
-                callback.setLoading(false);
+                callback.hideLoading(false);
                 CommonUtils.showToastById(R.string.useredit_uploadimg_fail);
             }
         });

@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Presenter for the list screens, one per CommonListType. A fresh load always requests a fixed
  * path, and loading more requests the nextUrl from the last response. Every response handler wraps
- * its records in ItemDataBean cards and passes them to addItems.
+ * its records in ItemDataBean cards and passes them to onDataLoaded.
  */
 public class MineListPresenter extends BaseListView {
 
@@ -70,12 +70,12 @@ public class MineListPresenter extends BaseListView {
     }
 
     @Override
-    public String getUrl() {
+    public String getRequestTag() {
         return null;
     }
 
     /**
-     * super.refresh runs before any request is issued, so loaders that pass isRefresh see the
+     * super.loadData runs before any request is issued, so loaders that pass isRefresh see the
      * state it leaves. Loading more only happens while nextUrl is non-empty. An empty or null
      * nextUrl means no further page, so the call stops after super.
      */
@@ -171,7 +171,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String code, String msg) {
-                        onRequestError(code, msg);
+                        onLoadError(code, msg);
                     }
 
                     @Override
@@ -204,7 +204,7 @@ public class MineListPresenter extends BaseListView {
                 datas.add(listbean);
             }
         }
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
     }
 
     /**
@@ -224,7 +224,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        onRequestError(errorCode, error);
+                        onLoadError(errorCode, error);
                     }
 
                     @Override
@@ -251,7 +251,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        onRequestError(errorCode, error);
+                        onLoadError(errorCode, error);
                     }
 
                     @Override
@@ -276,7 +276,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String code, String msg) {
-                        onRequestError(code, msg);
+                        onLoadError(code, msg);
                     }
 
                     @Override
@@ -305,7 +305,7 @@ public class MineListPresenter extends BaseListView {
             }
         }
 
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
     }
 
     public void loadComments(String url) {
@@ -322,7 +322,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        onRequestError(errorCode, error);
+                        onLoadError(errorCode, error);
                     }
 
                     @Override
@@ -350,7 +350,7 @@ public class MineListPresenter extends BaseListView {
                 datas.add(listbean);
             }
         }
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
 
     }
 
@@ -371,7 +371,7 @@ public class MineListPresenter extends BaseListView {
             }
         }
 
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
 
     }
 
@@ -386,7 +386,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        onRequestError(errorCode, error);
+                        onLoadError(errorCode, error);
                     }
 
                     @Override
@@ -413,7 +413,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        onRequestError(errorCode, error);
+                        onLoadError(errorCode, error);
                     }
 
                     @Override
@@ -444,7 +444,7 @@ public class MineListPresenter extends BaseListView {
             }
         }
 
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
 
     }
 
@@ -459,7 +459,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        onRequestError(errorCode, error);
+                        onLoadError(errorCode, error);
                     }
 
                     @Override
@@ -490,7 +490,7 @@ public class MineListPresenter extends BaseListView {
             }
         }
 
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
 
     }
 
@@ -508,7 +508,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        onRequestError(errorCode, error);
+                        onLoadError(errorCode, error);
                     }
 
                     @Override
@@ -531,7 +531,7 @@ public class MineListPresenter extends BaseListView {
             }
         }
 
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
 
     }
 
@@ -546,7 +546,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        onRequestError(errorCode, error);
+                        onLoadError(errorCode, error);
                     }
 
                     @Override
@@ -601,7 +601,7 @@ public class MineListPresenter extends BaseListView {
             }
         }
 
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
 
     }
 
@@ -616,7 +616,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        onRequestError(errorCode, error);
+                        onLoadError(errorCode, error);
                     }
 
                     @Override
@@ -644,7 +644,7 @@ public class MineListPresenter extends BaseListView {
             }
         }
 
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
 
     }
 
@@ -687,7 +687,7 @@ public class MineListPresenter extends BaseListView {
                 }
             }
         }
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
 
     }
 
@@ -702,7 +702,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        onRequestError(errorCode, error);
+                        onLoadError(errorCode, error);
                     }
 
                     @Override
@@ -731,7 +731,7 @@ public class MineListPresenter extends BaseListView {
             }
         }
 
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
 
     }
 
@@ -747,7 +747,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        onRequestError(errorCode, error);
+                        onLoadError(errorCode, error);
                     }
 
                     @Override
@@ -775,7 +775,7 @@ public class MineListPresenter extends BaseListView {
             }
         }
 
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
 
     }
 
@@ -790,7 +790,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        onRequestError(errorCode, error);
+                        onLoadError(errorCode, error);
                     }
 
                     @Override
@@ -823,7 +823,7 @@ public class MineListPresenter extends BaseListView {
         ItemDataBean listbean = new ItemDataBean();
         listbean.setCardType(30004);
         datas.add(listbean);
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
 
     }
 
@@ -838,7 +838,7 @@ public class MineListPresenter extends BaseListView {
 
                     @Override
                     public void onError(String errorCode, String error) {
-                        onRequestError(errorCode, error);
+                        onLoadError(errorCode, error);
                     }
 
                     @Override
@@ -876,7 +876,7 @@ public class MineListPresenter extends BaseListView {
             datas.add(listbean3);
         }
 
-        this.addItems(datas, false);
+        this.onDataLoaded(datas, false);
 
     }
 

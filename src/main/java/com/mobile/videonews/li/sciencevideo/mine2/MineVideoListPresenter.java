@@ -30,6 +30,7 @@ public class MineVideoListPresenter extends DedupList {
      */
     private int tabType = 0;
     private boolean fromNextUrl = false; //是否是nexturl的请求
+    private boolean requested = false; //是否请求过服务器
 
     /**
      * Holds one entry for each tabType value 0, 1 and 2, because buildItemList indexes it directly
@@ -114,6 +115,10 @@ public class MineVideoListPresenter extends DedupList {
         return tabType;
     }
 
+    public boolean hasRequested() {
+        return requested;
+    }
+
     /**
      * 加载时读取草稿箱
      */
@@ -153,6 +158,7 @@ public class MineVideoListPresenter extends DedupList {
      * are sent together with the tab type.
      */
     public void requestList(String url) {
+        requested = true;
         request = ApiRequests.getMineVideoList(String.valueOf(tabType), fromNextUrl, url,
                 new ResultCallback<MineVideoListProtocol>() {
                     @Override
@@ -182,14 +188,14 @@ public class MineVideoListPresenter extends DedupList {
                         emptyData.setCardType(20);
                         emptyData.setData(message);
                         errorList.add(emptyData);
-                        addItems(errorList, false);
+                        onDataLoaded(errorList, false);
                     }
                 });
     }
 
 
     @Override
-    public String getPageName() {
+    public String getRequestTag() {
         return null;
     }
 }

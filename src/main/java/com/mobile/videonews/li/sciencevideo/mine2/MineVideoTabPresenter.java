@@ -149,14 +149,14 @@ public class MineVideoTabPresenter extends DedupList {
                     public void onError(String code, String message) {
                         // Errors go to the shared handler and nextUrl is left as it was, so
                         // load-more can still retry the same page.
-                        onRequestError(code, message);
+                        onLoadError(code, message);
                     }
                 });
     }
 
 
     @Override
-    public String getPageName() {
+    public String getRequestTag() {
         return null;
     }
 }

@@ -465,7 +465,7 @@ public class OneClickLoginManager {
         if (appType != null && !TextUtils.isEmpty(appType) && appType.equals("0")){
             CommonUtils.showToastById(R.string.login_pear);
         } else {
-            loginView.showMessage(R.string.login_success);
+            loginView.showToast(R.string.login_success);
         }
 
         // Mobile binding wins over all source routing below; the return skips it.

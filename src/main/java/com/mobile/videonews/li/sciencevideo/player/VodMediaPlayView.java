@@ -666,7 +666,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
         // After a share, VERTICAL and FULLSCREEN leave full screen, and the last argument tells
         // the two apart. Playback resumes unless it had completed.
         if (screenMode.equals(PlayerConstant.ScreenMode.VERTICAL) || screenMode.equals(PlayerConstant.ScreenMode.FULLSCREEN)) {
-            ScreenUtils.setStatusBar(getContext(), false, screenMode.equals(PlayerConstant.ScreenMode.VERTICAL));
+            ScreenUtils.setSystemUiVisible(getContext(), false, screenMode.equals(PlayerConstant.ScreenMode.VERTICAL));
         }
         if (!completed) {
             resumePlay();
@@ -687,7 +687,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
     @Override
     public void onError() {
         if (screenMode.equals(PlayerConstant.ScreenMode.VERTICAL) || screenMode.equals(PlayerConstant.ScreenMode.FULLSCREEN)) {
-            ScreenUtils.setStatusBar(getContext(), false, screenMode.equals(PlayerConstant.ScreenMode.VERTICAL));
+            ScreenUtils.setSystemUiVisible(getContext(), false, screenMode.equals(PlayerConstant.ScreenMode.VERTICAL));
         }
         if (!completed) {
             resumePlay();
@@ -1010,8 +1010,8 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
         removeShareView();
         if (CommonUtils.isWeChatInstalled(BaseApplication.getInstance()) && playerData.getShareInfo() != null) {
             ShareUtils.shareByType((Activity) getContext(),
-                    1, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getImageUrl(), playerData.getShareInfo()
-                            .getShareUrl(), this);
+                    1, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getShareUrl(), playerData.getShareInfo()
+                            .getImageUrl(), this);
         } else {
             onError();
             if (!completed)
@@ -1032,8 +1032,8 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
         if (CommonUtils.isWeChatInstalled(BaseApplication.getInstance()) && playerData.getShareInfo() != null)
         {
             ShareUtils.shareByType((Activity) getContext(),
-                    2, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getImageUrl(),
-                    playerData.getShareInfo().getShareUrl(), this);
+                    2, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getShareUrl(),
+                    playerData.getShareInfo().getImageUrl(), this);
         }
         else
         {
@@ -1047,8 +1047,8 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
         // Unlike the other share targets, this one checks only share info, not app availability.
         if (playerData.getShareInfo() != null) {
             ShareUtils.shareByType((Activity) getContext(),
-                    3, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getImageUrl(), playerData.getShareInfo()
-                            .getShareUrl(), this);
+                    3, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getShareUrl(), playerData.getShareInfo()
+                            .getImageUrl(), this);
         } else {
             onError();
         }
@@ -1059,8 +1059,8 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
         removeShareView();
         if (ColorUtils.isQqInstalled(BaseApplication.getInstance()) && playerData.getShareInfo() != null) {
             ShareUtils.shareByType((Activity) getContext(),
-                    5, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getImageUrl(), playerData.getShareInfo()
-                            .getShareUrl(), this);
+                    5, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getShareUrl(), playerData.getShareInfo()
+                            .getImageUrl(), this);
         } else {
             onError();
             if (!completed) {
@@ -1075,7 +1075,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
         resetPlayState();
         // Nothing resumes unless a listener exists and the play state equals 3. Otherwise only
         // resetPlayState runs.
-        if ( playerListener != null && getPlayState() == 3)
+        if ( playerListener != null && getPlayerState() == 3)
         {
             videoView.setDisplayMode(0);
             if (!NetworkUtils.isNetworkAvailable(getContext()))

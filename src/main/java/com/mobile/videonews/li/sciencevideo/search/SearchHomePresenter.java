@@ -72,8 +72,8 @@ public class SearchHomePresenter extends DedupList {
 
             @Override
             public void onError(String error, String msg) {
-                // Failures here go to showError rather than handleError.
-                showError(msg);
+                // Failures here go to showToast rather than onLoadError.
+                showToast(msg);
             }
 
             @Override
@@ -139,10 +139,10 @@ public class SearchHomePresenter extends DedupList {
 
             @Override
             public void onError(String error, String msg) {
-                handleError(error, msg);
+                onLoadError(error, msg);
                 // A failed load ends the loading state here; a successful one goes through
                 // resetLoadState instead.
-                finishLoading();
+                hideLoading();
             }
 
             @Override
@@ -222,7 +222,7 @@ public class SearchHomePresenter extends DedupList {
     }
 
     @Override
-    public String getRequestKey() {
+    public String getRequestTag() {
         return null;
     }
 

@@ -41,7 +41,7 @@ public class SearchResultPresenter extends DedupList {
 
             @Override
             public void onError(String error, String msg) {
-                handleError(error, msg);
+                onLoadError(error, msg);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class SearchResultPresenter extends DedupList {
     }
 
     @Override
-    public String getRequestKey() {
+    public String getRequestTag() {
         return null;
     }
 }

@@ -36,7 +36,7 @@ public class UserSearchPresenter extends DedupList {
 
             @Override
             public void onError(String error, String msg) {
-                handleError(error, msg);
+                onLoadError(error, msg);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class UserSearchPresenter extends DedupList {
     }
 
     @Override
-    public String getRequestKey() {
+    public String getRequestTag() {
         return null;
     }
 }

@@ -26,7 +26,7 @@ public class SuggestListPresenter extends BaseListView {
     }
 
     @Override
-    public String getPageName() {
+    public String getRequestTag() {
         return null;
     }
 
@@ -75,7 +75,7 @@ public class SuggestListPresenter extends BaseListView {
 
             @Override
             public void onError(String code, String errorMsg) {
-                onRequestError(code, errorMsg);
+                onLoadError(code, errorMsg);
             }
 
             @Override

@@ -25,7 +25,7 @@ public class TopicListPresenter extends IdeaListPresenter {
 
     @Override
     protected void requestIdeas(String idUrl) {
-        resetList();
+        cancelRequests();
         request = ApiRequests.getIdeaList(idUrl, topicId,new ResultCallback<IdeaProtocol>() {
             @Override
             public void onResult(IdeaProtocol protocol) {
@@ -34,7 +34,7 @@ public class TopicListPresenter extends IdeaListPresenter {
 
             @Override
             public void onError(String error, String msg) {
-                handleError(error, msg);
+                onLoadError(error, msg);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class TopicListPresenter extends IdeaListPresenter {
     }
 
     @Override
-    public String getRequestKey() {
+    public String getRequestTag() {
         return null;
     }
 }

@@ -79,7 +79,7 @@ public class UploadListPresenter extends BaseListView {
 
             @Override
             public void onError(String code, String message) {
-                onRequestError(code, message);
+                onLoadError(code, message);
             }
         });
     }
@@ -90,7 +90,7 @@ public class UploadListPresenter extends BaseListView {
     }
 
     @Override
-    public String getPageName() {
+    public String getRequestTag() {
         return null;
     }
 }

@@ -38,7 +38,7 @@ public class UserContentListPresenter extends HomeFeedPresenter {
     }
 
     @Override
-    public String getPageName() {
+    public String getRequestTag() {
         return null;
     }
 
@@ -54,7 +54,7 @@ public class UserContentListPresenter extends HomeFeedPresenter {
 
             @Override
             public void onError(String code, String errorMsg) {
-                onRequestError(code, errorMsg);
+                onLoadError(code, errorMsg);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class UserIdeaListPresenter extends IdeaListPresenter {
     }
 
     @Override
-    public String getPageName() {
+    public String getRequestTag() {
         return null;
     }
 
@@ -50,7 +50,7 @@ public class UserIdeaListPresenter extends IdeaListPresenter {
 
             @Override
             public void onError(String code, String errorMsg) {
-                onRequestError(code, errorMsg);
+                onLoadError(code, errorMsg);
             }
 
             @Override

@@ -47,7 +47,7 @@ public class UserInfoPresenter extends DedupList {
     }
 
     @Override
-    public String getPageName() {
+    public String getRequestTag() {
         return null;
     }
 
@@ -61,7 +61,7 @@ public class UserInfoPresenter extends DedupList {
 
             @Override
             public void onError(String code, String errorMsg) {
-                onRequestError(code, errorMsg);
+                onLoadError(code, errorMsg);
             }
 
             @Override

@@ -28,7 +28,7 @@ public class UserPraiseListPresenter extends IdeaListPresenter {
     }
 
     @Override
-    public String getPageName() {
+    public String getRequestTag() {
         return null;
     }
 
@@ -58,7 +58,7 @@ public class UserPraiseListPresenter extends IdeaListPresenter {
 
             @Override
             public void onError(String code, String errorMsg) {
-                onRequestError(code, errorMsg);
+                onLoadError(code, errorMsg);
             }
 
             @Override

@@ -14,7 +14,7 @@ import com.aliyun.svideo.sdk.external.struct.common.VideoQuality;
 import com.aliyun.svideo.sdk.external.struct.recorder.CameraType;
 import com.aliyun.svideo.sdk.external.struct.recorder.FlashType;
 import com.aliyun.svideo.sdk.external.struct.snap.AliyunSnapVideoParam;
-import com.li.libaseplayer.base.PlayerHelper;
+import com.livideo.player.util.PlayerUtils;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.ItemInfo;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.PageInfo;
@@ -791,9 +791,9 @@ public class AppRouter {
             } else {
                 // These calls cast the context to Activity, so this branch requires an Activity
                 // context.
-                OneClickLoginManager.getInstance().init((Activity) context);
-                OneClickLoginManager.getInstance().setEnabled(true);
-                OneClickLoginManager.getInstance().login((Activity) context, tag);
+                OneClickLoginManager.getInstance().startTokenLogin((Activity) context);
+                OneClickLoginManager.getInstance().showLoading(true);
+                OneClickLoginManager.getInstance().startLogin((Activity) context, tag);
             }
             return false;
         }
@@ -1067,7 +1067,7 @@ public class AppRouter {
         // The player is prepared before the screen starts. From an Activity it is started for a
         // result under REQUEST_VIDEO_PLAYER, with an enter animation only. From any other context
         // no result comes back.
-        PlayerHelper.prepare(context);
+        PlayerUtils.requestAudioFocus(context);
         Intent player = new Intent(context, VideoPlayAty.class);
         Bundle videos = new Bundle();
         videos.putSerializable("liVideo", liVideos);

@@ -108,6 +108,14 @@ public class FrescoImageLoader {
                 null);
     }
 
+    /**
+     * 圆形头像，placeholderRes为占位与失败图，borderColor为1dp描边的颜色值
+     */
+    public static void loadAvatar(SimpleDraweeView simpleDraweeView, String url, int placeholderRes, int borderColor) {
+        DraweeImageLoader.loadRoundedImage(simpleDraweeView, url, ScalingUtils.ScaleType.CENTER_CROP, placeholderRes,
+                R.color.transparent, RoundingParams.asCircle().setBorder(borderColor, ScreenUtils.dp2px(1)), -1, null);
+    }
+
     public static void loadImageScaled(SimpleDraweeView simpleDraweeView, String url,ScalingUtils.ScaleType
             scaleType) {
         // dp2px(0) is 0 pixels; the transparent drawable sits on the common background colour.

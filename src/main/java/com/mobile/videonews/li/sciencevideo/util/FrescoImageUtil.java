@@ -159,7 +159,7 @@ public class FrescoImageUtil {
     }
 
     public static void saveImage(String url, Context context, boolean ivsisivle) {
-        File rootDir = new File(StoragePaths.getImageDir(context));
+        File rootDir = new File(StoragePaths.getImageDir());
         if (!rootDir.exists()) {
             rootDir.mkdirs();
         }

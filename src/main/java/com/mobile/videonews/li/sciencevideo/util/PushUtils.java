@@ -248,7 +248,7 @@ public class PushUtils {
                 if (enableAfterRegister) {
                     enablePush();
                 } else {
-                    if (AppSettings.getInstance().isPushEnabled()) {
+                    if (AppSettings.getInstance().isCanPush()) {
                         enablePush();
                     }
                 }

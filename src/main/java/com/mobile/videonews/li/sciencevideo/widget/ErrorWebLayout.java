@@ -110,6 +110,13 @@ public class ErrorWebLayout extends RelativeLayout {
 		webView = null;
 	}
 
+	/**
+	 * 状态设置：web view的设置（编码、js、缓存、UA）
+	 */
+	public void initState() {
+		WebViewUtils.configureWebView(webView);
+	}
+
 	public void release() {
 		WebViewUtils.configureWebView(webView);
 		webView.g();

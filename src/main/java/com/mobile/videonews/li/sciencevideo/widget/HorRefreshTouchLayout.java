@@ -58,7 +58,7 @@ public class HorRefreshTouchLayout extends HorizontalRefreshLayout {
                 refreshLayout.d(false);
             }
             if (userView != null) {
-                userView.setInterceptEnabled(false);
+                userView.setTouchEnabled(false);
             }
             directionLocked = false;
             break;
@@ -73,8 +73,8 @@ public class HorRefreshTouchLayout extends HorizontalRefreshLayout {
                         refreshLayout.d(true);
                     }
                     if (userView != null) {
-                        userView.setInterceptEnabled(true);
-                        userView.setTouchReleased(false);
+                        userView.setTouchEnabled(true);
+                        userView.setHorizontalScrollEnabled(false);
                     }
                     getParent().requestDisallowInterceptTouchEvent(false);
                     directionLocked = true;
@@ -87,7 +87,7 @@ public class HorRefreshTouchLayout extends HorizontalRefreshLayout {
                         refreshLayout.d(false);
                     }
                     if (userView != null) {
-                        userView.setInterceptEnabled(false);
+                        userView.setTouchEnabled(false);
                     }
                     getParent().requestDisallowInterceptTouchEvent(true);
                     directionLocked = true;
@@ -104,8 +104,8 @@ public class HorRefreshTouchLayout extends HorizontalRefreshLayout {
             }
             if (userView != null) {
                 getParent().requestDisallowInterceptTouchEvent(false);
-                userView.setInterceptEnabled(true);
-                userView.setTouchReleased(true);
+                userView.setTouchEnabled(true);
+                userView.setHorizontalScrollEnabled(true);
             }
             break;
         }

@@ -25,11 +25,11 @@ public class RecyclerExceptionView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // When the hosting activity reports list interception disabled, the list never intercepts,
+        // When the hosting activity reports its player locked, the list never intercepts,
         // so touches stay with its children.
         if (getContext() instanceof BaseListPlayAty) {
             BaseListPlayAty baseListPlayAty= (BaseListPlayAty) getContext();
-            if (baseListPlayAty.isListInterceptDisabled()) {
+            if (baseListPlayAty.isLocked()) {
                 return false;
             }
             return super.onInterceptTouchEvent(ev);

@@ -80,6 +80,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * 刷新当前内容
+     */
+    public void refreshData() {
+    }
+
+    /**
      * 即将显示
      */
     public void prepareShow() {

@@ -39,6 +39,20 @@ public abstract class BasePresenter extends BaseRequestPresenter {
     }
 
     /**
+     * 下一页地址，为空表示没有更多
+     */
+    public String getNextPageUrl() {
+        return nextUrl;
+    }
+
+    /**
+     * 当前加载是否为加载更多（不是刷新）
+     */
+    public boolean isLoadingMore() {
+        return !isRefresh;
+    }
+
+    /**
      * 加载数据，refresh为true时从第一页开始
      */
     public void loadData(boolean refresh) {

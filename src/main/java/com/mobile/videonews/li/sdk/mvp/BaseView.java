@@ -21,4 +21,10 @@ public interface BaseView {
      * 加载失败
      */
     void onLoadFailed(String errorCode, String errorMsg, boolean hasMore);
+
+    /**
+     * 加载成功：单个对象（如详情）
+     */
+    default void onDataLoaded(Object data, boolean hasMore) {
+    }
 }

@@ -52,9 +52,9 @@ public class MultiChoiceActy extends BaseFragmentActivity implements View.OnClic
     @Override
     public void setViewStatus() {
         //全屏设置
-        ScreenUtils.setFullScreen ( this, true, true );
+        ScreenUtils.setFullScreen ( this, true );
         ScreenUtils.setStatusBarVisible ( this, false );
-        ScreenUtils.setTranslucentStatus ( this, true );
+        ScreenUtils.setStatusBar ( this, true, true );
         ScreenUtils.setStatusBarTextMode ( ( Context ) this, true, false );
         SwipeBackHelper.c ( this ).c ( true );
 

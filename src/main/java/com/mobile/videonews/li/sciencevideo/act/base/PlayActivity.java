@@ -151,7 +151,7 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerView
 
     public boolean isPlayerHalfScreen() {
 
-        return playerView != null && playerView.getVisibility() == View.VISIBLE && playerView.getPlayState() == 4;
+        return playerView != null && playerView.getVisibility() == View.VISIBLE && playerView.getPlayerState() == 4;
     }
 
     public boolean isPlaying2() {
@@ -203,7 +203,7 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerView
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ShareUtils.handleActivityResult(this, requestCode, resultCode, data);
+        ShareUtils.onActivityResult2(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -161,7 +161,7 @@ public class CommonListAty extends BaseFragmentActivity implements View.OnClickL
 
     transaction.show(listFrag);
     // Called before commit(), so the fragment may not be attached yet when this runs.
-    listFrag.I();
+    listFrag.prepareShow();
     transaction.commit();
   }
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jude.swipbackhelper.SwipeBackHelper;
-import com.li.libaseplayer.base.BasePlayer;
+import com.li.libaseplayer.base.PlayerConstants;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
@@ -186,34 +186,34 @@ public class CommonVideoListActivity extends PlayActivity implements View.OnClic
     transaction.show(videoListFrag);
     transaction.commit();
     // Called after commit() here, unlike in CommonListAty.
-    videoListFrag.I();
+    videoListFrag.prepareShow();
   }
 
 
   @Override
-  public void e(boolean isFullScreen) {
+  public void setFullscreen(boolean isFullScreen) {
 
   }
   @Override
-  public void a(long position, long duration, int screenRatio) {
+  public void updateProgress(long position, long duration, int screenRatio) {
 
   }
   @Override
-  public void a(BasePlayer.PlaySpeed speed) {
+  public void onSpeedChanged(PlayerConstants.SpeedType speed) {
 
   }
 
   @Override
-  public void a() {}
+  public void onPlayStart() {}
 
   @Override
-  public void w() {}
+  public void onPlayComplete() {}
 
   /**
-   * The shoot button is shown only while the fragment reports an empty list.
+   * The shoot button is shown only while the fragment reports a list with items (true).
    */
   @Override
-  public void a(boolean isTopicEmpty) {
+  public void onStateChanged(boolean isTopicEmpty) {
     if (isTopicEmpty) {
       tv_camera_shot.setVisibility(View.VISIBLE);
     }else{

@@ -25,13 +25,13 @@ public class CollectionDetailAty extends PlayDetailActivity {
     private CollectionInfo collectionInfo;
 
     /**
-     * Runs the base refresh, then tells the fragment the page is exiting. collectionFrag exists
+     * Runs the base refresh, then has the fragment refresh its data. collectionFrag exists
      * only after setViewStatus has run.
      */
     @Override
     public void refreshDetail() {
         super.refreshDetail();
-        collectionFrag.onPageExit();
+        collectionFrag.refreshData();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class CollectionDetailAty extends PlayDetailActivity {
 
         if (handleBack())
             return;
-        // The fragment gets onPageExit before the activity closes. handleBack can consume the
+        // The fragment gets refreshData before the activity closes. handleBack can consume the
         // press first.
         refreshDetail();
         finish();
@@ -64,7 +64,7 @@ public class CollectionDetailAty extends PlayDetailActivity {
     public void onDetailEnd() {
         super.onDetailEnd();
         // When the detail ends, the fragment resumes its own playback.
-        collectionFrag.resumePlay();
+        collectionFrag.onFragmentVisible();
     }
 
     @Override
@@ -109,8 +109,8 @@ public class CollectionDetailAty extends PlayDetailActivity {
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         collectionFrag = new CollectionDetailFrag();
-        collectionFrag.setActivity(this);
-        collectionFrag.setDrawerCallback(drawerCallback);
+        collectionFrag.setPlayerCallback(this);
+        collectionFrag.setBusyChecker(drawerCallback);
 
         // collectionInfo is filled by handleIntent and reaches the fragment as the
         // "collectionInfo" argument.

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.li.libaseplayer.base.PlayerControl;
+import com.li.libaseplayer.base.PlayerTypes;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.frag.compilation.CollectionListFrag;
@@ -38,14 +38,14 @@ public class CollectionListAty extends PlayActivity {
     }
 
     /**
-     * The list fragment gets the first chance at back. A true result from onBackPressed3 consumes
+     * The list fragment gets the first chance at back. A true result from handleBackPressed consumes
      * the press; otherwise the base handling applies. Before setViewStatus, listFrag is null and
      * only the base runs.
      */
     @Override
     protected boolean handleBack() {
         if (listFrag != null) {
-            if (listFrag.onBackPressed3()) return true ;
+            if (listFrag.handleBackPressed()) return true ;
         }
         return super.handleBack();
     }
@@ -102,7 +102,7 @@ public class CollectionListAty extends PlayActivity {
      * Player callbacks do nothing on this page.
      */
     @Override
-    public void onSpeedChanged(PlayerControl.Speed newSpeed) {
+    public void onSpeedChanged(PlayerTypes.SpeedType newSpeed) {
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.li.libaseplayer.base.PlayerControl;
+import com.li.libaseplayer.base.PlayerTypes;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.frag.activity.ActivityViewPageFrag;
@@ -97,7 +97,7 @@ public class ActivityDetailAty extends PlayActivity {
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         activityFrag = new ActivityViewPageFrag();
-        activityFrag.setActivity(this);
+        activityFrag.setPlayerCallback(this);
 
         // activityInfo from handleIntent reaches the fragment as the "activityInfo" argument.
         Bundle data = new Bundle();
@@ -119,7 +119,7 @@ public class ActivityDetailAty extends PlayActivity {
     }
 
     @Override
-    public void onSpeedChanged(PlayerControl.Speed newSpeed) {
+    public void onSpeedChanged(PlayerTypes.SpeedType newSpeed) {
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
     //标记该关联文章是否为一个活动的详情外链
     private boolean loadOutLinkDetail() {
         if (contInfo != null && "4".equals(contInfo.getForwardType())) {
-            listView.startLoading(false);
+            listView.showLoading(false);
             // Any earlier request is cancelled before a new one replaces it, for example on retry.
             if (authRequest != null) {
                 authRequest.cancel();
@@ -92,7 +92,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
             authRequest = ApiRequests.getActivityDetail(contInfo.getContId(), new ResultCallback<ActivityProtocol>() {
                 @Override
                 public void onResult(ActivityProtocol result) {
-                    listView.finishLoading(false);
+                    listView.hideLoading(false);
                     // shareInfo is kept only when the response carries a non-empty share URL. The
                     // page is pushed either way.
                     if (result != null && result.getData() != null && result.getData().getShareInfo() != null && !TextUtils.isEmpty(result.getData().getShareInfo().getUrl())) {
@@ -143,7 +143,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
         } catch (Exception e) {
             Logger.e(className, "startReresh manager commit error");
         }
-        listView.finishLoading(false);
+        listView.hideLoading(false);
     }
 
 
@@ -260,7 +260,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
             }
 
             @Override
-            public String getRequestUrl() {
+            public String getRequestTag() {
                 return null;
             }
 
@@ -306,7 +306,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
             // itemMenu is created only on this branch, and BUTTON_SHARE relies on it.
             itemMenu = new ItemMenu(null);
             toolBar.applyMenu("MENU_OUT_LINK",true);
-            listView.setOnRetryListener(new LiRefreshView.OnRetryListener() {
+            listView.setOnRefreshListener(new LiRefreshView.OnRetryListener() {
                 @Override
                 public void onRetry() {
                     loadOutLinkDetail();
@@ -315,7 +315,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
         }else{
             toolBar.showMenu("MENU_OUT_LINK");
             // Plain links get no retry action; their page is pushed at once.
-            listView.setOnRetryListener((LiRefreshView.OnRetryListener) null);
+            listView.setOnRefreshListener((LiRefreshView.OnRetryListener) null);
             pushChainFragment();
         }
     }

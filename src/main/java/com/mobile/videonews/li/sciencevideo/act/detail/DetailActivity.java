@@ -29,6 +29,17 @@ public abstract class DetailActivity extends PlayDetailActivity {
 
 	protected ListContInfo contInfo;
 
+	/**
+	 * Optional layers of a detail page: a cover over the player, a layout that parks the player
+	 * and a floating layer. activity_detail holds none of them, so they stay null here and the
+	 * null checks below skip them.
+	 */
+	protected View coverView;
+
+	protected ViewGroup playerLayout;
+
+	protected ViewGroup floatLayout;
+
 
 	@Override
 	public void initData() {
@@ -154,6 +165,20 @@ public abstract class DetailActivity extends PlayDetailActivity {
 		// Starts out non-fullscreen, then installs the auto-hide listener.
 		setFullscreen2(false);
 		setAutoHideControls(true);
+		onPageReady();
+	}
+
+	/**
+	 * Called once the page is built, at the end of setViewStatus.
+	 */
+	public void onPageReady() {
+	}
+
+	/**
+	 * Shows the content container, which activity_detail keeps gone until there is content.
+	 */
+	protected void loadContent() {
+		findViewById(R.id.common_detail_content).setVisibility(View.VISIBLE);
 	}
 
 	@Override

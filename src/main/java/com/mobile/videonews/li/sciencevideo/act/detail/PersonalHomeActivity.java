@@ -87,7 +87,7 @@ public class PersonalHomeActivity extends PlayDetailActivity {
     @Override
     public void onDetailEnd() {
         super.onDetailEnd();
-        viewPageFrag.onDetailEnd();
+        viewPageFrag.onFragmentVisible();
     }
 
     /**
@@ -103,7 +103,7 @@ public class PersonalHomeActivity extends PlayDetailActivity {
     @Override
     public void onDrawerSwitch(int index) {
         super.onDrawerSwitch(index);
-        viewPageFrag.switchTab(index);
+        viewPageFrag.playFragAt(index);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class PersonalHomeActivity extends PlayDetailActivity {
         super.onViewAttached(parent, last, index);
         // While no item is current, the drawer is opened. onItemSelected closes it again once an
         // item is picked.
-        if(currentItem == null){
+        if(currentPlayItem == null){
             setDrawerShown(true);
         }
     }

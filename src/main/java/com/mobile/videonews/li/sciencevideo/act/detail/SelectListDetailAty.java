@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.li.libaseplayer.base.BasePlayer;
+import com.li.libaseplayer.base.PlayerTypes;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.frag.detail.SelectListFrag;
@@ -68,7 +68,7 @@ public class SelectListDetailAty extends PlayActivity {
     }
 
     @Override
-    public void onSpeedChanged(BasePlayer.PlaySpeed speed) {
+    public void onSpeedChanged(PlayerTypes.SpeedType speed) {
 
     }
 

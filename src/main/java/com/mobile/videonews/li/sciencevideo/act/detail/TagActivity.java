@@ -69,7 +69,7 @@ public class TagActivity extends PlayDetailActivity {
     @Override
     public void onDetailEnd() {
         super.onDetailEnd();
-        tagListFrag.onDetailFinish();
+        tagListFrag.onFragmentVisible();
     }
 
     /**
@@ -136,7 +136,7 @@ public class TagActivity extends PlayDetailActivity {
     public void onViewAttached(ViewGroup parent, int last, int index) {
         super.onViewAttached(parent, last, index);
         // With nothing selected yet the drawer is shown. onItemSelected hides it.
-        if(currentItem == null){
+        if(currentPlayItem == null){
             setDrawerShown(true);
         }
     }

@@ -69,7 +69,7 @@ public class TopicDetailAty extends PlayDetailActivity {
     @Override
     public void onDetailEnd() {
         super.onDetailEnd();
-        topicDetailFrag.onDetailFinish();
+        topicDetailFrag.onFragmentVisible();
     }
 
     /**
@@ -135,7 +135,7 @@ public class TopicDetailAty extends PlayDetailActivity {
     public void onViewAttached(ViewGroup parent, int last, int index) {
         super.onViewAttached(parent, last, index);
         // The drawer opens while no item is current and closes on selection.
-        if(currentItem == null){
+        if(currentPlayItem == null){
             setDrawerShown(true);
         }
     }

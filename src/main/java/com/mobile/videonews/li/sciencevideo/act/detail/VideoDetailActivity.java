@@ -26,7 +26,7 @@ public class VideoDetailActivity extends DetailActivity {
     public void handleIntent(Intent intent) {
         super.handleIntent(intent);
         // Runs after super.handleIntent, so contId is whatever the superclass read. This
-        // guarantees that detailFrag always receives a non-null ListContInfo.
+        // guarantees that drawerFrag always receives a non-null ListContInfo.
         if(contInfo==null){
             contInfo =new ListContInfo();
             contInfo.setContId(contId);
@@ -45,13 +45,13 @@ public class VideoDetailActivity extends DetailActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        // An existing detailFrag is reused and not added twice, but its arguments are replaced on
+        // An existing drawerFrag is reused and not added twice, but its arguments are replaced on
         // every call.
-        if (detailFrag == null) {
-            detailFrag = new DrawerDetailFrag();
-            detailFrag.setPlayerCallback(this);
-            detailFrag.setMediaPlayerView(playerView);
-            transaction.add(R.id.common_detail_content, detailFrag);
+        if (drawerFrag == null) {
+            drawerFrag = new DrawerDetailFrag();
+            drawerFrag.setPlayerCallback(this);
+            drawerFrag.setMediaPlayer(playerView);
+            transaction.add(R.id.common_detail_content, drawerFrag);
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("ListContInfo", contInfo);
@@ -62,11 +62,11 @@ public class VideoDetailActivity extends DetailActivity {
         bundle.putBoolean("startModeCold" ,getIntent().getBooleanExtra("startModeCold", false));
         bundle.putString("tagId" ,getIntent().getStringExtra("tagId"));
         bundle.putBoolean("isOpenComment" ,getIntent().getBooleanExtra("isOpenComment", false));
-        detailFrag.setArguments(bundle);
-        transaction.show(detailFrag);
-        // initData runs before commit. commit is asynchronous, so a newly added fragment is not
+        drawerFrag.setArguments(bundle);
+        transaction.show(drawerFrag);
+        // prepareShow runs before commit. commit is asynchronous, so a newly added fragment is not
         // yet attached at this point.
-        detailFrag.initData();
+        drawerFrag.prepareShow();
         transaction.commit();
     }
 

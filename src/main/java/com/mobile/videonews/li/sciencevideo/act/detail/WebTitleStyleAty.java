@@ -25,7 +25,7 @@ import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.chanven.lib.cptr.loadmore.ScrollWebView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
-import com.li.libaseplayer.base.BasePlayer;
+import com.li.libaseplayer.base.PlayerTypes;
 import com.mobile.li.mobilelog.bean.info.sceneInfo.PageInfo;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
@@ -166,7 +166,7 @@ public class WebTitleStyleAty extends PlayActivity
         webLayout.getWebView().addJavascriptInterface(new JsBridge(this, jsCallback), "androidScienceVideoJS");
         // 页面加载完成监听
         webLayout.getWebView().a(webFinishListener);
-        stateLayout.setRefreshEnabled(false);
+        stateLayout.hideLoading();
     }
 
 
@@ -306,7 +306,7 @@ public class WebTitleStyleAty extends PlayActivity
 
     // 显示状态视图
     public void showError() {
-        stateLayout.showStateView();
+        stateLayout.showRetry();
     }
 
     @Override
@@ -441,7 +441,7 @@ public class WebTitleStyleAty extends PlayActivity
         stateLayout.getRefreshView().setRefreshListener(new LiRefreshView.OnRetryListener() {
             @Override
             public void onRetry() {
-                stateLayout.setRefreshEnabled(false);
+                stateLayout.hideLoading();
                 if (dataError) {
                     initFollow();
                 } else {
@@ -563,12 +563,12 @@ public class WebTitleStyleAty extends PlayActivity
     }
 
     @Override
-    public void onDataError(String code, String msg, boolean end) {
+    public void onLoadFailed(String code, String msg, boolean end) {
         dataError = true;
         Logger.debug("XXXX", " setDataError ---");
-        stateLayout.setErrorState(true);
+        stateLayout.showRetry();
         userLayout.setVisibility(View.GONE);
-        stateLayout.showStateView();
+        stateLayout.showRetry();
     }
 
     @Override
@@ -713,7 +713,7 @@ public class WebTitleStyleAty extends PlayActivity
                 }.getType());
                 if (jsResult != null) {
                     if (jsResult.getResultCode() == 1) {
-                        showToast(R.string.file_clear_error);
+                        showToastResource(R.string.file_clear_error);
                         stateLayout.showRetry();
                     } else {
                         stateLayout.showTip(R.string.file_clear_success);
@@ -774,7 +774,7 @@ public class WebTitleStyleAty extends PlayActivity
     }
 
     @Override
-    public void onDataLoaded(List<Object> data, boolean nextPage, boolean refresh, boolean more) {
+    public void onLoadSuccess(List<Object> data, boolean nextPage, boolean refresh, boolean more) {
         dataError = false;
         ItemDataBean itemDataBean = (ItemDataBean) data.get(0);
         TabSelectInfo listInfo = (TabSelectInfo) itemDataBean.getData();
@@ -825,7 +825,7 @@ public class WebTitleStyleAty extends PlayActivity
     }
 
     @Override
-    public void onPrepared() {
+    public void onPlayerReady() {
 
     }
 
@@ -835,12 +835,12 @@ public class WebTitleStyleAty extends PlayActivity
     }
 
     @Override
-    public void onComplete() {
+    public void onPlayComplete() {
 
     }
 
     @Override
-    public void onSpeedChanged(BasePlayer.PlaySpeed speed) {
+    public void onSpeedChanged(PlayerTypes.SpeedType speed) {
 
     }
 
@@ -850,12 +850,12 @@ public class WebTitleStyleAty extends PlayActivity
     }
 
     @Override
-    public void onPlayerPause() {
+    public void onPlayPause() {
 
     }
 
     @Override
-    public void onPlayerResume() {
+    public void onPlayResume() {
 
     }
 
@@ -864,12 +864,10 @@ public class WebTitleStyleAty extends PlayActivity
         return false;
     }
 
-    @Override
     public void onSeek(Object player, int progress, int duration) {
 
     }
 
-    @Override
     public void onPlayState(Object player, boolean state) {
 
     }
@@ -883,7 +881,6 @@ public class WebTitleStyleAty extends PlayActivity
     public void onStateChanged(int state) {
     }
 
-    @Override
     public void onPlayerStop() {
 
     }

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hwangjr.rxbus.RxBus;
 import com.jude.swipbackhelper.d_2;
-import com.li.libaseplayer.base.BasePlayer;
+import com.li.libaseplayer.base.PlayerTypes;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.act.mine.ReportInformAty;
@@ -215,7 +215,7 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
         };
         ViewUtils.setTextSize(titleLayout, 18.0F);
         ScreenUtils.setStatusBar(this, true, true);
-        d_2 layer = swipeBack;
+        d_2 layer = swipeBackHelper;
         if (null != layer) {
             layer.c(true);
         }
@@ -256,17 +256,17 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
     }
 
     @Override
-    public void onPlayerStart2() {
+    public void onPlayStart() {
 
     }
 
     @Override
-    public void onPlayerPause() {
+    public void onPlayPause() {
 
     }
 
     @Override
-    public void onPlayerResume() {
+    public void onPlayResume() {
 
     }
 
@@ -281,7 +281,7 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
     }
 
     @Override
-    public void onSpeedChanged(BasePlayer.PlaySpeed speed) {
+    public void onSpeedChanged(PlayerTypes.SpeedType speed) {
 
     }
 
@@ -365,7 +365,7 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
     }
 
     public void openReport() {
-        AppRouter.startReportInform(this, ReportInformAty.REPORT_TYPE_CONT, contInfo.getContId());
+        AppRouter.startReport(this, ReportInformAty.TYPE_CONTENT, contInfo.getContId());
     }
 
     @Override
@@ -373,7 +373,7 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
         // The fragment sees every touch before normal dispatch. Its result does not change what
         // this method returns.
         if (null != viewPageFrag) {
-            viewPageFrag.dispatchTouch(this, ev);
+            viewPageFrag.dispatchTouchEvent(this, ev);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -381,7 +381,7 @@ public class IdeaDetailActivity extends PlayActivity implements IdeaViewPageFrag
     @Override
     public void goBack() {
         // If the fragment consumes back, the activity stays open.
-        if (viewPageFrag.handleBackPress()) {
+        if (viewPageFrag.handleBackPressed()) {
             return;
         }
         super.goBack();

@@ -140,7 +140,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
                         addPhotoFromPath(avaPath);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToastRes(R.string.useredit_uploadimg_fail);
+                        showToastResource(R.string.useredit_uploadimg_fail);
                     }
                 }
             });
@@ -368,20 +368,20 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
         }
 
         uploader = new OssImageUploader(2);
-        uploader.setUploadListener(new OssImageUploader.ImageUploadListener() {
+        uploader.setListener(new OssImageUploader.ImageUploadListener() {
             @Override
-            public void onUploadSuccess(String downloadUrl) {
+            public void onSuccess(String downloadUrl) {
                 Logger.debug(className, "UPLOAD=" + downloadUrl);
                 commitIdea(downloadUrl);
             }
 
             @Override
-            public void onUploadFailed() {
+            public void onFailure() {
                 progressHelper.hideLoading(false);
                 showToast("上传图片失败，请稍候重试");
             }
         });
-        uploader.upload(list);
+        uploader.uploadImages(list);
     }
 
     protected void showCancelDialog() {
@@ -697,7 +697,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
         }.getType());
         commitRequest = ApiRequests.commitIdea(jsonStr, new ResultCallback<IdeailCommitProtocol>() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
 

@@ -150,26 +150,26 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
     ThirdPartyLogin.LoginListener thirdPartyCallback = new ThirdPartyLogin.LoginListener() {
         @Override
         public void onPreLoad() {
-            MobileLog.log(logTag, "onPreLoad");
+            MobileLog.log(className, "onPreLoad");
             loadingLayer.showLoading(true);
         }
 
         @Override
         public void onCancel() {
-            MobileLog.log(logTag, "onCancel");
+            MobileLog.log(className, "onCancel");
             loadingLayer.hideLoading(false);
         }
 
         @Override
         public void onError(String error) {
-            MobileLog.log(logTag, "onError:" + error);
+            MobileLog.log(className, "onError:" + error);
             loadingLayer.hideLoading(false);
-            showMessage(error);
+            showToast(error);
         }
 
         @Override
         public void onSuccess() {
-            MobileLog.log(logTag, "onSuccess");
+            MobileLog.log(className, "onSuccess");
             onLoginSuccess();
         }
     };
@@ -298,7 +298,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
 
                         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         inputMethodManager.showSoftInput(passwordEdit, 0);
-                        showMessageRes(R.string.vercode_sendphone);
+                        showToastResource(R.string.vercode_sendphone);
                         errorTipsView.setVisibility(View.INVISIBLE);
                         // The countdown starts only on success; a failed request leaves the resend
                         // view usable.
@@ -494,7 +494,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
                 // appType "0" gets its own message. Any other value, an empty value or missing
                 // user info shows the generic success toast.
                 if (appType.equals("0")) {
-                    showMessageRes(R.string.login_pear);
+                    showToastResource(R.string.login_pear);
                 } else {
                     loadingLayer.showToast(R.string.login_success);
                 }
@@ -675,10 +675,10 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
                     return;
                 }
                 // 未授权时提示用户进行权限的授权
-                if (!PermissionUtils.hasPhonePermission(this)) {
+                if (!PermissionUtils.hasReadPhoneStatePermission(this)) {
                     // The login resumes in onRequestPermissionsResult, which only handles request
                     // code 5.
-                    PermissionUtils.requestPhonePermission(this);
+                    PermissionUtils.requestPhoneStatePermissionAlt(this);
                     return;
                 }
                 // startTokenLogin runs again here before startLogin, as it does in initView.

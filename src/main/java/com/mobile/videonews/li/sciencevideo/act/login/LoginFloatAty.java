@@ -38,8 +38,8 @@ public class LoginFloatAty extends BaseFragmentActivity {
             Logger.debug("jktag==", "float===Auth==onSuccess");
             // On success the auth page is closed and login is completed with this activity before
             // the activity finishes.
-            OneClickLoginManager.getInstance().closeAuthPage();
-            OneClickLoginManager.getInstance().completeLogin(LoginFloatAty.this);
+            OneClickLoginManager.getInstance().quitLoginPage();
+            OneClickLoginManager.getInstance().onLoginSuccess(LoginFloatAty.this);
             finish();
         }
 
@@ -155,6 +155,6 @@ public class LoginFloatAty extends BaseFragmentActivity {
             loginHelper.handleActivityResult(requestCode, resultCode, data);
         }
         // 处理一键登录的回调
-        OneClickLoginManager.getInstance().handleActivityResult(requestCode, resultCode, data);
+        OneClickLoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -158,7 +158,7 @@ public class MobileBindAty extends BaseFragmentActivity implements View.OnClickL
                     loadingView.hideLoading(false);
                     errorTipView.setVisibility(View.VISIBLE);
                     errorTipView.setText(s1);
-                    showToast(R.string.edit_message_fail);
+                    showToastResource(R.string.edit_message_fail);
                 }
             });
     }
@@ -191,14 +191,14 @@ public class MobileBindAty extends BaseFragmentActivity implements View.OnClickL
                     InputMethodManager imm =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(codeInput, 0);
-                    showToast(R.string.vercode_sendphone);
+                    showToastResource(R.string.vercode_sendphone);
                     startCountdown();
                 }
 
                 @Override
                 public void onError(String s, String s1) {
                     loadingView.hideLoading(false);
-                    showMessage(s1);
+                    showToast(s1);
                     ClickUtil.preventDoubleClick(reacquireCodeView, 1000);
                 }
             });
@@ -373,7 +373,7 @@ public class MobileBindAty extends BaseFragmentActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(accountInput.getText().toString().trim())) {
                     requestVerifyCode();
                 } else {
-                    showToast(R.string.error_input_mobile_null);
+                    showToastResource(R.string.error_input_mobile_null);
                 }
                 break;
             case R.id.tv_user_login_commit:// 提交修改

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jude.swipbackhelper.SwipeBackHelper;
-import com.li.libaseplayer.base.BasePlayer;
+import com.li.libaseplayer.base.PlayerConstants;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.frag.my.InteractionPageFrag;
@@ -64,11 +64,11 @@ public class InteractionActivity extends PlayActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPlayFinished() {
+    public void onPlayComplete() {
     }
 
     @Override
-    public void onPlayProgress(long j, long j2, int i) {
+    public void updateProgress(long j, long j2, int i) {
     }
 
     @Override
@@ -76,15 +76,15 @@ public class InteractionActivity extends PlayActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPlayStateChanged(BasePlayer.PlayState playState) {
+    public void onPlayStateChanged(PlayerConstants.PlayState playState) {
     }
 
     @Override
-    public void onFullScreenChanged(boolean z) {
+    public void setFullscreen(boolean z) {
     }
 
     @Override
-    public void onPlayStarted() {
+    public void onPlayStart() {
     }
 
     @Override

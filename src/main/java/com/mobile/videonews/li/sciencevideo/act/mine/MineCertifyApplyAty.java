@@ -261,7 +261,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
         });
@@ -459,7 +459,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
             areaPicker.setCurrentIndex(0);
         }
         areaPicker.setHighlighted(true);
-        areaPicker.showAtLocation(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
+        areaPicker.showAtLocation((View) findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -542,7 +542,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
             uploadTask.setListener(new OssImageUploader.ImageUploadListener() {
                 @Override
                 public void onSuccess(String savedImages) {
-                    Logger.debug(logTag, "UPLOAD=" + savedImages);
+                    Logger.debug(className, "UPLOAD=" + savedImages);
                     submitUserAuth(savedImages);
                 }
 
@@ -691,11 +691,11 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
 
     @Override
     public void setViewStatus() {
-        // reload() fetches the auth data again, for example after the error view is tapped.
+        // loadData() fetches the auth data again, for example after the error view is tapped.
         statusView = new SimpleList(this, null) {
             @Override
-            public void reload(boolean force) {
-                super.reload(force);
+            public void loadData(boolean force) {
+                super.loadData(force);
                 loadUserAuth();
             }
 
@@ -704,7 +704,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
                 return (RelativeLayout) MineCertifyApplyAty.this.findViewById(R.id.rv_mypage_userinfo_modify);
             }
         };
-        statusView.setOnBackClickListener(new View.OnClickListener() {
+        statusView.setFooterClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -716,12 +716,12 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
         ScreenUtils.setStatusBarVisible(this, true);
         ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.c(this).c(true);
-        titleBar.initBar();
-        titleBar.setLeftImage(R.drawable.sl_back);
+        titleBar.setTitleBarBackground(getResources().getColor(R.color.li_common_white));
+        titleBar.setLeftImageResource(R.drawable.sl_back);
         titleBar.setTitleText("申请认证");
-        titleBar.setTitleTextColor(R.color.li_common_text_color);
-        titleBar.applyLayout();
-        titleBar.setOnLeftClickListener(new View.OnClickListener() {
+        titleBar.setTitleColorResource(R.color.li_common_text_color);
+        titleBar.setTitleBold();
+        titleBar.setLeftImageClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 goBack();
@@ -744,7 +744,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
         userAuthRequest = ApiRequests.addUserAuth(param, new ResultCallback<LoginProtocol>() {
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
 
@@ -757,7 +757,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
 
                     @Override
                     public void onResult(Object t) {
-                        statusView.hideAll();
+                        statusView.hideLoading();
                         statusView.showTip(R.string.carcert_submit);
                         // Same exit animation as goBack.
                         finish();
@@ -768,14 +768,14 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
                     public void onError(String code, String msg) {
                         statusView.hideLoading(false);
                         if (TextUtils.isEmpty(msg)) {
-                            showToastRes(R.string.submit_fail);
+                            showToastResource(R.string.submit_fail);
                         } else {
                             Toast.makeText(MineCertifyApplyAty.this, msg, Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
 
                     }
                 });
@@ -785,7 +785,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
             public void onError(String code, String msg) {
                 statusView.hideLoading(false);
                 if (TextUtils.isEmpty(msg)) {
-                    showToastRes(R.string.submit_fail);
+                    showToastResource(R.string.submit_fail);
                 } else {
                     Toast.makeText(MineCertifyApplyAty.this, msg, Toast.LENGTH_LONG).show();
                 }

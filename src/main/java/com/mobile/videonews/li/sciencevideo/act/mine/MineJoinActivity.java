@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jude.swipbackhelper.SwipeBackHelper;
-import com.li.libaseplayer.base.BasePlayer;
+import com.li.libaseplayer.base.PlayerConstants;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.act.tabactivity.CreateTabAty;
@@ -72,11 +72,11 @@ public class MineJoinActivity extends PlayActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPlayFinished() {
+    public void onPlayComplete() {
     }
 
     @Override
-    public void onPlayProgress(long j, long j2, int i) {
+    public void updateProgress(long j, long j2, int i) {
     }
 
     @Override
@@ -84,11 +84,11 @@ public class MineJoinActivity extends PlayActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPlayStateChanged(BasePlayer.PlayState playState) {
+    public void onPlayStateChanged(PlayerConstants.PlayState playState) {
     }
 
     @Override
-    public void onFullScreenChanged(boolean z) {
+    public void setFullscreen(boolean z) {
     }
 
     /**
@@ -109,7 +109,7 @@ public class MineJoinActivity extends PlayActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPlayStarted() {
+    public void onPlayStart() {
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jude.swipbackhelper.SwipeBackHelper;
-import com.li.libaseplayer.base.PlayerController;
+import com.li.libaseplayer.base.PlayerConstants;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.frag.my.MinePraisePageFrag;
@@ -43,7 +43,7 @@ public class MinePraiseActivity extends PlayActivity implements View.OnClickList
      * lifecycle events.
      */
     @Override
-    public void onPlaybackPaused() {
+    public void onPlayPause() {
 
     }
 
@@ -63,7 +63,7 @@ public class MinePraiseActivity extends PlayActivity implements View.OnClickList
     }
 
     @Override
-    public void onPlaybackReady() {
+    public void onPlayStart() {
 
     }
 
@@ -78,7 +78,7 @@ public class MinePraiseActivity extends PlayActivity implements View.OnClickList
     }
 
     @Override
-    public void onSpeedChanged(PlayerController.Speed speed) {
+    public void onSpeedChanged(PlayerConstants.SpeedType speed) {
 
     }
 

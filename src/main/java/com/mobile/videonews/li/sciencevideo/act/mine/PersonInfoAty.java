@@ -204,7 +204,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 			//编辑用户个人介绍界面
 			//已认证用户（isAuth为1）不能编辑个人介绍，弹出提醒
             if (1 == LiVideoApplication.getInstance().getUserInfo().getIsAuth()){
-                showToastRes(R.string.introduction_tips);
+                showToastResource(R.string.introduction_tips);
             } else {
 				Intent intent2 = new Intent(PersonInfoAty.this, IntroductionEditAty.class);
 				intent2.putExtra("introduction", introText.getText().toString());
@@ -295,22 +295,22 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 		ScreenUtils.setStatusBar(this, true, false);
 		SwipeBackHelper.c(this).c(true);
 
-		titleBar.setup();
+		titleBar.setTitleBarBackground(getResources().getColor(R.color.li_common_white));
 		// In perfect-info mode there is no back arrow; only the right text button leaves the
 		// screen.
 		if (!perfectInfo){
-			titleBar.setTitle("个人信息");
-			titleBar.setLeftImage(R.drawable.sl_back);
+			titleBar.setTitleText("个人信息");
+			titleBar.setLeftImageResource(R.drawable.sl_back);
 		} else {
-			titleBar.setTitle("完善个人信息");
-			titleBar.setLeftVisible(false);
+			titleBar.setTitleText("完善个人信息");
+			titleBar.setLeftImageVisible(false);
 			titleBar.setRightText("跳过");
 			titleBar.setRightTextSize(16);
 			titleBar.setRightTextColor(getResources().getColor(R.color.upload_progress_color));
 		}
-		titleBar.setTitleTextColorRes(R.color.li_common_text_color);
-		titleBar.applyStyle();
-		titleBar.setLeftClickListener(new OnClickListener() {
+		titleBar.setTitleColorResource(R.color.li_common_text_color);
+		titleBar.setTitleBold();
+		titleBar.setLeftImageClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				goBack();
@@ -340,7 +340,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 			}
 
 			@Override
-			public void onRequestStart() {
+			public void onStart() {
 
 			}
 
@@ -493,7 +493,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 						loadingHelper.hideLoading(false);
 						LiVideoApplication.getInstance().setUserInfo(protocol.getData());
 						refreshUserInfo();
-						loadingHelper.showMessage(R.string.edit_message_success);
+						loadingHelper.showTip(R.string.edit_message_success);
 					}
 
 					@Override
@@ -509,7 +509,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 					}
 
 					@Override
-					public void onRequestStart() {
+					public void onStart() {
 						loadingHelper.showLoading(true);
 					}
 				});
@@ -592,7 +592,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 									uploadImage(path);
 								} catch (IOException e) {
 									e.printStackTrace();
-									showToastRes(R.string.useredit_uploadimg_fail);
+									showToastResource(R.string.useredit_uploadimg_fail);
 								}
 							}
 						}
@@ -629,7 +629,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 												uploadImage(path);
 											} catch (IOException e) {
 												e.printStackTrace();
-												showToastRes(R.string.useredit_uploadimg_fail);
+												showToastResource(R.string.useredit_uploadimg_fail);
 											}
 										}
 									}
@@ -700,7 +700,7 @@ public class PersonInfoAty extends BaseFragmentActivity implements OnClickListen
 			agePicker.setCurrentIndex(0);
 		}
 		agePicker.setOutsideTouchable(true);
-		agePicker.showAtLocation(findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
+		agePicker.showAtLocation((View) findViewById(R.id.rv_mypage_userinfo_modify), Gravity.BOTTOM, 0, 0);
 	}
 
 }

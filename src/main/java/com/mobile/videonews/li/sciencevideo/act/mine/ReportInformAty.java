@@ -354,7 +354,7 @@ public class ReportInformAty extends BaseFragmentActivity implements View.OnClic
             @Override
             public void onResult(BaseProtocol result) {
                 statusViewHelper.hideLoading(false);
-                showToastRes(R.string.report_aty_reason_sucess);
+                showToastResource(R.string.report_aty_reason_sucess);
 
                 // finish runs 1000 ms after the success toast. Loading is hidden in onResult and
                 // onError; onFinish does nothing.

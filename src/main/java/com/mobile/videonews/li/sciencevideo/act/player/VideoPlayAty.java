@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.jude.swipbackhelper.f_2;
 import com.li.libaseplayer.base.BaseLiMediaPlayerView;
-import com.li.libaseplayer.base.PlayerDefs;
+import com.li.libaseplayer.base.PlayerTypes;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.bean.RectBean;
@@ -34,6 +34,7 @@ public class VideoPlayAty extends PlayActivity {
   private boolean animating; // 动画进行中
   private RelativeLayout playerLayout;
   private View backButton;
+  private View backgroundView; // 拖动退出时渐隐的黑色背景
   private boolean useRectAnim = true;
 
   @Override
@@ -47,7 +48,7 @@ public class VideoPlayAty extends PlayActivity {
   private void exitImmediately() {
     // Playback is stopped before finish. Passing 0,0 removes the window transition, because
     // callers reach this point after their own in-view exit animation.
-    stopPlayback();
+    closePlayer();
     finish();// 结束VideoPlayAty
     overridePendingTransition(0, 0);
   }
@@ -95,6 +96,7 @@ public class VideoPlayAty extends PlayActivity {
     setContentView(R.layout.activity_player);
     playerLayout = (RelativeLayout) findViewById(R.id.layout_player);
     backButton = findViewById(R.id.iv_player_back);
+    backgroundView = findViewById(R.id.view_bg);
   }
 
   @Override
@@ -117,14 +119,12 @@ public class VideoPlayAty extends PlayActivity {
     backButton.setVisibility(View.VISIBLE);
   }
 
-  @Override
   public void onBackClicked() {
     exitWithSlide();
   }
 
-  @Override
   public void enableSwipeBack() {
-    super.enableSwipeBack();
+    setSwipeEnabled(true);
     if (null != swipeBackHelper) {
       swipeBackHelper.c(true);
     }
@@ -149,9 +149,12 @@ public class VideoPlayAty extends PlayActivity {
       LiveMediaPlayView player = (LiveMediaPlayView) this.playerView;
       // Seeking is turned off for the live player.
       player.setSeekDisabled(true);
+      // The page shows the player full screen, vertical, below its back button.
+      playerLayout.addView(player, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+      player.setScreenMode(PlayerTypes.ScreenMode.VERTICAL);
     }
 
-    playItem(video, -1);
+    playContent(video, -1);
 
     enableSwipeBack();
     // Both values come from the screen height, e.g. a 1920px screen at density 3 gives 1680 and
@@ -299,7 +302,7 @@ public class VideoPlayAty extends PlayActivity {
 
       switch (event.getAction()) {
         case MotionEvent.ACTION_MOVE:
-          if (player.getOrientation().equals(PlayerDefs.Orientation.VERTICAL) && player.getDraggingVertical()) {
+          if (player.getScreenMode().equals(PlayerTypes.ScreenMode.VERTICAL) && player.getDraggingVertical()) {
             player.setControlsLocked(true);
             player.showShareFinish(false);
 
@@ -327,7 +330,7 @@ public class VideoPlayAty extends PlayActivity {
           break;
         case MotionEvent.ACTION_UP:
           /** 竖屏状态 */
-          if (player.getOrientation().equals(PlayerDefs.Orientation.VERTICAL) && player.getDraggingVertical()) {
+          if (player.getScreenMode().equals(PlayerTypes.ScreenMode.VERTICAL) && player.getDraggingVertical()) {
             // The drag flag is cleared first, so the next gesture starts fresh whichever branch
             // follows.
             player.setDraggingVertical(false);
@@ -508,7 +511,7 @@ public class VideoPlayAty extends PlayActivity {
   }
 
   @Override
-  public void onSpeedChanged(PlayerDefs.Speed speed) {
+  public void onSpeedChanged(PlayerTypes.SpeedType speed) {
 
   }
 

@@ -145,7 +145,7 @@ public class PointsAddressAty extends BaseFragmentActivity implements View.OnCli
     // An empty Bundle is attached on every call, so no arguments reach the fragment from here.
     addressFrag.setArguments(bundle);
     ft.show(addressFrag);
-    addressFrag.onShow();
+    addressFrag.prepareShow();
     ft.commit();
   }
 }

@@ -165,7 +165,7 @@ public class PointsLocationAty extends BaseFragmentActivity implements View.OnCl
     // An empty Bundle is attached on every call, so no arguments reach the fragment from here.
     locationFrag.setArguments(bundle);
     ft.show(locationFrag);
-    locationFrag.onShow();
+    locationFrag.prepareShow();
     ft.commit();
   }
 }

@@ -144,7 +144,7 @@ public class PointsShopMallAty extends BaseFragmentActivity implements View.OnCl
     bundle.putString("currentIntegral", currentIntegral);
     shopFrag.setArguments(bundle);
     ft.show(shopFrag);
-    shopFrag.onShow();
+    shopFrag.prepareShow();
     ft.commit();
   }
 }

@@ -105,7 +105,7 @@ public class SearchAty extends BaseFragmentActivity {
             ft.add(R.id.layout_content, this.searchFragment);
         }
         ft.show(this.searchFragment);
-        this.searchFragment.onShown();
+        this.searchFragment.prepareShow();
         ft.commit();
     }
 

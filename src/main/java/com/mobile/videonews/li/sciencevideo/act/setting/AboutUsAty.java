@@ -139,8 +139,8 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
         // to reveal the new page.
         loadingView = new SimpleList(this, null) {
             @Override
-            public void onRetryClick(boolean animate) {
-                super.onRetryClick(animate);
+            public void loadData(boolean animate) {
+                super.loadData(animate);
                 loadFailed = false;
                 loadContent();
             }
@@ -150,7 +150,7 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
                 return (RelativeLayout) AboutUsAty.this.findViewById(R.id.rv_activity_about_us);
             }
         };
-        loadingView.setBackClickListener(new View.OnClickListener() {
+        loadingView.setFooterClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBack();
@@ -334,12 +334,12 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onComplete() {
+                public void onFinish() {
                 }
 
                 @Override
                 public void onError(String errorCode, String message) {
-                    // onComplete does nothing. Only onError shows the error view, whose retry
+                    // onFinish does nothing. Only onError shows the error view, whose retry
                     // calls loadContent again.
                     loadingView.showRetry();
                 }

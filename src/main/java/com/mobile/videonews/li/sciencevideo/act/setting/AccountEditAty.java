@@ -278,7 +278,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
                         loadingHelper.showLoading(true);
                         thirdPartyLogin.bindAuth(weixinListener);
                     } else {
-                        showToast(R.string.useredit_bind_userapp);
+                        showToastResource(R.string.useredit_bind_userapp);
                     }
                 } else {
                     showWeixinUnbindMenu();
@@ -307,7 +307,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
                     popupWindow.showAt(findViewById(R.id.rv_mypage_account_modify), Gravity.CENTER, 0, 0);
 
                 } else {
-                    showToast(R.string.no_login);
+                    showToastResource(R.string.no_login);
                 }
                 break;
             case R.id.lv_acc_off:
@@ -459,19 +459,19 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
         ScreenUtils.setStatusBarTextMode((Context) this, true, false);
         SwipeBackHelper.getCurrentPage(this).c(true);
         ViewUtils.setMargins(divider, ScreenUtils.getScreenWidth(), ScreenUtils.dp2px(5), 0, 0, 0, 0);
-        titleBar.setLeftIcon(R.drawable.sl_back);
-        titleBar.setTitle("帐号设置");
-        titleBar.setTitleColor(R.color.li_common_text_color);
+        titleBar.setLeftImageResource(R.drawable.sl_back);
+        titleBar.setTitleText("帐号设置");
+        titleBar.setTitleColorResource(R.color.li_common_text_color);
 
-        titleBar.hideRightView();
-        titleBar.setLeftClickListener(new View.OnClickListener() {
+        titleBar.setRightImageVisible(false);
+        titleBar.setLeftImageClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 goBack();
             }
         });
-        titleBar.refreshView();
+        titleBar.setTitleBold();
         phoneLayout.setOnClickListener(this);
         weiboLayout.setOnClickListener(this);
         qqLayout.setOnClickListener(this);
@@ -572,7 +572,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
             refreshBindStatus();
             Logger.debug(className, "onError:" + msg);
             loadingHelper.hideLoading(false);
-            showMessage(msg);
+            showToast(msg);
         }
     };
     ThirdPartyLogin.LoginListener weixinListener = new ThirdPartyLogin.LoginListener() {
@@ -610,7 +610,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
             refreshBindStatus();
             Logger.debug(className, "onError:" + msg);
             loadingHelper.hideLoading(false);
-            showMessage(msg);
+            showToast(msg);
         }
     };
     ThirdPartyLogin.LoginListener qqListener = new ThirdPartyLogin.LoginListener() {
@@ -648,7 +648,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
             refreshBindStatus();
             Logger.debug(className, "onError:" + msg);
             loadingHelper.hideLoading(false);
-            showMessage(msg);
+            showToast(msg);
         }
     };
 
@@ -662,7 +662,7 @@ public class AccountEditAty extends BaseFragmentActivity implements View.OnClick
         @Override
         public void onError(String code, String error) {
             loadingHelper.hideLoading(false);
-            showToast(R.string.logout_fail);
+            showToastResource(R.string.logout_fail);
         }
 
         @Override

@@ -101,8 +101,8 @@ public class CommonWebViewAty extends BaseFragmentActivity {
             }
 
             @Override
-            public void onReload(boolean animation) {
-                super.onReload(animation);
+            public void loadData(boolean animation) {
+                super.loadData(animation);
                 // The error flag must be cleared before reloading. Otherwise onPageFinished would
                 // still see the old failure and show the error state again.
                 isLoadError = false;
@@ -346,7 +346,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
             // here only if the progress callback has not already done it.
             if (!isLoadError) {
                 if (!isLoadSucc) {
-                    pageState.showContent(false);
+                    pageState.showContent();
                 }
             } else {
                 webView.setVisibility(View.INVISIBLE);
@@ -365,7 +365,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
             if (newProgress >= 50 && !isLoadSucc && !isLoadError) {
                 webView.setVisibility(View.VISIBLE);
                 isLoadSucc = !isLoadSucc;
-                pageState.showContent(false);
+                pageState.showContent();
             }
 
         }
@@ -424,7 +424,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
             public void onError(String errCode, String errMsg) {
                 // On failure, the loading state shown when the confirm item was chosen is removed
                 // again.
-                showToast(R.string.destroy_sign_agree_fail);
+                showToastResource(R.string.destroy_sign_agree_fail);
                 pageState.hideLoading();
             }
 
@@ -438,7 +438,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
                 RxBus.get().post("SETTING_LOGIN_OUT", new Object());
 
                 setResult(RESULT_OK);
-                pageState.showResult(R.string.destroy_sign_agree, true);
+                pageState.getRefreshView().showMessage(R.string.destroy_sign_agree, true);
             }
         });
     }

@@ -62,13 +62,13 @@ public class OffAccDetailAty extends BaseFragmentActivity {
                 return (RelativeLayout) OffAccDetailAty.this.findViewById(R.id.rv_mypage_userinfo_modify);
             }
         };
-        titleBar2.showLeftView();
-        titleBar2.setLeftImage(R.drawable.sl_back);
+        titleBar2.setLeftImageVisible(true);
+        titleBar2.setLeftImageResource(R.drawable.sl_back);
         titleBar2.setTitleText("注销帐号");
-        titleBar2.setTitleColor(R.color.li_common_text_color);
-        titleBar2.showTitleView();
+        titleBar2.setTitleColorResource(R.color.li_common_text_color);
+        titleBar2.setTitleBold();
 
-        titleBar2.setLeftClickListener(new View.OnClickListener() {
+        titleBar2.setLeftImageClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBack();

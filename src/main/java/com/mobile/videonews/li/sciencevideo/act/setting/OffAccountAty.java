@@ -143,12 +143,12 @@ public class OffAccountAty extends BaseFragmentActivity {
             }
         };
 
-        titleBar.showLeftView();
-        titleBar.setLeftImage(R.drawable.sl_back);
-        titleBar.setTitle("注销帐号");
-        titleBar.setTitleColor(R.color.li_common_text_color);
-        titleBar.showTitleView();
-        titleBar.setLeftClickListener(new View.OnClickListener() {
+        titleBar.setLeftImageVisible(true);
+        titleBar.setLeftImageResource(R.drawable.sl_back);
+        titleBar.setTitleText("注销帐号");
+        titleBar.setTitleColorResource(R.color.li_common_text_color);
+        titleBar.setTitleBold();
+        titleBar.setLeftImageClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBack();
@@ -236,7 +236,7 @@ public class OffAccountAty extends BaseFragmentActivity {
             public void onError(String resultCode, String tips) {
                 // loading stays true on error, so the screen remains inert until a later success.
                 loadingHelper.hideLoading();
-                showTips(tips);
+                showToast(tips);
             }
 
             @Override

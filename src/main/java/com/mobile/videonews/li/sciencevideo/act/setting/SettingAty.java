@@ -122,7 +122,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
                 // Measures only the SampleVideo/image folder under the storage root. The folder
                 // walk runs on a worker thread, and the formatted text reaches the label through
                 // MSG_CACHE_SIZE.
-                String cacheSize = FileUtils2.formatSize((double) FileUtils2.getFolderSize(new File(StoragePaths.getRootPath() + File.separator + "SampleVideo" + File.separator + "image")));
+                String cacheSize = FileUtils2.formatSize((double) FileUtils2.getFolderSize(new File(StoragePaths.getSdCardPath() + File.separator + "SampleVideo" + File.separator + "image")));
                 Message msg = handler.obtainMessage(MSG_CACHE_SIZE);
                 msg.obj = cacheSize;
                 msg.sendToTarget();
@@ -289,7 +289,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
                 // click.
                 if (shareDialog == null) {
                     shareDialog = new LoadingWidget(this);
-                    shareDialog.setFromType(2);
+                    shareDialog.setMenuType(2);
                 }
                 shareDialog.setShareListener(new ShareDialogCallbacks.ShareListener() {
 
@@ -311,7 +311,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
                 // shown from the callback. If the info is still missing, a failure tip is shown
                 // instead. The break keeps the code below from reading the missing data.
                 if (CommonUtils.isShareInfoMissing()) {
-                    LoadingConfigManager.getInstance().requestLoading(new ResultCallback<LoadingProtocol>() {
+                    LoadingConfigManager.getInstance().requestLoadingConfig(new ResultCallback<LoadingProtocol>() {
 
                         @Override
                         public void onResult(LoadingProtocol result) {
@@ -322,13 +322,13 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
                                 String url = LoadingConfigManager.getInstance().getLoadingProtocol().getData().getAppShareInfo().getUrl();
                                 shareDialog.show(findViewById(R.id.rv_mypage_settings), title, content, imagePath, url);
                             } else {
-                                showTipsRes(R.string.videonew_load_failtip);
+                                showToastResource(R.string.videonew_load_failtip);
                             }
                         }
 
                         @Override
                         public void onError(String resultCode, String tips) {
-                            showTips(tips);
+                            showToast(tips);
                         }
 
                         @Override

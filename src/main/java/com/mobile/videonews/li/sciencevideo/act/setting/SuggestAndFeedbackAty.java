@@ -240,9 +240,8 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
 
         ColorUtils.vibrate(this, 50);
 
-        // The loading state starts here and is not cleared by this class. The error paths only
-        // call setSubmitEnabled(false).
-        statusView.setLoading(true);
+        // The loading state starts here; the error paths clear it again with hideLoading(false).
+        statusView.showLoading(true);
 
         // Drops any earlier request so a second tap does not leave two submissions running.
         if (submitRequest != null) {
@@ -275,7 +274,7 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
         // stops with a toast and nothing is uploaded.
         if (LoadingConfigManager.getInstance().getLoadingProtocol() == null || LoadingConfigManager.getInstance().getLoadingProtocol().getData() == null ||
                 LoadingConfigManager.getInstance().getLoadingProtocol().getData().getConfigInfo() == null) {
-            statusView.setSubmitEnabled(false);
+            statusView.hideLoading(false);
             showToast("上传图片失败，请稍候重试");
             return;
         }
@@ -289,7 +288,7 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
         }
 
         if (uploadImages == null || uploadImages.size() == 0) {
-            statusView.setSubmitEnabled(false);
+            statusView.hideLoading(false);
             return;
         }
 
@@ -297,14 +296,14 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
         uploader.setListener(new OssImageUploader.ImageUploadListener() {
             @Override
             public void onSuccess(String imageUrl) {
-                Logger.debug(logTag, "UPLOAD=" + imageUrl);
+                Logger.debug(className, "UPLOAD=" + imageUrl);
 
                 postFeedback(imageUrl);
             }
 
             @Override
             public void onFailure() {
-                statusView.setSubmitEnabled(false);
+                statusView.hideLoading(false);
                 showToast("上传图片失败，请稍候重试");
             }
         });
@@ -386,19 +385,19 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
             public void onResult(Object data) {
                 // On success the page shows a confirmation, opens the suggestion list, and closes
                 // itself.
-                statusView.showSuccess(R.string.feed_success);
+                statusView.showTip(R.string.feed_success);
                 AppRouter.openSuggestList(SuggestAndFeedbackAty.this, false);
                 finish();
             }
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                statusView.setSubmitEnabled(false);
+                statusView.hideLoading(false);
                 showToast(errorMsg);
             }
 
             @Override
-            public void onCancel() {
+            public void onFinish() {
 
             }
         });

@@ -313,14 +313,14 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
                     @Override
                     public void onError(String code, String message) {
                         // Loading is turned off so the form can be submitted again.
-                        loadingOverlay.setLoadingEnabled(false);
-                        showToastRes(R.string.create_activity_error);
+                        loadingOverlay.hideLoading();
+                        showToastResource(R.string.create_activity_error);
                     }
 
                     @Override
                     public void onResult(Object resultObj) {
                         // On success the caller receives RESULT_OK and the screen closes.
-                        loadingOverlay.showMessage(R.string.create_activity_success);
+                        loadingOverlay.showTip(R.string.create_activity_success);
                         setResult(Activity.RESULT_OK);
                         goBack();
                     }
@@ -563,7 +563,7 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
 
             @Override
             public void onFailure() {
-                loadingOverlay.setLoadingEnabled(false);
+                loadingOverlay.hideLoading();
                 showToast(getString(R.string.useredit_uploadimg_fail));
             }
         });

@@ -43,8 +43,8 @@ public class NoDataErrorHolder extends BaseRecyclerHolder implements View.OnClic
     @Override
     public void onClick(View view) {
         // With no listener set, the tap is ignored.
-        if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(77, getBindingAdapterPosition(), -1, view);
+        if (callback != null) {
+            callback.onItemEvent(77, getBindingAdapterPosition(), -1, view);
         }
     }
 

@@ -69,7 +69,7 @@ public class RecyclerHolderFactory {
             case 4:
                 // Types 4 and 1007 both use SmallSquareContHolder. 1007 is built with a fixed
                 // 137dp size.
-                holder = SmallSquareContHolder.create(viewGroup.getContext());
+                holder = SmallSquareContHolder.createDefault(viewGroup.getContext());
                 break;
             case 5:
                 // Types 5 and 17 both use TextHolder, through different factory methods, and share
@@ -135,7 +135,7 @@ public class RecyclerHolderFactory {
                 holder = CollectionHorHolder.create(viewGroup.getContext());
                 break;
             case 1007:
-                holder = SmallSquareContHolder.createSized(viewGroup.getContext(), false, ScreenUtils.dp2px(137));
+                holder = SmallSquareContHolder.create(viewGroup.getContext(), false, ScreenUtils.dp2px(137));
                 break;
             case 1008:
                 holder = CollectionContHolder.create(viewGroup.getContext());

@@ -42,7 +42,7 @@ public class CollectionContHolder extends BaseRecyclerHolder implements View.OnC
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (mListener == null) {
+                if (callback == null) {
                     return;
                 }
                 // bindData calls setChecked with the stored tag, which fires this listener. When
@@ -54,7 +54,7 @@ public class CollectionContHolder extends BaseRecyclerHolder implements View.OnC
                 // The tag is updated before the callback, so the listener reads the new state.
                 // Checked reports 1003, unchecked reports 1004.
                 mData.setTag(isChecked);
-                mListener.onItemAction(isChecked ? 1003 : 1004,
+                callback.onItemEvent(isChecked ? 1003 : 1004,
                         getBindingAdapterPosition(), -1, buttonView);
             }
         });
@@ -63,8 +63,8 @@ public class CollectionContHolder extends BaseRecyclerHolder implements View.OnC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.img_delete) {
-            if (mListener != null) {
-                mListener.onItemAction(1002,getBindingAdapterPosition(),-1,v);
+            if (callback != null) {
+                callback.onItemEvent(1002,getBindingAdapterPosition(),-1,v);
             }
         }else if(v.getId() == R.id.layout_check_cont){
             // A tap on the surrounding layout is sent through the checkbox, so it takes the same

@@ -35,24 +35,24 @@ public class CollectionHorHolder extends BaseRecyclerHolder implements View.OnCl
         recyclerView = (RecyclerHoriaontalView) findView(R.id.recycler_item_hor);
         moreView = (TextView) findView(R.id.tv_more);
         adapter = new PlayRecyclerAdapter();
-        adapter.setItemActionListener(new BaseRecyclerHolder.ItemActionListener() {
+        adapter.setItemClickListener(new BaseRecyclerHolder.ItemActionListener() {
             @Override
-            public void onItemAction(int id, int position, int parentPosition, View view) {
+            public void onItemEvent(int id, int position, int parentPosition, View view) {
                 //横向列表item点击
-                if(mListener!=null){
+                if(callback!=null){
                     // Inner item taps are reported as action 1. The outer row position goes in the
                     // second argument and the inner item index in the third.
-                    mListener.onItemAction(1,getBindingAdapterPosition(),position,view);
+                    callback.onItemEvent(1,getBindingAdapterPosition(),position,view);
                 }
             }
 
             @Override
-            public void onComplete() {
+            public void onScrollIdle() {
 
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new RecyclerLayoutManager(mContext,1,0,false));
+        recyclerView.setLayoutManager(new RecyclerLayoutManager(context,1,0,false));
         recyclerView.addItemDecoration(new SpacesItemDecoration());
         titleLayout.setOnClickListener(this);
     }
@@ -60,13 +60,13 @@ public class CollectionHorHolder extends BaseRecyclerHolder implements View.OnCl
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.layout_title){
-            if(mListener!=null){
+            if(callback!=null){
                 // The tag is set in bindData to the page type. "more" reports 1010; any other
                 // value, including null, reports 1001.
                 if("more".equals(v.getTag())){
-                    mListener.onItemAction(1010,getBindingAdapterPosition(),-1,v);
+                    callback.onItemEvent(1010,getBindingAdapterPosition(),-1,v);
                 }else {
-                    mListener.onItemAction(1001,getBindingAdapterPosition(),-1,v);
+                    callback.onItemEvent(1001,getBindingAdapterPosition(),-1,v);
                 }
             }
         }
@@ -111,7 +111,7 @@ public class CollectionHorHolder extends BaseRecyclerHolder implements View.OnCl
                 item.setData(contInfo);
                 adapter.addItem(item);
             }
-            adapter.refreshData();
+            adapter.notifyDataChanged();
         }
     }
 

@@ -34,8 +34,8 @@ public class CollectionTagHolder extends BaseRecyclerHolder implements View.OnCl
         // The listener is attached to itemView, so this fires only when the item's root view
         // carries layout_collection_tag.
         if(v.getId() == R.id.layout_collection_tag){
-            if (mListener != null) {
-                mListener.onItemAction(1010,getBindingAdapterPosition(),-1,v);
+            if (callback != null) {
+                callback.onItemEvent(1010,getBindingAdapterPosition(),-1,v);
             }
         }
     }

@@ -58,7 +58,7 @@ public class ListCommentHolder extends BaseRecyclerHolder implements View.OnClic
 			public boolean onLongClick(View v) {
 				// Long press on the content reports 53. Returning true consumes the event, so no
 				// click follows.
-				mListener.onItemAction(53,ListCommentHolder.this.getAdapterPosition(),-1,v);
+				callback.onItemEvent(53,ListCommentHolder.this.getAdapterPosition(),-1,v);
 				return true;
 			}
 		});
@@ -66,27 +66,27 @@ public class ListCommentHolder extends BaseRecyclerHolder implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		if (mListener != null) {
+		if (callback != null) {
 			// Action codes: reply and content both report 52, favor 54, more 55, avatar or name
 			// 56.
 			if(v.getId() == R.id.tv_comment_reply){
 				ClickUtil.preventDoubleClick(v);
-				mListener.onItemAction(52,
+				callback.onItemEvent(52,
 						getAdapterPosition(), -1, v);
 			}else if(v.getId() == R.id.tv_item_comment_content){
 				ClickUtil.preventDoubleClick(v);
-				mListener.onItemAction(52,
+				callback.onItemEvent(52,
 						getAdapterPosition(), -1, v);
 			}  else if(v.getId() == R.id.click_favor){
 				ClickUtil.preventDoubleClick(v);
-				mListener.onItemAction(54,
+				callback.onItemEvent(54,
 						getAdapterPosition(), -1, v);
 			} else if(v.getId() == R.id.click_more){
 				ClickUtil.preventDoubleClick(v);
-				mListener.onItemAction(55,getAdapterPosition(),-1,v);
+				callback.onItemEvent(55,getAdapterPosition(),-1,v);
 			}
 			else if(v.getId() == R.id.img_item_icon||v.getId() == R.id.tv_item_comment_user){
-				mListener.onItemAction(56,getAdapterPosition(),-1,v);
+				callback.onItemEvent(56,getAdapterPosition(),-1,v);
 			}
 		}
 	}

@@ -36,7 +36,7 @@ public class ListRefreshHolder extends BaseRecyclerHolder {
         }
         // Must come after grayBackground is assigned, because the RefreshLoader constructor reads
         // it.
-        loader = new RefreshLoader(mContext, null);
+        loader = new RefreshLoader(context, null);
     }
 
     public static ListRefreshHolder create(ViewGroup viewGroup) {
@@ -59,7 +59,7 @@ public class ListRefreshHolder extends BaseRecyclerHolder {
         if ("loading".equals(data.getData())) {
             loader.showLoading();
         } else {
-            loader.showReload();
+            loader.showRetry();
         }
     }
 
@@ -68,19 +68,19 @@ public class ListRefreshHolder extends BaseRecyclerHolder {
         public RefreshLoader(Context context, BaseView baseView) {
             super(context, baseView);
             if (ListRefreshHolder.this.grayBackground) {
-                refreshView.setGrayStyle();
+                refreshView.useBackgroundTheme();
             }
         }
 
         @Override
-        public void onRefreshResult(boolean succeed) {
-            super.onRefreshResult(succeed);
-            refreshView.setLoading(false);
-            if (ListRefreshHolder.this.mListener != null) {
+        public void loadData(boolean succeed) {
+            super.loadData(succeed);
+            refreshView.hide();
+            if (ListRefreshHolder.this.callback != null) {
                 // The listener reads the page type from the view tag and the row from the layout
                 // position.
                 refreshView.setTag(ListRefreshHolder.this.pageType);
-                ListRefreshHolder.this.mListener.onItemAction(50, ListRefreshHolder.this.getLayoutPosition(), -1, refreshView);
+                ListRefreshHolder.this.callback.onItemEvent(50, ListRefreshHolder.this.getLayoutPosition(), -1, refreshView);
             }
         }
 

@@ -82,7 +82,7 @@ public class ListReplyHolder extends BaseRecyclerHolder implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Without a listener, every click is dropped.
-        if (null == itemClickListener)
+        if (null == callback)
             return;
         switch (v.getId()) {
             case R.id.expandable_text:
@@ -90,24 +90,24 @@ public class ListReplyHolder extends BaseRecyclerHolder implements View.OnClickL
                 ClickUtil.preventDoubleClick(v);
                 // A tap on the reply text and a tap on the reply button share action 52. Only the
                 // load-more action passes 0 as its third argument; all others pass -1.
-                itemClickListener.onItemClick(52, getAdapterPosition(), -1, v);
+                callback.onItemEvent(52, getAdapterPosition(), -1, v);
                 break;
             case R.id.click_favor:// 点赞
                 ClickUtil.preventDoubleClick(v);
-                itemClickListener.onItemClick(54, getAdapterPosition(), -1, v);
+                callback.onItemEvent(54, getAdapterPosition(), -1, v);
                 break;
             case R.id.layout_load_more: //加载更多重试
                 ClickUtil.preventDoubleClick(v);
-                itemClickListener.onItemClick(51, getAdapterPosition(), 0, v);
+                callback.onItemEvent(51, getAdapterPosition(), 0, v);
                 break;
             case R.id.img_item_icon:// 用户
             case R.id.tv_user:// 用户
                 ClickUtil.preventDoubleClick(v);
-                itemClickListener.onItemClick(56, getAdapterPosition(), -1, v);
+                callback.onItemEvent(56, getAdapterPosition(), -1, v);
                 break;
             case R.id.click_more:
                 ClickUtil.preventDoubleClick(v);
-                itemClickListener.onItemClick(55, getAdapterPosition(), -1, v);
+                callback.onItemEvent(55, getAdapterPosition(), -1, v);
                 break;
         }
     }
@@ -148,7 +148,7 @@ public class ListReplyHolder extends BaseRecyclerHolder implements View.OnClickL
 
             @Override
             public boolean onLongClick(View v) {
-                itemClickListener.onItemClick(53, getAdapterPosition(), -1, v);
+                callback.onItemEvent(53, getAdapterPosition(), -1, v);
                 return true;
             }
         });

@@ -36,7 +36,7 @@ public class DetailAdapter extends PlayRecyclerAdapter {
             holder = DetailPageHolder.create(parent);
         }
         if (null != holder) {
-            holder.setItemClickListener(itemClickListener);
+            holder.setCallback(itemClickListener);
             return holder;
         }
         return super.createItemViewHolder(parent, viewType);

@@ -49,10 +49,10 @@ public class KnowledgePointHolder extends BaseRecyclerHolder implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (onItemClickListener != null) {
+        if (callback != null) {
             // The tapped chip's tag is cast to Integer, so every chip added through addTextItem
             // must carry an Integer tag.
-            onItemClickListener.onItemClick(700, getAdapterPosition(), (Integer) v.getTag(), v);
+            callback.onItemEvent(700, getAdapterPosition(), (Integer) v.getTag(), v);
         }
     }
 

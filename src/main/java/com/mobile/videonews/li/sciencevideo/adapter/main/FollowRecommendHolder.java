@@ -55,9 +55,9 @@ public class FollowRecommendHolder extends BaseRecyclerHolder implements View.On
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.v_full_click) {
-            if (onItemClickListener != null) {
+            if (callback != null) {
                 // No sub-item applies to the overlay, so -1 is passed as the extra argument.
-                onItemClickListener.onItemClick(12, getAdapterPosition(), -1, view);
+                callback.onItemEvent(12, getAdapterPosition(), -1, view);
             }
         }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ImageInfo;
+import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.util.FrescoImageLoader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
@@ -16,6 +17,7 @@ import com.mobile.videonews.li.sdk.util.ViewUtils;
  */
 public class IdeaGridPicHolder extends BaseRecyclerHolder implements View.OnClickListener {
     private SimpleDraweeView picView;
+    private ListContInfo contInfo;
 
     public IdeaGridPicHolder(Context context, View itemView) {
         super(context, itemView);
@@ -29,6 +31,10 @@ public class IdeaGridPicHolder extends BaseRecyclerHolder implements View.OnClic
                 R.layout.item_pic, null, false);
         return new IdeaGridPicHolder(context, itemView);
     }
+    public void setContInfo(ListContInfo contInfo) {
+        this.contInfo = contInfo;
+    }
+
     public View getRootView() {
         return itemView;
     }
@@ -36,9 +42,9 @@ public class IdeaGridPicHolder extends BaseRecyclerHolder implements View.OnClic
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.sd_card_pic) {
-            if (onItemClickListener != null) {
+            if (callback != null) {
                 // The cell has no sub-index, so -1 is passed as the extra argument.
-                onItemClickListener.onItemClick(74, getAdapterPosition(), -1, view);
+                callback.onItemEvent(74, getAdapterPosition(), -1, view);
             }
         }
     }

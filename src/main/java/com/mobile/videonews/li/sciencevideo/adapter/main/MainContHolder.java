@@ -72,16 +72,16 @@ public class MainContHolder extends BaseRecyclerHolder implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.sd_card_pic || v.getId() == R.id.tv_title) {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(1, getAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(1, getAdapterPosition(), -1, v);
             }
         } else if (v.getId() == R.id.img_like || v.getId() == R.id.tv_like_num) {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(5, getAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(5, getAdapterPosition(), -1, v);
             }
         } else if (v.getId() == R.id.sd_user || v.getId() == R.id.tv_user_name) {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(2, getAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(2, getAdapterPosition(), -1, v);
             }
         }
     }
@@ -109,7 +109,7 @@ public class MainContHolder extends BaseRecyclerHolder implements View.OnClickLi
             float height = cardWidth * ratio;
 
             ViewUtils.setSize(cardPic, ViewGroup.LayoutParams.MATCH_PARENT, (int) height);
-            FrescoImageLoader.loadRoundedImage(cardPic, contInfo.getPic().getUrl(), (float) ScreenUtils.dp2px(5),  (float) ScreenUtils.dp2px(5));
+            FrescoImageLoader.loadTopRoundedImage(cardPic, contInfo.getPic().getUrl(), (float) ScreenUtils.dp2px(5),  (float) ScreenUtils.dp2px(5));
 
             FrescoImageLoader.loadAvatar(userAvatar, contInfo.getUserInfo().getLogo(), R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
             userNameView.setText(contInfo.getUserInfo().getNickname());
@@ -124,7 +124,7 @@ public class MainContHolder extends BaseRecyclerHolder implements View.OnClickLi
             likeIcon.setSelected("1".equals(contInfo.getIsPraise()));
             if (contInfo.getPraiseTimes() > 0) {
                 likeNumView.setVisibility(View.VISIBLE);
-                likeNumView.setText(CommonUtils.formatCount(contInfo.getPraiseTimes(), 0));
+                likeNumView.setText(CommonUtils.formatSumCount(contInfo.getPraiseTimes(), 0));
             } else {
                 // INVISIBLE rather than GONE keeps the count's space, so the row does not shift
                 // when the count is zero.

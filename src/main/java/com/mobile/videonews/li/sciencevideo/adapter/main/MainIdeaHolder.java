@@ -118,29 +118,29 @@ public abstract class MainIdeaHolder extends BaseRecyclerHolder implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.img_like || v.getId() == R.id.tv_like_num) {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(5, getBindingAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(5, getBindingAdapterPosition(), -1, v);
             }
         } else if (v.getId() == R.id.img_comment || v.getId() == R.id.tv_comment_num) {
-            if (onItemClickListener != null) {
+            if (callback != null) {
                 // contInfo is set in bindData, so this assumes the card was bound before the tap.
                 // Both paths tag the view "comment"; contType "1" sends code 1 and anything else
                 // sends 16.
                 if ("1".equals(contInfo.getContType())) {
                     v.setTag("comment");
-                    onItemClickListener.onItemClick(1, getBindingAdapterPosition(), -1, v);
+                    callback.onItemEvent(1, getBindingAdapterPosition(), -1, v);
                 } else {
                     v.setTag("comment");
-                    onItemClickListener.onItemClick(16, getBindingAdapterPosition(), -1, v);
+                    callback.onItemEvent(16, getBindingAdapterPosition(), -1, v);
                 }
             }
         } else if (v.getId() == R.id.sd_user || v.getId() == R.id.tv_user_name) {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(2, getBindingAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(2, getBindingAdapterPosition(), -1, v);
             }
         } else if (v.getId() == R.id.img_share) {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(4, getBindingAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(4, getBindingAdapterPosition(), -1, v);
             }
         }
 
@@ -148,8 +148,8 @@ public abstract class MainIdeaHolder extends BaseRecyclerHolder implements View.
         // This is a separate if, not part of the chain above, so it is checked on every click.
         // This class sets no listener for layout_web.
         if(v.getId()== R.id.layout_web){
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(15, getBindingAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(15, getBindingAdapterPosition(), -1, v);
             }
         }
     }
@@ -198,7 +198,7 @@ public abstract class MainIdeaHolder extends BaseRecyclerHolder implements View.
                 likeIcon.setSelected("1".equals(contInfo.getIsPraise()));
                 if (contInfo.getPraiseTimes() > 0) {
                     likeNumView.setVisibility(View.VISIBLE);
-                    likeNumView.setText(CommonUtils.formatCount(contInfo.getPraiseTimes(), 0));
+                    likeNumView.setText(CommonUtils.formatSumCount(contInfo.getPraiseTimes(), 0));
                 } else {
                     // INVISIBLE keeps the slot, so the bar does not shift at zero likes.
                     likeNumView.setVisibility(View.INVISIBLE);

@@ -54,8 +54,8 @@ public class MainIdeaNormalHolder extends MainIdeaHolder {
             if (expanded) {
                 expanded = false;
             } else {
-                if (viewType == 0 && itemListener != null) {
-                    itemListener.onItemAction(16, getBindingAdapterPosition(), -1, v);
+                if (viewType == 0 && callback != null) {
+                    callback.onItemEvent(16, getBindingAdapterPosition(), -1, v);
                 }
             }
         }
@@ -96,16 +96,16 @@ public class MainIdeaNormalHolder extends MainIdeaHolder {
         picAdapter = new GridPicAdapter();
         // Picture taps pass on the card's own position, with the picture index as the third
         // argument.
-        picAdapter.setItemActionListener(new BaseRecyclerHolder.ItemActionListener() {
+        picAdapter.setItemClickListener(new BaseRecyclerHolder.ItemActionListener() {
             @Override
-            public void onReset() {
+            public void onScrollIdle() {
 
             }
 
             @Override
-            public void onItemAction(int actionType, int pos, int outerPos, View actionView) {
-                if (itemListener != null) {
-                    itemListener.onItemAction(actionType, getBindingAdapterPosition(), pos, actionView);
+            public void onItemEvent(int actionType, int pos, int outerPos, View actionView) {
+                if (callback != null) {
+                    callback.onItemEvent(actionType, getBindingAdapterPosition(), pos, actionView);
                 }
             }
         });
@@ -114,7 +114,7 @@ public class MainIdeaNormalHolder extends MainIdeaHolder {
         // rebinding does not animate.
         picRecycler.setHasFixedSize(true);
         picRecycler.setNestedScrollingEnabled(false);
-        layoutManager = new RecyclerLayoutManager(mContext, 1, RecyclerLayoutManager.VERTICAL, false);
+        layoutManager = new RecyclerLayoutManager(context, 1, RecyclerLayoutManager.VERTICAL, false);
         picRecycler.setLayoutManager(layoutManager);
         picRecycler.setAdapter(picAdapter);
         picRecycler.setItemAnimator(null);
@@ -164,32 +164,32 @@ public class MainIdeaNormalHolder extends MainIdeaHolder {
                 picWidth = gridPicSize;
                 picHeight = gridPicSize;
                 if (images.size() > maxPicCount) {
-                    picAdapter.setList((List) images.subList(0, maxPicCount));
+                    picAdapter.setData((List) images.subList(0, maxPicCount));
                 } else {
-                    picAdapter.setList((List) images);
+                    picAdapter.setData((List) images);
                 }
             } else if (images.size() > 1) { // 2-4
                 spanCount = 2;
                 picWidth = twoPicSize;
                 picHeight = twoPicSize;
-                picAdapter.setList((List) images);
+                picAdapter.setData((List) images);
             } else { // 1
                 // A single picture takes its size from the item bean as given.
                 spanCount = 1;
                 picWidth = data.getWidth();
                 picHeight= data.getHeight();
-                picAdapter.setList((List) images);
+                picAdapter.setData((List) images);
             }
             // picWidth and picHeight must be set before refresh, because GridPicAdapter reads them
             // at bind time.
-            picAdapter.refresh();
+            picAdapter.notifyDataChanged();
             layoutManager.setSpanCount(spanCount);
         } else {
             // Assigning an empty list keeps images non-null for onBindHolder while the grid is
             // hidden.
             images = new ArrayList<>();
             picAdapter.clear();
-            picAdapter.refresh();
+            picAdapter.notifyDataChanged();
             picRecycler.setVisibility(View.GONE);
         }
     }

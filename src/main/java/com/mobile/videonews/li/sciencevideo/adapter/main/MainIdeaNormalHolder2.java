@@ -58,13 +58,13 @@ public class MainIdeaNormalHolder2 extends MainIdeaHolder {
             if (expanded) {
                 expanded = false;
             } else {
-                if (viewType == 0 && itemListener != null) {
-                    itemListener.onItemAction(16, getBindingAdapterPosition(), -1, v);
+                if (viewType == 0 && callback != null) {
+                    callback.onItemEvent(16, getBindingAdapterPosition(), -1, v);
                 }
             }
         } else if (v.getId() == R.id.layout_main_card) {
-            if (viewType == 0 && itemListener != null) {
-                itemListener.onItemAction(16, getBindingAdapterPosition(), -1, v);
+            if (viewType == 0 && callback != null) {
+                callback.onItemEvent(16, getBindingAdapterPosition(), -1, v);
             }
         }
     }
@@ -138,10 +138,10 @@ public class MainIdeaNormalHolder2 extends MainIdeaHolder {
 
                     ClickUtil.preventDoubleClick(v);
 
-                    if (itemListener != null) {
+                    if (callback != null) {
 
                         // The tag is the slot index set above, not the adapter position.
-                        itemListener.onItemAction(74, getBindingAdapterPosition(), (Integer) v.getTag(), v);
+                        callback.onItemEvent(74, getBindingAdapterPosition(), (Integer) v.getTag(), v);
                     }
                 }
             });

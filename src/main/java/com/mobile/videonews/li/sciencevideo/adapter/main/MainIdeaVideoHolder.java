@@ -27,15 +27,15 @@ public class MainIdeaVideoHolder extends MainIdeaHolder {
         // A tap on the player area always reports action 10. A title tap collapses the text, or in
         // viewType 0 reports action 1.
         if (v.getId() == R.id.card_player) {
-            if (itemListener != null) {
-                itemListener.onItemAction(10, getBindingAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(10, getBindingAdapterPosition(), -1, v);
             }
         } else if (v.getId() == R.id.tv_title) {
             if (expanded) {
                 expanded = false;
             } else {
-                if (viewType == 0 && itemListener != null) {
-                    itemListener.onItemAction(1, getBindingAdapterPosition(), -1, v);
+                if (viewType == 0 && callback != null) {
+                    callback.onItemEvent(1, getBindingAdapterPosition(), -1, v);
                 }
             }
         }

@@ -27,13 +27,13 @@ public class MainSearchHolder extends BaseRecyclerHolder implements FullSpanItem
 
     public MainSearchHolder(Context context, View itemView) {
         super(context, itemView);
-        searchView = (TextView) findViewById(R.id.tv_search);
+        searchView = (TextView) findView(R.id.tv_search);
 
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tap opens the search screen directly, with no item listener involved.
-                AppRouter.openSearch(mContext);
+                AppRouter.openSearch(context);
             }
         });
     }

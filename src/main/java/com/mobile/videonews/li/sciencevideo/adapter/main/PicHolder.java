@@ -29,7 +29,7 @@ public class PicHolder extends BaseRecyclerHolder implements View.OnClickListene
     public PicHolder(Context context, View itemView) {
         super(context, itemView);
 
-        picView = (SimpleDraweeView) findViewById(R.id.sd_card_pic);
+        picView = (SimpleDraweeView) findView(R.id.sd_card_pic);
         picView.setOnClickListener(this);
         // This is half of the screen minus 24dp. On a 1080 px screen at density 3: (1080 - 72) / 2
         // = 504 px.
@@ -47,7 +47,7 @@ public class PicHolder extends BaseRecyclerHolder implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.sd_card_pic) {
-            if (itemListener != null) {
+            if (callback != null) {
                 // Object types map as 1→1, 2→16, 3→2, 6→17. Types 4 and 5 keep 15. Other types
                 // report nothing. Data that is not a HomeInfo reports 15.
                 int actionType = 15;
@@ -76,11 +76,11 @@ public class PicHolder extends BaseRecyclerHolder implements View.OnClickListene
                     }
 
                     if (actionType != -1) {
-                        itemListener.onItemAction(actionType, getAdapterPosition(), -1, v);
+                        callback.onItemEvent(actionType, getAdapterPosition(), -1, v);
                     }
 
                 } else {
-                    itemListener.onItemAction(15, getAdapterPosition(), -1, v);
+                    callback.onItemEvent(15, getAdapterPosition(), -1, v);
                 }
             }
         }

@@ -65,10 +65,10 @@ public class ActiveCardHolder extends BaseRecyclerHolder implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (actionListener != null) {
+        if (callback != null) {
             // Action code 17 with extras -1 identifies a card click to the page's listener. Only
             // the CardView reports clicks, not the whole row.
-            actionListener.onAction(17, getAdapterPosition(), -1, v);
+            callback.onItemEvent(17, getAdapterPosition(), -1, v);
         }
     }
 

@@ -34,18 +34,18 @@ public class ActiveHorCommonHolder extends BaseHorRecyclerHolder {
         adapter = new ActiveInsideAdapter();
         adapter.setItemClickListener(new BaseRecyclerHolder.ItemActionListener() {
             @Override
-            public void onAction(int actionCode, int position, int extras, View view) {
+            public void onItemEvent(int actionCode, int position, int extras, View view) {
                 // forward clicks on inner items as clicks on this row
-                if (actionCode == 0 && actionListener != null) {
+                if (actionCode == 0 && callback != null) {
                     // Re-raised as action 2, with this row's adapter position as position and the
                     // inner item's position as extras. Inner action codes other than 0 are
                     // dropped.
-                    actionListener.onAction(2, getAdapterPosition(), position, view);
+                    callback.onItemEvent(2, getAdapterPosition(), position, view);
                 }
             }
 
             @Override
-            public void onActionDone() {
+            public void onScrollIdle() {
 
             }
         });
@@ -60,7 +60,7 @@ public class ActiveHorCommonHolder extends BaseHorRecyclerHolder {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Scroll state changes of the inner list are passed on to the base holder's
                 // handling.
-                handleScrollState(recyclerView, newState);
+                handleScrollStateChanged(recyclerView, newState);
             }
         });
         refreshLayout = (HorRefreshTouchLayout) view.findViewById(R.id.layout_hor_refresh);

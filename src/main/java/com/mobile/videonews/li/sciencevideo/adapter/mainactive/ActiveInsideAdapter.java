@@ -19,7 +19,7 @@ public class ActiveInsideAdapter extends PlayRecyclerAdapter {
         BaseRecyclerHolder holder = ActivieDarenHolder.create(parent);
         // Holders share this adapter's listener, so their action 0 reaches the forwarding listener
         // set in ActiveHorCommonHolder.
-        holder.setOnItemActionListener(itemActionListener);
+        holder.setCallback(itemClickListener);
         return holder;
     }
 

@@ -48,10 +48,10 @@ public class ActivieDarenHolder extends BaseRecyclerHolder implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (actionListener != null) {
+        if (callback != null) {
             // Action code 0 is the only code ActiveHorCommonHolder forwards, so changing it stops
             // the click from reaching the page.
-            actionListener.onAction(0, getAdapterPosition(), -1, v);
+            callback.onItemEvent(0, getAdapterPosition(), -1, v);
         }
     }
 

@@ -71,8 +71,8 @@ public class MainAcitiveAdapter extends PlayRecyclerAdapter {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.frag_calssify_head_item_ranklist_v3, parent, false);
         BaseRecyclerHolder holder = new ActiveHorCommonHolder(parent.getContext(),
-                view, ptrFrameLayout);
-        holder.setOnItemActionListener(itemActionListener);
+                view, refreshLayout);
+        holder.setCallback(itemClickListener);
         return holder;
     }
 
@@ -102,7 +102,7 @@ public class MainAcitiveAdapter extends PlayRecyclerAdapter {
                 .inflate(R.layout.item_main_active_title, parent, false);
         BaseRecyclerHolder holder = new ActiveTitleHolder(parent.getContext(),
                 view);
-        holder.setOnItemActionListener(itemActionListener);
+        holder.setCallback(itemClickListener);
         return holder;
     }
 
@@ -133,7 +133,7 @@ public class MainAcitiveAdapter extends PlayRecyclerAdapter {
     private BaseRecyclerHolder creatorCardHolder(ViewGroup parent) {
         // Card clicks reach this adapter's listener as action 17.
         BaseRecyclerHolder holder = ActiveCardHolder.create(parent);
-        holder.setOnItemActionListener(itemActionListener);
+        holder.setCallback(itemClickListener);
         return holder;
     }
 

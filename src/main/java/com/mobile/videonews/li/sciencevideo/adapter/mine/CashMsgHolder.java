@@ -59,8 +59,8 @@ public class CashMsgHolder extends BaseRecyclerHolder implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_look_video) {
-            if (listener != null) {
-                listener.onItemAction(1, getBindingAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(1, getBindingAdapterPosition(), -1, v);
             }
         }
     }

@@ -55,8 +55,8 @@ public class CashMsgTitleHolder extends BaseRecyclerHolder implements View.OnCli
             if (FastClickUtil.isFastClick()) {
                 return;
             }
-            if (listener != null) {
-                listener.onItemAction(801, getBindingAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(801, getBindingAdapterPosition(), -1, v);
             }
         }
     }

@@ -43,21 +43,21 @@ public class CollectHorCommonHolder extends BaseHorRecyclerHolder {
         container.setBackgroundColor(context.getResources().getColor(R.color.li_common_white));
         // Inner action 0 is passed up as action 1. The outer row position goes in position and the
         // inner item position goes in subPosition.
-        innerAdapter = new PlayRecyclerAdapter();
-        innerAdapter.setItemListener(new BaseRecyclerHolder.ItemActionListener() {
+        adapter = new PlayRecyclerAdapter();
+        adapter.setItemClickListener(new BaseRecyclerHolder.ItemActionListener() {
             @Override
-            public void onItemAction(int actionId, int position, int subPosition, View view) {
+            public void onItemEvent(int actionId, int position, int subPosition, View view) {
                 switch (actionId) {
                     case 0:
-                        if (listener != null) {
-                            listener.onItemAction(1, getAdapterPosition(), position, view);
+                        if (callback != null) {
+                            callback.onItemEvent(1, getAdapterPosition(), position, view);
                         }
                         break;
                 }
             }
 
             @Override
-            public void onComplete() {
+            public void onScrollIdle() {
 
             }
         });
@@ -98,7 +98,7 @@ public class CollectHorCommonHolder extends BaseHorRecyclerHolder {
             }
         });
         // The touch listener reads rv.getAdapter(), which is set here before any touch can arrive.
-        recyclerView.setAdapter(innerAdapter);
+        recyclerView.setAdapter(adapter);
         layoutManager = new RecyclerLayoutManager(this.context, RecyclerView.VERTICAL, 0, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacesItemDecoration());
@@ -106,14 +106,14 @@ public class CollectHorCommonHolder extends BaseHorRecyclerHolder {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Scroll state changes go to the base holder's handleScrollState.
-                handleScrollState(recyclerView, newState);
+                // Scroll state changes go to the base holder's handleScrollStateChanged.
+                handleScrollStateChanged(recyclerView, newState);
             }
         });
 
         refreshLayout = itemView.findViewById(R.id.layout_hor_refresh);
         // The page's pull-to-refresh layout is handed to this row's horizontal refresh layout.
-        refreshLayout.setPtrFrameLayout(ptrFrameLayout);
+        refreshLayout.setPtrLayout(ptrFrameLayout);
     }
 
 
@@ -125,15 +125,15 @@ public class CollectHorCommonHolder extends BaseHorRecyclerHolder {
         if (obj instanceof ItemDataBean) {
             ItemDataBean content = (ItemDataBean) obj;
             List<ListContInfo> contInfoList = ((CollectListInfo) content.getData()).getContList();
-            innerAdapter.clear();
+            adapter.clear();
             for (int i = 0; i < contInfoList.size(); i++) {
                 ListContInfo info = contInfoList.get(i);
                 ItemDataBean dataBean = new ItemDataBean();
                 dataBean.setCardType(405);
                 dataBean.setData(info);
-                innerAdapter.addItem(dataBean);
+                adapter.addItem(dataBean);
             }
-            innerAdapter.refresh();
+            adapter.notifyDataChanged();
         }
 
     }
@@ -156,7 +156,7 @@ public class CollectHorCommonHolder extends BaseHorRecyclerHolder {
             if (position == 0) {
                 outRect.left = firstSpace;
                 outRect.right = 0;
-            } else if (position == innerAdapter.getItemCount() - 1) {
+            } else if (position == adapter.getItemCount() - 1) {
                 outRect.left = spacing;
                 outRect.right = ScreenUtils.dp2px(25);
             } else {

@@ -63,8 +63,8 @@ public class CollectInsideHolder extends BaseRecyclerHolder implements View.OnCl
      */
     @Override
     public void onClick(View v) {
-        if (listener != null) {
-            listener.onItemAction(0, getAdapterPosition(), -1, v);
+        if (callback != null) {
+            callback.onItemEvent(0, getAdapterPosition(), -1, v);
         }
     }
 

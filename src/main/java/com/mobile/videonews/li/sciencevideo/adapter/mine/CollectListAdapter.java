@@ -33,14 +33,14 @@ public class CollectListAdapter extends PlayRecyclerAdapter {
         switch (i) {
             case TYPE_TITLE:
                 holder = new CollectTitleHolder(viewGroup.getContext(), LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_collect_title, viewGroup, false));
-                holder.setActionListener(itemListener);
+                holder.setCallback(itemClickListener);
                 break;
             case TYPE_RANK_LIST:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frag_calssify_head_item_ranklist_v3, viewGroup, false);
                 // The page's pull-to-refresh layout is passed on so the row's horizontal refresh
                 // layout can work with it.
-                holder = new CollectHorCommonHolder(viewGroup.getContext(), view, ptrLayout);
-                holder.setActionListener(itemListener);
+                holder = new CollectHorCommonHolder(viewGroup.getContext(), view, refreshLayout);
+                holder.setCallback(itemClickListener);
                 break;
         }
         return holder;
@@ -102,8 +102,8 @@ public class CollectListAdapter extends PlayRecyclerAdapter {
             int id = v.getId();
             if (id == R.id.tv_into) {
                 // Action 75 fires only when the bound data is a CollectListInfo.
-                if (listener != null && item.getData() != null && item.getData() instanceof CollectListInfo) {
-                    listener.onItemAction(75, getAdapterPosition(), -1, v);
+                if (callback != null && item.getData() != null && item.getData() instanceof CollectListInfo) {
+                    callback.onItemEvent(75, getAdapterPosition(), -1, v);
                 }
             }
         }

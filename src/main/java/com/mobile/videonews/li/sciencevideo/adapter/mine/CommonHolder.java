@@ -89,20 +89,20 @@ public class CommonHolder extends BaseRecyclerHolder implements View.OnClickList
         // Avatar, name and the whole user block all send action 2. Follow sends 13 and
         // send-message sends 8. All use the holder's adapter position.
         if (id == R.id.sd_user || id == R.id.tv_user_name) {
-            if (listener != null) {
-                listener.onItemAction(2, getBindingAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(2, getBindingAdapterPosition(), -1, v);
             }
         } else if (id == R.id.ll_follow_click) {
-            if (listener != null) {
-                listener.onItemAction(13, getBindingAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(13, getBindingAdapterPosition(), -1, v);
             }
         } else if (id == R.id.layout_user) {
-            if (listener != null) {
-                listener.onItemAction(2, getBindingAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(2, getBindingAdapterPosition(), -1, v);
             }
         } else if (id == R.id.ll_send_msg) {
-            if (listener != null) {
-                listener.onItemAction(8, getBindingAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(8, getBindingAdapterPosition(), -1, v);
             }
         }
 

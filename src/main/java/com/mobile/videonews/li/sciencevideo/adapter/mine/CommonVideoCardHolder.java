@@ -88,8 +88,8 @@ public class CommonVideoCardHolder extends BaseRecyclerHolder implements View.On
         if (v.getId() == R.id.sd_card_pic || v.getId() == R.id.iv_image_cover) {
             handleCardClick(v);
         } else if (v.getId() == R.id.iv_draft_delete){
-            if (itemActionListener != null) {
-                itemActionListener.onItemAction(70, getBindingAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(70, getBindingAdapterPosition(), -1, v);
             }
         } else if(v.getId() == R.id.iv_draft_operate){
             notifyDraftOperate(v);
@@ -148,14 +148,14 @@ public class CommonVideoCardHolder extends BaseRecyclerHolder implements View.On
     public void notifyItemClick(View view) {
         if (contInfo.getStatus() == 2)
             return;
-        if (itemActionListener != null) {
-            itemActionListener.onItemAction(1, getBindingAdapterPosition(), -1, view);
+        if (callback != null) {
+            callback.onItemEvent(1, getBindingAdapterPosition(), -1, view);
         }
     }
 
     public void notifyDraftOperate(View view) {
-        if (itemActionListener != null) {
-            itemActionListener.onItemAction(71, getBindingAdapterPosition(), -1, view);
+        if (callback != null) {
+            callback.onItemEvent(71, getBindingAdapterPosition(), -1, view);
         }
     }
 

@@ -151,8 +151,8 @@ public class CommontOrPraiseHolder extends BaseRecyclerHolder implements View.On
     public void onClick(View v) {
         // The replier's name and avatar send action 2.
         if (v.getId() == R.id.tv_reply_user_name || v.getId() == R.id.rl_reply_user_pic) {
-            if (itemActionListener != null) {
-                itemActionListener.onItemAction(2, getBindingAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(2, getBindingAdapterPosition(), -1, v);
             }
         } else if(v.getId() == R.id.tv_reply_em_comment || v.getId() == R.id.layout_item_content ||
                 v.getId() == R.id.layout_item_picture|| v.getId() == R.id.rl_reply_content||
@@ -166,9 +166,9 @@ public class CommontOrPraiseHolder extends BaseRecyclerHolder implements View.On
                         v.setTag("comment");
                     } else
                         v.setTag("");
-                    itemActionListener.onItemAction(1, getBindingAdapterPosition(), -1, v);
+                    callback.onItemEvent(1, getBindingAdapterPosition(), -1, v);
                 }else
-                    itemActionListener.onItemAction(16, getBindingAdapterPosition(), -1, v);
+                    callback.onItemEvent(16, getBindingAdapterPosition(), -1, v);
             }
         }
     }

@@ -40,7 +40,7 @@ public class PushOrMsgHolder extends BaseRecyclerHolder implements
 		containerLayout = (RelativeLayout) itemView.findViewById(R.id.rl_frag_msg_contain);
 
 		containerLayout.setOnClickListener(this);
-		topLineView = getView(R.id.v_top_line);
+		topLineView = findView(R.id.v_top_line);
 
 	}
 

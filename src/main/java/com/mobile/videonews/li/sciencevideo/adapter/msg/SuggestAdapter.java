@@ -166,23 +166,23 @@ public class SuggestAdapter extends BasePlayRecyclerAdapter {
             // as extra. The position can be NO_POSITION if the holder is no longer bound.
             switch (v.getId()) {
                 case R.id.iv_image_left1 :
-                    if (actionListener != null) {
-                        actionListener.onItemAction(74, getBindingAdapterPosition(), 0, v);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemEvent(74, getBindingAdapterPosition(), 0, v);
                     }
                     break;
                 case R.id.iv_image_left2 :
-                    if (actionListener != null) {
-                        actionListener.onItemAction(74, getBindingAdapterPosition(), 1, v);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemEvent(74, getBindingAdapterPosition(), 1, v);
                     }
                     break;
                 case R.id.iv_image_left3 :
-                    if (actionListener != null) {
-                        actionListener.onItemAction(74, getBindingAdapterPosition(), 2, v);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemEvent(74, getBindingAdapterPosition(), 2, v);
                     }
                     break;
                 case R.id.iv_image_left4 :
-                    if (actionListener != null) {
-                        actionListener.onItemAction(74, getBindingAdapterPosition(), 3, v);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemEvent(74, getBindingAdapterPosition(), 3, v);
                     }
                     break;
 

@@ -71,8 +71,8 @@ public class SmallSquareContHolder extends BaseRecyclerHolder implements View.On
     public void onClick(View v) {
         // Taps on the picture and on the title both report action 1 with extra -1.
         if (v.getId() == R.id.sd_card_pic || v.getId() == R.id.tv_title) {
-            if (itemActionListener != null) {
-                itemActionListener.onItemAction(1, getAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(1, getAdapterPosition(), -1, v);
             }
         }
     }

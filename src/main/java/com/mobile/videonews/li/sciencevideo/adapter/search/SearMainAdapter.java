@@ -38,17 +38,17 @@ public class SearMainAdapter extends PlayRecyclerAdapter {
                 View rankListView = LayoutInflater.from(parent.getContext()).inflate(R.layout.frag_calssify_head_item_ranklist_v3, parent, false);
                 // The horizontal list is handed the pull-to-refresh container held by this
                 // adapter.
-                BaseRecyclerHolder bestProgrammeHolder = new SearchHorCommonHolder(parent.getContext(),rankListView, ptrFrameLayout);
-                bestProgrammeHolder.setItemActionListener(actionListener);
+                BaseRecyclerHolder bestProgrammeHolder = new SearchHorCommonHolder(parent.getContext(),rankListView, refreshLayout);
+                bestProgrammeHolder.setCallback(itemClickListener);
                 return bestProgrammeHolder;
             case TYPE_SEARCH_TITLE:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_title, parent, false);
                 BaseRecyclerHolder searchTitleHolder = new SearchTitleHolder(parent.getContext(), view);
-                searchTitleHolder.setItemActionListener(actionListener);
+                searchTitleHolder.setCallback(itemClickListener);
                 return searchTitleHolder;
             case TYPE_HISTORY:
                 BaseRecyclerHolder searchHistoryHolder = SearchHistoryHolder.create(parent.getContext(), parent);
-                searchHistoryHolder.setItemActionListener(actionListener);
+                searchHistoryHolder.setCallback(itemClickListener);
                 return searchHistoryHolder;
             // Both divider types share SearchDivideHolder and differ only in their layout.
             case TYPE_DIVIDE:
@@ -60,7 +60,7 @@ public class SearMainAdapter extends PlayRecyclerAdapter {
             case TYPE_SUGGEST:
                 View suggestView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_suggest, parent, false);
                 BaseRecyclerHolder searchSuggestHolder = new SearchSuggestHolder(parent.getContext(), suggestView);
-                searchSuggestHolder.setItemActionListener(actionListener);
+                searchSuggestHolder.setCallback(itemClickListener);
                 return searchSuggestHolder;
         }
         return null;
@@ -113,7 +113,7 @@ public class SearMainAdapter extends PlayRecyclerAdapter {
         }
 
         public void bindData(ItemDataBean dataBean) {
-            String extraData = dataBean.getExtraData();
+            Object extraData = dataBean.getExtraData();
             if ("clear".equals(extraData)) {
                 clearLayout.setVisibility(View.VISIBLE);
                 clearText.setVisibility(View.VISIBLE);
@@ -155,12 +155,12 @@ public class SearMainAdapter extends PlayRecyclerAdapter {
             // Otherwise only the action reports, as action 60, and a row tap does nothing.
             if((v.getId() == R.id.rl_click_root || v.getId() == R.id.ll_clear) && "topic".equals(pageType)){
                 //点击跳转到专题
-                if(itemActionListener!=null){
-                    itemActionListener.onItemAction(72,getAdapterPosition(),-1,null);
+                if(callback!=null){
+                    callback.onItemEvent(72,getAdapterPosition(),-1,null);
                 }
             }else if(v.getId() == R.id.ll_clear){
-                if (itemActionListener != null) {
-                    itemActionListener.onItemAction(60, getAdapterPosition(), -1, v);
+                if (callback != null) {
+                    callback.onItemEvent(60, getAdapterPosition(), -1, v);
                 }
             }
         }
@@ -188,8 +188,8 @@ public class SearMainAdapter extends PlayRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            if (itemActionListener != null)
-                itemActionListener.onItemAction(61, getAdapterPosition(), -1, v);
+            if (callback != null)
+                callback.onItemEvent(61, getAdapterPosition(), -1, v);
         }
     }
 

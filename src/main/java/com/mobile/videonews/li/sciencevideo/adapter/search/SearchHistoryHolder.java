@@ -43,8 +43,8 @@ public class SearchHistoryHolder extends BaseRecyclerHolder implements View.OnCl
     public void onClick(View v) {
         // The tapped word's tag must be an Integer index, and a missing tag fails on unboxing.
         // Reports action 61, the same code as a suggestion tap, with the index as extra.
-        if (itemActionListener != null)
-            itemActionListener.onItemAction(61, getAdapterPosition(), (Integer)v.getTag(), v);
+        if (callback != null)
+            callback.onItemEvent(61, getAdapterPosition(), (Integer)v.getTag(), v);
     }
 
     public void bindData(ItemDataBean dataBean) {

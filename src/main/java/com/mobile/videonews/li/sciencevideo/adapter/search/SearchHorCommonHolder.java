@@ -35,18 +35,18 @@ public class SearchHorCommonHolder extends BaseHorRecyclerHolder {
     public SearchHorCommonHolder(Context context, View rootView, PtrFrameLayout container) {
         super(context, rootView);
         recyclerView = (RecyclerHoriaontalView) findView(R.id.recycler_view_toppage_item);
-        horAdapter = new SearchInsideAdapter();
-        horAdapter.setItemActionListener(new BaseRecyclerHolder.ItemActionListener() {
+        adapter = new SearchInsideAdapter();
+        adapter.setItemClickListener(new BaseRecyclerHolder.ItemActionListener() {
             @Override
-            public void onCancel() {
+            public void onScrollIdle() {
             }
 
             @Override
-            public void onItemAction(int what, int where, int extra, View v) {
+            public void onItemEvent(int what, int where, int extra, View v) {
                 // Only inner action 0 is forwarded, as action 1 with this row's position and the
                 // inner position as extra. Other inner actions are dropped.
-                if(what == 0 && SearchHorCommonHolder.this.itemActionListener != null){
-                    SearchHorCommonHolder.this.itemActionListener.onItemAction(1,getAdapterPosition(),where,v);
+                if(what == 0 && SearchHorCommonHolder.this.callback != null){
+                    SearchHorCommonHolder.this.callback.onItemEvent(1,getAdapterPosition(),where,v);
                 }
             }
         });
@@ -87,7 +87,7 @@ public class SearchHorCommonHolder extends BaseHorRecyclerHolder {
             }
         });
 
-        recyclerView.setAdapter(horAdapter);
+        recyclerView.setAdapter(adapter);
         layoutManager = new RecyclerLayoutManager(this.context,1, RecyclerView.HORIZONTAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacesItemDecoration());
@@ -96,7 +96,7 @@ public class SearchHorCommonHolder extends BaseHorRecyclerHolder {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Scroll state changes are passed on to the base holder.
-                SearchHorCommonHolder.this.onHorScrollStateChanged(recyclerView,newState);
+                SearchHorCommonHolder.this.handleScrollStateChanged(recyclerView,newState);
             }
         });
 
@@ -113,12 +113,12 @@ public class SearchHorCommonHolder extends BaseHorRecyclerHolder {
             ItemDataBean itemData = (ItemDataBean)item;
 
             List<ListContInfo> list = (List<ListContInfo>) itemData.getData();
-            horAdapter.clear();
+            adapter.clear();
             for (int i = 0; i < list.size(); i++) {
                 ListContInfo bean = list.get(i);
-                horAdapter.addItem(bean);
+                adapter.addItem(bean);
             }
-            horAdapter.notifyDataChanged();
+            adapter.notifyDataChanged();
         }
     }
 
@@ -137,7 +137,7 @@ public class SearchHorCommonHolder extends BaseHorRecyclerHolder {
             if(pos == 0){
                 outRect.left = edgeSpace;
                 outRect.right = 0;
-            }else if(pos == horAdapter.getItemCount()-1){
+            }else if(pos == adapter.getItemCount()-1){
                 outRect.left = innerSpace;
                 outRect.right = ScreenUtils.dp2px(25);
             }else {

@@ -45,16 +45,16 @@ public class SearchHorMoreHolder extends BaseHorRecyclerHolder {
         // clickPosition. Every other inner action is dropped.
         adapter.setItemClickListener(new BaseRecyclerHolder.ItemActionListener() {
             @Override
-            public void onItemAction(int action, int position, int clickPosition, View view) {
+            public void onItemEvent(int action, int position, int clickPosition, View view) {
                 if (action == 0) {
-                    if (itemActionListener != null) {
-                        itemActionListener.onItemAction(1, getAdapterPosition(), position, view);
+                    if (callback != null) {
+                        callback.onItemEvent(1, getAdapterPosition(), position, view);
                     }
                 }
             }
 
             @Override
-            public void onCancel() {
+            public void onScrollIdle() {
 
             }
         });
@@ -66,7 +66,7 @@ public class SearchHorMoreHolder extends BaseHorRecyclerHolder {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                handleScrollState(recyclerView, newState);
+                handleScrollStateChanged(recyclerView, newState);
             }
 
 
@@ -102,7 +102,7 @@ public class SearchHorMoreHolder extends BaseHorRecyclerHolder {
 
         refreshLayout = (HorRefreshTouchLayout) itemView.findViewById(R.id.layout_hor_refresh);
         refreshLayout.setPtrLayout(topRefresh);
-        refreshLayout.setRefreshHeader(new TextRefreshHeader(itemView.getContext()), 1);
+        refreshLayout.setSideCallback(new TextRefreshHeader(itemView.getContext()), 1);
         refreshLayout.setRefreshListener(new RefreshListener() {
             @Override
             public void onLeftRefresh() {
@@ -111,21 +111,21 @@ public class SearchHorMoreHolder extends BaseHorRecyclerHolder {
 
             // Pulling past the right end asks the listener for more items. The action is 7 when
             // the row was bound from MineRimInfo and 72 when bound from a plain list. The position
-            // is -1 and the view is null because no single card is meant. finishRefresh runs at
+            // is -1 and the view is null because no single card is meant. resetPosition runs at
             // once, so the header resets without waiting for the load.
             @Override
             public void onRightRefresh() {
                 if (mineMode) {
-                    if (itemActionListener != null) {
-                        itemActionListener.onItemAction(7, getAdapterPosition(), -1, null);
+                    if (callback != null) {
+                        callback.onItemEvent(7, getAdapterPosition(), -1, null);
                     }
                 } else {
-                    if (itemActionListener != null) {
-                        itemActionListener.onItemAction(72, getAdapterPosition(), -1, null);
+                    if (callback != null) {
+                        callback.onItemEvent(72, getAdapterPosition(), -1, null);
                     }
                 }
 
-                refreshLayout.finishRefresh();
+                refreshLayout.resetPosition();
             }
         });
     }

@@ -20,7 +20,7 @@ public class SearchInsideAdapter extends PlayRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         SearchInsideHolder holder = SearchInsideHolder.create(parent);
-        holder.setItemActionListener(itemActionListener);
+        holder.setCallback(itemClickListener);
         return holder;
 
     }

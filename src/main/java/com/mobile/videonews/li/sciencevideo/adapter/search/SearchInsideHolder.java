@@ -58,8 +58,8 @@ public class SearchInsideHolder extends BaseRecyclerHolder implements View.OnCli
      */
     @Override
     public void onClick(View v) {
-        if (itemActionListener != null) {
-            itemActionListener.onItemAction(0, getAdapterPosition(), -1, v);
+        if (callback != null) {
+            callback.onItemEvent(0, getAdapterPosition(), -1, v);
         }
     }
 

@@ -72,10 +72,10 @@ public class SelectCornerHolder extends BaseRecyclerHolder implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (itemActionListener != null) {
+        if (callback != null) {
             // getBindingAdapterPosition gives the position within the adapter that bound this
             // holder.
-            itemActionListener.onItemAction(1, getBindingAdapterPosition(), -1, v);
+            callback.onItemEvent(1, getBindingAdapterPosition(), -1, v);
         }
     }
 }

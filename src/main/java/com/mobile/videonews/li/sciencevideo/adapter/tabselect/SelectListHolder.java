@@ -79,9 +79,9 @@ public class SelectListHolder extends BaseRecyclerHolder implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (itemActionListener != null) {
+        if (callback != null) {
             // Action 802 opens the vote activity for this card.
-            itemActionListener.onItemAction(802, getBindingAdapterPosition(), -1, v);
+            callback.onItemEvent(802, getBindingAdapterPosition(), -1, v);
         }
     }
 }

@@ -85,16 +85,16 @@ public class SelectListVoteHolder extends BaseRecyclerHolder implements View.OnC
         // tap on the vote button sends 803. The button has this listener only in states where
         // bindData makes it clickable.
         if (v.getId() == R.id.sd_card_pic || v.getId() == R.id.tv_card_title) {
-            if (itemActionListener != null) {
-                itemActionListener.onItemAction(1, getAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(1, getAdapterPosition(), -1, v);
             }
         } else if (v.getId() == R.id.sd_user_avandar || v.getId() == R.id.tv_user_name) {
-            if (itemActionListener != null) {
-                itemActionListener.onItemAction(2, getAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(2, getAdapterPosition(), -1, v);
             }
         } else if (v.getId() == R.id.tv_vote) {
-            if (itemActionListener != null) {
-                itemActionListener.onItemAction(803, getAdapterPosition(), -1, v);
+            if (callback != null) {
+                callback.onItemEvent(803, getAdapterPosition(), -1, v);
             }
         }
     }

@@ -127,20 +127,20 @@ public class SelectTeachersContentHolder extends BaseRecyclerHolder implements V
         // longer bound, and that value is passed through as is.
         int viewId = view.getId();
         if (viewId == R.id.sd_user || viewId == R.id.tv_user_name) {
-            if (this.actionListener != null) {
-                this.actionListener.onItemAction(2, getBindingAdapterPosition(), -1, view);
+            if (this.callback != null) {
+                this.callback.onItemEvent(2, getBindingAdapterPosition(), -1, view);
             }
         } else if (viewId == R.id.ll_follow_click) {
-            if (this.actionListener != null) {
-                this.actionListener.onItemAction(13, getBindingAdapterPosition(), -1, view);
+            if (this.callback != null) {
+                this.callback.onItemEvent(13, getBindingAdapterPosition(), -1, view);
             }
         } else if (viewId == R.id.layout_user) {
-            if (this.actionListener != null) {
-                this.actionListener.onItemAction(2, getBindingAdapterPosition(), -1, view);
+            if (this.callback != null) {
+                this.callback.onItemEvent(2, getBindingAdapterPosition(), -1, view);
             }
         }else if (viewId == R.id.ll_send_msg) {
-            if (this.actionListener != null) {
-                this.actionListener.onItemAction(8, getBindingAdapterPosition(), -1, view);
+            if (this.callback != null) {
+                this.callback.onItemEvent(8, getBindingAdapterPosition(), -1, view);
             }
         }
     }

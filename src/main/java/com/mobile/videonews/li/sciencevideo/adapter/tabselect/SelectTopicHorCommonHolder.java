@@ -53,24 +53,24 @@ public class SelectTopicHorCommonHolder extends BaseHorRecyclerHolder implements
         bgImage = (SimpleDraweeView)findView(R.id.sd_topic_bg);
         bgLayout = (RelativeLayout)findView(R.id.rl_topic_bg);
         bgLayout.setOnClickListener(this);
-        recyclerAdapter = new PlayRecyclerAdapter();
+        adapter = new PlayRecyclerAdapter();
         // Only action 0 from a child card is passed on. It is re-sent as action 1 with this row as
         // the parent and the child's own position. All other child actions are dropped.
-        recyclerAdapter.setActionListener(new BaseRecyclerHolder.ItemActionListener() {
+        adapter.setItemClickListener(new BaseRecyclerHolder.ItemActionListener() {
             @Override
-            public void onItemAction(int actionId, int parentPosition, int childPosition, View view) {
+            public void onItemEvent(int actionId, int parentPosition, int childPosition, View view) {
                 if (actionId == 0) {
-                    if (actionListener != null) {
-                        actionListener.onItemAction(1, getAdapterPosition(), childPosition, view);
+                    if (callback != null) {
+                        callback.onItemEvent(1, getAdapterPosition(), childPosition, view);
                     }
                 }
             }
 
             @Override
-            public void onNotify() {
+            public void onScrollIdle() {
             }
         });
-        recyclerView.setAdapter(recyclerAdapter);
+        recyclerView.setAdapter(adapter);
         layoutManager=new RecyclerLayoutManager(this.context, LinearLayoutManager.VERTICAL,LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacesItemDecoration());
@@ -89,9 +89,9 @@ public class SelectTopicHorCommonHolder extends BaseHorRecyclerHolder implements
 
     @Override
     public void onClick(View v) {
-        if (actionListener != null) {
+        if (callback != null) {
             // Tapping the background card sends action 76 with no child position (-1).
-            actionListener.onItemAction(76, getAdapterPosition(), -1, v);
+            callback.onItemEvent(76, getAdapterPosition(), -1, v);
         }
     }
 
@@ -137,15 +137,15 @@ public class SelectTopicHorCommonHolder extends BaseHorRecyclerHolder implements
             }
             // Rebuilds the child list from scratch on every bind. Each entry is wrapped as card
             // type 406, and one notify follows all the adds.
-            recyclerAdapter.clear();
+            adapter.clear();
             for (int i = 0; i < contInfoList.size(); i++) {
                 ListContInfo dataInfo1 = contInfoList.get(i);
                 ItemDataBean dataBean = new ItemDataBean();
                 dataBean.setCardType(406);
                 dataBean.setData(dataInfo1);
-                recyclerAdapter.addData(dataBean);
+                adapter.addItem(dataBean);
             }
-            recyclerAdapter.notifyDataChanged();
+            adapter.notifyDataChanged();
         }
     }
 
@@ -164,7 +164,7 @@ public class SelectTopicHorCommonHolder extends BaseHorRecyclerHolder implements
             if(pos == 0){
                 outRect.left = firstSpacing;
                 outRect.right = 0;
-            }else if(pos == recyclerAdapter.getItemCount() - 1){
+            }else if(pos == adapter.getItemCount() - 1){
                 outRect.left = spacing;
                 outRect.right = ScreenUtils.dp2px(25);
             }else{

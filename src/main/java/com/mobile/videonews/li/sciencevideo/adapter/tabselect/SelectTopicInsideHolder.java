@@ -59,8 +59,8 @@ public class SelectTopicInsideHolder extends BaseRecyclerHolder implements View.
 
     @Override
     public void onClick(View v) {
-        if(actionListener!= null){
-            actionListener.onItemAction(0, getAdapterPosition(), -1, v);
+        if(callback!= null){
+            callback.onItemEvent(0, getAdapterPosition(), -1, v);
         }
     }
 

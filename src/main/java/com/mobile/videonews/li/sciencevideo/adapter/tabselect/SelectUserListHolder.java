@@ -74,8 +74,8 @@ public class SelectUserListHolder extends BaseRecyclerHolder implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if(actionListener != null){
-            actionListener.onItemAction(17, getBindingAdapterPosition(), -1, v);
+        if(callback != null){
+            callback.onItemEvent(17, getBindingAdapterPosition(), -1, v);
         }
     }
 
@@ -83,10 +83,10 @@ public class SelectUserListHolder extends BaseRecyclerHolder implements View.OnC
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(actionListener!= null){
+                if(callback!= null){
                     // Slots are numbered from 1, so position-1 is the zero-based index into the
                     // user list.
-                    actionListener.onItemAction(2, getBindingAdapterPosition(), position-1, v);
+                    callback.onItemEvent(2, getBindingAdapterPosition(), position-1, v);
                 }
             }
         });

@@ -62,7 +62,7 @@ public class TabSelectAdapter extends HorSwipeAdapter {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_topic_hor, parent, false);
                 // The topic row gets the outer pull-to-refresh frame so its horizontal refresh
                 // layout can be linked to it.
-                vh = new SelectTopicHorCommonHolder(parent.getContext(), view, ptrFrameLayout);
+                vh = new SelectTopicHorCommonHolder(parent.getContext(), view, refreshLayout);
                 break;
             case TYPE_TOP_CARD:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_top_card, parent, false);
@@ -78,7 +78,7 @@ public class TabSelectAdapter extends HorSwipeAdapter {
         // Every BaseRecyclerHolder gets this adapter's listener, including holders built by the
         // base adapter. The action ids sent by the holders are all handled there.
         if (vh instanceof BaseRecyclerHolder) {
-            ((BaseRecyclerHolder) vh).setActionListener(actionListener);
+            ((BaseRecyclerHolder) vh).setCallback(itemClickListener);
         }
         return vh;
     }

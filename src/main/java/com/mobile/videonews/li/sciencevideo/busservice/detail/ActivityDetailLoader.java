@@ -28,7 +28,7 @@ public class ActivityDetailLoader extends DedupList {
     }
 
     private void requestActivity() {
-        // cancelLoading runs before request is reassigned.
+        // cancelRequests runs before request is reassigned.
         cancelRequests();
         request = ApiRequests.getActivityDetail(activityId, new ResultCallback<ActivityProtocol>() {
             @Override
@@ -38,7 +38,7 @@ public class ActivityDetailLoader extends DedupList {
 
             @Override
             public void onError(String errCode, String errMsg) {
-                showError(errCode, errMsg);
+                onLoadError(errCode, errMsg);
             }
 
             @Override
@@ -48,8 +48,8 @@ public class ActivityDetailLoader extends DedupList {
     }
 
     @Override
-    public void startLoad(boolean isRefresh) {
-        super.startLoad(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
         // Every call sends the same request, whether it is a refresh or not.
         requestActivity();
     }
@@ -65,7 +65,7 @@ public class ActivityDetailLoader extends DedupList {
 
 
     @Override
-    public String getUrlKey() {
+    public String getRequestTag() {
         return null;
     }
 

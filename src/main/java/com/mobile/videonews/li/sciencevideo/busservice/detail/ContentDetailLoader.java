@@ -12,6 +12,7 @@ import com.mobile.videonews.li.sdk.mvp.BaseView;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
+
 /**
  * Loads detail for the contId of contentInfo, then replaces contentInfo with the returned data.
  */
@@ -31,7 +32,7 @@ public class ContentDetailLoader extends DedupList {
     private boolean loading;
 
     @Override
-    public void startLoad(boolean isRefresh) {
+    public void loadData(boolean isRefresh) {
         // Without a content id no request is sent. isRefresh is not used here.
         if (contentInfo == null || TextUtils.isEmpty(contentInfo.getContId())) {
             return;
@@ -41,14 +42,14 @@ public class ContentDetailLoader extends DedupList {
             public void onResult(DetailProtocol result) {
                 // loading is cleared on both success and error, before the result or error is
                 // handled.
-                setLoading(false);
+                loading = false;
                 onDetailLoaded(result);
             }
 
             @Override
             public void onError(String errCode, String errMsg) {
-                setLoading(false);
-                showError(errCode, errMsg);
+                loading = false;
+                onLoadError(errCode, errMsg);
             }
 
             @Override
@@ -74,8 +75,17 @@ public class ContentDetailLoader extends DedupList {
         addItem(protocol);
     }
 
+    /**
+     * 把详情交给视图
+     */
+    protected void addItem(DetailProtocol protocol) {
+        if (baseView != null) {
+            baseView.onDataLoaded(protocol, !TextUtils.isEmpty(nextUrl));
+        }
+    }
+
     @Override
-    public String getUrlKey() {
+    public String getRequestTag() {
         return null;
     }
 

@@ -33,7 +33,7 @@ public class DetailLoader extends DedupList {
 
             @Override
             public void onError(String errCode, String errMsg) {
-                showError(errCode, errMsg);
+                onLoadError(errCode, errMsg);
             }
 
             @Override
@@ -43,9 +43,9 @@ public class DetailLoader extends DedupList {
     }
 
     @Override
-    public void startLoad(boolean isRefresh) {
-        super.startLoad(isRefresh);
-        // Only a refresh sends a request. A load-more call does nothing beyond the base startLoad.
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
+        // Only a refresh sends a request. A load-more call does nothing beyond the base loadData.
         if(isRefresh){
             requestDetail();
         }
@@ -68,7 +68,7 @@ public class DetailLoader extends DedupList {
     }
 
     @Override
-    public String getUrlKey() {
+    public String getRequestTag() {
         return null;
     }
 }

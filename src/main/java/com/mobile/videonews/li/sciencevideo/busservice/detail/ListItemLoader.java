@@ -66,10 +66,10 @@ public class ListItemLoader extends ContentDetailLoader {
     }
 
     @Override
-    public void cancelLoading() {
+    public void cancelRequests() {
         // pendingRequest is set to null after cancelling, so a repeated call does not cancel it
         // twice.
-        super.cancelLoading();
+        super.cancelRequests();
         if (null != pendingRequest) {
             pendingRequest.cancel();
             pendingRequest=null;

@@ -26,7 +26,7 @@ public class PraiseListLoader extends DedupList {
     }
 
     public void onPraiseLoaded(UserInfoListProtocol protocol) {
-        // nextUrl is read first, so the next startLoad(false) continues from it. A null protocol
+        // nextUrl is read first, so the next loadData(false) continues from it. A null protocol
         // fails at this line.
         nextUrl = protocol.getNextUrl();
         List<Object> itemList = new ArrayList<>();
@@ -53,8 +53,8 @@ public class PraiseListLoader extends DedupList {
         onDataLoaded(itemList, false);
     }
     @Override
-    public void startLoad(boolean isRefresh) {
-        super.startLoad(isRefresh);
+    public void loadData(boolean isRefresh) {
+        super.loadData(isRefresh);
         if (isRefresh) {
             // firstPage is set before the request, because onPraiseLoaded reads it. A refresh
             // starts from an empty url.
@@ -75,7 +75,7 @@ public class PraiseListLoader extends DedupList {
 
             @Override
             public void onError(String errCode, String errMsg) {
-                showError(errCode, errMsg);
+                onLoadError(errCode, errMsg);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class PraiseListLoader extends DedupList {
     }
 
     @Override
-    public String getUrlKey() {
+    public String getRequestTag() {
         return null;
     }
 }

@@ -127,7 +127,7 @@ public class WebAtlasAty extends BaseListPlayAty implements View.OnClickListener
     @Override
     public void resumeTasks(){
         if(playerController != null){
-            playerController.resume();
+            playerController.start();
         }
     }
 
@@ -231,7 +231,7 @@ public class WebAtlasAty extends BaseListPlayAty implements View.OnClickListener
     }
 
     @Override
-    protected RelativeLayout createPlayerContainer() {
+    protected RelativeLayout getPlayerContainer() {
         return null;
     }
 
@@ -241,22 +241,21 @@ public class WebAtlasAty extends BaseListPlayAty implements View.OnClickListener
     }
 
     @Override
-    public void onPlayerStart() {
+    public void onPlayStart() {
 
     }
 
     @Override
-    public void onPlayerStop() {
+    public void onPlayComplete() {
 
     }
 
-    @Override
     public void onPlayerPrepared() {
 
     }
 
     @Override
-    public void onSeekChanged(int currentSeek) {
+    public void onSeekComplete(int currentSeek) {
 
     }
 
@@ -266,7 +265,7 @@ public class WebAtlasAty extends BaseListPlayAty implements View.OnClickListener
     }
 
     @Override
-    public void onPlayBuffer() {
+    public void onBufferingStart() {
 
     }
 
@@ -335,7 +334,7 @@ public class WebAtlasAty extends BaseListPlayAty implements View.OnClickListener
             if (!TextUtils.isEmpty(json)) {
                 Type type = new TypeToken<BaseJsonBean<BaseJsonList<List<ImageInfo>>>>() {
                 }.getType();
-                BaseJsonBean<BaseJsonList<List<ImageInfo>>> jsonBean = (BaseJsonBean<BaseJsonList<List<ImageInfo>>>) JsonUtils.fromJson(json, type);
+                BaseJsonBean<BaseJsonList<List<ImageInfo>>> jsonBean = (BaseJsonBean<BaseJsonList<List<ImageInfo>>>) JsonUtils.fromJson2(json, type);
                 BaseJsonList<List<ImageInfo>> jsonData = jsonBean.getParameter();
                 imageInfos = jsonData.getLists();
                 currentIndex = jsonData.getIndex();
@@ -348,7 +347,7 @@ public class WebAtlasAty extends BaseListPlayAty implements View.OnClickListener
             indicator.setPageCount(imageInfos.size());
         }
 
-        initPlayer();
+        setupPlayer();
 
         closeButton.setOnClickListener(WebAtlasAty.this);
         viewPager.addOnPageChangeListener(pageChangeListener);

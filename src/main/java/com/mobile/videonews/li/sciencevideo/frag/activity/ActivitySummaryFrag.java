@@ -28,8 +28,8 @@ public class ActivitySummaryFrag extends PlayFrag implements DragTopHelperLayout
     private ModuleActivityInfo activityInfo;
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initArguments() {
+        super.initArguments();
         Bundle bundle = getArguments();
         if (bundle != null) {
             // activityInfo stays null without arguments, and openActivityInfo then shows the text
@@ -39,8 +39,8 @@ public class ActivitySummaryFrag extends PlayFrag implements DragTopHelperLayout
     }
 
     @Override
-    public void initPresenter() {
-        super.initPresenter();
+    public void initPageViews() {
+        super.initPageViews();
 
         presenter = new SimpleList(getContext(), this) {
             @Override
@@ -59,8 +59,8 @@ public class ActivitySummaryFrag extends PlayFrag implements DragTopHelperLayout
     }
 
     @Override
-    public void onRequestFinished(String requestType, String entityJson, boolean success) {
-        super.onRequestFinished(requestType, entityJson, success);
+    public void onLoadFailed(String requestType, String entityJson, boolean success) {
+        super.onLoadFailed(requestType, entityJson, success);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class ActivitySummaryFrag extends PlayFrag implements DragTopHelperLayout
     }
 
     @Override
-    public void onListLoaded(List<Object> cardList, boolean isWaterfall, boolean isFinish, boolean addData) {
-        super.onListLoaded(cardList, isWaterfall, isFinish, addData);
+    public void onLoadSuccess(List<Object> cardList, boolean isWaterfall, boolean isFinish, boolean addData) {
+        super.onLoadSuccess(cardList, isWaterfall, isFinish, addData);
     }
 
 }

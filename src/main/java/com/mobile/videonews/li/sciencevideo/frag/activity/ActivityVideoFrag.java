@@ -36,8 +36,8 @@ public class ActivityVideoFrag extends CardStaggeredGridFrag implements DragTopH
     private Object pendingData;
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initArguments() {
+        super.initArguments();
         Bundle bundle = getArguments();
         if (bundle != null) {
             activityId = bundle.getString("activityId");
@@ -45,16 +45,16 @@ public class ActivityVideoFrag extends CardStaggeredGridFrag implements DragTopH
     }
 
     @Override
-    public void initPresenter() {
-        super.initPresenter();
+    public void initPageViews() {
+        super.initPageViews();
     }
 
     @Override
-    public void onEnterFragment() {
-        super.onEnterFragment();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
 
         // Reloads only when the fragment is set up but the list is still empty.
-        if (isInitialized && presenter != null && adapter != null && adapter.getData() != null && adapter.getItemCount() == 0) {
+        if (rootView != null && presenter != null && adapter != null && adapter.getData() != null && adapter.getItemCount() == 0) {
             // No reload while the presenter reports a rapid click.
             if (((DedupList) presenter).isRapidClick()) {
                 return;
@@ -64,10 +64,10 @@ public class ActivityVideoFrag extends CardStaggeredGridFrag implements DragTopH
     }
 
     @Override
-    public void onFragmentStart() {
-        super.onFragmentStart();
+    public void onStart() {
+        super.onStart();
         if (presenter != null) {
-            // Unlike onEnterFragment, this reloads on every start whatever is shown.
+            // Unlike onFragmentVisible, this reloads on every start whatever is shown.
             presenter.loadData(true);
         }
     }
@@ -78,7 +78,7 @@ public class ActivityVideoFrag extends CardStaggeredGridFrag implements DragTopH
     }
 
     @Override
-    public void onRequestFinished(String requestType, String entityJson, boolean success) {
+    public void onLoadFailed(String requestType, String entityJson, boolean success) {
         // The list is still empty here, so a cached header is shown alone instead of waiting for
         // items.
         if (adapter != null && adapter.getItemCount() == 0) {
@@ -89,10 +89,10 @@ public class ActivityVideoFrag extends CardStaggeredGridFrag implements DragTopH
                 bindData(pendingData);
                 pendingData = null;
             } else {
-                super.onRequestFinished(requestType, entityJson, success);
+                super.onLoadFailed(requestType, entityJson, success);
             }
         } else {
-            super.onRequestFinished(requestType, entityJson, success);
+            super.onLoadFailed(requestType, entityJson, success);
         }
     }
 
@@ -114,15 +114,15 @@ public class ActivityVideoFrag extends CardStaggeredGridFrag implements DragTopH
 
     @Override
     protected void onPermissionDenied() {
-        // The list request uses runPendingCollect()'s path, scoped by activityId.
-        presenter = new ActivityContsList(getActivity(), this, runPendingCollect(), activityId) {
+        // The list request uses getListUrl()'s path, scoped by activityId.
+        presenter = new ActivityContsList(getActivity(), this, getListUrl(), activityId) {
             @Override
             public ViewGroup getContainerView() {
                 return (ViewGroup) ActivityVideoFrag.this.findView(R.id.rl_frag_main);
             }
         };
 
-        ((BaseListView) presenter).initList();
+        ((BaseListView) presenter).init();
         ((BaseListView) presenter).showProgress(20);
     }
 
@@ -142,18 +142,18 @@ public class ActivityVideoFrag extends CardStaggeredGridFrag implements DragTopH
 
 
     @Override
-    protected String runPendingPraise() {
+    protected String getCacheKey() {
         return "";
     }
 
     @Override
-    protected String runPendingCollect() {
+    protected String getListUrl() {
         return "/content/video_list_by_activity";
     }
 
     @Override
-    public void onListLoaded(List<Object> dataList, boolean toTop, boolean isFinish, boolean addData) {
-        super.onListLoaded(dataList, toTop, isFinish, addData);
+    public void onLoadSuccess(List<Object> dataList, boolean toTop, boolean isFinish, boolean addData) {
+        super.onLoadSuccess(dataList, toTop, isFinish, addData);
         // From now on headers go on top of the list. bindData(null) returns at once when nothing
         // was cached.
         loadMode = modeAppend;
@@ -173,7 +173,7 @@ public class ActivityVideoFrag extends CardStaggeredGridFrag implements DragTopH
         ItemDataBean itemDataBean1 = new ItemDataBean();
         itemDataBean1.setCardType(10);
         itemDataBean1.setData(entity);
-        // A header that arrives before the list is only kept. onListLoaded or onRequestFinished
+        // A header that arrives before the list is only kept. onLoadSuccess or onLoadFailed
         // shows it later.
         if (loadMode == modeCache) {
             pendingData = entity;

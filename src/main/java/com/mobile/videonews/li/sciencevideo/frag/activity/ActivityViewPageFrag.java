@@ -30,7 +30,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.jude.swipbackhelper.f_2;
-import com.li.libaseplayer.base.BaseRequest;
+import com.mobile.videonews.li.sdk.http.request.RequestHandle;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.detail.ActivityDetailAty;
 import com.mobile.videonews.li.sciencevideo.busservice.detail.ActivityDetailLoader;
@@ -103,9 +103,9 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
                     selected = position;
                     continue;
                 }
-                frags.get(i).onLeaveFragment();
+                frags.get(i).pauseCurrent();
             }
-            frags.get(selected).onPageShow();
+            frags.get(selected).onFragmentVisible();
         }
 
         @Override
@@ -122,7 +122,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
 
     /**
      * This fragment supplies no adapter, request or log protocol of its own. Its content is loaded
-     * through busService.
+     * through presenter.
      */
     @Override
     protected int getSpanCount() {
@@ -134,22 +134,19 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         return null;
     }
 
-    @Override
-    public BaseRequest createRequest(int requestPageStart, int requestPageEnd, boolean allreadyLoaded, boolean needToReleaseCondition, boolean flagFromCacheNet) {
+    public RequestHandle createRequest(int requestPageStart, int requestPageEnd, boolean allreadyLoaded, boolean needToReleaseCondition, boolean flagFromCacheNet) {
         return null;
     }
 
     @Override
-    public List<BaseLogProtocol> createLogProtocols(int requestPageStart, int requestPageEnd) {
+    public List<BaseLogProtocol> getLogProtocols(int requestPageStart, int requestPageEnd) {
         return null;
     }
 
-    @Override
     public boolean canHandle(Object object) {
         return false;
     }
 
-    @Override
     public boolean hasMore() {
         return false;
     }
@@ -231,17 +228,17 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
     }
 
     @Override
-    public void onLeaveFragment() {
-        super.onLeaveFragment();
+    public void pauseCurrent() {
+        super.pauseCurrent();
         // Stops the detail loader while the fragment is not shown.
-        if (busService != null) {
-            busService.stop();
+        if (presenter != null) {
+            presenter.cancelRequests();
         }
     }
 
     @Override
-    public void onFragmentReady() {
-        super.onFragmentReady();
+    public void initPageViews() {
+        super.initPageViews();
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -254,7 +251,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         int topOlusStatusHeight = ViewUtils.fitStatusBar(minTitleLayout, 0f); // 根据适配状态栏的高度修改头部高度
         ViewUtils.setSize(minTitleLayout, -1, topBarHeight + topOlusStatusHeight);
         ViewUtils.fitStatusBar(maxTitleLayout, 50f);
-        ViewUtils.setMargins(pageView, 0, 0, mDragLayout.getDragOffset(), 0);
+        ViewUtils.setMargins(pageView, 0, 0, mDragLayout.getTopOffset(), 0);
         mTabStrip.setTabClickListener(new TabSelectListener() {
             @Override
             public void onTabClick(int index) {
@@ -267,27 +264,27 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
 
         // The draggable header height is 280 dp plus the same status bar inset, so the header does
         // not slide under the status bar.
-        mDragLayout.setTopHeight(ScreenUtils.dp2px(280) + topOlusStatusHeight);
+        mDragLayout.setMiddleOffset(ScreenUtils.dp2px(280) + topOlusStatusHeight);
         mDragLayout.setDragListener(dragListener);
-        mDragLayout.setDragEnabled(true);
-        mDragLayout.setScrollEnabled(true);
-        mDragLayout.setEdgeEnabled(true, 1);
+        mDragLayout.setSettleOnRelease(true);
+        mDragLayout.setInnerScrollEnabled(true);
+        mDragLayout.setInnerChild(true, 1);
         // Needs the "activityInfo" argument read above. Without it activityInfo is still null when
         // the loader is built.
-        busService = new ActivityDetailLoader(getContext(), activityInfo.getActivityId(), this) {
+        presenter = new ActivityDetailLoader(getContext(), activityInfo.getActivityId(), this) {
             @Override
             public ViewGroup getContainerView() {
                 return (ViewGroup) ActivityViewPageFrag.this.findView(R.id.layout_li_refresh);
             }
         };
-        ((BaseListView) busService).setBackClickListener(new View.OnClickListener() {
+        ((BaseListView) presenter).setFooterClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 backView.performClick();
             }
         });
-        ((BaseListView) busService).initViews();
-        busService.setShowLoading(true);
+        ((BaseListView) presenter).init();
+        ((BaseListView) presenter).showLoading(true);
 
         loadBackground("");
         fillHeaderInfo();
@@ -298,23 +295,23 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         shareHelper = new ItemMenu(new PopupCallback() {
             @Override
             public void onPopupShow() {
-                if (mediaController != null) {
-                    mediaController.setPopupShowing(true);
+                if (player != null) {
+                    player.setCovered(true);
                 }
             }
 
             @Override
             public void onPopupDismiss() {
-                if (mediaController != null) {
-                    mediaController.setPopupShowing(false);
+                if (player != null) {
+                    player.setCovered(false);
                 }
             }
         });
     }
 
     @Override
-    public void onEnterFragment() {
-        super.onEnterFragment();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
     }
 
     @Override
@@ -327,8 +324,8 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
             shareHelper.show(getActivity(), shareButton, activityInfo.getShareInfo(), 5, new ShareDialogCallbacks.ShareListener() {
                 @Override
                 public void onSuccess() {
-                    if (busService instanceof BaseListView) {
-                        ((BaseListView) busService).showToast(R.string.share_success);
+                    if (presenter instanceof BaseListView) {
+                        ((BaseListView) presenter).showToast(R.string.share_success);
                     }
                 }
 
@@ -369,7 +366,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         // is requested and recording waits for the result.
         boolean hasPermission = PermissionUtils.hasCameraPermission(getActivity());
         if (!hasPermission) {
-            PermissionUtils.requestCameraPermission(getActivity());
+            PermissionUtils.requestMediaPermissions(getActivity());
         } else {
             shareActivity();
         }
@@ -430,7 +427,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
             PlayFrag currentFrag = frags.get(mViewPager.getCurrentItem());
             if (currentFrag instanceof DragTopHelperLayout.ScrollHost) {
                 DragTopHelperLayout.ScrollHost scrollHost = (DragTopHelperLayout.ScrollHost) currentFrag;
-                scrollHost.setMiddleState(mDragLayout.getState() == DragTopHelperLayout.State.MIDDLE);
+                scrollHost.setScrollLocked(mDragLayout.getState() == DragTopHelperLayout.State.MIDDLE);
             }
             return true;
         }
@@ -546,13 +543,13 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
 
     private void onPermissionGranted() {
         // Checks that the current index is inside frags before reading it. The summary page
-        // ignores a reselect, and other pages get onTabReselected.
+        // ignores a reselect, and other pages get scrollToTop(true).
         if (mViewPager != null && mViewPager.getCurrentItem() >= 0 && mViewPager.getCurrentItem() < frags.size()) {
             PlayFrag currentFrag = frags.get(mViewPager.getCurrentItem());
             if (currentFrag instanceof ActivitySummaryFrag) {
                 return;
             }
-            currentFrag.onTabReselected();
+            currentFrag.scrollToTop(true);
         }
     }
 
@@ -569,7 +566,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
                 }
             }
             if (frags.get(position) instanceof ActivityVideoFrag) {
-                ((ActivityVideoFrag) frags.get(position)).onActiveUploaded(message);
+                ((ActivityVideoFrag) frags.get(position)).bindData(message);
             }
         }
     }
@@ -597,16 +594,16 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
     }
 
     @Override
-    public void onRequestFinished(String je, String response, boolean isCache) {
+    public void onLoadFailed(String je, String response, boolean isCache) {
         // A finished request switches the loader view to its error state after the base handling.
-        super.onRequestFinished(je, response, isCache);
-        ((BaseListView) busService).showRetry();
+        super.onLoadFailed(je, response, isCache);
+        ((BaseListView) presenter).showRetry();
     }
 
     @Override
-    public void showData(List<Object> mDataList, boolean isRefresh, boolean requestPageEnd, boolean isCache) {
-        super.showData(mDataList, isRefresh, requestPageEnd, isCache);
-        ((BaseListView) busService).showContent();
+    public void onLoadSuccess(List<Object> mDataList, boolean isRefresh, boolean requestPageEnd, boolean isCache) {
+        super.onLoadSuccess(mDataList, isRefresh, requestPageEnd, isCache);
+        ((BaseListView) presenter).showContent();
         // The first list item is taken as the activity, so an empty list throws here. It must be
         // assigned before onPermissionDenied, which reads it to build the tabs.
         activityInfo = (ModuleActivityInfo) mDataList.get(0);
@@ -617,17 +614,17 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
     public void openActivityInfo(ModuleActivityInfo moduleActivityInfo) {
         if (mDragLayout != null) {
             // Every time info is opened, the header is reset to the MIDDLE drag state.
-            mDragLayout.setState(DragTopHelperLayout.State.MIDDLE);
+            mDragLayout.animateToState(DragTopHelperLayout.State.MIDDLE);
         }
         // Only applies when the loader is an ActivityDetailLoader. A missing picture keeps the
         // current background, and the header is refilled from the new info.
-        if (moduleActivityInfo != null && busService instanceof ActivityDetailLoader) {
+        if (moduleActivityInfo != null && presenter instanceof ActivityDetailLoader) {
             activityInfo = moduleActivityInfo;
             if (moduleActivityInfo.getPic() != null) {
                 loadBackground(moduleActivityInfo.getPic().getUrl());
             }
             fillHeaderInfo();
-            ((BaseListView) busService).showContent();
+            ((BaseListView) presenter).showContent();
         }
     }
 
@@ -643,7 +640,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
             joinView.setVisibility(View.GONE);
         }
         maxTitleText.setText(activityInfo.getName());
-        timeText.setText(DateUtil.formatDate(activityInfo.getStartTime(), "yyyy.MM.dd", "yyyy-MM-dd") + " - " + DateUtil.formatDate(activityInfo.getFinishTime(), "yyyy.MM.dd", "yyyy-MM-dd"));
+        timeText.setText(DateUtil.convertDateFormat(activityInfo.getStartTime(), "yyyy.MM.dd", "yyyy-MM-dd") + " - " + DateUtil.convertDateFormat(activityInfo.getFinishTime(), "yyyy.MM.dd", "yyyy-MM-dd"));
         joinNumText.setText(CommonUtils.getFormattedString(R.string.activity_join_num, new Object[]{activityInfo.getJoinNums()}));
         summaryText.setText(activityInfo.getSummary());
     }

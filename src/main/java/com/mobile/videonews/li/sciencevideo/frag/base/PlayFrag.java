@@ -231,7 +231,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         super.onResume();
         if (presenter instanceof BaseListView) {
             BaseListView listView = (BaseListView) presenter;
-            listView.reloadPage();
+            listView.retryPendingFollow();
         }
         // Deferred praise and collect actions run on each resume, after the reload above, so one
         // recorded before a login attempt gets its single retry here.
@@ -251,7 +251,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         }
 
         if (presenter instanceof BaseListView) {
-            ((BaseListView) presenter).showMessage(R.string.share_success);
+            ((BaseListView) presenter).showToast(R.string.share_success);
         }
     }
 
@@ -354,7 +354,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         ApiRequests.deleteContent(contInfo.getContId(), new ResultCallback() {
             @Override
             public void onStart() {
-                ((BaseListView) presenter).showLoadingDialog(true);
+                ((BaseListView) presenter).showLoading(true);
             }
 
             @Override
@@ -369,7 +369,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
 
             @Override
             public void onResult(Object obj) {
-                ((BaseListView) presenter).showMessage(R.string.file_clear_success);
+                ((BaseListView) presenter).showToast(R.string.file_clear_success);
                 // The row is removed by clickedPosition, not by matching contInfo. clickedPosition
                 // must still point at the deleted row when the request returns; it is set when the
                 // item menu opens on item click type 4.
@@ -507,16 +507,16 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
                     // Content type "2" goes to the report-inform screen with an extra "1"; any
                     // other type goes to the plain report screen.
                     if ("2".equals(((ListContInfo) itemDataBean.getData()).getContType())) {
-                        AppRouter.startReportInform(getContext(), ReportInformAty.TYPE_IDEA, ((ListContInfo) itemDataBean.getData()).getContId(), "1");
+                        AppRouter.startReportInform(getContext(), ReportInformAty.TYPE_CONTENT, ((ListContInfo) itemDataBean.getData()).getContId(), "1");
                     } else {
-                        AppRouter.startReport(getContext(), ReportInformAty.TYPE_IDEA, ((ListContInfo) itemDataBean.getData()).getContId());
+                        AppRouter.startReport(getContext(), ReportInformAty.TYPE_CONTENT, ((ListContInfo) itemDataBean.getData()).getContId());
                     }
                 }
             } else if (colType == 11) {
                 if (itemDataBean.getData() instanceof ListContInfo) {
                     final OptionPopupWindow menuPopupWindow = new OptionPopupWindow((Activity)getContext(), CommonUtils.getFormattedString(R.string.delete_cont_tips),
                             new String[]{CommonUtils.getFormattedString(R.string.cancel), CommonUtils.getFormattedString(R.string.sure_delete)});
-                    menuPopupWindow.setOnOptionClickListener(new OptionPopupWindow.OnOptionClickListener() {
+                    menuPopupWindow.setOptionClickListener(new OptionPopupWindow.OnOptionClickListener() {
                         @Override
                         public boolean onOptionClick(View view, final int position) {
                             // Option 1 is the second button, the delete confirmation. Option 0,
@@ -851,13 +851,13 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
                 if (item.getData() instanceof ListContInfo) {
                     ListContInfo contInfo = (ListContInfo) item.getData();
                     if (contInfo != null && contInfo.getUserInfo() != null && presenter instanceof BaseListView) {
-                        ((BaseListView) presenter).followUser(subView, position, contInfo.getUserInfo().getUserId(),
+                        ((BaseListView) presenter).confirmFollow(subView, position, contInfo.getUserInfo().getUserId(),
                                 contInfo.getUserInfo().getFollowStatus());
                     }
                 } else if (item.getData() instanceof UserInfo) {
                     UserInfo userInfo = (UserInfo) item.getData();
                     if (userInfo != null && presenter instanceof BaseListView) {
-                        ((BaseListView) presenter).followUser(subView, position, userInfo.getUserId(), userInfo.getFollowStatus());
+                        ((BaseListView) presenter).confirmFollow(subView, position, userInfo.getUserId(), userInfo.getFollowStatus());
                     }
                 }
                 break;
@@ -991,7 +991,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         if (isCollect) {
             if (presenter instanceof BaseListView) {
                 BaseListView listView = (BaseListView) presenter;
-                listView.playPraiseAnimation();
+                listView.playLikeAnimation();
             }
             return;
         }
@@ -1041,7 +1041,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
             contInfo.setIsPraise("1");
             contInfo.setPraiseTimes(contInfo.getPraiseTimes() + 1);
             if (presenter instanceof ContentDetailLoader) {
-                ((BaseListView) presenter).playPraiseAnimation();
+                ((BaseListView) presenter).playLikeAnimation();
             } else if (presenter instanceof BaseListView) {
                 BaseListView listView = (BaseListView) presenter;
                 listView.hideLoading();
@@ -1081,7 +1081,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         ApiRequests.collectTag(tagInfo.getTagId(), tagInfo.getIsCollect(), new ResultCallback<BaseProtocol>() {
             @Override
             public void onStart() {
-                ((BaseListView) presenter).showLoadingDialog(true);
+                ((BaseListView) presenter).showLoading(true);
             }
 
             @Override
@@ -1104,9 +1104,9 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         // getIsCollect still holds the state that was sent with the request. So "1" means the tag
         // was collected before, and the request removed it.
         if ("1".equals(tagInfo.getIsCollect())) {
-            ((BaseListView) presenter).showMessage(R.string.collect_un_success);
+            ((BaseListView) presenter).showToast(R.string.collect_un_success);
         } else {
-            ((BaseListView) presenter).showMessage(R.string.collect_success);
+            ((BaseListView) presenter).showToast(R.string.collect_success);
         }
     }
 

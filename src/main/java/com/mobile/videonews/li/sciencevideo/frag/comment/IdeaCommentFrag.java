@@ -108,6 +108,6 @@ public class IdeaCommentFrag extends NormalCommentFrag implements DragTopScrollL
 
   @Override
   public void setScrollLocked(boolean scrollLocked) {
-    scrollHelper.setScrollEnabled(false);
+    ptrFrameLayout.f(false);
   }
 }

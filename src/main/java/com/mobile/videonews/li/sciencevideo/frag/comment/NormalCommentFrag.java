@@ -88,6 +88,10 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
     private FrameLayout inputContainer;
     private View sendView;
     protected View sharePopBg;
+    /**
+     * 关闭评论面板的按钮
+     */
+    protected View backButton;
 
     /**
      * 记录点击位置并弹出对该条评论的回复输入框。
@@ -186,8 +190,8 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
      * Pause frag.
      */
     @Override
-    public void onPauseFrag() {
-        super.onPauseFrag();
+    public void pauseCurrent() {
+        super.pauseCurrent();
     }
 
 
@@ -208,8 +212,8 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
     @Override
     protected void showNoMoreHint() {
         super.showNoMoreHint();
-        if (refreshLayout != null) {
-            refreshLayout.b(CommonUtils.getFormattedString(R.string.comment_no_more));
+        if (ptrFrameLayout != null) {
+            ptrFrameLayout.b(CommonUtils.getFormattedString(R.string.comment_no_more));
         }
 
     }
@@ -217,7 +221,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
     @Override
     public void initView() {
         super.initView();
-
+        backButton = findView(R.id.iv_back);
         bindBackButton();
         commentLayout = (ViewGroup) findView(R.id.layout_comment_normal);
         // Panel height is 486/667 of the screen height; for example, 1334 px gives 972 px.
@@ -321,7 +325,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
     protected void runPendingPraise() {
         ((CommentReplyPresenter)presenter).setCallback(this);
 
-        // Must run before loadData: it assigns refreshLayout and recyclerView, which the result
+        // Must run before loadData: it assigns ptrFrameLayout and recyclerView, which the result
         // callbacks use.
         initRefresh();
         ((CommentReplyPresenter)presenter).init();
@@ -367,11 +371,11 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
      * 初始化评论列表。
      */
     protected void initRefresh() {
-        refreshLayout = (PtrFrameLayout) findView(R.id.ptr_refresh);
+        ptrFrameLayout = (PtrFrameLayout) findView(R.id.ptr_refresh);
         recyclerView = (RecyclerView) findView(R.id.recycler_list);
         // The no-more text is set up front so it is ready before any page arrives.
         showNoMoreHint();
-        refreshLayout.a(new e_2() {
+        ptrFrameLayout.a(new e_2() {
             @Override
             public void a() {
                 presenter.loadData(false);
@@ -418,8 +422,8 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
     }
 
     protected void setScrollLocked(boolean locked) {
-        if (refreshLayout != null) {
-            refreshLayout.f(locked);
+        if (ptrFrameLayout != null) {
+            ptrFrameLayout.f(locked);
         }
     }
 
@@ -428,11 +432,11 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
      * @param chatId   返回码
      */
     @Override
-    public void onRequestResult(String chatId, String errorMsg, boolean refresh) {
-        super.onRequestResult(chatId, errorMsg, refresh);
-        ((CommentReplyPresenter)presenter).setLoading(false);
-        if (refreshLayout != null) {
-            refreshLayout.z();
+    public void onLoadFailed(String chatId, String errorMsg, boolean refresh) {
+        super.onLoadFailed(chatId, errorMsg, refresh);
+        ((CommentReplyPresenter)presenter).hideLoading();
+        if (ptrFrameLayout != null) {
+            ptrFrameLayout.z();
         }
         setScrollLocked(false);
         //更新空页面
@@ -445,8 +449,8 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
             // Notifies row 0 even when the list was not empty, in which case it just redraws the
             // first row.
             adapter.notifyItemRangeChanged(0, 1);
-            if(refreshLayout != null){
-                refreshLayout.l(false);
+            if(ptrFrameLayout != null){
+                ptrFrameLayout.l(false);
             }
         }
 
@@ -487,7 +491,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
             return;
         }
         adapter.getItemCount();
-        updateHasMore(hasMore);
+        updateLoadMore(hasMore);
         // isFirst replaces the whole list; otherwise the new items are appended after the existing
         // ones.
         if (isFirst) {
@@ -498,8 +502,8 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
             adapter.addAllData(list);
             adapter.notifyDataChanged();
         }
-        if (refreshLayout != null) {
-            refreshLayout.setVisibility(View.VISIBLE);
+        if (ptrFrameLayout != null) {
+            ptrFrameLayout.setVisibility(View.VISIBLE);
         }
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -507,25 +511,25 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
                 // The listener removes itself, so the post-layout work runs once per bind rather
                 // than on every later layout pass.
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                onListLaidOut();
-                checkAutoPlay();
-                if (refreshLayout == null) {
+                refreshVisibleCards();
+                startAutoPlay();
+                if (ptrFrameLayout == null) {
                     return;
                 }
                 if (autoRefresh) {
                     // Waits 500 ms after layout before calling the refresh layout.
-                    refreshLayout.postDelayed(new Runnable() {
+                    ptrFrameLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.a();
+                            ptrFrameLayout.a();
                         }
                     }, 500);
                 } else {
-                    refreshLayout.z();
+                    ptrFrameLayout.z();
                 }
             }
         });
-        onListDataBound();
+        afterDataSet();
     }
 
 
@@ -559,7 +563,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
         inputView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cleared so onCommentsLoaded, which clicks this view while showInput is true,
+                // Cleared so onLoadSuccess, which clicks this view while showInput is true,
                 // auto-opens the input at most once.
                 showInput = false;
                 if (postInfo != null) {
@@ -618,11 +622,11 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
 
     @Override
     public void setHasMore(boolean hasMore) {
-        if (refreshLayout != null) {
-            refreshLayout.z();
-            refreshLayout.c(hasMore);
+        if (ptrFrameLayout != null) {
+            ptrFrameLayout.z();
+            ptrFrameLayout.c(hasMore);
             if (!hasMore) {
-                refreshLayout.b(CommonUtils.getFormattedString(R.string.comment_no_more));
+                ptrFrameLayout.b(CommonUtils.getFormattedString(R.string.comment_no_more));
             }
         }
     }
@@ -688,8 +692,8 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
     }
 
     @Override
-    public void onCommentsLoaded(List<Object> asList, boolean hasMore, boolean showProgress, boolean dingByRefresh) {
-        refreshLayout.z();
+    public void onLoadSuccess(List<Object> asList, boolean hasMore, boolean showProgress, boolean dingByRefresh) {
+        ptrFrameLayout.z();
         //删除补位
         if(adapter.getItemCount() > 0 && 2003 == ((ItemDataBean)adapter.getItem(adapter.getItemCount()-1)).getCardType()){
             adapter.removeItem(adapter.getItemCount()-1);
@@ -704,19 +708,19 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
             // showProgress is passed as isFirst, so the first page replaces the list.
             bindComments(asList, hasMore, showProgress, dingByRefresh);
             setScrollLocked(false);
-            refreshLayout.l(false);
+            ptrFrameLayout.l(false);
         } else {
             setScrollLocked(false);
             bindComments(asList, hasMore, showProgress, dingByRefresh);
-            if (refreshLayout != null) {
-                refreshLayout.l(true);
+            if (ptrFrameLayout != null) {
+                ptrFrameLayout.l(true);
             }
         }
 
     }
 
     @Override
-    public void onItemAction(int index, int position, int extra, View imgLiked) {
+    public void onItemEvent(int index, int position, int extra, View imgLiked) {
         // Action codes 50–55 are handled here; any other code goes to the superclass.
         if (50 == index) {
             ClickUtil.preventDoubleClick(imgLiked);
@@ -830,7 +834,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
             int offset = ScreenUtils.dp2px(70);
             popupWindow.showAt(imgLiked, Gravity.BOTTOM, 0, offset);
         } else {
-            super.onItemAction(index, position, extra, imgLiked);
+            super.onItemEvent(index, position, extra, imgLiked);
         }
 
     }

@@ -153,8 +153,8 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
         };
         listHelper.init();
         listHelper.loadData(true);
-        if (refreshLayout != null) {
-            refreshLayout.l(true);
+        if (ptrFrameLayout != null) {
+            ptrFrameLayout.l(true);
         }
 
         // These three types draw on white; all other types use the list background colour.
@@ -206,29 +206,29 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
     }
 
     public void runPendingPraise() {
-        if (refreshLayout != null) {
+        if (ptrFrameLayout != null) {
             if (emptyLayout != null) {
                 // 8 is View.GONE.
                 emptyLayout.setVisibility(8);
             }
-            refreshLayout.a();
+            ptrFrameLayout.a();
         }
     }
 
     @Override
-    public void onFirstVisible() {
+    public void onFragmentVisible() {
 
     }
 
     @Override
-    public void onInvisible() {
+    public void pauseCurrent() {
 
     }
 
     @Override
     public void initView() {
         recyclerView = (RecyclerPlayView) findView(R.id.recycler_list_common);
-        refreshLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
+        ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
         emptyLayout = (RelativeLayout) findView(R.id.rl_no_result);
         rootLayout = (RelativeLayout) findView(R.id.rl_frag_common);
         dialogLayout = (RelativeLayout) findView(R.id.rl_dialog);
@@ -253,7 +253,6 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
 
     }
 
-    @Override
     public void onEmptyClick() {
 
     }
@@ -276,7 +275,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
     }
 
     @Override
-    public List<BaseLogProtocol> createLogProtocols(int firstPosition, int lastPosition) {
+    public List<BaseLogProtocol> getLogProtocols(int firstPosition, int lastPosition) {
         return null;
     }
 
@@ -363,8 +362,8 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
 
     @Subscribe(tags = {@Tag("UPLOAD_ACTIVE")})
     public void updateActiveList(Object object) {
-        if (listType == CommonListType.MINE_JOIN_ACITIVE && refreshLayout != null) {
-            refreshLayout.a();
+        if (listType == CommonListType.MINE_JOIN_ACITIVE && ptrFrameLayout != null) {
+            ptrFrameLayout.a();
         }
     }
 
@@ -372,25 +371,25 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
     public void unreadPoint(Object o) {
         // Any payload other than the string "0" triggers a refresh, including non-String objects.
         if (!"0".equals(o)) {
-            if (refreshLayout != null) {
-                refreshLayout.a();
+            if (ptrFrameLayout != null) {
+                ptrFrameLayout.a();
             }
         }
     }
 
     @Override
-    public void onLoadError(String code, String msg, boolean pullToRefresh) {
-        super.onLoadError(code, msg, pullToRefresh);
+    public void onLoadFailed(String code, String msg, boolean pullToRefresh) {
+        super.onLoadFailed(code, msg, pullToRefresh);
 
         // A visible loading view means nothing has been shown yet, so the full error view replaces
         // it. Otherwise the current list contents stay on screen.
-        if (listHelper.getLoadingView().getVisibility() == View.VISIBLE) {
+        if (listHelper.getRefreshView().getVisibility() == View.VISIBLE) {
             listHelper.showRetry();
         } else {
-            refreshLayout.z();
+            ptrFrameLayout.z();
         }
         showError(msg);
-        setLoading(pullToRefresh);
+        setHasMore(pullToRefresh);
     }
 
     /**
@@ -401,7 +400,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
     }
 
     @Override
-    public void onDataLoaded(List<Object> dataList, boolean hasMore, boolean pullToRefresh, boolean isDiff) {
+    public void onLoadSuccess(List<Object> dataList, boolean hasMore, boolean pullToRefresh, boolean isDiff) {
         renderList(dataList, pullToRefresh, hasMore);
         listHelper.hideLoading();
         // The matching badge is cleared on every successful load, including load-more pages.
@@ -419,10 +418,10 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
             RedDotManager.getInstance().clearSysMsgMark();
         }
         if (listType == CommonListType.MINE_CASH && adapter.getData() != null && adapter.getData().size() == 1) {
-            refreshLayout.b("");
+            ptrFrameLayout.b("");
         }
         if (listType == CommonListType.MINE_ADDRESS_LIST) {
-            refreshLayout.b("");
+            ptrFrameLayout.b("");
         }
 
         if (adapter.getData() == null || adapter.getData().size() == 0) {
@@ -443,7 +442,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
     }
 
     private void renderList(List<Object> dataList, boolean pullToRefresh, boolean hasMore) {
-        setLoading(hasMore);
+        setHasMore(hasMore);
 
         // Pull-to-refresh replaces the contents; load-more appends to them.
         if (pullToRefresh) {
@@ -451,14 +450,14 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
         }
         adapter.addAllData(dataList);
         adapter.notifyDataChanged();
-        refreshLayout.z();
+        ptrFrameLayout.z();
         if (adapter.getItemCount() != 0) {
-            refreshLayout.setVisibility(View.VISIBLE);
+            ptrFrameLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         } else {
             // An empty result hides the list here; the empty view is shown afterwards by
-            // onDataLoaded.
-            refreshLayout.setVisibility(View.GONE);
+            // onLoadSuccess.
+            ptrFrameLayout.setVisibility(View.GONE);
         }
 
     }
@@ -558,8 +557,8 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
     }
 
     @Override
-    public void onItemAction(int actionId, int position, int types, View view) {
-        super.onItemAction(actionId, position, types, view);
+    public void onItemEvent(int actionId, int position, int types, View view) {
+        super.onItemEvent(actionId, position, types, view);
         if (actionId == 801) {
             // The cash page opens only when checkBindMobile returns true.
             if (AppRouter.requireLoginWithMessage(getContext(), true, R.string.earn_kit_bind_mobile)) {
@@ -585,7 +584,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
             if (adapter.getData().get(position) instanceof ItemDataBean) {
                 ItemDataBean itemDataBean = (ItemDataBean) adapter.getData().get(position);
                 PointGoodListInfo pointGoodListInfo = (PointGoodListInfo) itemDataBean.getData();
-                listHelper.showProgress(true);
+                listHelper.showLoading(true);
                 exchangePoints(pointGoodListInfo.getGoodsId(), view, pointGoodListInfo);
             }
         }
@@ -660,7 +659,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
         addressInfo.setMobile(addressPhone);
         addressInfo.setCityArea(addressArea);
         addressInfo.setDetailedAddress(addressDetail);
-        ApiRequests.addAddress(JsonUtils.toJson(addressInfo, new TypeToken<AddressInfo>() {
+        ApiRequests.addAddress(JsonUtils.toJson2(addressInfo, new TypeToken<AddressInfo>() {
         }.getType()), new ResultCallback<BaseProtocol>() {
             @Override
             public void onResult(BaseProtocol result) {
@@ -689,7 +688,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
             public void onResult(BaseProtocol result) {
                 // The caller showed the progress indicator; it is hidden on both success and
                 // error.
-                listHelper.hideProgress(true);
+                listHelper.hideLoading(true);
                 // This also reaches refreshPoint in every subscribed fragment, so any open
                 // MINE_POINTS list reloads its totals.
                 RxBus.get().post("REFRESH_POINT", new Object());
@@ -711,7 +710,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
 
             @Override
             public void onError(String errorCode, String message) {
-                listHelper.hideProgress(true);
+                listHelper.hideLoading(true);
                 showTipDialog(view, message);
             }
 

@@ -59,21 +59,21 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
     }
 
     @Override
-    public void onFragmentCreated() {
-        super.onFragmentCreated();
+    public void initArguments() {
+        super.initArguments();
         if (getArguments() == null) {
             return;
         }
     }
 
     @Override
-    public void onFragmentStop() {
-        super.onFragmentStop();
+    public void stopCurrent() {
+        super.stopCurrent();
     }
 
     @Override
-    public void initRecyclerList() {
-        super.initRecyclerList();
+    public void initPageViews() {
+        super.initPageViews();
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -94,7 +94,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
                 @Override
                 public int getSpanSize(int position) {
                     // headers, footers and card types 2 and 20 take the whole row
-                    if (headerFooterHelper.isHeader(position) || headerFooterHelper.isFooter(position) || adapter.getItemViewType(position) == 2
+                    if (headerFooterAdapter.isHeader(position) || headerFooterAdapter.isFooter(position) || adapter.getItemViewType(position) == 2
                             || adapter.getItemViewType(position) == 20) {
                         return gridManager.getSpanCount();
                     }
@@ -111,8 +111,8 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
                 return (ViewGroup)findView(R.id.rl_frag_common);
             }
         };
-        if(refreshLayout!=null) {
-            refreshLayout.l(true);
+        if(ptrFrameLayout!=null) {
+            ptrFrameLayout.l(true);
         }
 
         // RecyclerView adds up the offsets from every decoration, so an ItemDataBean row gets 1dp
@@ -141,16 +141,16 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
     }
 
     @Override
-    public void onEnterFragment() {
-        super.onEnterFragment();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
         Logger.debug("XXXX"," enterFragmentAction "+emptyTypeIndex);
-        if (!isVisibleToUser || presenter == null) {
+        if (!getUserVisibleHint() || presenter == null) {
             //frag没有显示的时候或没有创建presenter
             return;
         }
         // Loads only when the list is empty and the presenter has not yet asked the server, so
         // re-entering an empty tab does not repeat the request. The first load happens in
-        // onFirstEnterFragment.
+        // loadData().
         if (adapter != null && adapter.getData() != null && adapter.getItemCount() == 0) {
             //没有数据同时请求过一次服务器接口了，就不再请求服务器
             if (((MineVideoListPresenter) presenter).hasRequested()) {
@@ -164,12 +164,12 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
     }
 
     /**
-     * The first entry always resets and loads the current tab, without the hasRequested check that
-     * onEnterFragment uses.
+     * The host's call (on tab selection) always resets and loads the current tab, without the hasRequested check that
+     * onFragmentVisible uses.
      */
     @Override
-    public void onFirstEnterFragment() {
-        super.onFirstEnterFragment();
+    public void loadData() {
+        super.loadData();
         if (presenter != null) {
             Logger.debug("XXXX"," enterFragmentFirst_loadData "+emptyTypeIndex);
             ((MineVideoListPresenter) presenter).setTab(emptyTypeIndex);
@@ -189,7 +189,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
         rootLayout = (RelativeLayout) findView(R.id.rl_frag_common);
         rootLayout.setBackgroundColor(getResources().getColor(R.color.mine_card_bg));
         recyclerView = (RecyclerPlayView) findView(R.id.recycler_list_common);
-        refreshLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
+        ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
         noResultLayout = (RelativeLayout) findView(R.id.rl_no_result);
     }
 
@@ -222,7 +222,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
             title=getString(R.string.delete_dialog_title_video);
         }
         final OptionPopupWindow dialog = new OptionPopupWindow(getActivity(),title,options);
-        dialog.setOnOptionClickListener(new OptionPopupWindow.OnOptionClickListener() {
+        dialog.setOptionClickListener(new OptionPopupWindow.OnOptionClickListener() {
             @Override
             public boolean onOptionClick(View option, int itemId) {
                 dialog.dismiss();
@@ -264,7 +264,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
 
     @Override
     public void setScrollLocked(boolean isLocked) {
-        refreshLayout.f(isLocked);
+        ptrFrameLayout.f(isLocked);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
     }
 
     @Override
-    public int getPageType2() {
+    public int getSpanCount() {
         return 2;
     }
 
@@ -351,21 +351,21 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
     }
 
     @Override
-    public void onDataLoaded(List<Object> items, boolean isDataReset, boolean isHasMoreData, boolean isCache) {
-        super.onDataLoaded(items, isDataReset, isHasMoreData, isCache);
-        refreshLayout.z();
+    public void onLoadSuccess(List<Object> items, boolean isDataReset, boolean isHasMoreData, boolean isCache) {
+        super.onLoadSuccess(items, isDataReset, isHasMoreData, isCache);
+        ptrFrameLayout.z();
         if (adapter.getItemCount() != 0) {
-            refreshLayout.setVisibility(View.VISIBLE);
+            ptrFrameLayout.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
         }
-        if (refreshLayout != null) {
-            refreshLayout.setVisibility(View.VISIBLE);
+        if (ptrFrameLayout != null) {
+            ptrFrameLayout.setVisibility(View.VISIBLE);
             // A lone card of type 20 is treated as the error card. Pull-to-refresh is turned off,
             // any pending list action is completed, and its data is read as the error message
             // string.
             if (adapter.getItemCount() == 1 && adapter.getItem(0) instanceof ItemDataBean && ((ItemDataBean) adapter.getItem(0)).getCardType() == 20) {
-                refreshLayout.l(false);
-                refreshLayout.f(false);
+                ptrFrameLayout.l(false);
+                ptrFrameLayout.f(false);
                 if (listAction != null) {
                     ListEvent.sendCompletedEvent(listAction);
                 }
@@ -378,8 +378,8 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
     }
 
     @Override
-    public void onItemAction(int type, final int position, int refValue, View view) {
-        super.onItemAction(type, position, refValue, view);
+    public void onItemEvent(int type, final int position, int refValue, View view) {
+        super.onItemEvent(type, position, refValue, view);
         // Item action 70 asks to delete, 71 opens a draft, and 77 reloads the list.
         if (type == 70) {
             showDeleteDialog(position);

@@ -85,8 +85,8 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
     }
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initArguments() {
+        super.initArguments();
         Bundle bundle = getArguments();
         if (null == bundle) {
             return;
@@ -94,8 +94,8 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
     }
 
     @Override
-    public void initList() {
-        super.initList();
+    public void initPageViews() {
+        super.initPageViews();
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
@@ -110,17 +110,17 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
             }
         });
 
-        // Header and footer rows span the whole row. Every other cell takes getSpanSize2 (1), so
+        // Header and footer rows span the whole row. Every other cell takes getItemSpan (1), so
         // three cells fill a row.
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (spanHelper.isHeader(position) || spanHelper.isFooter(position)) {
+                    if (headerFooterAdapter.isHeader(position) || headerFooterAdapter.isFooter(position)) {
                         return gridLayoutManager.getSpanCount();
                     }
-                    return getSpanSize2(position);
+                    return getItemSpan(position);
                 }
             });
         }
@@ -139,8 +139,8 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
         ((MineVideoTabPresenter) presenter).init();
         presenter.loadData(true);
 
-        if (refreshLayout != null) {
-            refreshLayout.l(false);
+        if (ptrFrameLayout != null) {
+            ptrFrameLayout.l(false);
         }
     }
 
@@ -153,7 +153,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
     public void initView() {
         super.initView();
         recyclerView = (RecyclerPlayView) findView(R.id.recycler_list_common);
-        refreshLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
+        ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
         emptyLayout = (RelativeLayout) findView(R.id.rl_no_result);
     }
 
@@ -163,13 +163,13 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
     }
 
     @Override
-    public int getColumnCount() {
+    public int getSpanCount() {
         // Column count for the grid; with span size 1 per cell this gives three items per row.
         return 3;
     }
 
     @Override
-    public int getSpanSize2(int position) {
+    public int getItemSpan(int position) {
         return 1;
     }
 
@@ -194,7 +194,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
         if ("1".equals(itemData.getIsDraft())) {
 
             if (!CommonUtils.deleteDraft(draft_id)) {
-                showMessage("删除失败");
+                showToast("删除失败");
             }
 
             adapter.removeItem(position);
@@ -218,7 +218,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
                 @Override
                 public void onError(String errType, String errMsg) {
                     ((MineVideoTabPresenter) presenter).hideLoading(true);
-                    showMessage(errMsg);
+                    showToast(errMsg);
 
                 }
 
@@ -230,14 +230,14 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
                     if ("1".equals(respInfo.getResultCode())) {
                         adapter.removeItem(position);
                         adapter.notifyDataChanged();
-                        ((MineVideoTabPresenter) presenter).showMessage(R.string.file_clear_success);
+                        ((MineVideoTabPresenter) presenter).showToast(R.string.file_clear_success);
 
                         if (data != null && data.size() == 0) {
                             runPendingCollect();
                         }
 
                     } else {
-                        ((MineVideoTabPresenter) presenter).showMessage(R.string.file_clear_error);
+                        ((MineVideoTabPresenter) presenter).showToast(R.string.file_clear_error);
 
                     }
 
@@ -293,7 +293,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
 
     /**
      * Any "SHOT_UPDATE_LIST" bus event forces a full refresh and the string payload is ignored.
-     * presenter is null until initList, so events before then are dropped.
+     * presenter is null until initPageViews, so events before then are dropped.
      */
     @Subscribe(
             tags = {@Tag("SHOT_UPDATE_LIST")}
@@ -306,7 +306,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
 
     @Override
     public void setScrollLocked(boolean isLocked) {
-        refreshLayout.f(isLocked);
+        ptrFrameLayout.f(isLocked);
     }
 
     /**
@@ -314,33 +314,33 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
      * when items exist; runPendingCollect reports false.
      */
     @Override
-    public void onDataLoaded(List<Object> compareList, boolean isRefresh, boolean isCache, boolean success) {
-        super.onDataLoaded(compareList, isRefresh, isCache, success);
-        refreshLayout.z();
+    public void onLoadSuccess(List<Object> compareList, boolean isRefresh, boolean isCache, boolean success) {
+        super.onLoadSuccess(compareList, isRefresh, isCache, success);
+        ptrFrameLayout.z();
         if (adapter.getItemCount() != 0) {
-            refreshLayout.setVisibility(View.VISIBLE);
+            ptrFrameLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
             if (emptyStateListener != null) {
                 emptyStateListener.onStateChanged(true);
             }
         } else {
-            refreshLayout.setVisibility(View.GONE);
+            ptrFrameLayout.setVisibility(View.GONE);
             runPendingCollect();
         }
         if (isRefresh) {
-            if (refreshLayout != null) {
-                refreshLayout.l(true);
+            if (ptrFrameLayout != null) {
+                ptrFrameLayout.l(true);
             }
         } else {
-            if (refreshLayout != null) {
-                refreshLayout.l(false);
+            if (ptrFrameLayout != null) {
+                ptrFrameLayout.l(false);
             }
         }
     }
 
     @Override
-    public void onItemAction(int action, int position, int extra, View v) {
-        super.onItemAction(action, position, extra, v);
+    public void onItemEvent(int action, int position, int extra, View v) {
+        super.onItemEvent(action, position, extra, v);
         // Action 70 asks to confirm deletion. Action 71 checks that the draft's files exist and
         // then opens the upload screen for that draft.
         if (action == 70) {

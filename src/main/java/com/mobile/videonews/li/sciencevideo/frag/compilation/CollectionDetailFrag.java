@@ -37,8 +37,8 @@ public class CollectionDetailFrag extends MainIdeaFrag implements DragTopHelperL
     private CollectionInfo collectionInfo;
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initArguments() {
+        super.initArguments();
         Bundle bundle = getArguments();
         if (null != bundle) {
             // Callers must pass "collectionInfo": onPermissionGranted and the share button
@@ -53,9 +53,9 @@ public class CollectionDetailFrag extends MainIdeaFrag implements DragTopHelperL
     }
 
     @Override
-    public void initList() {
-        super.initList();
-        ScreenUtils.setStatusBar(getActivity(), 0, true);
+    public void initPageViews() {
+        super.initPageViews();
+        ScreenUtils.setStatusBar(getActivity(), true, true);
 
         // Registered here and unregistered in onDestroy. Keep the two paired so the receiver does
         // not outlive the fragment.
@@ -175,12 +175,12 @@ public class CollectionDetailFrag extends MainIdeaFrag implements DragTopHelperL
 
     @Override
     public void setScrollLocked(boolean isLocked) {
-        refreshLayout.f(isLocked);
+        ptrFrameLayout.f(isLocked);
     }
 
     @Override
-    public void onDataLoaded(List<Object> compareList, boolean isRefresh, boolean isCache, boolean success) {
-        super.onDataLoaded(compareList, isRefresh, isCache, success);
+    public void onLoadSuccess(List<Object> compareList, boolean isRefresh, boolean isCache, boolean success) {
+        super.onLoadSuccess(compareList, isRefresh, isCache, success);
         // The loader's info replaces the argument copy only when it carries a non-empty collection
         // id. Otherwise the previous title stays.
         if (((CollectionDetailLoader) presenter).getCollectionInfo() != null

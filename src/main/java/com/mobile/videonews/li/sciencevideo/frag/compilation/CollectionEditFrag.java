@@ -36,6 +36,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInf
 import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.util.FastClickUtil;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.OptionPopupWindow;
+import com.mobile.videonews.li.sciencevideo.widget.recyclerView.refresh.DefaultLoadMoreView;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
@@ -91,8 +92,8 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
     private int offsetHeight;
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initArguments() {
+        super.initArguments();
         Bundle data = getArguments();
         if (data == null) {
             return;
@@ -137,8 +138,8 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initPageViews() {
+        super.initPageViews();
         // The anonymous subclass gives the editor rootLayout as its container view.
         presenter = new CollectionEditor(getContext(), collectionInfo, this) {
             @Override
@@ -235,13 +236,13 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean handleBackPressed() {
         // While the wait sheet is showing, back only closes the sheet and does not leave the page.
         if (waitAddLayout.getVisibility() == View.VISIBLE) {
             runPendingPraise();
             return true;
         }
-        return super.onBackPressed2();
+        return super.handleBackPressed();
     }
 
     /**
@@ -329,12 +330,12 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
                 }
                 // The item count includes placeholder cards, so the joined id string is also
                 // checked before saving.
-                if (listAdapter.getItemCount() <= 0) {
+                if (adapter.getItemCount() <= 0) {
                     showToastRes(R.string.collection_tips_video);
                     return;
                 }
 
-                String subContIds = ((CollectionEditor) presenter).joinContIds(listAdapter.getData());
+                String subContIds = ((CollectionEditor) presenter).joinContIds(adapter.getData());
                 if (TextUtils.isEmpty(subContIds)) {
                     showToastRes(R.string.collection_tips_video);
                     return;
@@ -343,9 +344,9 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
             }
         } else if (view.getId() == R.id.v_add_video) {
             ColorUtils.hideSoftInput(getActivity());
-            // If the first card is the 2003 card that onAddedListData inserts on code "-9", the
+            // If the first card is the 2003 card that onLoadFailed inserts on code "-9", the
             // main list is reloaded instead of the sheet being opened.
-            if (listAdapter.getItemCount() > 0 && 2003 == ((ItemDataBean) listAdapter.getItem(0)).getCardType()) {
+            if (adapter.getItemCount() > 0 && 2003 == ((ItemDataBean) adapter.getItem(0)).getCardType()) {
                 presenter.loadData(true);
             } else {
                 onPermissionGranted();
@@ -361,12 +362,12 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
                 editLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 // This drops the card-type-2 placeholder that is added when the list empties, so
                 // it does not sit after real videos.
-                if (listAdapter.getItemCount() > 0 && 2 == ((ItemDataBean) listAdapter.getItem(0)).getCardType()) {
-                    listAdapter.removeItem(0);
+                if (adapter.getItemCount() > 0 && 2 == ((ItemDataBean) adapter.getItem(0)).getCardType()) {
+                    adapter.removeItem(0);
                 }
                 // Picked items go to the front, ahead of the videos already in the list.
-                listAdapter.getData().addAll(0, pendingItems);
-                listAdapter.notifyDataChanged();
+                adapter.getData().addAll(0, pendingItems);
+                adapter.notifyDataChanged();
             }
         }
     }
@@ -393,15 +394,15 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
 
     private void onPermissionDenied() {
         waitAdapter = new PlayRecyclerAdapter();
-        waitAdapter.setOnItemActionListener(this);
-        waitAdapter.setPtrFrameLayout(waitListFrame);
+        waitAdapter.setItemClickListener(this);
+        waitAdapter.setRefreshLayout(waitListFrame);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         waitListView.setHasFixedSize(true);
         waitListView.setLayoutManager(manager);
         RecyclerAdapterWithHF adapter = new RecyclerAdapterWithHF(waitAdapter);
         waitListView.setAdapter(adapter);
 
-        waitListFrame.a(getLoadMoreViewFactory());
+        waitListFrame.a(new DefaultLoadMoreView());
         waitListFrame.k(true);
         waitListFrame.f(false);
 
@@ -412,7 +413,7 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
             }
         });
         waitListFrame.b(true);
-        waitListFrame.a(this);
+        waitListFrame.a(createRefreshListener());
         waitListView.setItemAnimator(null);
     }
 
@@ -428,7 +429,7 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
         // Each opening of the sheet starts a new selection.
         pendingItems.clear();
         // The ids already in the collection are passed along with the first page request.
-        String contIds = ((CollectionEditor) presenter).joinContIds(listAdapter.getData());
+        String contIds = ((CollectionEditor) presenter).joinContIds(adapter.getData());
         ((CollectionEditor) presenter).loadPage(true, contIds);
 
         ObjectAnimator animator = new ObjectAnimator();
@@ -467,15 +468,15 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
     }
 
     @Override
-    public void onAddedListData(String code, String msg, boolean isRefresh) {
+    public void onLoadFailed(String code, String msg, boolean isRefresh) {
         if ("-9".equals(code)) {
-            if (listAdapter.getItemCount() == 0) {
+            if (adapter.getItemCount() == 0) {
                 ItemDataBean dataBean = new ItemDataBean();
                 dataBean.setCardType(2003);
                 dataBean.setPageType("ADDED");
-                listAdapter.addItem(dataBean);
+                adapter.addItem(dataBean);
             }
-            listAdapter.notifyDataChanged();
+            adapter.notifyDataChanged();
         }
     }
 
@@ -495,10 +496,10 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
     }
 
     @Override
-    public void onDataLoaded(List<Object> result, boolean isRefresh, boolean isError, boolean needClear) {
-        super.onDataLoaded(result, isRefresh, isError, needClear);
+    public void onLoadSuccess(List<Object> result, boolean isRefresh, boolean isError, boolean needClear) {
+        super.onLoadSuccess(result, isRefresh, isError, needClear);
 
-        // On an error load, the presenter's copy of the collection is adopted when it has an id,
+        // On a refresh (the third flag), the presenter's copy of the collection is adopted when it has an id,
         // and its name is shown.
         if (isError && !TextUtils.isEmpty(((CollectionEditor) presenter).getCollectionInfo().getCollectionId())) {
             collectionInfo = ((CollectionEditor) presenter).getCollectionInfo();
@@ -513,10 +514,10 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
         // A refresh replaces the wait list. Otherwise the page is appended.
         if (isRefresh) {
             waitAdapter.clear();
-            waitAdapter.addItems(data);
+            waitAdapter.addAllData(data);
             waitAdapter.notifyDataChanged();
         } else {
-            waitAdapter.addItems(data);
+            waitAdapter.addAllData(data);
             waitAdapter.notifyDataChanged();
         }
         if (waitListFrame != null) {
@@ -541,9 +542,9 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
     }
 
     @Override
-    public void onItemAction(int action, int position, int junk, View view) {
+    public void onItemEvent(int action, int position, int junk, View view) {
         if (action == 1003) {
-            // Positions for 1003 and 1004 index waitAdapter, not listAdapter.
+            // Positions for 1003 and 1004 index waitAdapter, not adapter.
             ItemDataBean dataBean = (ItemDataBean) waitAdapter.getItem(position);
             updatePendingItem(true, dataBean);
         } else if (action == 1004) {
@@ -553,15 +554,15 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
             ColorUtils.hideSoftInput(getActivity());
             // Removing the last video puts in a card-type-2 placeholder, which the wait-sure
             // handler removes later.
-            listAdapter.removeItem(position);
+            adapter.removeItem(position);
 
-            if (listAdapter.getItemCount() == 0) {
+            if (adapter.getItemCount() == 0) {
                 ItemDataBean dataBean = new ItemDataBean();
                 dataBean.setCardType(2);
                 dataBean.setData("\u6ca1\u6709\u89c6\u9891");
-                listAdapter.addItem(dataBean);
+                adapter.addItem(dataBean);
             }
-            listAdapter.notifyDataChanged();
+            adapter.notifyDataChanged();
         } else if (50 == action) {
             // The retry is guarded against fast repeated taps, as onClick is.
             if (FastClickUtil.isFastClick()) {
@@ -571,13 +572,13 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
             // A retry from a view tagged "WAIT_ADD" reloads the wait list with the current ids.
             // Any other retry reloads the main list.
             if ("WAIT_ADD".equals(view.getTag())) {
-                String contIds = ((CollectionEditor) presenter).joinContIds(listAdapter.getData());
+                String contIds = ((CollectionEditor) presenter).joinContIds(adapter.getData());
                 ((CollectionEditor) presenter).loadPage(true, contIds);
             } else {
                 presenter.loadData(true);
             }
         } else {
-            super.onItemAction(action, position, junk, view);
+            super.onItemEvent(action, position, junk, view);
         }
     }
 

@@ -69,35 +69,35 @@ public class CollectionListFrag extends PlayFrag implements View.OnClickListener
     }
 
     @Override
-    public void onPagePause() {
-        super.onPagePause();
+    public void pauseCurrent() {
+        super.pauseCurrent();
 
     }
 
     @Override
-    public boolean onBackPressed3() {
+    public boolean handleBackPressed() {
         if (runPendingCollect()) {
-            if (editFrag.onBackPressed3()) {
+            if (editFrag.handleBackPressed()) {
                 return true;
             } else {
                 runPendingPraise();
                 return true;
             }
         }
-        return super.onBackPressed3();
+        return super.handleBackPressed();
     }
 
     @Override
     public void initData() {
         super.initData();
-        ScreenUtils.setStatusBar(getActivity(), Color.TRANSPARENT, true);
-        listLoader = new CollectionListLoader(getContext(), this) {
+        ScreenUtils.setStatusBar(getActivity(), true, true);
+        presenter = new CollectionListLoader(getContext(), this) {
             @Override
             public ViewGroup getContainerView() {
                 return (ViewGroup) findView(R.id.rl_frag_root);
             }
         };
-        ((BaseListView) listLoader).setFooterClickListener(new View.OnClickListener() {
+        ((BaseListView) presenter).setFooterClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (FastClickUtil.isFastClick()) {
@@ -108,7 +108,7 @@ public class CollectionListFrag extends PlayFrag implements View.OnClickListener
                 }
             }
         });
-        listLoader.refresh(true);
+        presenter.loadData(true);
 
         titleBar.setTitleBarBackground(getResources().getColor(R.color.li_common_white));
         titleBar.setLeftImageResource(R.drawable.sl_back);
@@ -136,8 +136,8 @@ public class CollectionListFrag extends PlayFrag implements View.OnClickListener
     }
 
     @Override
-    public void onDataLoaded(String url, String dataType, boolean success) {
-        super.onDataLoaded(url, dataType, success);
+    public void onLoadFailed(String url, String dataType, boolean success) {
+        super.onLoadFailed(url, dataType, success);
     }
 
 
@@ -145,7 +145,7 @@ public class CollectionListFrag extends PlayFrag implements View.OnClickListener
     public void initView() {
         super.initView();
 
-        refreshFrame = (PtrFrameLayout) findView(R.id.frame_frag_collection);
+        ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_frag_collection);
         recyclerView = (RecyclerView) findView(R.id.recycler_frag_collection);
         titleBar = (CustomTitleBar2) findView(R.id.title_bar);
         emptyLayout = findView(R.id.layout_no_collection);
@@ -179,16 +179,16 @@ public class CollectionListFrag extends PlayFrag implements View.OnClickListener
      */
     @Subscribe(tags = {@Tag("COLLECTION_LIST_REFRESH")})
     public void refreshCollectionList(Object o) {
-        if (listLoader == null) {
+        if (presenter == null) {
             return;
         }
         runPendingPraise();
-        listLoader.refresh(true);
+        presenter.loadData(true);
     }
 
     @Override
-    public void onListUpdated(List<Object> dataList, boolean filter, boolean isRefresh, boolean loading) {
-        super.onListUpdated(dataList, filter, isRefresh, loading);
+    public void onLoadSuccess(List<Object> dataList, boolean filter, boolean isRefresh, boolean loading) {
+        super.onLoadSuccess(dataList, filter, isRefresh, loading);
         if (isRefresh) {
             if (null != adapter && adapter.getItemCount() > 0) {
                 emptyLayout.setVisibility(View.GONE);
@@ -206,14 +206,14 @@ public class CollectionListFrag extends PlayFrag implements View.OnClickListener
     }
 
     @Override
-    public void onItemChildClick(int tag, int position, int event, View view) {
+    public void onItemEvent(int tag, int position, int event, View view) {
         if (tag == 1001) {
             if (FastClickUtil.isFastClick()) {
                 return;
             }
             openEditFrag((CollectionInfo) ((ItemDataBean) adapter.getItem(position)).getData());
         } else {
-            super.onItemChildClick(tag, position, event, view);
+            super.onItemEvent(tag, position, event, view);
         }
     }
 
@@ -234,7 +234,7 @@ public class CollectionListFrag extends PlayFrag implements View.OnClickListener
         editFrag.setArguments(bundle);
         transaction.add(R.id.layout_frame_child, editFrag);
         transaction.show(editFrag);
-        editFrag.onPageStop();
+        editFrag.stopCurrent();
         transaction.commit();
 
     }

@@ -108,7 +108,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
      */
     private void hideContentState() {
         refreshLayout.setVisibility(View.INVISIBLE);
-        loadingHelper.hide();
+        loadingHelper.hideLoading();
     }
 
     /**
@@ -116,12 +116,12 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
      */
     private void showContentState() {
         refreshLayout.setVisibility(View.VISIBLE);
-        loadingHelper.show(false);
+        loadingHelper.hideLoading();
     }
 
     @Override
     public void onTaskFinished() {
-        loadingHelper.show(false);
+        loadingHelper.hideLoading();
     }
 
     @Override
@@ -157,9 +157,9 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
         LiVideoApplication.getInstance().syncWebCookies(webView, url);
         parseHost(url);
 
-        loadingHelper.getViewHelper().hide();
-        loadingHelper.getViewHelper().setRetryListener(this);
-        loadingHelper.setLoading(false);
+        loadingHelper.hideLoading();
+        loadingHelper.setOnRefreshListener(this);
+        loadingHelper.showLoading(false);
 
         loadPage(false);
 
@@ -204,7 +204,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
      */
     public void refreshPage() {
         progressReported = false;
-        loadingHelper.setLoading(false);
+        loadingHelper.showLoading(false);
         if (null != webView) {
             webView.scrollTo(0, 0);
             webView.reload();
@@ -226,7 +226,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
 
     @Override
     public void onRefresh() {
-        loadingHelper.setLoading(true);
+        loadingHelper.showLoading(true);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
 
     @Override
     public void onRetry() {
-        loadingHelper.setLoading(false);
+        loadingHelper.showLoading(false);
 
         reloadPage();
     }
@@ -294,7 +294,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
 
     @Override
     public void onStateChanged(int state) {
-        loadingHelper.setState(state);
+        loadingHelper.showMessageRes(state);
     }
 
     public void loadPage(boolean scrollToTop) {

@@ -196,8 +196,8 @@ public class DrawerDetailFrag extends BaseViewPagerFragment {
         @Override
         public void onCommentVisibilityChanged(boolean isVisible) {
             if (getContext() instanceof PlayDetailActivity) {
-                ((PlayDetailActivity) getContext()).setGuideVisible(false);
-                ((PlayDetailActivity) getContext()).setVideoPageActive(!isVisible);
+                ((PlayDetailActivity) getContext()).setProgressVisible(false);
+                ((PlayDetailActivity) getContext()).setProgressClickable(!isVisible);
             }
             // While comments are showing, paging to the personal page is blocked and the video
             // page is marked inactive.
@@ -236,7 +236,7 @@ public class DrawerDetailFrag extends BaseViewPagerFragment {
             return true;
         }
 
-        if (fragments != null && fragments.get(0).onBackPressed()) {
+        if (fragments != null && fragments.get(0).handleBackPressed()) {
             return true;
         }
 
@@ -268,7 +268,7 @@ public class DrawerDetailFrag extends BaseViewPagerFragment {
     public void refreshAllPlayState() {
         if (fragments != null && fragments.size() > 0) {
             for (BasePlayRecyclerFragment fragment : fragments) {
-                fragment.refreshPlayState();
+                fragment.onFragmentVisible();
             }
         }
     }
@@ -296,7 +296,7 @@ public class DrawerDetailFrag extends BaseViewPagerFragment {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (getContext() instanceof PlayDetailActivity) {
-                ((PlayDetailActivity) getContext()).setGuideVisible(false);
+                ((PlayDetailActivity) getContext()).setProgressVisible(false);
             }
         }
 
@@ -307,37 +307,37 @@ public class DrawerDetailFrag extends BaseViewPagerFragment {
             for (int i = 0; i < fragments.size(); i++) {
                 BasePlayRecyclerFragment detailFrag = fragments.get(i);
                 if (i != currentPage) {
-                    detailFrag.onInvisible();
+                    detailFrag.pauseCurrent();
                 }
             }
             BasePlayRecyclerFragment fragment = fragments.get(currentPage);
-            fragment.onVisible();
+            fragment.onFragmentVisible();
             if (fragment instanceof VerDetailFrag) {
                 if (mediaPlayer instanceof VodMediaPlayView) {
-                    ((VodMediaPlayView) mediaPlayer).setInPersonalPage(false);
+                    ((VodMediaPlayView) mediaPlayer).setControlsEnabled(true, true);
                 }
                 if (getContext() instanceof PlayDetailActivity) {
-                    ((PlayDetailActivity) getContext()).setVideoPageActive(true);
+                    ((PlayDetailActivity) getContext()).setProgressClickable(true);
                 }
             } else {
                 if (mediaPlayer instanceof VodMediaPlayView) {
-                    ((VodMediaPlayView) mediaPlayer).setInPersonalPage(true);
+                    ((VodMediaPlayView) mediaPlayer).setControlsEnabled(false, true);
                 }
                 if (getContext() instanceof PlayDetailActivity) {
-                    ((PlayDetailActivity) getContext()).setVideoPageActive(false);
+                    ((PlayDetailActivity) getContext()).setProgressClickable(false);
                 }
             }
 
             if (fragments.get(position) instanceof PersonalViewPageFrag) {
                 if (getContext() instanceof DetailActivity) {
-                    ((DetailActivity) getContext()).setVideoPageSelected(false);
+                    ((DetailActivity) getContext()).setAutoHideControls(false);
                 }
                 // Leaving light status bar mode applies only while the personal page is selected.
                 ScreenUtils.setStatusBarTextMode(getContext(), true, false);
             } else {
                 if (getContext() instanceof DetailActivity) {
-                    ((DetailActivity) getContext()).setVideoPageSelected(true);
-                    ((DetailActivity) getContext()).setMenuVisible(false);
+                    ((DetailActivity) getContext()).setAutoHideControls(true);
+                    ((DetailActivity) getContext()).setProgressVisible(false);
                 }
             }
         }
@@ -444,7 +444,7 @@ public class DrawerDetailFrag extends BaseViewPagerFragment {
             // Index 0 refreshes the video page. Any other index is passed unchanged to the
             // personal page's playFragAt, and only when the last page is a personal page.
             if (index == 0) {
-                fragments.get(index).refreshPlayState();
+                fragments.get(index).onFragmentVisible();
             } else {
                 if (fragments.get(fragments.size() - 1) instanceof PersonalViewPageFrag) {
                     ((PersonalViewPageFrag) fragments.get(fragments.size() - 1)).playFragAt(index);

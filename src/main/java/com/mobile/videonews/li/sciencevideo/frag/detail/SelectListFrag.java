@@ -89,7 +89,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
     }
 
     @Override
-    public int getPageType3() {
+    public int getSpanCount() {
         return 2;
     }
 
@@ -115,8 +115,8 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
         // The play area runs from 70dp below the status bar to 50dp above the navigation bar.
         // Video width is the screen width minus 60dp, and height is 9/16 of that using integer
         // division. Example: 1080px wide at density 3 gives 900px wide and 506px high.
-        playAreaTop = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(1*70);
-        playAreaBottom = ScreenUtils.getScreenHeight() - ScreenUtils.getNavigationBarHeight() - ScreenUtils.dp2px(1*50);
+        topOffset = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(1*70);
+        screenHeight = ScreenUtils.getScreenHeight() - ScreenUtils.getNavigationBarHeight() - ScreenUtils.dp2px(1*50);
         videoWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(1*60);
         videoHeight = videoWidth * 9 / 16;
         dragLayout = (DragTopHelperLayout) rootView;
@@ -139,8 +139,8 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
     }
 
     @Override
-    public void onStartLoad() {
-        super.onStartLoad();
+    public void initPageViews() {
+        super.initPageViews();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = ((GridLayoutManager) layoutManager);
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -149,7 +149,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
                     // Full-row cells are positions where either headerFooterAdapter check holds,
                     // plus view types 2 and 20. Every other item takes getItemSpan(), which is 1.
                     return (
-                            headerFooterAdapter.e(position) || headerFooterAdapter.f(position) ||
+                            headerFooterAdapter.isHeader(position) || headerFooterAdapter.isFooter(position) ||
                                     adapter.getItemViewType(position) == 2 || adapter.getItemViewType(position) == 20) ?
                             gridManager.getSpanCount() :
                             getItemSpan(position);
@@ -180,7 +180,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
 
             }
         });
-        // This runs after initData, so activityId is already read from the arguments. start() is
+        // This runs after initData, so activityId is already read from the arguments. init() is
         // called before the first refresh.
         presenter = new VoteActivityContsList(getActivity(), this, activityId) {
             @Override
@@ -188,7 +188,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
                 return (ViewGroup) SelectListFrag.this.findView(R.id.rl_frag_main);
             }
         };
-        ((VoteActivityContsList) presenter).start();
+        ((VoteActivityContsList) presenter).init();
         ((VoteActivityContsList) presenter).loadData(true);
         if (ptrFrameLayout != null) {
             ptrFrameLayout.l(false);
@@ -199,11 +199,11 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
         int verticalSafeInset = ViewUtils.fitStatusBar(topTitleMin, 0.0f);
         ViewUtils.setSize(topTitleMin, -1, ScreenUtils.dp2px(1*50) + verticalSafeInset);
         ViewUtils.fitStatusBar(topTitleMax, 50.0f);
-        ViewUtils.setMargins(ptrFrameLayout, 0, 0, dragLayout.getBottomOffset(), 0);
-        dragLayout.setDragEnabled(true);
-        dragLayout.setAutoScroll(true);
-        dragLayout.setDefaultState(true, 1);
-        dragLayout.setDragRange(ScreenUtils.dp2px(1*50), ScreenUtils.dp2px(1*280)+verticalSafeInset, true);
+        ViewUtils.setMargins(ptrFrameLayout, 0, 0, dragLayout.getTopOffset(), 0);
+        dragLayout.setSettleOnRelease(true);
+        dragLayout.setTranslateWithHeader(true);
+        dragLayout.setInnerChild(true, 1);
+        dragLayout.setOffsets(ScreenUtils.dp2px(1*50), ScreenUtils.dp2px(1*280)+verticalSafeInset, true);
         dragLayout.setDragListener(scrollListener);
         backClick.setOnClickListener(this);
         shareMin.setOnClickListener(this);
@@ -272,7 +272,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
                             // If presenter is null, the response is dropped without a message.
                             if (presenter != null) {
                                 ((VoteActivityContsList) presenter).hideLoading(true);
-                                showMessage(protocol.getResultMsg());
+                                showToast(protocol.getResultMsg());
                                 if (contInfo != null) {
                                     // 本地投票数加一并刷新列表
                                     List<Object> list = new ArrayList<Object>();
@@ -300,7 +300,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
                             if (presenter != null) {
                                 ((VoteActivityContsList) presenter).hideLoading(true);
                             }
-                            showMessage(error);
+                            showToast(error);
                         }
 
                         @Override
@@ -314,8 +314,8 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
 
 
     @Override
-    public void onItemClick(int tag, int parentPosition, int position, View view) {
-        super.onItemClick(tag, parentPosition, position, view);
+    public void onItemEvent(int tag, int parentPosition, int position, View view) {
+        super.onItemEvent(tag, parentPosition, position, view);
         // 点击投票：记录当前内容，通过登录校验后投票
         if (tag == 803) {
             if (adapter != null && adapter.getData() != null) {
@@ -399,8 +399,8 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
     }
 
     @Override
-    public void onDataLoaded(List<Object> data, boolean success, boolean more, boolean refresh) {
-        super.onDataLoaded(data, success, more, refresh);
+    public void onLoadSuccess(List<Object> data, boolean success, boolean more, boolean refresh) {
+        super.onLoadSuccess(data, success, more, refresh);
         ptrFrameLayout.z();
         // An empty adapter hides the list and leaves refreshLayout as it is. Otherwise
         // refreshLayout is hidden and the list shown.

@@ -24,10 +24,10 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.li.libaseplayer.base.BaseLiMediaPlayerView;
 import com.li.libaseplayer.base.BaseListPlayAty;
-import com.li.libaseplayer.base.PlayInfo;
+import com.li.libaseplayer.base.PlayData;
 import com.li.libaseplayer.base.PlayerTypes;
-import com.li.libaseplayer.base.PlayerUtils;
-import com.livideo.player.core.PlayerManager;
+import com.livideo.player.util.PlayerUtils;
+import com.livideo.player.util.PlayerManager;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayDetailActivity;
@@ -43,7 +43,7 @@ import com.mobile.videonews.li.sciencevideo.db.SharedPrefsHelper;
 import com.mobile.videonews.li.sciencevideo.feedback.ListEvent;
 import com.mobile.videonews.li.sciencevideo.frag.base.PlayFrag;
 import com.mobile.videonews.li.sciencevideo.frag.main.MainFragV2;
-import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder.ItemActionListener;
+import com.mobile.videonews.li.sciencevideo.callback.ItemActionListener;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.detail.DetailProtocol;
@@ -71,6 +71,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
     protected String pageKey;
     protected ListContInfo contInfo;
     protected int currentPosition = -1;
+    private boolean isResumed;
 
     private BaseLiMediaPlayerView mediaPlayerView;
     private ViewGroup playerContainer;
@@ -110,13 +111,12 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         }
     });
 
-    @Override
     public void onCommonEvent(int event) {
 
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean canPlay() {
         return false;
     }
 
@@ -146,7 +146,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
     }
 
     @Override
-    public void onStubH0() {
+    public void onPlayerStart() {
 
     }
 
@@ -154,8 +154,8 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
      * Makes the next resume or auto-play start playback again from a fresh history.
      */
     @Override
-    public void onPageReset() {
-        super.onPageReset();
+    public void resetPlayer() {
+        super.resetPlayer();
         needReload = true;
         if (playHelper != null) {
             playHelper.release();
@@ -181,7 +181,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
     public void onDestroy() {
         super.onDestroy();
         if (mediaPlayerView instanceof VodMediaPlayView) {
-            ((VodMediaPlayView) mediaPlayerView).hideControls(true);
+            ((VodMediaPlayView) mediaPlayerView).setControlsEnabled(true);
         }
         // Pairs with the registration in onStartLoad.
         LiVideoApplication.getInstance().unregisterNetReceiver(netReceiver);
@@ -307,8 +307,8 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
     }
 
     @Override
-    public void onStartLoad() {
-        super.onStartLoad();
+    public void initPageViews() {
+        super.initPageViews();
 
         ScreenUtils.init(getActivity());
         if (ScreenUtils.isImmersiveSupported()) {
@@ -321,7 +321,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         contIdHistory = new ArrayList<>();
 
         if (getContext() instanceof PlayDetailActivity) {
-            ((PlayDetailActivity) getContext()).onSpeedChanged(this);
+            ((PlayDetailActivity) getContext()).setItemActionListener(this);
         }
 
         PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
@@ -391,8 +391,8 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
     }
 
     @Override
-    public void onResumeLoad() {
-        super.onResumeLoad();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
 
         if (viewCreated) {
             isResumed = true;
@@ -412,8 +412,8 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
     }
 
     @Override
-    public void onPauseLoad() {
-        super.onPauseLoad();
+    public void pauseCurrent() {
+        super.pauseCurrent();
         isResumed = true;
     }
 
@@ -437,7 +437,6 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
 
     }
 
-    @Override
     public void onStubV() {
     }
 
@@ -455,13 +454,13 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
     }
 
     public boolean hasCurrentPosition() {
-        return playIndex != -1;
+        return playPosition != -1;
     }
 
     /**
      * Does nothing unless contInfo is set and the page is resumed. openComment is one-shot.
      * needReload becomes false at the end, so tryAutoPlay and onResume do not restart play until
-     * onPageReset sets it back.
+     * resetPlayer sets it back.
      */
     public void startPlay() {
         if (contInfo != null && isResumed) {
@@ -483,27 +482,27 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
             handler.removeMessages(messageWhat);
             handler.sendEmptyMessageDelayed(messageWhat, 2000);
             if (mediaPlayerView instanceof VodMediaPlayView) {
-                ((VodMediaPlayView) mediaPlayerView).setControlBarVisibility(true, true);
+                ((VodMediaPlayView) mediaPlayerView).setControlsEnabled(true, true);
             }
             // A continued video keeps its place through playIndex 0; any other start scrolls to
             // the top.
             if (videoContinue) {
-                playIndex = 0;
+                playPosition = 0;
             } else {
-                scrollTo(0, 0);
+                rootView.scrollTo(0, 0);
             }
             //进入播放后 videoContinue设置为false
             videoContinue = false;
             //根据视频宽高设置播放容器大小
-            if (playerCallback != null) {
+            if (player != null) {
                 ItemDataBean itemBean = (ItemDataBean) adapter.getItem(toAdapterPosition(currentPosition));
                 // A width or height of 0 or less means the video size is unknown. In that case the
                 // container gets the screen width by runPendingCollect's value.
                 if (itemBean.getVideoWidth() > 0 && itemBean.getVideoHeight() > 0) {
-                    playerCallback.setVideoSize(playerContainer, itemBean.getVideoWidth(), itemBean.getVideoHeight());
+                    player.attachToContainer(playerContainer, itemBean.getVideoWidth(), itemBean.getVideoHeight());
 
                 } else {
-                    playerCallback.setVideoSize(playerContainer, ScreenUtils.getScreenWidth(), runPendingCollect());
+                    player.attachToContainer(playerContainer, ScreenUtils.getScreenWidth(), runPendingCollect());
                 }
             }
             needReload = false;
@@ -511,12 +510,11 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         }
     }
 
-    @Override
     public void onStubH() {
     }
 
     @Override
-    public void onLoadError(String ret, String msg, boolean canRetry) {
+    public void onLoadFailed(String ret, String msg, boolean canRetry) {
         // "5" marks the item as missing, closes the player and clears contInfo, so startPlay does
         // nothing afterwards. Other errors are handled only during the first load, where tapping
         // the footer goes back.
@@ -531,7 +529,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
             contInfo = null;
         } else {
             if (titleEmpty) {
-                ((BaseListView) presenter).resetFooter();
+                ((BaseListView) presenter).resetLoadState();
                 ((BaseListView) presenter).setFooterClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -558,7 +556,6 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
      * handled. With one or zero ids, it clears the list and reports it handled. Example: [A, B]
      * becomes [B] and returns false; [B] becomes [] and returns true.
      */
-    @Override
     public boolean onBackPressedHandled() {
         if (contIdHistory != null) {
             if (contIdHistory.size() > 1) {
@@ -576,41 +573,35 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
 
     }
 
-    @Override
     public void onPlayerPause() {
         if (mediaPlayerView != null) {
             mediaPlayerView.pause();
         }
     }
 
-    @Override
     public void onStubT() {
     }
 
-    @Override
     public void onStubDInt(int line) {
 
     }
 
-    @Override
     public void onStubP() {
 
     }
 
-    @Override
     public void onStubE() {
 
     }
 
     @Override
-    protected void smoothScrollPast(int position) {
+    protected void scrollToNext(int position) {
         if (getActivity() != null) {
             getActivity().onBackPressed();
         }
         ListEvent.sendErrorEvent(pageType, contInfo.getContId());
     }
 
-    @Override
     protected int getPlayDirection() {
         return 0;
     }
@@ -641,7 +632,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
     }
 
     @Override
-    public void onPlayStateChange(PlayerTypes.PlayState state) {
+    public void onPlayStateChanged(PlayerTypes.PlayState state) {
         // Every start of play turns looping on, so the video repeats until the user scrolls away.
         if (PlayerTypes.PlayState.PLAY == state) {
             PlayerManager.getInstance().setLooping(true);
@@ -655,7 +646,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
     }
 
     @Override
-    public void onProgressUpdate(long position, long dur, int percent) {
+    public void onProgress(long position, long dur, int percent) {
         PlayerCoverView coverView = getCoverView();
         if (coverView != null) {
             // Progress is frozen while the list is being dragged, so the cover does not jump under
@@ -687,23 +678,22 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
 
     }
 
-    @Override
     public void onPlayerEventReceived(PlayerTypes.PlayerEvent event, int error) {
 
     }
 
     @Override
     public void shareToFriend() {
-        ShareDialogCallbacks dialog = shareUtils.createShareDialog(getActivity(), this);
-        dialog.setShareInfo(contInfo.getShareInfo().getTitle(), contInfo.getShareInfo().getSummary(), contInfo.getShareInfo().getLogo(), contInfo.getShareInfo().getUrl());
-        dialog.setDialogType(1);
+        ShareDialogCallbacks dialog = itemMenu.show(getActivity(), this);
+        dialog.setContent(contInfo.getShareInfo().getTitle(), contInfo.getShareInfo().getSummary(), contInfo.getShareInfo().getLogo(), contInfo.getShareInfo().getUrl());
+        dialog.performAction(1);
     }
 
     @Override
     public void shareToWechat() {
-        ShareDialogCallbacks dialog = shareUtils.createShareDialog(getActivity(), this);
-        dialog.setShareInfo(contInfo.getShareInfo().getTitle(), contInfo.getShareInfo().getSummary(), contInfo.getShareInfo().getLogo(), contInfo.getShareInfo().getUrl());
-        dialog.setDialogType(0);
+        ShareDialogCallbacks dialog = itemMenu.show(getActivity(), this);
+        dialog.setContent(contInfo.getShareInfo().getTitle(), contInfo.getShareInfo().getSummary(), contInfo.getShareInfo().getLogo(), contInfo.getShareInfo().getUrl());
+        dialog.performAction(0);
     }
 
     @Override
@@ -717,30 +707,28 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
     }
 
     @Override
-    public void onStopPlayer() {
-        super.onStopPlayer();
+    public void stopCurrent() {
+        super.stopCurrent();
 
         if (getContext() instanceof PlayDetailActivity) {
-            ((PlayDetailActivity) getContext()).onDetailHidden();
+            ((PlayDetailActivity) getContext()).onDrawerHide();
         }
         isResumed = false;
     }
 
     @Override
-    public boolean onBackHandled() {
-        boolean consumed = super.onBackHandled();
+    public boolean handleBackPressed() {
+        boolean consumed = super.handleBackPressed();
         if (!consumed && getContext() instanceof PlayActivity) {
             ((PlayActivity) getContext()).closePlayer();
         }
         return consumed;
     }
 
-    @Override
     public void onCommentClicked() {
 
     }
 
-    @Override
     public void onItemSelected(int position) {
 
     }
@@ -912,32 +900,32 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         // When the page is not resumed, it is reset instead of played. The reset sets needReload,
         // releases the helper and clears the history.
         if (!isResumed) {
-            onPageReset();
+            resetPlayer();
             return;
         }
-        PlayerUtils.prepare(getActivity());
-        this.playIndex = playIndex;
+        PlayerUtils.requestAudioFocus(getActivity());
+        this.playPosition = playIndex;
         stopped = false;
         released = false;
         //是否自动播放
-        if (playerCallback != null) {
-            playerCallback.setAutoPlay(isAutoPlay);
+        if (player != null) {
+            player.setAutoPlay(isAutoPlay);
         }
 
-        PlayInfo playInfo = buildPlayerInfo(position, playIndex, isPlayNow, isOnStop, isAutoPlay);
+        PlayData playInfo = createPlayData(position, playIndex, isPlayNow, isOnStop, isAutoPlay);
         if (playInfo == null) return;
 
-        String key = playInfo.getPlayKey();
+        String key = playInfo.getId();
         startVideo(playInfo, key, isPlayNow);
     }
 
     @Override
-    protected void startVideo(PlayInfo playInfo, String key, boolean isPlayNow) {
+    protected void startVideo(PlayData playInfo, String key, boolean isPlayNow) {
         if (mediaPlayerView != null) {
             mediaPlayerView.setReady(true);
         }
-        if (playerCallback != null) {
-            playerCallback.play(playInfo, getPlayDirection());
+        if (player != null) {
+            player.playContent(playInfo, getPlayDirection());
         }
     }
 
@@ -945,7 +933,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
      * Returns null when the content has no play videos. Index 1 is used when the item's video size
      * changed, 0 otherwise.
      */
-    private PlayInfo buildPlayInfo(ListContInfo info) {
+    private PlayData buildPlayInfo(ListContInfo info) {
         if (info.getPlayVideos() == null) return null;
         ItemDataBean itemBean = (ItemDataBean) adapter.getItem(toAdapterPosition(currentPosition));
         PlayerState playInfo = PlayerDataConverter.buildPlayerInfo(info);
@@ -1043,8 +1031,8 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
     }
 
     @Override
-    public PlayInfo buildPlayerInfo(int position, int playIndex, boolean isPlayNow, boolean isOnStop, boolean isAutoPlay) {
-        PlayInfo playInfo = buildPlayInfo(contInfo);
+    public PlayData createPlayData(int position, int playIndex, boolean isPlayNow, boolean isOnStop, boolean isAutoPlay) {
+        PlayData playInfo = buildPlayInfo(contInfo);
         if (playInfo == null) return null;
         return playInfo;
     }
@@ -1055,7 +1043,6 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         }
     }
 
-    @Override
     public void onPlayerEvent(PlayerTypes.PlayerEvent event, int error) {
         if (mediaPlayerView != null) {
             mediaPlayerView.onEvent(event, error);

@@ -12,18 +12,18 @@ import java.util.List;
 public class VerDetailSelfDataFrag extends VerDetailFrag {
 
     @Override
-    public void onStartLoad() {
-        super.onStartLoad();
+    public void initPageViews() {
+        super.initPageViews();
         Bundle bundle = getArguments();
-        // Without arguments, no tag id is set and loadData(true, …) is never called.
+        // Without arguments, no tag id is set and refreshList(true, …) is never called.
         if (bundle == null) {
             return;
         }
-        ((ListItemLoader)presenter).setTagId(bundle.getString("tagId"));
-        ((ListItemLoader)presenter).setPageType(getPageType());
+        ((ListItemLoader)presenter).setSortKey(bundle.getString("tagId"));
+        ((ListItemLoader)presenter).setFilterKey(getPageType());
         // 已有列表数据时一并交给加载器
         List list = adapter != null && adapter.getData() != null && adapter.getItemCount() > 0 ? adapter.getData() : null;
-        ((ListItemLoader)presenter).loadData(true,list);
+        ((ListItemLoader)presenter).refreshList(true,list);
 
     }
 
@@ -40,6 +40,6 @@ public class VerDetailSelfDataFrag extends VerDetailFrag {
     @Override
     protected void reportPageShow() {
         super.reportPageShow();
-        ((ListItemLoader)presenter).loadData(false,null);
+        ((ListItemLoader)presenter).refreshList(false,null);
     }
 }

@@ -28,8 +28,8 @@ public class IdeaPraiseFrag extends PlayFrag implements DragTopScrollLayout.Scro
     private LinearLayout emptyLayout;
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initArguments() {
+        super.initArguments();
         if (null != getArguments()){
             // Bundle.getString returns null when the key is absent, so contId can become null
             // here.
@@ -38,8 +38,8 @@ public class IdeaPraiseFrag extends PlayFrag implements DragTopScrollLayout.Scro
     }
 
     @Override
-    public void onLeaveFragment() {
-        Logger.debug(logTag, "adCache_leaveFragment");
+    public void pauseCurrent() {
+        Logger.debug(TAG, "adCache_leaveFragment");
     }
 
     @Override
@@ -71,16 +71,16 @@ public class IdeaPraiseFrag extends PlayFrag implements DragTopScrollLayout.Scro
             }
         };
         ((PraiseListLoader) presenter).showLoading();
-        // refreshLayout is assigned in initView, so it can still be null here.
-        if (null != refreshLayout){
-            refreshLayout.f(false);
+        // ptrFrameLayout is assigned in initView, so it can still be null here.
+        if (null != ptrFrameLayout){
+            ptrFrameLayout.f(false);
         }
 
     }
 
     @Override
-    public void onEnterFragment() {
-        Logger.debug(logTag, "adCache_enterFragmentAction");
+    public void onFragmentVisible() {
+        Logger.debug(TAG, "adCache_enterFragmentAction");
     }
 
     @Override
@@ -105,13 +105,13 @@ public class IdeaPraiseFrag extends PlayFrag implements DragTopScrollLayout.Scro
 
         // The list starts below the status bar plus a 56dp bar, and its height leaves out the
         // navigation bar and another 50dp.
-        listTopMargin = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(56);
-        listHeight = ScreenUtils.getScreenHeight() - ScreenUtils.getNavigationBarHeight() - ScreenUtils.dp2px(50);
-        refreshLayout = (PtrFrameLayout) findView(R.id.frame_frag_main);
+        topOffset = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(56);
+        screenHeight = ScreenUtils.getScreenHeight() - ScreenUtils.getNavigationBarHeight() - ScreenUtils.dp2px(50);
+        ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_frag_main);
         recyclerView = (RecyclerView) findView(R.id.recycler_frag_main);
-        contentWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(40);
+        videoWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(40);
         // 16:9 height from the width, with integer division: a width of 1040 px gives 585 px.
-        contentHeight = contentWidth * 9 / 16;
+        videoHeight = videoWidth * 9 / 16;
         emptyLayout = (LinearLayout) findView(R.id.layout_null);
 
     }
@@ -138,7 +138,7 @@ public class IdeaPraiseFrag extends PlayFrag implements DragTopScrollLayout.Scro
 
     @Override
     public void setScrollLocked(boolean handle) {
-        refreshLayout.f(false);
+        ptrFrameLayout.f(false);
     }
 
     @Override
@@ -147,16 +147,16 @@ public class IdeaPraiseFrag extends PlayFrag implements DragTopScrollLayout.Scro
     }
 
     @Override
-    public void onDataLoaded(List<Object> data, boolean refresh, boolean hasMore, boolean cache) {
+    public void onLoadSuccess(List<Object> data, boolean refresh, boolean hasMore, boolean cache) {
         // Hide the empty view before the base class adds the rows, so a load that brings data
         // never leaves it showing; it comes back below only if the list is still empty.
         emptyLayout.setVisibility(View.GONE);
-        super.onDataLoaded(data, refresh, hasMore, cache);
+        super.onLoadSuccess(data, refresh, hasMore, cache);
         // Checks the adapter's whole list, not the incoming page, so an empty later page does not
         // show the empty view over earlier rows.
         if (null == adapter.getData() || adapter.getData().size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
-            refreshLayout.l(false);
+            ptrFrameLayout.l(false);
         }
     }
 

@@ -117,7 +117,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
             // Every page except the selected one is told it was left.
             for (int i = 0; i < fragments.size(); i++) {
                 if (i != position) {
-                    fragments.get(i).onLeaveFragment();
+                    fragments.get(i).pauseCurrent();
                 }
             }
             if (position == 1) {
@@ -184,7 +184,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
     }
 
     @Override
-    public void readArguments() {
+    public void initArguments() {
         if (null != getArguments()) {
             contId = getArguments().getString("contId");
             // isInput stays true when the key is absent.
@@ -193,15 +193,15 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back presses are only offered to the first (comment) page before the default handling.
         if (fragments != null && fragments.size() != 0) {
             PlayFrag temp = fragments.get(0);
-            if (temp.onBackPressed()) {
+            if (temp.handleBackPressed()) {
                 return true;
             }
         }
-        return super.onBackPressed();
+        return super.handleBackPressed();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
     }
 
     @Override
-    public void onLeaveFragment() {
+    public void pauseCurrent() {
 
     }
 
@@ -285,22 +285,20 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
 
     public void onPageItemClick(int position, ListContInfo contInfo, boolean bool) {
 
-        praiseItem(getClickedPosition(), contInfo, bool);
+        praise(getClickedPosition(), contInfo, bool);
     }
 
-    @Override
     public void onItemEvent(Object data, int action, int fromPosition) {
 
     }
 
-    @Override
     public void onItemSelected(Object data, boolean add) {
 
     }
 
 
     @Override
-    public void onLoadError(String kind, String error, boolean netError) {
+    public void onLoadFailed(String kind, String error, boolean netError) {
         setContentVisible(false);
         // Kind "5" hides the content the same way as an empty contId. Any other kind shows the
         // loader's error view.
@@ -319,7 +317,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
     private void bindTopHolder(List<Object> data) {
         MainIdeaNormalHolder2 headHolder2 = new MainIdeaNormalHolder2(getContext(), maxTitleView,1);
         // Precondition: data holds at least one item and the first one is an ItemDataBean. This
-        // runs before the emptiness check in onDataLoaded.
+        // runs before the emptiness check in onLoadSuccess.
         final ItemDataBean contentBean = (ItemDataBean) data.get(0);
         if (contentBean.getData() instanceof ListContInfo) {
             final ListContInfo contInfo = (ListContInfo) contentBean.getData();
@@ -329,9 +327,9 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
             }
         }
         headHolder2.bindData(contentBean);
-        headHolder2.setItemActionListener(new BaseRecyclerHolder.ItemActionListener() {
+        headHolder2.setCallback(new BaseRecyclerHolder.ItemActionListener() {
             @Override
-            public void onItemAction(int action, int position1, int subPosition, View view) {
+            public void onItemEvent(int action, int position1, int subPosition, View view) {
                 if (contentBean.getData() instanceof ListContInfo) {
                     ListContInfo listContInfo = (ListContInfo) contentBean.getData();
                     // Action 15 opens the content link, and only when the link is non-empty. Any
@@ -346,7 +344,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
                 }
             }
             @Override
-            public void onEmptyAction() {
+            public void onScrollIdle() {
             }
         });
         // One-shot listener: it removes itself on the first call, so the middle offset is set
@@ -361,10 +359,10 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
     }
 
     @Override
-    public void onDataLoaded(List<Object> data, boolean refresh, boolean hasMore, boolean cache) {
+    public void onLoadSuccess(List<Object> data, boolean refresh, boolean hasMore, boolean cache) {
         // Order: show the content, build the pages, bind the header, then notify. dataListener
         // must be set before the first load.
-        detailLoader.showNormal();
+        detailLoader.showContent();
         setContentVisible(true);
 
         runPendingCollect();
@@ -437,7 +435,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
             contInfo.setIsPraise("0");
             contInfo.setPraiseTimes(contInfo.getPraiseTimes() - 1);
             if (presenter instanceof BaseListView) {
-                ((BaseListView) presenter).updatePraiseState();
+                ((BaseListView) presenter).hideLoading();
             }
             if (getActivity() != null && getActivity() instanceof IdeaDetailActivity) {
                 ((IdeaDetailActivity) getActivity()).updateLikeIcon(false);
@@ -446,9 +444,9 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
             contInfo.setIsPraise("1");
             contInfo.setPraiseTimes(contInfo.getPraiseTimes() + 1);
             if (presenter instanceof ContentDetailLoader) {
-                ((BaseListView) presenter).addPraise();
+                ((BaseListView) presenter).playLikeAnimation();
             } else if (presenter instanceof BaseListView) {
-                ((BaseListView) presenter).updatePraiseState();
+                ((BaseListView) presenter).hideLoading();
             }
             if (getActivity() != null && getActivity() instanceof IdeaDetailActivity) {
                 ((IdeaDetailActivity) getActivity()).updateLikeIcon(true);
@@ -510,7 +508,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
             if (position == 0) {
                 return CommonUtils.formatCount(commentTimes, 0);
             } else {
-                return CommonUtils.formatCount(praiseTimes, 0);
+                return CommonUtils.formatSumCount(praiseTimes, 0);
             }
         }
     }

@@ -179,7 +179,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
                 setSoftInputAdjust(!faceShown);
             }
         });
-        final RelativeLayout rootLayout = (RelativeLayout) sendingView.getContainer();
+        final RelativeLayout rootLayout = (RelativeLayout) sendingView.getContainerView();
         // 根据可见区域计算键盘高度，并调整输入区域高度
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -367,7 +367,7 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
                         // The delayed exit is scheduled only when a refresh view exists. Without
                         // one, the screen stays open after success.
                         if (sendingView.getRefreshView() != null) {
-                            sendingView.showMessage(R.string.push_success);
+                            sendingView.showTip(R.string.push_success);
                             // 先显示发布成功提示，延时后再退出
                             sendingView.getRefreshView().postDelayed(new Runnable() {
                                 public void run() {

@@ -21,6 +21,7 @@ import com.mobile.videonews.li.sciencevideo.listener.DataLoadListener;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
 import com.mobile.videonews.li.sciencevideo.home.HomeFeedPresenter;
+import com.mobile.videonews.li.sciencevideo.widget.recyclerView.refresh.PtrClassicScienceHeader;
 import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerAdapter;
 import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
@@ -53,6 +54,18 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 
 	private String cacheKey;
 
+	private RecyclerAdapterWithHF hfAdapter;
+
+	/** 下拉刷新的头部 */
+	private View getHeaderView() {
+		return new PtrClassicScienceHeader(getContext());
+	}
+
+	/** 滑到底部时自动加载更多 */
+	protected boolean shouldAutoRefresh() {
+		return true;
+	}
+
 	@Override
 	public void initSpacing() {
 		super.initSpacing();
@@ -64,13 +77,13 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 	}
 
 	@Override
-	public void onLeaveFragment() {
-		Logger.debug(logTag, "adCache_leaveFragment");
+	public void pauseCurrent() {
+		Logger.debug(TAG, "adCache_leaveFragment");
 	}
 
 	@Override
-	public void onFragmentReady() {
-		super.onFragmentReady();
+	public void initPageViews() {
+		super.initPageViews();
 		// onPermissionDenied must assign presenter here. refreshData casts it to BaseListView and
 		// calls it straight away.
 		cacheKey = getCacheKey();
@@ -79,13 +92,13 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 	}
 
 	@Override
-	public void onEnterFragment() {
-		Logger.debug(logTag, "adCache_enterFragmentAction");
+	public void onFragmentVisible() {
+		Logger.debug(TAG, "adCache_enterFragmentAction");
 	}
 
 	@Override
-	public void onFragmentStart() {
-		super.onFragmentStart();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
@@ -96,7 +109,7 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 	@Override
 	protected void setupRecyclerView() {
 		adapter.setItemClickListener(this);
-		adapter.setRefreshLayout(refreshLayout);
+		adapter.setRefreshLayout(ptrFrameLayout);
 		staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(staggeredLayoutManager);
@@ -105,18 +118,18 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 		hfAdapter.j(3);
 		recyclerView.setAdapter(hfAdapter);
 
-		if (refreshLayout != null) {
-			refreshLayout.a(getHeaderView());
+		if (ptrFrameLayout != null) {
+			ptrFrameLayout.a(getHeaderView());
 			if (shouldAutoRefresh()) {
-				refreshLayout.k(true);
+				ptrFrameLayout.k(true);
 			}
-			refreshLayout.a(() -> {
+			ptrFrameLayout.a(() -> {
 				if (presenter != null) {
 					presenter.loadData(false);
 				}
 			});
-			refreshLayout.b(true);
-			refreshLayout.a(this);
+			ptrFrameLayout.b(true);
+			ptrFrameLayout.a(createRefreshListener());
 		}
 		// With no item animator, inserts, removals and the full notifyChanged in showData redraw
 		// without animation.
@@ -132,7 +145,7 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				CardStaggeredGridFrag.this.onRecyclerScrolled(recyclerView, dx, dy);
+				CardStaggeredGridFrag.this.onScrolled(recyclerView, dx, dy);
 			}
 		});
 
@@ -181,7 +194,7 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 	public void initView() {
 		super.initView();
 
-		refreshLayout = (PtrFrameLayout) findView(R.id.frame_frag_main);
+		ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_frag_main);
 		recyclerView = (RecyclerView) findView(R.id.recycler_frag_main);
 
 	}
@@ -211,7 +224,7 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 
 
 	public void refreshData() {
-		((BaseListView) presenter).resetView();
+		((BaseListView) presenter).resetLoadState();
 		presenter.loadData(true);
 	}
 
@@ -268,12 +281,12 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 		}
 		recyclerView.smoothScrollToPosition(0);
 
-		if (isRefresh && refreshLayout != null) {
+		if (isRefresh && ptrFrameLayout != null) {
 			// Posted 200 ms later so it runs after the smooth scroll has started.
-			refreshLayout.postDelayed(new Runnable() {
+			ptrFrameLayout.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					refreshLayout.a();
+					ptrFrameLayout.a();
 				}
 			}, 200);
 		}
@@ -327,11 +340,11 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 	}
 
 	@Override
-	public void showData(List<Object> items, boolean hasMore, boolean clear, boolean autoRefresh) {
+	public void onLoadSuccess(List<Object> items, boolean hasMore, boolean clear, boolean autoRefresh) {
 		if (adapter == null) {
 			return;
 		}
-		setLoadingState(hasMore);
+		updateLoadMore(hasMore);
 		int originCount = 0;
 		// With a caching HomeFeedPresenter that is not doing a full reload, new items go in front
 		// of the existing data. Otherwise the list is replaced.
@@ -365,14 +378,14 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 			ListEvent.sendUpdatedItems(listAction, hasMore, items);
 		}
 		
-		if (refreshLayout != null) {
-			refreshLayout.setVisibility(View.VISIBLE);
+		if (ptrFrameLayout != null) {
+			ptrFrameLayout.setVisibility(View.VISIBLE);
 			if (adapter.getItemCount() == 1 && adapter.getItem(0) instanceof ItemDataBean && ((ItemDataBean) adapter.getItem(0)).getCardType() == 2) {
-				refreshLayout.l(false);
-				refreshLayout.f(false);
+				ptrFrameLayout.l(false);
+				ptrFrameLayout.f(false);
 			} else {
-				refreshLayout.l(true);
-				refreshLayout.f(true);
+				ptrFrameLayout.l(true);
+				ptrFrameLayout.f(true);
 			}
 		}
 
@@ -380,39 +393,39 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 			((DataLoadListener) presenter).showContent();
 		}
 
-		refreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		ptrFrameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				// Removed on its first call, so each showData triggers this work once, after the
 				// new items are laid out.
-				refreshLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				ptrFrameLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-				updateAfterLayout();
+				refreshVisibleCards();
 
-				onLayoutReady();
+				startAutoPlay();
 
-				if (refreshLayout == null) {
+				if (ptrFrameLayout == null) {
 					return;
 				}
 
 				if (autoRefresh) {
 					// Runs 500 ms after layout when autoRefresh is set.
-					refreshLayout.postDelayed(new Runnable() {
+					ptrFrameLayout.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							refreshLayout.a();
+							ptrFrameLayout.a();
 						}
 					}, 500);
 				} else {
-					refreshLayout.z();
+					ptrFrameLayout.z();
 				}
 			}
 		});
 	}
 
 	@Override
-	public void onRecyclerScrolled(RecyclerView recyclerView, int dx, int dy) {
-		super.onRecyclerScrolled(recyclerView, dx, dy);
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
 	}
 
 	protected abstract void onPermissionDenied();

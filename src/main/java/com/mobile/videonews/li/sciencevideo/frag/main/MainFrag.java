@@ -45,15 +45,15 @@ public class MainFrag extends CardStaggeredGridFrag {
     }
 
     @Override
-    public void onFragmentReady() {
-        super.onFragmentReady();
-        // Runs after super.onFragmentReady, so the presenter already exists and the first refresh
+    public void initPageViews() {
+        super.initPageViews();
+        // Runs after super.initPageViews, so the presenter already exists and the first refresh
         // has started; the views come from initView.
         ViewUtils.fitStatusBar(layoutTop, 15.0F);
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onLogoClick();
+                scrollToTop(false);
             }
         });
         searchView.setOnClickListener(new View.OnClickListener() {
@@ -62,15 +62,15 @@ public class MainFrag extends CardStaggeredGridFrag {
                 AppRouter.openSearch(getContext());
             }
         });
-        dragLayout.setDragEnabled(true);
+        dragLayout.setSettleOnRelease(true);
         // Drag range is 0 to 56dp; at density 3 that is 0 to 168 px.
-        dragLayout.setDragRange(0, ScreenUtils.dp2px(56), false);
+        dragLayout.setOffsets(0, ScreenUtils.dp2px(56), false);
         dragLayout.setDragListener(new DragTopHelperLayout.DragListener() {
             @Override
             public boolean canDrag() {
-                // Every drag check also updates refreshLayout from whether the drag state is
+                // Every drag check also updates ptrFrameLayout from whether the drag state is
                 // MIDDLE. Returning true means dragging is never blocked here.
-                refreshLayout.f(dragLayout.getState() == DragTopHelperLayout.State.MIDDLE);
+                ptrFrameLayout.f(dragLayout.getState() == DragTopHelperLayout.State.MIDDLE);
                 return true;
             }
 
@@ -135,6 +135,6 @@ public class MainFrag extends CardStaggeredGridFrag {
     }
 
     public void setRefreshEnabled(boolean pending) {
-        refreshLayout.f(pending);
+        ptrFrameLayout.f(pending);
     }
 }

@@ -53,6 +53,8 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
      * 搜索
      */
     private View searchView;
+    private boolean visible;
+    private boolean pendingFirstShow = true;
 
     @Override
     public int getLayoutId() {
@@ -65,8 +67,8 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
     }
 
     @Override
-    public void onFragmentReady() {
-        super.onFragmentReady();
+    public void initPageViews() {
+        super.initPageViews();
         ViewUtils.fitStatusBar(layoutTop, 15.0F);
         logoView.setOnClickListener(this);
         shotView.setOnClickListener(this);
@@ -91,27 +93,27 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
      * 移除指定位置的条目
      */
     @Override
-    protected void smoothScrollPast(int position) {
+    protected void scrollToNext(int position) {
         if (adapter == null) {
             return;
         }
         // The player is released only when the removed position is the one playing; removal shifts
         // every later index.
-        if (playerCallback != null && position == playingPosition) {
-            playerCallback.release();
+        if (player != null && position == playPosition) {
+            player.closePlayer();
             currentPosition = -1;
         }
 
         adapter.removeItem(position);
         adapter.notifyDataChanged();
 
-        // One-shot listener. After the shortened list is laid out, playingPosition is cleared, so
+        // One-shot listener. After the shortened list is laid out, playPosition is cleared, so
         // startPlay chooses from the new layout instead of a shifted old index.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                playingPosition = -1;
+                playPosition = -1;
                 runPendingPraise();
                 startPlay();
             }
@@ -279,27 +281,27 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
     }
 
     @Override
-    public void onLoadError(String error, String msg, boolean isRefresh) {
+    public void onLoadFailed(String error, String msg, boolean isRefresh) {
         // With items already shown, the inherited error handling runs. With an empty list, the
         // presenter shows its empty view.
         if (adapter != null && adapter.getItemCount() > 0) {
-            super.onLoadError(error, msg, isRefresh);
+            super.onLoadFailed(error, msg, isRefresh);
         } else {
             ((BaseListView) presenter).showEmpty();
         }
     }
 
     @Override
-    public void showData(List<Object> items, boolean hasMore, boolean clear, boolean autoRefresh) {
-        // The first showData marks the page visible before items are bound.
+    public void onLoadSuccess(List<Object> items, boolean hasMore, boolean clear, boolean autoRefresh) {
+        // The first onLoadSuccess marks the page visible before items are bound.
         if(pendingFirstShow){
             pendingFirstShow=false;
             visible = true;
         }
-        super.showData(items, hasMore, clear, autoRefresh);
+        super.onLoadSuccess(items, hasMore, clear, autoRefresh);
         // One-shot listener after layout. Pending praise runs before playback starts, and the
         // content info is handed over before presenter.refresh(true), which runs after every
-        // showData.
+        // onLoadSuccess.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -49,6 +49,8 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
     private OptionPopupWindow tipPopup;
     private BottomMenuPopup publishPopup;
     private boolean hasClicked = false;
+    private boolean isPageVisible;
+    private boolean isFirstLoad = true;
 
 
     /**
@@ -165,16 +167,16 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
         super.initView();
         // The vertical band for playback runs in pixels from 70dp below the status bar to 50dp
         // above the navigation bar.
-        playTopBound = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(70);
-        playBottomBound = ScreenUtils.getScreenHeight() - ScreenUtils.getNavigationBarHeight() - ScreenUtils.dp2px(50);
+        topOffset = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(70);
+        screenHeight = ScreenUtils.getScreenHeight() - ScreenUtils.getNavigationBarHeight() - ScreenUtils.dp2px(50);
 
         ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_frag_main);
         recyclerView = (RecyclerView) findView(R.id.recycler_frag_main);
 
-        itemWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(60);
+        videoWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(60);
         // Cards use 16:9 with 30dp on each side. At 1080px wide and 3x density, the width is 1080
         // - 180 = 900 and the height is 900 * 9 / 16 = 506, rounded down by integer division.
-        itemHeight = itemWidth * 9 / 16;
+        videoHeight = videoWidth * 9 / 16;
         layoutTop = findView(R.id.layout_top);
         logoView = findView(R.id.v_logo);
         publishLayout = findView(R.id.layout_publish);
@@ -206,26 +208,26 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
     }
 
     @Override
-    protected void smoothScrollPast(int smoothPastPosition) {
+    protected void scrollToNext(int smoothPastPosition) {
         if (adapter != null) {
             if (player != null) {
                 // The player is stopped before its row is removed, so it does not keep playing for
                 // a row that is gone.
-                if (smoothPastPosition == playingPosition) {
-                    player.stopPlayback();
+                if (smoothPastPosition == playPosition) {
+                    player.closePlayer();
                 }
             }
             // Removing the row shifts every later position down by one.
             adapter.removeItem(smoothPastPosition);
             adapter.notifyDataChanged();
             // This waits for the layout after refresh, when positions are final. The listener
-            // removes itself, so it runs only once. playingPosition is reset to -1 because the old
+            // removes itself, so it runs only once. playPosition is reset to -1 because the old
             // index no longer matches a row.
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    playingPosition = -1;
+                    playPosition = -1;
                     runPendingPraise();
                 }
             });
@@ -261,7 +263,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
         if (v.getId() == R.id.layout_publish) {
             showPublishMenu();
         } else if (v.getId() == R.id.v_logo) {
-            scrollToTop();
+            scrollToTop(false);
         }
     }
 
@@ -309,8 +311,8 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
      * 校验权限，未授权则申请，已授权则进入发布
      */
     public void onPermissionDenied() {
-        if (!PermissionUtils.hasPermissions(getActivity())) {
-            PermissionUtils.requestPermissions(getActivity());
+        if (!PermissionUtils.hasMediaPermissions(getActivity())) {
+            PermissionUtils.requestMediaPermissions(getActivity());
         }else{
             launchPublish();
         }
@@ -372,7 +374,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
                     }
                 }
                 itemBean.setData(listContInfo);
-                List<ItemDataBean> resource = adapter.getData();
+                List<Object> resource = adapter.getData();
                 // The new item goes straight into the adapter's own list at index 0, pushing every
                 // existing position down by one.
                 resource.add(0, itemBean);
@@ -383,7 +385,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
                     @Override
                     public void onGlobalLayout() {
                         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        playingPosition = -1;
+                        playPosition = -1;
                         runPendingPraise();
                         recyclerView.scrollToPosition(0);
                     }
@@ -416,19 +418,19 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
     }
 
     @Override
-    public void onDataLoaded(List<Object> results, boolean isReloaded, boolean hasMoreData, boolean success) {
+    public void onLoadSuccess(List<Object> results, boolean isReloaded, boolean hasMoreData, boolean success) {
         // The first load marks the page visible, so playback can start before any onHiddenChanged
         // call. This is set before super so the load handling already sees it.
         if (isFirstLoad) {
             isFirstLoad = false;
             isPageVisible = true;
         }
-        super.onDataLoaded(results, isReloaded, hasMoreData, success);
+        super.onLoadSuccess(results, isReloaded, hasMoreData, success);
     }
 
     @Override
-    public void onItemClick(int position, int itemType, int clickCode, View clickView) {
-        super.onItemClick(position, itemType, clickCode, clickView);
+    public void onItemEvent(int position, int itemType, int clickCode, View clickView) {
+        super.onItemEvent(position, itemType, clickCode, clickView);
         if (position == 13) {
             hasClicked = true;
         }

@@ -157,7 +157,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
         // homePageText must already be bound by initView before this runs, or this throws
         // NullPointerException.
         homePageText.setOnClickListener(this);
-        loadingView.getRefreshView().setOnRetryListener(new LiRefreshView.OnRetryListener() {
+        loadingView.getRefreshView().setRefreshListener(new LiRefreshView.OnRetryListener() {
             @Override
             public void onRetry() {
                 loadUserInfo();
@@ -181,8 +181,8 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
     public void checkVideoPermission() {
         // When the permission is missing, the upload starts later from onRequestPermissionsResult,
         // not from here.
-        if (!PermissionUtils.hasUploadPermission(getActivity())) {
-            PermissionUtils.requestUploadPermission(getActivity());
+        if (!PermissionUtils.hasMediaPermissions(getActivity())) {
+            PermissionUtils.requestMediaPermissions(getActivity());
         } else {
             openVideoUpload();
         }
@@ -231,7 +231,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
     @Override
     public void pauseCurrent() {
         if (userPresenter != null)
-            userPresenter.release();
+            userPresenter.cancelUpload();
         releaseFragments();
     }
 
@@ -283,7 +283,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
                     CommonUtils.getFormattedString(R.string.submit_video),
                     CommonUtils.getFormattedString(R.string.submit_pic)};
             uploadMenu = new BottomMenuPopup(getActivity(), menuItems);
-            uploadMenu.setOnItemClickListener(new BottomMenuPopup.OnItemClickListener() {
+            uploadMenu.setCallback(new BottomMenuPopup.OnItemClickListener() {
 
                 @Override
                 public boolean onItemClick(BottomMenuPopup pw, View view,
@@ -315,7 +315,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
 
         }
 
-        uploadMenu.show(findView(R.id.lv_mipush), Gravity.BOTTOM, 0,
+        uploadMenu.showPopup(findView(R.id.lv_mipush), Gravity.BOTTOM, 0,
                 0);
 
     }
@@ -383,16 +383,16 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
         // only after loadUserInfo.
         if (userPresenter != null) {
             if (!TextUtils.isEmpty(sysMsgBadgeData) && !"0".equals(sysMsgBadgeData)) {
-                userPresenter.setSysMsgDot(true);
+                userPresenter.setMsgRedPointVisible(true);
             } else {
-                userPresenter.setSysMsgDot(false);
+                userPresenter.setMsgRedPointVisible(false);
             }
         }
         if (userPresenter != null) {
             if (suggestBadgeData) {
-                userPresenter.setSuggestDot(true);
+                userPresenter.setSettingRedPointVisible(true);
             } else {
-                userPresenter.setSuggestDot(false);
+                userPresenter.setSettingRedPointVisible(false);
             }
         }
         if (fansBadge != null) {
@@ -530,7 +530,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
 
             @Override
             public void onError(String code, String msg) {
-                loadingView.setLoadComplete(true);
+                loadingView.hideLoading();
                 contentLayout.setVisibility(View.GONE);
                 loadingView.showRetry();
             }
@@ -546,8 +546,8 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
                     loadingView.showContent();
                     // The presenter is bound only on success, so on error the header stays unbound
                     // and the retry listener calls loadUserInfo again.
-                    userPresenter.bind(MineFragment.this, titleBar, loadingView);
-                    userPresenter.init();
+                    userPresenter.bindView(MineFragment.this, titleBar, loadingView);
+                    userPresenter.updateHeaderHeight();
                     userPresenter.setUserInfo(info);
                     userId = info.getUserId();
                     loadMyData(info);
@@ -631,7 +631,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
             @Override
             public void onError(String code, String msg) {
                 loadingView.showRetry();
-                loadingView.setLoadComplete(true);
+                loadingView.hideLoading();
                 contentLayout.setVisibility(View.GONE);
             }
 
@@ -641,7 +641,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
                     contentLayout.setVisibility(View.VISIBLE);
                     certifyRow.setVisibility(View.VISIBLE);
                     loadingView.showContent();
-                    loadingView.setLoadComplete(true);
+                    loadingView.hideLoading();
                     if (data.getData() != null) {
                         MyDataInfo info = data.getData();
                         followNumText.setText(String.valueOf(info.getFollowNums()));
@@ -723,7 +723,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
                 OptionDialog dialog = new OptionDialog(getActivity(), "复制成功",
                         CommonUtils.getFormattedString(R.string.mine_invite_code_copy),
                         new String[]{CommonUtils.getFormattedString(R.string.mine_invite_code_ok)}, 7);
-                dialog.setButtonColor(R.color.text_70ca00);
+                dialog.setTextColor(R.color.text_70ca00);
                 dialog.show();
                 break;
             case R.id.ll_integral:
@@ -819,8 +819,8 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
                 return;
             }
             Logger.debug("XXXX", " position " + position);
-            ((CommonMineVideoFrag) fragments.get(pager.getCurrentItem())).setPageIndex(position);
-            fragments.get(pager.getCurrentItem()).reloadData();
+            ((CommonMineVideoFrag) fragments.get(pager.getCurrentItem())).setEmptyTypeIndex(position);
+            fragments.get(pager.getCurrentItem()).loadData();
         }
     }
 
@@ -829,7 +829,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The presenter receives every permission result first, whatever the request code.
         if (userPresenter != null) {
-            userPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            userPresenter.handlePermissionResult(requestCode, permissions, grantResults);
         }
         switch (requestCode) {
             case 3: {
@@ -895,15 +895,15 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
         // Keeps one page on each side alive, so neighbouring tabs are not rebuilt when swiped to.
         pager.setOffscreenPageLimit(1);
         pager.addOnPageChangeListener(pageChangeListener);
-        dragLayout.setDragEnabled(true);
-        dragLayout.setOverScrollEnabled(true);
+        dragLayout.setSettleOnRelease(true);
+        dragLayout.setIgnoreChildScroll(true);
 
-        dragLayout.setAutoScroll(false);
+        dragLayout.setTranslateWithHeader(false);
         // Drag range is the header height minus a 50 dp bar, e.g. a 600 px header at density 3
         // gives 600 - 150 = 450 px.
         int height = userPresenter.getHeaderHeight() - ScreenUtils.dp2px(50);
 
-        dragLayout.setDragRange(0, height, true);
+        dragLayout.setOffsets(0, height, true);
 
         dragLayout.setDragListener(dragListener);
     }
@@ -918,7 +918,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
         fragments.clear();
         for (int i = 0; i < tabTitles.length; i++) {
             CommonMineVideoFrag videoframg = new CommonMineVideoFrag();
-            videoframg.setPageIndex(0);
+            videoframg.setEmptyTypeIndex(0);
             fragments.add(videoframg);
         }
     }
@@ -943,9 +943,9 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
             //切换页面时暂停其他页面
             for (int i = 0; i < fragments.size(); i++) {
                 if (i == idx) {
-                    ((CommonMineVideoFrag) fragments.get(i)).setPageIndex(idx);
+                    ((CommonMineVideoFrag) fragments.get(i)).setEmptyTypeIndex(idx);
                 } else {
-                    fragments.get(i).pauseContent();
+                    fragments.get(i).pauseCurrent();
                 }
 
             }
@@ -994,7 +994,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
                     PlayFrag f = fragments.get(pager.getCurrentItem());
 
                     if (f instanceof DragTopHelperLayout.ScrollHost) {
-                        ((DragTopHelperLayout.ScrollHost) f).setMiddleState(dragLayout.getState() == DragTopHelperLayout.State.MIDDLE);
+                        ((DragTopHelperLayout.ScrollHost) f).setScrollLocked(dragLayout.getState() == DragTopHelperLayout.State.MIDDLE);
                     }
                 }
             } catch (Exception e) {

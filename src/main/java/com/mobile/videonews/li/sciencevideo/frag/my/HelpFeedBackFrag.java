@@ -55,16 +55,16 @@ public class HelpFeedBackFrag extends BaseRecyclerFragment {
         super.initPageViews();
         // The same object is kept as both the inherited presenter and stateHelper. The anonymous
         // subclass supplies the layout the state views attach to, so it must exist before
-        // initStateViews runs.
+        // showLoading runs.
         presenter = stateHelper = new SuggestListPresenter(getContext(), this) {
             @Override
             public ViewGroup getContainerView() {
                 return (RelativeLayout) HelpFeedBackFrag.this.findView(R.id.rl_frag_help_and_feedback);
             }
         };
-        // State views are built before the first request, so the load callbacks below can query
-        // getStateView().
-        stateHelper.initStateViews();
+        // The state view shows loading before the first request, so the load callbacks below can query
+        // getRefreshView().
+        stateHelper.showLoading();
         stateHelper.loadData(true);
         if (ptrFrameLayout != null) {
             ptrFrameLayout.l(false);
@@ -81,7 +81,7 @@ public class HelpFeedBackFrag extends BaseRecyclerFragment {
         super.onLoadFailed(requesId, target, isRefresh);
         // While the state view is still showing there is no list to keep, so the error goes onto
         // it. Otherwise the list stays and only the pull frame is touched.
-        if (stateHelper.getStateView().getVisibility() == View.VISIBLE) {
+        if (stateHelper.getRefreshView().getVisibility() == View.VISIBLE) {
             stateHelper.showRetry();
         } else {
             ptrFrameLayout.z();
@@ -110,7 +110,7 @@ public class HelpFeedBackFrag extends BaseRecyclerFragment {
         // This checks the adapter, not this page's data. An empty later page therefore does not
         // replace a list that already has rows with the empty view.
         if (adapter.getData() == null || adapter.getData().size() == 0) {
-            stateHelper.showEmpty(R.drawable.bg_error_empty, R.string.no_feedback);
+            stateHelper.showNoResult(R.drawable.bg_error_empty, R.string.no_feedback);
         }
 
     }

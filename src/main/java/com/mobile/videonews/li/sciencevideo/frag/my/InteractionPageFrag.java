@@ -242,14 +242,14 @@ public class InteractionPageFrag extends BaseFragment {
 
     public void stopAllPages(){
         for (PlayFrag frag : pages) {
-            frag.stopPlayback();
+            frag.resetPlayer();
         }
     }
     
     public void refreshCurrentPage() {
         PlayFrag page = pages.get(viewPager.getCurrentItem());
         if (page instanceof PlayFrag) {
-            page.autoRefresh();
+            page.scrollToTop(true);
         }
     }
     

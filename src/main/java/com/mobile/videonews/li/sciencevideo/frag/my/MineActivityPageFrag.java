@@ -229,7 +229,7 @@ public class MineActivityPageFrag extends BaseFragment {
 
     public void stopAllPages(){
         for (PlayFrag frag : pages) {
-            frag.stopPlayback();
+            frag.resetPlayer();
         }
     }
 
@@ -247,7 +247,7 @@ public class MineActivityPageFrag extends BaseFragment {
     public void refreshCurrentPage() {
         PlayFrag page = pages.get(viewPager.getCurrentItem());
         if (page instanceof PlayFrag) {
-            page.autoRefresh();
+            page.scrollToTop(true);
         }
     }
     

@@ -47,13 +47,13 @@ public class MinePraisePageFrag extends BaseFragment {
      */
     private void initFragments() {
         pageFragments = new ArrayList<>();
-        Fragment fragment = CommonListFrag.newInstance();
+        Fragment fragment = CommonListFrag.onPermissionDenied();
         Bundle bundle = new Bundle();
         bundle.putSerializable("from_where", CommonListType.MSG_PRAISE);
         fragment.setArguments(bundle);
         pageFragments.add((PlayFrag) fragment);
 
-        fragment = (CommonListFrag.newInstance());
+        fragment = (CommonListFrag.onPermissionDenied());
         bundle = new Bundle();
         bundle.putSerializable("from_where", CommonListType.MSG_PRAISE_MINE);
         fragment.setArguments(bundle);
@@ -74,7 +74,7 @@ public class MinePraisePageFrag extends BaseFragment {
             // viewPager is null until initView runs, so calls made before the views are bound do
             // nothing.
             PlayFrag playFrag = pageFragments.get(viewPager.getCurrentItem());
-            playFrag.resumeCurrentPage();
+            playFrag.onFragmentVisible();
         }
     }
 
@@ -82,7 +82,7 @@ public class MinePraisePageFrag extends BaseFragment {
     public void pauseCurrent() {
         if (viewPager != null) {
             PlayFrag playFrag = pageFragments.get(viewPager.getCurrentItem());
-            playFrag.pauseCurrentPage();
+            playFrag.pauseCurrent();
         }
     }
 
@@ -150,7 +150,7 @@ public class MinePraisePageFrag extends BaseFragment {
                 for (int i = 0; i < pageFragments.size(); i++) {
                     if (i != position) {
                         PlayFrag fragment = pageFragments.get(i);
-                        fragment.pauseCurrentPage();
+                        fragment.pauseCurrent();
                     }
                 }
 
@@ -171,15 +171,15 @@ public class MinePraisePageFrag extends BaseFragment {
     public void stopAllPlayback() {
         // Stops all pages, including those not currently shown.
         for (PlayFrag fragment : pageFragments) {
-            fragment.stopPlayback();
+            fragment.resetPlayer();
         }
     }
 
     public void startCurrentPlayback() {
-        // Needs both viewPager and pageFragments, so it must not be called before setupViews.
+        // Needs both viewPager and pageFragments, so it must not be called before initPageViews.
         BaseFragment baseFragment = pageFragments.get(viewPager.getCurrentItem());
         if (baseFragment instanceof PlayFrag) {
-            ((PlayFrag) baseFragment).startPlayback();
+            ((PlayFrag) baseFragment).onFragmentVisible();
         }
     }
 

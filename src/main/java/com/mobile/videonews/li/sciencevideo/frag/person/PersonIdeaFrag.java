@@ -42,7 +42,7 @@ public class PersonIdeaFrag extends MainIdeaFrag implements DragTopHelperLayout.
 			}
 			adapter.clear();
 			adapter.notifyDataSetChanged();
-			frameLayout.b("");
+			ptrFrameLayout.b("");
 		}
 	}
 
@@ -66,13 +66,13 @@ public class PersonIdeaFrag extends MainIdeaFrag implements DragTopHelperLayout.
 
 	@Override
 	public void setScrollLocked(boolean lock) {
-		frameLayout.f(lock);
+		ptrFrameLayout.f(lock);
 	}
 
 	@Override
-	public void setupViews() {
-		super.setupViews();
-		setLoadMoreEnable(true);
+	public void initPageViews() {
+		super.initPageViews();
+		setLoadMoreEnabled(true);
         // The swipe-back layout is handed over only when the adapter is a HorSwipeAdapter.
         if(adapter instanceof HorSwipeAdapter) {
             ((HorSwipeAdapter)adapter).setSwipeBackLayout(SwipeBackHelper.c(getActivity()).c());
@@ -85,8 +85,8 @@ public class PersonIdeaFrag extends MainIdeaFrag implements DragTopHelperLayout.
 	}
 
 	@Override
-	public void refreshList() {
-		super.refreshList();
+	public void refreshData() {
+		super.refreshData();
 		if (presenter != null) {
 			presenter.loadData(true);
 		}
@@ -96,9 +96,9 @@ public class PersonIdeaFrag extends MainIdeaFrag implements DragTopHelperLayout.
      * 列表为空时自动请求数据
      */
 	@Override
-	public void onEnterFragment() {
-		super.onEnterFragment();
-		if (visible && presenter != null && adapter != null && adapter.getData() != null) {
+	public void onFragmentVisible() {
+		super.onFragmentVisible();
+		if (isVisible() && presenter != null && adapter != null && adapter.getData() != null) {
 			if (adapter.getItemCount() == 0) {
 				// If isRapidClick reports true, this entry is skipped without loading.
 				if (((DedupList) presenter).isRapidClick()) {
@@ -133,7 +133,7 @@ public class PersonIdeaFrag extends MainIdeaFrag implements DragTopHelperLayout.
 		};
 
         ((BaseListView)presenter).reset();
-        ((BaseListView)presenter).setPageSize(20);
+        ((BaseListView)presenter).showProgress(20);
 		((BaseListView)presenter).setPageInfo(200, 200, 50);
         // Unlike PersonPraiseFrag, the first page is requested as soon as the presenter exists.
         presenter.loadData(true);
@@ -148,8 +148,8 @@ public class PersonIdeaFrag extends MainIdeaFrag implements DragTopHelperLayout.
      * 加载完成后通知是否有内容
      */
     @Override
-	public void onDataLoaded(List<Object> data, boolean isRequestDataRefresh, boolean isRequestDataNull, boolean haveMoreData) {
-		super.onDataLoaded(data, isRequestDataRefresh, isRequestDataNull, haveMoreData);
+	public void onLoadSuccess(List<Object> data, boolean isRequestDataRefresh, boolean isRequestDataNull, boolean haveMoreData) {
+		super.onLoadSuccess(data, isRequestDataRefresh, isRequestDataNull, haveMoreData);
         // A single card of type 2, the placeholder type PersonSummaryFrag uses for a missing
         // summary, counts as empty. For example, [type-2 card] posts false and [type-2 card,
         // another item] posts true.

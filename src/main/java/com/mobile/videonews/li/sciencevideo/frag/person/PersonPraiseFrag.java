@@ -36,7 +36,7 @@ public class PersonPraiseFrag extends MainIdeaFrag implements DragTopHelperLayou
 			}
 			adapter.clear();
 			adapter.notifyDataSetChanged();
-			frameLayout.b("");
+			ptrFrameLayout.b("");
 		}
 	}
 
@@ -55,13 +55,13 @@ public class PersonPraiseFrag extends MainIdeaFrag implements DragTopHelperLayou
 
 	@Override
 	public void setScrollLocked(boolean lock) {
-		frameLayout.f(lock);
+		ptrFrameLayout.f(lock);
 	}
 
 	@Override
-	public void setupViews() {
-		super.setupViews();
-		setLoadMoreEnable(true);
+	public void initPageViews() {
+		super.initPageViews();
+		setLoadMoreEnabled(true);
 	}
 
 	@Override
@@ -71,8 +71,8 @@ public class PersonPraiseFrag extends MainIdeaFrag implements DragTopHelperLayou
 	}
     /**请求数据*/
 	@Override
-	public void refreshList() {
-		super.refreshList();
+	public void refreshData() {
+		super.refreshData();
 		if (presenter != null) {
 			presenter.loadData(true);
 		}
@@ -82,9 +82,9 @@ public class PersonPraiseFrag extends MainIdeaFrag implements DragTopHelperLayou
      * 列表为空时自动请求数据
      */
 	@Override
-	public void onEnterFragment() {
-		super.onEnterFragment();
-		if (visible && presenter != null && adapter != null && adapter.getData() != null) {
+	public void onFragmentVisible() {
+		super.onFragmentVisible();
+		if (isVisible() && presenter != null && adapter != null && adapter.getData() != null) {
 			if (adapter.getItemCount() == 0) {
 				if (((DedupList) presenter).isRapidClick()) {
 					return;
@@ -116,7 +116,7 @@ public class PersonPraiseFrag extends MainIdeaFrag implements DragTopHelperLayou
 			}
 		};
 		((BaseListView)presenter).reset();
-		((BaseListView)presenter).setPageSize(20);
+		((BaseListView)presenter).showProgress(20);
 	}
 
 	@Override
@@ -125,8 +125,8 @@ public class PersonPraiseFrag extends MainIdeaFrag implements DragTopHelperLayou
 	}
 
 	@Override
-	public void onDataLoaded(List<Object> data, boolean isRequestDataRefresh, boolean isRequestDataNull, boolean haveMoreData) {
-		super.onDataLoaded(data, isRequestDataRefresh, isRequestDataNull, haveMoreData);
+	public void onLoadSuccess(List<Object> data, boolean isRequestDataRefresh, boolean isRequestDataNull, boolean haveMoreData) {
+		super.onLoadSuccess(data, isRequestDataRefresh, isRequestDataNull, haveMoreData);
 	}
 
 	@Override

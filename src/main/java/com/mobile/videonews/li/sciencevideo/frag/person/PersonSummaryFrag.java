@@ -38,7 +38,7 @@ public class PersonSummaryFrag extends PlayFrag implements DragTopHelperLayout.S
             }
             adapter.clear();
             adapter.notifyDataSetChanged();
-            frameLayout.b("");
+            ptrFrameLayout.b("");
         }
     }
 
@@ -68,15 +68,15 @@ public class PersonSummaryFrag extends PlayFrag implements DragTopHelperLayout.S
      *  创建列表控制器并显示个人简介
      */
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initPageViews() {
+        super.initPageViews();
         presenter = new SimpleList(getContext(), this) {
             @Override
             public ViewGroup getContainerView() {
                 return ((ViewGroup) PersonSummaryFrag.this.findView(R.id.rl_frag_main));
             }
         };
-        ((BaseListView)presenter).setPageSize(20);
+        ((BaseListView)presenter).showProgress(20);
         ((BaseListView)presenter).setPageInfo(200, 200, 50);
 
         // Needs the adapter from super.setupViews and the presenter created above.
@@ -105,7 +105,7 @@ public class PersonSummaryFrag extends PlayFrag implements DragTopHelperLayout.S
         adapter.setData(list);
         adapter.notifyDataChanged();
 
-        ((BaseListView) presenter).finishLoading();
+        ((BaseListView) presenter).hideLoading();
         resetRefreshState();
     }
 
@@ -113,11 +113,11 @@ public class PersonSummaryFrag extends PlayFrag implements DragTopHelperLayout.S
      * Ends any refresh or load-more state, since this page never pages.
      */
     private void resetRefreshState() {
-        frameLayout.z();
-        frameLayout.f(false);
-        frameLayout.c(false);
-        frameLayout.k(false);
-        frameLayout.l(false);
+        ptrFrameLayout.z();
+        ptrFrameLayout.f(false);
+        ptrFrameLayout.c(false);
+        ptrFrameLayout.k(false);
+        ptrFrameLayout.l(false);
     }
 
     @Override
@@ -126,20 +126,20 @@ public class PersonSummaryFrag extends PlayFrag implements DragTopHelperLayout.S
     }
 
     @Override
-    public void onLoadError(String pageNum, String offset, boolean showEmptyHint) {
-        super.onLoadError(pageNum, offset, showEmptyHint);
+    public void onLoadFailed(String pageNum, String offset, boolean showEmptyHint) {
+        super.onLoadFailed(pageNum, offset, showEmptyHint);
     }
 
     @Override
     public void initView() {
         super.initView();
-        frameLayout = (PtrFrameLayout) findView(R.id.frame_frag_main);
+        ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_frag_main);
         recyclerView = (RecyclerView) findView(R.id.recycler_frag_main);
     }
 
     @Override
-    public void onDataLoaded(List<Object> data, boolean isRequestDataRefresh, boolean isRequestDataNull, boolean haveMoreData) {
-        super.onDataLoaded(data, isRequestDataRefresh, isRequestDataNull, haveMoreData);
+    public void onLoadSuccess(List<Object> data, boolean isRequestDataRefresh, boolean isRequestDataNull, boolean haveMoreData) {
+        super.onLoadSuccess(data, isRequestDataRefresh, isRequestDataNull, haveMoreData);
     }
 
     @Override

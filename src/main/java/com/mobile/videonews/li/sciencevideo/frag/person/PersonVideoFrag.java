@@ -37,7 +37,7 @@ public class PersonVideoFrag extends CardStaggeredGridFrag implements DragTopHel
             }
             adapter.clear();
             adapter.notifyDataSetChanged();
-            frameLayout.b("");
+            ptrFrameLayout.b("");
         }
     }
 
@@ -61,13 +61,13 @@ public class PersonVideoFrag extends CardStaggeredGridFrag implements DragTopHel
     }
 
     @Override
-    protected String runPendingList() {
+    protected String getListUrl() {
         // Request path handed to UserContentListPresenter together with the user id.
         return "/content/video_list_by_user";
     }
 
     @Override
-    protected String runPendingPraise() {
+    protected String getCacheKey() {
         return "";
     }
 
@@ -83,7 +83,7 @@ public class PersonVideoFrag extends CardStaggeredGridFrag implements DragTopHel
 
     @Override
     public void setScrollLocked(boolean lock) {
-        frameLayout.f(lock);
+        ptrFrameLayout.f(lock);
     }
 
     @Override
@@ -97,9 +97,9 @@ public class PersonVideoFrag extends CardStaggeredGridFrag implements DragTopHel
             data = dataSource.getUserId();
         }
         // The presenter is built here with the id from dataSource when one is set. No load is
-        // started until onEnterFragment or refreshList.
+        // started until onFragmentVisible or refreshList.
         presenter = new UserContentListPresenter(getActivity(), this,
-                runPendingList(), data, runPendingPraise()) {
+                getListUrl(), data, getCacheKey()) {
             @Override
             public ViewGroup getContainerView() {
                 return ((ViewGroup) PersonVideoFrag.this.findView(R.id.rl_frag_main));
@@ -107,7 +107,7 @@ public class PersonVideoFrag extends CardStaggeredGridFrag implements DragTopHel
 
         };
         ((BaseListView) presenter).reset();
-        ((BaseListView) presenter).setPageSize(20);
+        ((BaseListView) presenter).showProgress(20);
         ((BaseListView) presenter).setPageInfo(200, 200, 50);
     }
 
@@ -117,9 +117,9 @@ public class PersonVideoFrag extends CardStaggeredGridFrag implements DragTopHel
 
     /**列表为空时自动请求数据*/
     @Override
-    public void onEnterFragment() {
-        super.onEnterFragment();
-        if (visible && presenter != null && adapter != null && adapter.getData() != null) {
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
+        if (isVisible() && presenter != null && adapter != null && adapter.getData() != null) {
             if (adapter.getItemCount() == 0) {
                 // If isRapidClick reports true, this entry is skipped without loading.
                 if (((DedupList) presenter).isRapidClick()) {
@@ -131,13 +131,12 @@ public class PersonVideoFrag extends CardStaggeredGridFrag implements DragTopHel
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initPageViews() {
+        super.initPageViews();
     }
 
-    @Override
     public void refreshList() {
-        super.refreshList();
+        
         if (presenter != null) {
             presenter.loadData(true);
         }
@@ -147,8 +146,8 @@ public class PersonVideoFrag extends CardStaggeredGridFrag implements DragTopHel
 
     /**接口数据回调*/
     @Override
-    public void onDataLoaded(List<Object> data, boolean isRequestDataRefresh, boolean isRequestDataNull, boolean haveMoreData) {
-        super.onDataLoaded(data, isRequestDataRefresh, isRequestDataNull, haveMoreData);
+    public void onLoadSuccess(List<Object> data, boolean isRequestDataRefresh, boolean isRequestDataNull, boolean haveMoreData) {
+        super.onLoadSuccess(data, isRequestDataRefresh, isRequestDataNull, haveMoreData);
     }
 
     @Override

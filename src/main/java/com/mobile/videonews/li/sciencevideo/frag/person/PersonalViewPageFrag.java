@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.li.libaseplayer.base.BasePlayRecyclerFragment;
-import com.li.libaseplayer.base.ListRequest;
+import com.mobile.videonews.li.sdk.http.request.RequestHandle;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayDetailActivity;
@@ -89,7 +89,6 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
     private ItemMenu shareHelper;
 
 
-    @Override
     public void onRetry() {
 
     }
@@ -105,17 +104,14 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
         return null;
     }
 
-    @Override
-    public ListRequest createRequest(int actionType, int dataType, boolean isDefault, boolean isFistPage, boolean isManual) {
+    public RequestHandle createRequest(int actionType, int dataType, boolean isDefault, boolean isFistPage, boolean isManual) {
         return null;
     }
 
-    @Override
     public boolean isItemSelectable(Object item) {
         return false;
     }
 
-    @Override
     public boolean hasMoreData() {
         return false;
     }
@@ -126,7 +122,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
     }
 
     @Override
-    protected int getColumnCount() {
+    protected int getSpanCount() {
         return 1;
     }
 
@@ -139,7 +135,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
         PersonIdeaFrag fragment = new PersonIdeaFrag();
         fragment.setDataSource(this);
         fragment.setBusyChecker(autoPlayListener);
-        fragment.setPlayer(player);
+        fragment.setPlayerCallback(player);
         Bundle arguments = new Bundle();
         arguments.putString("userId", userInfo.getUserId());
         fragment.setArguments(arguments);
@@ -164,10 +160,10 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
                 if (i == position) {
                     current = position;
                 } else {
-                    frags.get(i).onPause2();
+                    frags.get(i).pauseCurrent();
                 }
             }
-            frags.get(current).onResume2();
+            frags.get(current).onFragmentVisible();
         }
 
         @Override
@@ -196,7 +192,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
             if (frags.get(pager.getCurrentItem()) instanceof PersonSummaryFrag) {
                 return;
             }
-            frags.get(pager.getCurrentItem()).resumePlay();
+            frags.get(pager.getCurrentItem()).onFragmentVisible();
         }
     }
 
@@ -219,14 +215,14 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void stopCurrent() {
+        super.stopCurrent();
         if (player != null && isPlayActivityBusy()) {
             if (getContext() instanceof PlayDetailActivity) {
-                player.stopPlay();
+                player.closePlayer();
 
                 for (PlayFrag frag : frags) {
-                    frag.startPlay();
+                    frag.startAutoPlay();
                 }
             }
         }
@@ -331,40 +327,40 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
             @Override
             public void onPopupShow() {
                 if (player != null) {
-                    player.setPopupShowing(true);
+                    player.setCovered(true);
                 }
             }
 
             @Override
             public void onPopupDismiss() {
                 if (player != null) {
-                    player.setPopupShowing(false);
+                    player.setCovered(false);
                 }
             }
         });
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
         // Reloads only once the fragment has been loaded; the current page is told only when the
         // pager index is within frags.
-        if (isLoaded) {
+        if (viewCreated) {
             presenter.loadData(true);
             if (frags != null && pager.getCurrentItem() >= 0
                     && pager.getCurrentItem() < frags.size()) {
-                frags.get(pager.getCurrentItem()).onShow();
+                frags.get(pager.getCurrentItem()).onFragmentVisible();
             }
         }
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void pauseCurrent() {
+        super.pauseCurrent();
         presenter.loadData(true);
         if (frags != null && pager.getCurrentItem() >= 0
                 && pager.getCurrentItem() < frags.size()) {
-            frags.get(pager.getCurrentItem()).onHide();
+            frags.get(pager.getCurrentItem()).pauseCurrent();
         }
     }
 
@@ -394,12 +390,12 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
     }
 
     @Override
-    public void startPlay() {
-        super.startPlay();
+    public void startAutoPlay() {
+        super.startAutoPlay();
         // Only auto-play pages are started; other pages are left as they are.
         BasePlayRecyclerFragment currFrag = (PlayFrag) frags.get(pager.getCurrentItem());
         if (currFrag instanceof PlayAutoFrag) {
-            currFrag.startPlay();
+            currFrag.startAutoPlay();
         }
     }
 
@@ -446,7 +442,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
                 @Override
                 public void onSuccess() {
                     if (presenter instanceof BaseListView) {
-                        ((BaseListView) presenter).showMessage(R.string.share_success);
+                        ((BaseListView) presenter).showToast(R.string.share_success);
                     }
                 }
 
@@ -624,7 +620,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
         super.onResume();
         // Reloads the profile every time the fragment resumes.
         if (presenter instanceof BaseListView) {
-            ((BaseListView) presenter).reloadPage();
+            ((BaseListView) presenter).retryPendingFollow();
         }
     }
 
@@ -643,8 +639,8 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
     }
 
     @Override
-    public void onDataChanged(String type, String action, boolean hasMore) {
-        super.onDataChanged(type, action, hasMore);
+    public void onLoadFailed(String type, String action, boolean hasMore) {
+        super.onLoadFailed(type, action, hasMore);
     }
 
     /**
@@ -682,7 +678,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
                 index = index + 1;
             }
             PlayFrag frag = frags.get(index);
-            frag.startPlay();
+            frag.startAutoPlay();
         }
     }
 
@@ -691,8 +687,8 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
     }
 
     @Override
-    public void onDataLoaded(List<Object> data, boolean hasMore, boolean isResetAll, boolean isEnd) {
-        super.onDataLoaded(data, hasMore, isResetAll, isEnd);
+    public void onLoadSuccess(List<Object> data, boolean hasMore, boolean isResetAll, boolean isEnd) {
+        super.onLoadSuccess(data, hasMore, isResetAll, isEnd);
         updateUserInfo(userInfo = (UserInfo)data.get(0));
     }
 

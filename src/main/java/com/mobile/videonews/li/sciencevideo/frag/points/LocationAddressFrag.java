@@ -91,7 +91,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
 
 
     @Override
-    public void readArguments() {
+    public void initArguments() {
         Bundle args = getArguments();
         if (args == null) {
             return;
@@ -100,8 +100,8 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
 
 
     @Override
-    public void setupPage() {
-        super.setupPage();
+    public void initPageViews() {
+        super.initPageViews();
 
         stateHelper = new SimpleList(getContext(), this) {
             @Override
@@ -121,8 +121,8 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
         // stateHelper.showLoading.
         onPermissionGranted();
         //可以刷新
-        if (null != refreshLayout) {
-            refreshLayout.l(true);
+        if (null != ptrFrameLayout) {
+            ptrFrameLayout.l(true);
         }
 
     }
@@ -141,7 +141,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
     @Override
     public void initView() {
         recyclerView = (RecyclerPlayView) findView(R.id.recycler_list_common);
-        refreshLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
+        ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
         noResultLayout = (RelativeLayout) findView(R.id.rl_no_result);
         commonLayout = (RelativeLayout) findView(R.id.rl_frag_common);
 
@@ -158,15 +158,12 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
         });
     }
 
-    @Override
     public void onRefresh() {
     }
 
-    @Override
     public void onLoadMore() {
     }
 
-    @Override
     public void onEmpty() {
     }
 
@@ -174,7 +171,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
     public void onError() {
         // A location failure reuses the load-error path with code "-1" and isRefresh false, so
         // setHasMore(false) is applied as well.
-        onLoadError("-1", CommonUtils.getFormattedString(R.string.start_location_service_desc_error), false);
+        onLoadFailed("-1", CommonUtils.getFormattedString(R.string.start_location_service_desc_error), false);
     }
 
     @Override
@@ -232,7 +229,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
 
     /**
      * On refresh the adapter is emptied before the new data is added. When the adapter ends up
-     * empty, only refreshLayout is hidden and noResultLayout keeps its current visibility.
+     * empty, only ptrFrameLayout is hidden and noResultLayout keeps its current visibility.
      */
     private void showResults(List<Object> data, boolean isRefresh, boolean hasMore) {
         setHasMore(hasMore);// 设置是否已经全部加载完毕
@@ -241,16 +238,16 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
         }
         adapter.addAllData(data);// 加载数据
         adapter.notifyDataChanged();// 通知界面加载数据更新
-        refreshLayout.z();
+        ptrFrameLayout.z();
         if (adapter.getItemCount() != 0) {
-            refreshLayout.setVisibility(View.VISIBLE);
+            ptrFrameLayout.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
         } else {
-            refreshLayout.setVisibility(View.GONE);
+            ptrFrameLayout.setVisibility(View.GONE);
         }
         // Registered again on every result; the handler always reloads page 0 around the stored
         // location.
-        refreshLayout.a(new b_2() {
+        ptrFrameLayout.a(new b_2() {
             @Override
             public void a(PtrFrameLayout frame) {
                 loadFirstPage();
@@ -262,16 +259,16 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
      * 加载数据错误的回调
      */
     @Override
-    public void onLoadError(String code, String message, boolean isRefresh) {
-        super.onLoadError(code, message, isRefresh);
+    public void onLoadFailed(String code, String message, boolean isRefresh) {
+        super.onLoadFailed(code, message, isRefresh);
         // While the state view is on screen it switches to the error view; otherwise the list
-        // stays visible and only refreshLayout is updated.
+        // stays visible and only ptrFrameLayout is updated.
         if (stateHelper.getRefreshView().getVisibility() == View.VISIBLE) {
             stateHelper.showRetry();
         } else {
-            refreshLayout.z();
+            ptrFrameLayout.z();
         }
-        showMessage(message);
+        showToast(message);
         setHasMore(isRefresh);
     }
 
@@ -280,7 +277,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
      * 加载数据成功的回调
      */
     @Override
-    public void onDataLoaded(List<Object> data, boolean isFooterMore, boolean fromRefresh, boolean hasMore) {
+    public void onLoadSuccess(List<Object> data, boolean isFooterMore, boolean fromRefresh, boolean hasMore) {
         // showResults receives isFooterMore as its hasMore flag.
         showResults(data, fromRefresh, isFooterMore);//显示数据
         stateHelper.hideLoading();//隐藏等待加载的布局
@@ -297,7 +294,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
      * 内容点击后回调
      */
     @Override
-    public void onItemClick(int data, int pos, int position2, View view) {
+    public void onItemEvent(int data, int pos, int position2, View view) {
         // 905 is a click on an address row. pos indexes adapter data directly, and each item is
         // cast to ItemDataBean. The title card has no data, so clicking it is ignored. Only the
         // address is returned, and it is "" when the POI had none.
@@ -367,7 +364,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
             }
         }
         // isFooterMore false ends paging, and fromRefresh true replaces the current list.
-        onDataLoaded(dataList, false, true, false);
+        onLoadSuccess(dataList, false, true, false);
     }
 
 

@@ -49,7 +49,7 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
 
 
     @Override
-    public void readArguments() {
+    public void initArguments() {
         Bundle args = getArguments();
         if (args == null) {
             return;
@@ -58,9 +58,9 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
 
 
     @Override
-    public void setupPage() {
-        super.setupPage();
-        // The presenter draws into rl_frag_common. Assigning basePresenter lets the base fragment
+    public void initPageViews() {
+        super.initPageViews();
+        // The presenter draws into rl_frag_common. Assigning the base's presenter lets the base fragment
         // drive it, and init runs before auto-load is switched on.
         presenter = new CityAreaListPresenter(getContext(), this) {
             @Override
@@ -68,13 +68,13 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
                 return (RelativeLayout) PointAddressFrag.this.findView(R.id.rl_frag_common);
             }
         };
-        basePresenter = presenter;
+        super.presenter = presenter;
         presenter.init();
         //默认开启自动加载
-        presenter.setAutoLoad(true);
+        ptrFrameLayout.k(true);
         //可以刷新
-        if (null != refreshLayout) {
-            refreshLayout.l(true);
+        if (null != ptrFrameLayout) {
+            ptrFrameLayout.l(true);
         }
 
     }
@@ -93,7 +93,7 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
     @Override
     public void initView() {
         recyclerView = (RecyclerPlayView) findView(R.id.recycler_list_common);
-        refreshLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
+        ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
         noResultLayout = (RelativeLayout) findView(R.id.rl_no_result);
         commonLayout = (RelativeLayout) findView(R.id.rl_frag_common);
 
@@ -115,16 +115,16 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
      * 加载数据错误的回调
      */
     @Override
-    public void onLoadError(String code, String message, boolean isRefresh) {
-        super.onLoadError(code, message, isRefresh);
+    public void onLoadFailed(String code, String message, boolean isRefresh) {
+        super.onLoadFailed(code, message, isRefresh);
         // While the presenter's state view is on screen it switches to the error view; otherwise
-        // the list stays visible and only refreshLayout is updated.
+        // the list stays visible and only ptrFrameLayout is updated.
         if (presenter.getRefreshView().getVisibility() == View.VISIBLE) {
             presenter.showRetry();
         } else {
-            refreshLayout.z();
+            ptrFrameLayout.z();
         }
-        showMessage(message);
+        showToast(message);
         setHasMore(isRefresh);
     }
 
@@ -132,7 +132,7 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
      * 加载数据成功的回调
      */
     @Override
-    public void onDataLoaded(List<Object> data, boolean isFooterMore, boolean fromRefresh, boolean hasMore) {
+    public void onLoadSuccess(List<Object> data, boolean isFooterMore, boolean fromRefresh, boolean hasMore) {
         // showResults receives isFooterMore as its hasMore flag.
         showResults(data, fromRefresh, isFooterMore);//显示数据
         presenter.hideLoading();
@@ -147,7 +147,7 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
 
     @Override
     public void onAreaClick(int itemType, int pos, int position, int position2, View view) {
-        // Clicks do nothing until setupPage has created the presenter. 902 rebuilds the top level
+        // Clicks do nothing until initPageViews has created the presenter. 902 rebuilds the top level
         // with (-1, 0, 0), and 903 opens province pos with (pos, -1, 0).
         if (presenter != null) {
             if (itemType == 902) {
@@ -183,17 +183,14 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
         return R.layout.frag_common;
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
-    @Override
     public void onLoadMore() {
 
     }
 
-    @Override
     public void onEmpty() {
 
     }
@@ -207,15 +204,15 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
         adapter.addAllData(data);// 加载数据
         adapter.notifyDataChanged();// 通知界面加载数据更新
 
-        refreshLayout.z();
+        ptrFrameLayout.z();
 
-        // When the adapter is empty, only refreshLayout is hidden and noResultLayout keeps its
+        // When the adapter is empty, only ptrFrameLayout is hidden and noResultLayout keeps its
         // current visibility.
         if (adapter.getItemCount() != 0) {
-            refreshLayout.setVisibility(View.VISIBLE);
+            ptrFrameLayout.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
         } else {
-            refreshLayout.setVisibility(View.GONE);
+            ptrFrameLayout.setVisibility(View.GONE);
         }
     }
 

@@ -56,7 +56,7 @@ public class PointShopMallFrag extends PlayFrag {
 
 
     @Override
-    public void readArguments() {
+    public void initArguments() {
         Bundle args = getArguments();
         if (args == null) {
             return;
@@ -67,8 +67,8 @@ public class PointShopMallFrag extends PlayFrag {
 
 
     @Override
-    public void setupPage() {
-        super.setupPage();
+    public void initPageViews() {
+        super.initPageViews();
         // The presenter is built with the integral held at this moment; refreshPoint
         // re-initialises it without passing a new value.
         presenter = new PointGoodListPresenter(getContext(), integral, this) {
@@ -77,13 +77,13 @@ public class PointShopMallFrag extends PlayFrag {
                 return (RelativeLayout) PointShopMallFrag.this.findView(R.id.rl_frag_common);
             }
         };
-        basePresenter = presenter;
+        super.presenter = presenter;
         presenter.init();
         //默认开启自动加载
-        presenter.setAutoLoad(true);
+        ptrFrameLayout.k(true);
         //可以刷新
-        if (null != refreshLayout) {
-            refreshLayout.l(true);
+        if (null != ptrFrameLayout) {
+            ptrFrameLayout.l(true);
         }
 
         //添加间距-2个竖线
@@ -113,8 +113,8 @@ public class PointShopMallFrag extends PlayFrag {
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return (headerFooter.isHeader(position) ||
-                            headerFooter.isFooter(position) ||
+                    return (headerFooterAdapter.isHeader(position) ||
+                            headerFooterAdapter.isFooter(position) ||
                             adapter.getItemViewType(position) == 2 ||
                             adapter.getItemViewType(position) == 20 ||
                             adapter.getItemViewType(position) == 101) ? gridLayoutManager.getSpanCount() : getItemSpan(position);
@@ -137,7 +137,7 @@ public class PointShopMallFrag extends PlayFrag {
     @Override
     public void initView() {
         recyclerView = (RecyclerPlayView) findView(R.id.recycler_list_common);
-        refreshLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
+        ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_refresh_common);
         noResultLayout = (RelativeLayout) findView(R.id.rl_no_result);
         commonLayout = (RelativeLayout) findView(R.id.rl_frag_common);
 
@@ -160,18 +160,18 @@ public class PointShopMallFrag extends PlayFrag {
      */
     @Subscribe(tags = {@Tag("REFRESH_POINT")})
     public void refreshPoint(Object obj) {
-        // Ignored until setupPage has created the presenter.
+        // Ignored until initPageViews has created the presenter.
         if (null != presenter) {
             //初始化数据
             presenter.init();
             //默认开启自动加载
-            presenter.setAutoLoad(true);
+            ptrFrameLayout.k(true);
         }
     }
 
 
     /**
-     * Two columns; getSpanSize and the even/odd offsets in setupPage assume this value.
+     * Two columns; getSpanSize and the even/odd offsets in initPageViews assume this value.
      */
     @Override
     public int getSpanCount() {
@@ -195,15 +195,15 @@ public class PointShopMallFrag extends PlayFrag {
         adapter.addAllData(data);// 加载数据
         adapter.notifyDataChanged();// 通知界面加载数据更新
 
-        refreshLayout.z();
+        ptrFrameLayout.z();
 
-        // When the adapter is empty, only refreshLayout is hidden and noResultLayout keeps its
+        // When the adapter is empty, only ptrFrameLayout is hidden and noResultLayout keeps its
         // current visibility.
         if (adapter.getItemCount() != 0) {
-            refreshLayout.setVisibility(View.VISIBLE);
+            ptrFrameLayout.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
         } else {
-            refreshLayout.setVisibility(View.GONE);
+            ptrFrameLayout.setVisibility(View.GONE);
         }
     }
 
@@ -211,28 +211,25 @@ public class PointShopMallFrag extends PlayFrag {
      * 加载数据错误的回调
      */
     @Override
-    public void onLoadError(String code, String message, boolean isRefresh) {
-        super.onLoadError(code, message, isRefresh);
+    public void onLoadFailed(String code, String message, boolean isRefresh) {
+        super.onLoadFailed(code, message, isRefresh);
         // While the presenter's state view is on screen it switches to the error view; otherwise
-        // the list stays visible and only refreshLayout is updated.
+        // the list stays visible and only ptrFrameLayout is updated.
         if (presenter.getRefreshView().getVisibility() == View.VISIBLE) {
             presenter.showRetry();
         } else {
-            refreshLayout.z();
+            ptrFrameLayout.z();
         }
-        showMessage(message);
+        showToast(message);
         setHasMore(isRefresh);
     }
 
-    @Override
     public void onRefresh() {
     }
 
-    @Override
     public void onLoadMore() {
     }
 
-    @Override
     public void onEmpty() {
     }
 
@@ -240,7 +237,7 @@ public class PointShopMallFrag extends PlayFrag {
      * 加载数据成功的回调
      */
     @Override
-    public void onDataLoaded(List<Object> data, boolean isFooterMore, boolean fromRefresh, boolean hasMore) {
+    public void onLoadSuccess(List<Object> data, boolean isFooterMore, boolean fromRefresh, boolean hasMore) {
         // showResults receives isFooterMore as its hasMore flag.
         showResults(data, fromRefresh, isFooterMore);//显示数据
         presenter.hideLoading();
@@ -255,8 +252,8 @@ public class PointShopMallFrag extends PlayFrag {
      * 内容点击后回调
      */
     @Override
-    public void onItemClick(int data, int pos, int position2, View view) {
-        super.onItemClick(data, pos, position2, view);
+    public void onItemEvent(int data, int pos, int position2, View view) {
+        super.onItemEvent(data, pos, position2, view);
 
         // 905 is a goods click: it opens the detail page with the goods id and the current
         // integral.

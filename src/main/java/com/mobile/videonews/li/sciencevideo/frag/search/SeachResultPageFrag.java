@@ -60,9 +60,9 @@ public class SeachResultPageFrag extends BaseFragment {
 
     fragment = new SearchResultUserFrag();
     // Only the user page receives playCallback, and the value is read once here, so
-    // setPlayCallback must be called before setupViews.
+    // setPlayCallback must be called before initPageViews.
     fragment.setArguments(arg);
-    ((PlayFrag) fragment).setPlayCallback(playCallback);
+    ((PlayFrag) fragment).setPlayerCallback(playCallback);
 
     fragments.add((PlayFrag) fragment);
   }
@@ -79,14 +79,14 @@ public class SeachResultPageFrag extends BaseFragment {
   @Override
   public void onFragmentVisible() {
     if (viewPager != null) {
-      fragments.get(viewPager.getCurrentItem()).onVisible();
+      fragments.get(viewPager.getCurrentItem()).onFragmentVisible();
     }
   }
 
   @Override
   public void pauseCurrent() {
     if (null != viewPager) {
-      fragments.get(viewPager.getCurrentItem()).onLeave();
+      fragments.get(viewPager.getCurrentItem()).pauseCurrent();
     }
   }
 
@@ -127,7 +127,7 @@ public class SeachResultPageFrag extends BaseFragment {
         // visible here.
         for (int i = 0; i < fragments.size(); i++) {
           if (i != position) {
-            fragments.get(i).onLeave();
+            fragments.get(i).pauseCurrent();
           }
         }
       }
@@ -151,7 +151,7 @@ public class SeachResultPageFrag extends BaseFragment {
    */
   public void pauseAll() {
     for (PlayFrag frag : fragments) {
-      frag.pause();
+      frag.pauseCurrent();
     }
   }
 
@@ -184,13 +184,13 @@ public class SeachResultPageFrag extends BaseFragment {
   public void playCurrent() {
     BaseFragment fragment = fragments.get(viewPager.getCurrentItem());
     if (fragment instanceof PlayFrag) {
-      ((PlayFrag) fragment).play();
+      ((PlayFrag) fragment).onFragmentVisible();
     }
   }
 
   @Override
   public void onDestroy() {
-    // Pairs with the register call in setupViews.
+    // Pairs with the register call in initPageViews.
     RxBus.get().unregister(this);
     super.onDestroy();
   }

@@ -72,12 +72,12 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
   public static int selectedPage;
   /**
    * True while the text is changed by code or a search is running, which keeps afterTextChanged
-   * from switching back to history. resetList and onDataLoaded clear it.
+   * from switching back to history. onLoadFailed and onLoadSuccess clear it.
    */
   private boolean isSearching = false;
   private String keyWord = "";
   /**
-   * 1 after a search starts, so onDataLoaded shows the result page; 0 means history is shown.
+   * 1 after a search starts, so onLoadSuccess shows the result page; 0 means history is shown.
    */
   private int searchState = 0;
   private SeachResultPageFrag resultPageFrag = null;
@@ -99,14 +99,14 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
       }
       // Whitespace-only input counts as empty: it resets the state and the tab and shows history.
       if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
-        refreshLayout.f(true);
+        ptrFrameLayout.f(true);
         clearImage.setVisibility(View.VISIBLE);
       } else {
-        refreshLayout.f(true);
+        ptrFrameLayout.f(true);
         clearImage.setVisibility(View.GONE);
         searchState = 0;
         selectedPage = 0;
-        searchPresenter.showHistory();
+        searchPresenter.reloadCached();
       }
     }
 
@@ -136,7 +136,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
     SearchHistoryProtocol history = new SearchHistoryProtocol();
     history.setKeys(historyList);
     DbRecordCache.saveRecord("SEARCH_PAGE", history);
-    searchPresenter.showHistory();
+    searchPresenter.reloadCached();
     searchPresenter.showToast(R.string.file_clear_success);
   }
 
@@ -164,8 +164,8 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
   }
 
   @Override
-  public void setupViews() {
-    super.setupViews();
+  public void initPageViews() {
+    super.initPageViews();
     ColorUtils.hideSoftInput(getActivity());
     rootLayout.setOnClickListener(this);
     // presenter and searchPresenter refer to the same object.
@@ -185,10 +185,10 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
         }
       }
     });
-    refreshLayout.f(true);
-    refreshLayout.k(false);
-    refreshLayout.l(false);
-    refreshLayout.a((e_2) null);
+    ptrFrameLayout.f(true);
+    ptrFrameLayout.k(false);
+    ptrFrameLayout.l(false);
+    ptrFrameLayout.a((e_2) null);
     searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View v, boolean hasFocus) {
@@ -239,8 +239,8 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
     titleContentLayout = (RelativeLayout) findView(R.id.rl_seach_title_content);
     rootLayout = (RelativeLayout) findView(R.id.rl_activity_search_act);
     recyclerView = (RecyclerView) findView(R.id.recycler_activity_page_search);
-    refreshLayout = (PtrFrameLayout) findView(R.id.frame_recycler_activity_search);
-    refreshLayout.setVisibility(View.VISIBLE);
+    ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_recycler_activity_search);
+    ptrFrameLayout.setVisibility(View.VISIBLE);
     resultContainer = (FrameLayout) findView(R.id.frame_search_result);
     c_2.c(getActivity()).c(true);
   }
@@ -287,12 +287,12 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
   }
 
   @Override
-  public void resetList(String pageVal, String from, boolean bCreate) {
-    super.resetList(pageVal, from, bCreate);
+  public void onLoadFailed(String pageVal, String from, boolean bCreate) {
+    super.onLoadFailed(pageVal, from, bCreate);
     searchPresenter.hideLoading();
     searchPresenter.resetLoadState();
     // Hides the history list and empties its adapter before new results arrive.
-    refreshLayout.setVisibility(View.GONE);
+    ptrFrameLayout.setVisibility(View.GONE);
     adapter.clear();
     adapter.notifyDataSetChanged();
     isSearching = false;
@@ -301,10 +301,10 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
   private void doSearch(String value) {
     try {
       keyWord = value;
-      searchPresenter.setLoading(true);
+      searchPresenter.showLoading();
       clearImage.setVisibility(View.VISIBLE);
       ColorUtils.hideSoftInput(getActivity());
-      // Set before the request so onDataLoaded builds the result page for this query.
+      // Set before the request so onLoadSuccess builds the result page for this query.
       searchState = 1;
       isSearching = true;
       searchPresenter.search(true, value);
@@ -316,12 +316,12 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
   }
 
   @Override
-  public void onDataLoaded(List<Object> list, boolean bFromCache, boolean bSuccess, boolean bFinish) {
-    super.onDataLoaded(list, bFromCache, bSuccess, bFinish);
+  public void onLoadSuccess(List<Object> list, boolean bFromCache, boolean bSuccess, boolean bFinish) {
+    super.onLoadSuccess(list, bFromCache, bSuccess, bFinish);
     try {
       if (searchState == 1) {
         resultContainer.setVisibility(View.VISIBLE);
-        refreshLayout.setVisibility(View.GONE);
+        ptrFrameLayout.setVisibility(View.GONE);
         FragmentManager manager = getFragmentManager();
         FragmentTransaction mFragmentTransaction = manager.beginTransaction();
         resultPageFrag = new SeachResultPageFrag();
@@ -334,12 +334,12 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
         resultPageFrag.setArguments(arg);
         mFragmentTransaction.add(R.id.frame_search_result, resultPageFrag);
         mFragmentTransaction.show(resultPageFrag);
-        resultPageFrag.onVisible();
+        resultPageFrag.onFragmentVisible();
         mFragmentTransaction.commit();
       } else {
         // In history mode any result page is removed and its reference dropped.
         resultContainer.setVisibility(View.GONE);
-        refreshLayout.setVisibility(View.VISIBLE);
+        ptrFrameLayout.setVisibility(View.VISIBLE);
         if (resultPageFrag != null) {
           FragmentTransaction mFragmentTransaction = getFragmentManager().beginTransaction();
           mFragmentTransaction.remove(resultPageFrag);
@@ -358,8 +358,8 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
    * item点击回调：动作、位置、子item位置
    */
   @Override
-  public void onItemAction(int action, int order, int position, View v) {
-    super.onItemAction(action, order, position, v);
+  public void onItemEvent(int action, int order, int position, View v) {
+    super.onItemEvent(action, order, position, v);
     ClickUtil.preventDoubleClick(v);
     switch (action) {
       // Action 60 asks for confirmation first; option index 1 clears all history.
@@ -412,7 +412,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
 
   @Subscribe(tags = {@Tag("SHOT_UPDATE_LIST")})
   public void loginSuccess(String tag) {
-    // The presenter is null until setupViews creates it.
+    // The presenter is null until initPageViews creates it.
     if(searchPresenter!=null){
       searchPresenter.loadData(true);
     }

@@ -33,8 +33,8 @@ public class SearchResultUserFrag extends PlayFrag {
   }
 
   @Override
-  public void parseArguments() {
-    super.parseArguments();
+  public void initArguments() {
+    super.initArguments();
     if (getArguments() != null) {
       // getString returns null when the key is absent, which replaces the "" default.
       keyWord = getArguments().getString("keyWord");
@@ -42,8 +42,8 @@ public class SearchResultUserFrag extends PlayFrag {
   }
 
   @Override
-  public void onLeave() {
-    Logger.debug(tag, "adCache_leaveFragment");
+  public void pauseCurrent() {
+    Logger.debug(TAG, "adCache_leaveFragment");
   }
 
   @Override
@@ -52,10 +52,10 @@ public class SearchResultUserFrag extends PlayFrag {
   }
 
   @Override
-  public void setupViews() {
-    super.setupViews();
+  public void initPageViews() {
+    super.initPageViews();
     spacing = ScreenUtils.dp2px(5);
-    // keyWord is fixed when the presenter is built, so parseArguments must run before setupViews.
+    // keyWord is fixed when the presenter is built, so initArguments must run before initPageViews.
     presenter = new UserSearchPresenter(getActivity(),keyWord,this) {
       @Override
       public ViewGroup getContainerView() {
@@ -99,8 +99,8 @@ public class SearchResultUserFrag extends PlayFrag {
   public void initView() {
     super.initView();
     topOffset = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(56);
-    listHeight = ScreenUtils.getScreenHeight() - ScreenUtils.getNavigationBarHeight() - ScreenUtils.dp2px(50);
-    refreshLayout = (PtrFrameLayout) findView(R.id.frame_frag_main);
+    screenHeight = ScreenUtils.getScreenHeight() - ScreenUtils.getNavigationBarHeight() - ScreenUtils.dp2px(50);
+    ptrFrameLayout = (PtrFrameLayout) findView(R.id.frame_frag_main);
     recyclerView = (RecyclerView) findView(R.id.recycler_frag_main);
     videoWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(40);
     // Multiplying before dividing keeps precision. For example, 1080 px width minus 40dp at
@@ -124,30 +124,33 @@ public class SearchResultUserFrag extends PlayFrag {
   }
 
   @Override
-  public void onEnter() {
-    Logger.debug(tag, "adCache_enterFragmentAction");
+  public void prepareShow() {
+    Logger.debug(TAG, "adCache_enterFragmentAction");
   }
 
   @Override
-  public void onShow() {
-    super.onShow();
-    // The list is refreshed every time the page is shown.
-    presenter.loadData(true);
+  public void onFragmentVisible() {
+    super.onFragmentVisible();
+    // The list is refreshed every time the page is shown; the host page may call this before the
+    // page has built its presenter.
+    if (presenter != null) {
+      presenter.loadData(true);
+    }
   }
 
   @Override
-  public void onDataLoaded(List<Object> dataInfos, boolean isCache,
+  public void onLoadSuccess(List<Object> dataInfos, boolean isCache,
                                boolean success, boolean hasMore) {
-    super.onDataLoaded(dataInfos, isCache, success, hasMore);
+    super.onLoadSuccess(dataInfos, isCache, success, hasMore);
     // An empty list after a load switches to the empty state; INVISIBLE hides the list but keeps
     // its space.
     if (adapter.getItemCount() == 0) {
       ((UserSearchPresenter)presenter).setPageInfo(242, 130, 80);
-      ((UserSearchPresenter)presenter).setEmptyInfo(
+      ((UserSearchPresenter)presenter).showNoResult(
           R.drawable.search_nodata,
           R.string.search_nodata);
-      if (refreshLayout != null) {
-        refreshLayout.setVisibility(View.INVISIBLE);
+      if (ptrFrameLayout != null) {
+        ptrFrameLayout.setVisibility(View.INVISIBLE);
       }
     }
   }

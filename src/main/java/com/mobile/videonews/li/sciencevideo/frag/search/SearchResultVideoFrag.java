@@ -42,7 +42,7 @@ public class SearchResultVideoFrag extends CardStaggeredGridFrag {
     @Override
     protected void onPermissionDenied() {
         presenter = new SearchResultPresenter(getActivity()
-                , this ,runPendingCollect(),keyWord, runPendingPraise()) {
+                , this ,getListUrl(),keyWord, getCacheKey()) {
             @Override
             public ViewGroup getContainerView() {
                 // The presenter places its views inside this fragment's rl_frag_main layout.
@@ -52,17 +52,17 @@ public class SearchResultVideoFrag extends CardStaggeredGridFrag {
     }
 
     @Override
-    public void showData(List<Object> dataList, boolean isNeedReset, boolean hasNextPage, boolean isCache) {
-        super.showData(dataList, isNeedReset, hasNextPage, isCache);
-        // This runs after super.showData so the adapter holds the new list. A null adapter and an
+    public void onLoadSuccess(List<Object> dataList, boolean isNeedReset, boolean hasNextPage, boolean isCache) {
+        super.onLoadSuccess(dataList, isNeedReset, hasNextPage, isCache);
+        // This runs after super.onLoadSuccess so the adapter holds the new list. A null adapter and an
         // empty list both count as no results: the search empty image and text are set and
-        // contentLayout is hidden.
+        // ptrFrameLayout is hidden.
         if(adapter==null|| adapter.getData().size()==0) {
-            ((SearchResultPresenter) presenter).setEmptyColor(242, 130 , 80);
-            ((SearchResultPresenter) presenter).setEmptyContent(
+            ((SearchResultPresenter) presenter).setPageInfo(242, 130 , 80);
+            ((SearchResultPresenter) presenter).showNoResult(
                     R.drawable.search_nodata, R.string.search_nodata);
-            if(contentLayout!=null)
-                contentLayout.setVisibility(View.INVISIBLE);
+            if(ptrFrameLayout!=null)
+                ptrFrameLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -73,13 +73,13 @@ public class SearchResultVideoFrag extends CardStaggeredGridFrag {
     }
 
     @Override
-    protected String runPendingPraise() {
+    protected String getCacheKey() {
         return "ADCacheCategory_";
     }
 
 
     @Override
-    protected String runPendingCollect() {
+    protected String getListUrl() {
         return "/content/searchContList";
     }
 

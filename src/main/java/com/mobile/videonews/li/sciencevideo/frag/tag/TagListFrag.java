@@ -67,8 +67,8 @@ public class TagListFrag extends MainIdeaFrag  implements DragTopHelperLayout.Sc
     }
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initArguments() {
+        super.initArguments();
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Stays null when there are no arguments or no "TagInfo" entry.
@@ -77,8 +77,8 @@ public class TagListFrag extends MainIdeaFrag  implements DragTopHelperLayout.Sc
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initPageViews() {
+        super.initPageViews();
         // Paired with the unregister call in onDestroy, so the two must move together.
         LiVideoApplication.getInstance().registerNetReceiver(netChangeReceiver);
         float padding = 10.0F;
@@ -94,7 +94,7 @@ public class TagListFrag extends MainIdeaFrag  implements DragTopHelperLayout.Sc
         dragLayout.setDragListener(dragListener);
 
         // Reads the top offset set just above, so it must stay after setOffsets.
-        ViewUtils.setMargins(contentLayout, 0, 0, dragLayout.getTopOffset(), 0);
+        ViewUtils.setMargins(ptrFrameLayout, 0, 0, dragLayout.getTopOffset(), 0);
 
         backClickView.setOnClickListener(this);
         collectText.setOnClickListener(this);
@@ -214,7 +214,7 @@ public class TagListFrag extends MainIdeaFrag  implements DragTopHelperLayout.Sc
     }
 
     private void bindTagInfo(TagInfo tagInfo){
-        // Called from setupViews with the argument data and again after each load. Without
+        // Called from initPageViews with the argument data and again after each load. Without
         // arguments the header stays empty until a load supplies tag info.
         if(tagInfo == null){
             return;
@@ -267,7 +267,7 @@ public class TagListFrag extends MainIdeaFrag  implements DragTopHelperLayout.Sc
 
     @Override
     public void setScrollLocked(boolean locked) {
-        contentLayout.setLocked(locked);
+        ptrFrameLayout.f(locked);
     }
 
     @Override
@@ -301,8 +301,8 @@ public class TagListFrag extends MainIdeaFrag  implements DragTopHelperLayout.Sc
     }
 
     @Override
-    public void onDataLoaded(List<Object> items, boolean more, boolean hasInitData, boolean hasLocalData) {
-        super.onDataLoaded(items, more, hasInitData, hasLocalData);
+    public void onLoadSuccess(List<Object> items, boolean more, boolean hasInitData, boolean hasLocalData) {
+        super.onLoadSuccess(items, more, hasInitData, hasLocalData);
 
         // A load that returns no tag info keeps the previous one, so the header is rebound with
         // the last known data after every load.

@@ -56,8 +56,8 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
     }
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initArguments() {
+        super.initArguments();
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Stays null when there are no arguments or no "TopicInfo" entry.
@@ -79,9 +79,9 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
-        ScreenUtils.setStatusBar(getActivity(), 0, true);
+    public void initPageViews() {
+        super.initPageViews();
+        ScreenUtils.setStatusBar(getActivity(), true, true);
         // Paired with the unregister call in onDestroy.
         LiVideoApplication.getInstance().registerNetReceiver(netChangeReceiver);
         // statusHeight is the value returned by setTopInset for the compact title. It is added
@@ -99,7 +99,7 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
         dragLayout.setDragListener(dragListener);
         // The margin is taken from the offset set just above, so this must stay after setOffsets.
         // The larger offset applied later in bindTopicInfo does not update this margin.
-        ViewUtils.setMargins(contentLayout, 0, 0, dragLayout.getTopOffset(), 0);
+        ViewUtils.setMargins(ptrFrameLayout, 0, 0, dragLayout.getTopOffset(), 0);
 
         backClickView.setOnClickListener(this);
         shareMinButton.setOnClickListener(this);
@@ -139,7 +139,7 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
             itemMenu.show(getActivity(), shareMinButton, topicInfo.getShareInfo(), 3, this);
         } else if (id == R.id.layout_everyday) {
             // Passes this topic's objectId and categoryName to the common list.
-            AppRouter.openCommonList(getContext(), CommonListType.LIST_TOPIC_CLASSIFY, topicInfo.getObjectId(), topicInfo.getCategoryName());
+            AppRouter.openCommonListOnly(getContext(), CommonListType.LIST_TOPIC_CLASSIFY, topicInfo.getObjectId(), topicInfo.getCategoryName());
         }
     }
 
@@ -200,7 +200,7 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
 
     @Override
     public void setScrollLocked(boolean locked) {
-        contentLayout.setLocked(locked);
+        ptrFrameLayout.f(locked);
     }
 
     private DragTopHelperLayout.DragListener dragListener = new DragTopHelperLayout.RecyclerDragListener() {
@@ -244,7 +244,7 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
      * 绑定主题信息
      */
     private void bindTopicInfo(TopicInfo topicInfo) {
-        // Called from setupViews with the argument data and again after every load.
+        // Called from initPageViews with the argument data and again after every load.
         if (topicInfo == null) {
             return;
         }
@@ -287,8 +287,8 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
     }
 
     @Override
-    public void onDataLoaded(List<Object> items, boolean more, boolean hasInitData, boolean hasLocalData) {
-        super.onDataLoaded(items, more, hasInitData, hasLocalData);
+    public void onLoadSuccess(List<Object> items, boolean more, boolean hasInitData, boolean hasLocalData) {
+        super.onLoadSuccess(items, more, hasInitData, hasLocalData);
         // A load without topic info keeps the previous one, so the header is always rebound with
         // the last known data.
         if (((TopicListPresenter) presenter).getTopicInfo() != null) {

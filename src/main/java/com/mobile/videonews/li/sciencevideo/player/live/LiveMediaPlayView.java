@@ -26,11 +26,11 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.li.libaseplayer.base.BaseLiMediaPlayerView;
-import com.li.libaseplayer.base.MediaInfo;
 import com.li.libaseplayer.base.MediaItem;
+import com.li.libaseplayer.base.PlayData;
 import com.li.libaseplayer.base.PlayerTypes;
-import com.li.libaseplayer.base.QualityHelper;
-import com.li.libaseplayer.base.player.QualityConverter;
+import com.li.libaseplayer.base.PlayerConfig;
+import com.li.libaseplayer.base.player.BitrateUtils;
 import com.livideo.player.util.PlayerUtils;
 import com.livideo.player.view.VideoRenderView;
 import com.mobile.videonews.li.sciencevideo.R;
@@ -58,6 +58,10 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
 
     private static final float touchSlop = ScreenUtils.dp2px(15);
     protected boolean stoppedByUser;
+    /** A live stream (setLive): it stops rather than pauses and cannot seek. */
+    private boolean live;
+    /** Set when the view plays inside a list row rather than on its own page. */
+    protected boolean inList;
     private View mediaView;
     private ImageView playButton;
     private ImageView loadingView;
@@ -143,20 +147,20 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
         public boolean onDoubleTap(MotionEvent e) {
             // Live streams are stopped rather than paused. stoppedByUser keeps onTouchEvent
             // accepting touches while the stream is out of playback state.
-            if (videoView.isPlaying()) {
+            if (player.isPlaying()) {
                 if (live) {
-                    videoView.stopPlayback();
+                    player.stopPlayback();
                     onPlaybackStopped();
                     stoppedByUser = true;
                 } else {
-                    videoView.pause();
+                    pause();
                 }
             } else {
-                if (playerCallback != null) {
-                    if (videoView.getBufferPercentage() > videoView.getCurrentPosition() * 100L / videoView.getDuration()) {
-                        playerCallback.onPlay(true);
+                if (playerListener != null) {
+                    if (player.getBufferPercentage() > player.getCurrentPosition() * 100L / player.getDuration()) {
+                        playerListener.onPlay(true);
                     } else {
-                        playerCallback.onPlay(true);
+                        playerListener.onPlay(true);
                     }
                 }
             }
@@ -170,7 +174,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
             // whole duration. With 600000 ms over 1000 px, each pixel is 600 ms and a 100 px drag
             // moves 60 s.
             seekRatio = duration / (float) (getWidth() - ScreenUtils.dp2px(20));
-            seekStartPosition = videoView.getCurrentPosition();
+            seekStartPosition = player.getCurrentPosition();
             seekTargetPosition = seekStartPosition;
             seeking = false;
             draggingBrightness = false;
@@ -194,7 +198,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
 
             // In list and vertical modes, a lock, or a brightness or volume drag that is already
             // classified, makes every further scroll return false.
-            if ((viewMode.equals(PlayerTypes.ViewMode.INLIST) || viewMode.equals(PlayerTypes.ViewMode.VERTICAL)) && (touchLocked || draggingBrightness || draggingVolume || controlsLocked)) {
+            if ((screenMode.equals(PlayerTypes.ScreenMode.INLIST) || screenMode.equals(PlayerTypes.ScreenMode.VERTICAL)) && (touchLocked || draggingBrightness || draggingVolume || controlsLocked)) {
                 return false;
             }
             // Classification phase: the first axis to pass touchSlop decides the gesture for the
@@ -202,7 +206,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
             // both axes becomes a seek. Seeking is offered only to non-live media in playback
             // state; other cases can only take vertical drags.
             if (!seeking && !draggingVolume && !draggingBrightness && !draggingVertical) {
-                if (!live && videoView.isInPlaybackState()) {
+                if (!live && player.isInPlaybackState()) {
                     if (Math.abs(dx) > touchSlop) {
                         if (seekDisabled) {
                             return false;
@@ -214,7 +218,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
                         if (verticalGestureDisabled) {
                             return false;
                         }
-                        if (viewMode.equals(PlayerTypes.ViewMode.VERTICAL)) {// 竖屏中响应上下的演出
+                        if (screenMode.equals(PlayerTypes.ScreenMode.VERTICAL)) {// 竖屏中响应上下的演出
                             draggingVertical = true;
                         } else {
                             // The down point picks the control: left half of the view adjusts
@@ -231,7 +235,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
                         if (verticalGestureDisabled) {
                             return false;
                         }
-                        if (viewMode.equals(PlayerTypes.ViewMode.VERTICAL)) {
+                        if (screenMode.equals(PlayerTypes.ScreenMode.VERTICAL)) {
                             draggingVertical = true;
                         } else {
                             if (e1.getX() < getWidth() / 2) {
@@ -255,13 +259,13 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
                     }
                     seekContainer.showProgress(dx, seekTargetPosition, duration, Color.parseColor("#4FA6FF"));
                 } else if (draggingBrightness) {
-                    brightnessContainer.show(LiveMediaPlayView.this, viewMode);
+                    brightnessContainer.show(LiveMediaPlayView.this, screenMode);
                     // Dragging up gives a positive value, doubled from raw pixels and not scaled
                     // to the view height. 50 px up gives 100.
                     float percent = (e1.getY() - e2.getY()) * 2.0F;
                     brightnessContainer.changeBrightness(getContext(), percent);
                 } else if (draggingVolume) {
-                    volumeContainer.show(viewMode);
+                    volumeContainer.show(screenMode);
                     // Negated so that dragging up raises the volume. 50 px up gives temp -100 and
                     // changeVolume(100).
                     float temp = (e2.getY() - e1.getY()) * 2.0F;
@@ -289,10 +293,13 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      * playerData changes only for PlayerState input; otherwise it keeps its previous value.
      */
     @Override
-    public void setMediaInfo(MediaInfo media) {
-        super.setMediaInfo(media);
+    public void setVideoData(PlayData media) {
+        super.setVideoData(media);
         if (media instanceof PlayerState) {
             playerData = (PlayerState) media;
+        }
+        if (media != null) {
+            setLive(media.isLive());
         }
 
         topContainer.setMediaInfo(media);
@@ -308,11 +315,11 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      * before initPlayer or any playback call.
      */
     @Override
-    public void findViews(Context context) {
-        super.findViews(context);
+    public void bindViews(Context context) {
+        super.bindViews(context);
         mediaView = findViewById(R.id.rl_view_media_play);
         coverImage = (SimpleDraweeView) findViewById(R.id.li_play_cont_pic);
-        renderView = (VideoRenderView) findViewById(R.id.li_play_view);
+        videoView = (VideoRenderView) findViewById(R.id.li_play_view);
         controlContainer = (PlayControlContainer) findViewById(R.id.container_play_control);
         noNetContainer = (PlayNoNetContainer) findViewById(R.id.container_no_net);
         loadingView = (ImageView) findViewById(R.id.iv_media_play_loading);
@@ -329,8 +336,8 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
     }
 
     @Override
-    public void initPlayer() {
-        super.initPlayer();
+    public void initViews() {
+        super.initViews();
         // A no-argument Handler binds to the looper of the calling thread. initPlayer must
         // therefore run on the main thread, since the auto-hide runnable touches views.
         uiHandler = new Handler();
@@ -339,16 +346,16 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
         noNetContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mediaInfo == null) {
+                if (mediaData == null) {
                     return;
                 }
-                if (playerCallback != null) {
-                    playerCallback.onPlay(true);
+                if (playerListener != null) {
+                    playerListener.onPlay(true);
                 }
             }
         });
         // A background thread serves play-position work. Message 0 deletes the saved position of a
-        // MediaInfo, message 1 stores a PlayRecord's position, and message 2 ends the loading
+        // PlayData, message 1 stores a PlayRecord's position, and message 2 ends the loading
         // grace period.
         positionThread = new HandlerThread("positionHandlerThread");
         positionThread.start();
@@ -360,14 +367,14 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
                 // thread running for later messages.
                 try {
                     if (msg.what == 0) {
-                        MediaInfo record = (MediaInfo) msg.obj;
+                        PlayData record = (PlayData) msg.obj;
                         // Live items and empty content ids never touch the position table.
                         if (!TextUtils.isEmpty(record.getContId()) && !record.isLive()) {
                             PlayPositionDao.getInstance().deleteByContId(record.getContId());
                         }
                     } else if (msg.what == 1) {
                         PlayRecord record = (PlayRecord) msg.obj;
-                        MediaInfo media = record.getMedia();
+                        PlayData media = record.getMedia();
                         if (!media.isLive()) {
                             PlayPosition playPosition = new PlayPosition();
                             playPosition.contId = media.getContId();
@@ -425,15 +432,15 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
         // The cover shows only for auto-started playback that has a cover URL and is not in
         // vertical or fullscreen mode. onInfo hides it at the first frame or buffering end, and
         // onError hides it on failure.
-        if (autoStart && !TextUtils.isEmpty(mediaInfo.getCoverUrl()) && !PlayerTypes.ViewMode.VERTICAL.equals(viewMode) && !PlayerTypes.ViewMode.FULLSCREEN.equals(viewMode)) {
+        if (autoStart && !TextUtils.isEmpty(mediaData.getCoverUrl()) && !PlayerTypes.ScreenMode.VERTICAL.equals(screenMode) && !PlayerTypes.ScreenMode.FULLSCREEN.equals(screenMode)) {
             coverImage.setVisibility(VISIBLE);
-            Logger.debug("*******", "path: " + mediaInfo.getCoverUrl());
-            FrescoImageLoader.loadImageScaled(coverImage, mediaInfo.getCoverUrl(), ScalingUtils.ScaleType.CENTER_CROP);
+            Logger.debug("*******", "path: " + mediaData.getCoverUrl());
+            FrescoImageLoader.loadImageScaled(coverImage, mediaData.getCoverUrl(), ScalingUtils.ScaleType.CENTER_CROP);
         } else {
             coverImage.setVisibility(INVISIBLE);
 
         }
-        setPlayState(PlayerTypes.PlayState.PLAY);
+        notifyPlayState(PlayerTypes.PlayState.PLAY);
     }
 
     /**
@@ -442,9 +449,9 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      * window flags alone.
      */
     @Override
-    public void setViewMode(PlayerTypes.ViewMode liveVideoViewMode) {
-        super.setViewMode(liveVideoViewMode);
-        controlContainer.setViewMode(liveVideoViewMode);
+    public void setScreenMode(PlayerTypes.ScreenMode liveVideoViewMode) {
+        super.setScreenMode(liveVideoViewMode);
+        controlContainer.applyLayoutMode(liveVideoViewMode);
         topContainer.setVisibility(View.GONE);
         controlContainer.setVisibility(View.INVISIBLE);
         playButton.setVisibility(View.INVISIBLE);
@@ -461,45 +468,46 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
             seekContainer.setVisibility(View.INVISIBLE);
         }
 
-        if (liveVideoViewMode.equals(PlayerTypes.ViewMode.FULLSCREEN) || liveVideoViewMode.equals(PlayerTypes.ViewMode.VERTICAL)) {
+        if (liveVideoViewMode.equals(PlayerTypes.ScreenMode.FULLSCREEN) || liveVideoViewMode.equals(PlayerTypes.ScreenMode.VERTICAL)) {
             if (getContext() instanceof Activity) {
                 ScreenUtils.setFullScreen((Activity) getContext(), true);
-                ScreenUtils.setSystemUiVisible(getContext(), false, liveVideoViewMode.equals(PlayerTypes.ViewMode.VERTICAL));
+                ScreenUtils.setSystemUiVisible(getContext(), false, liveVideoViewMode.equals(PlayerTypes.ScreenMode.VERTICAL));
             }
         } else {
-            if (getContext() instanceof Activity && !liveVideoViewMode.equals(PlayerTypes.ViewMode.NORMAL)) {
+            if (getContext() instanceof Activity && !liveVideoViewMode.equals(PlayerTypes.ScreenMode.NORMAL)) {
                 ScreenUtils.setFullScreen((Activity) getContext(), false);
-                ScreenUtils.setSystemUiVisible(getContext(), true, liveVideoViewMode.equals(PlayerTypes.ViewMode.VERTICAL));
+                ScreenUtils.setSystemUiVisible(getContext(), true, liveVideoViewMode.equals(PlayerTypes.ScreenMode.VERTICAL));
             }
         }
 
 
-        if (liveVideoViewMode.equals(PlayerTypes.ViewMode.INLIST) || liveVideoViewMode.equals(PlayerTypes.ViewMode.NORMAL)) {
+        if (liveVideoViewMode.equals(PlayerTypes.ScreenMode.INLIST) || liveVideoViewMode.equals(PlayerTypes.ScreenMode.NORMAL)) {
             // 列表中则隐藏
             playButton.setVisibility(View.INVISIBLE);
             operationMsg.setVisibility(View.GONE);
 
             if (!inList) {
-                if (playerCallback != null) {
-                    playerCallback.setControlVisibility(View.GONE);
+                if (playerListener != null) {
+                    playerListener.setControlVisibility(View.GONE);
                 }
                 // An open share panel closed by this mode change also resumes playback.
                 if (shareContainer != null) {
-                    dismissShare();
-                    resumePlayback();
+                    removeShareView();
+                    resumePlay();
                 }
             }
         }
 
-        if (liveVideoViewMode.equals(PlayerTypes.ViewMode.NORMAL)) {
+        if (liveVideoViewMode.equals(PlayerTypes.ScreenMode.NORMAL)) {
             // NORMAL sizes the render area 16:9 to the screen width: 1080 px wide gives 607 px
             // high after integer division.
-            renderView.setLayoutSize(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() * 9 / 16);
+            videoView.setLayoutSize(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() * 9 / 16);
         }
     }
 
     @Override
-    public void setPlayState(PlayerTypes.PlayState state) {
+    public void notifyPlayState(PlayerTypes.PlayState state) {
+        super.notifyPlayState(state);
         if (playButton != null) {
             playButton.setImageResource(state.equals(PlayerTypes.PlayState.PLAY) ? R.drawable.icon_control_pause : R.drawable.icon_control_play);
         }
@@ -509,7 +517,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      * Payload for message 1; the handler reads only media and position.
      */
     class PlayRecord {
-        private MediaInfo media;
+        private PlayData media;
         private String url;
         private long position;
         private boolean finished;
@@ -522,7 +530,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
             return url;
         }
 
-        public MediaInfo getMedia() {
+        public PlayData getMedia() {
             return media;
         }
 
@@ -530,7 +538,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
             return finished;
         }
 
-        public void setMedia(MediaInfo media) {
+        public void setMedia(PlayData media) {
             this.media = media;
         }
 
@@ -579,18 +587,18 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      */
     public void setLive(boolean live) {
         this.live = live;
-        renderView.setLive(live);
+        videoView.setLive(live);
         topContainer.setLive(live);
-        controlContainer.setLive(live);
+        controlContainer.setLiveMode(live);
         if (live) {
             bottomProgress.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         if (getContext() instanceof PlayActivity) {
-            ((PlayActivity) getContext()).onPlayerBack();
+            ((PlayActivity) getContext()).goBack();
         }
     }
 
@@ -599,10 +607,10 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      * also resumes playback outside a list.
      */
     @Override
-    public void shareToSina() {
-        dismissShare();
-        if (playerData.getItemListener() != null) {
-            ShareUtils.shareByType((Activity) getContext(), 3, playerData.getItemListener().getTitle(), playerData.getItemListener().getContent(), playerData.getItemListener().getUrl(), playerData.getItemListener().getImageUrl(), this);
+    public void shareToWeibo() {
+        removeShareView();
+        if (playerData.getShareInfo() != null) {
+            ShareUtils.shareByType((Activity) getContext(), 3, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getShareUrl(), playerData.getShareInfo().getImageUrl(), this);
         } else {
             onError();
         }
@@ -610,36 +618,36 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
 
     @Override
     public void shareToQq() {
-        dismissShare();
-        if (ColorUtils.isQqInstalled(BaseApplication.getInstance()) && playerData.getItemListener() != null) {
-            ShareUtils.shareByType((Activity) getContext(), 5, playerData.getItemListener().getTitle(), playerData.getItemListener().getContent(), playerData.getItemListener().getUrl(), playerData.getItemListener().getImageUrl(), this);
+        removeShareView();
+        if (ColorUtils.isQqInstalled(BaseApplication.getInstance()) && playerData.getShareInfo() != null) {
+            ShareUtils.shareByType((Activity) getContext(), 5, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getShareUrl(), playerData.getShareInfo().getImageUrl(), this);
         } else {
             onError();
             if (!inList) {
-                resumePlayback();
+                resumePlay();
             }
         }
     }
 
     @Override
     public void shareToFriend() {
-        dismissShare();
-        if (CommonUtils.isWeChatInstalled(BaseApplication.getInstance()) && playerData.getItemListener() != null) {
-            ShareUtils.shareByType((Activity) getContext(), 2, playerData.getItemListener().getTitle(), playerData.getItemListener().getContent(), playerData.getItemListener().getUrl(), playerData.getItemListener().getImageUrl(), this);
+        removeShareView();
+        if (CommonUtils.isWeChatInstalled(BaseApplication.getInstance()) && playerData.getShareInfo() != null) {
+            ShareUtils.shareByType((Activity) getContext(), 2, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getShareUrl(), playerData.getShareInfo().getImageUrl(), this);
         } else {
             onError();
         }
     }
 
     @Override
-    public void shareToMoments() {
-        dismissShare();
-        if (CommonUtils.isWeChatInstalled(BaseApplication.getInstance()) && playerData.getItemListener() != null) {
-            ShareUtils.shareByType((Activity) getContext(), 1, playerData.getItemListener().getTitle(), playerData.getItemListener().getContent(), playerData.getItemListener().getUrl(), playerData.getItemListener().getImageUrl(), this);
+    public void shareToWechat() {
+        removeShareView();
+        if (CommonUtils.isWeChatInstalled(BaseApplication.getInstance()) && playerData.getShareInfo() != null) {
+            ShareUtils.shareByType((Activity) getContext(), 1, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getShareUrl(), playerData.getShareInfo().getImageUrl(), this);
         } else {
             onError();
             if (!inList) {
-                resumePlayback();
+                resumePlay();
             }
         }
     }
@@ -648,19 +656,19 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      * Acts only with a callback and player state 3, and resets the render state to 0 first.
      */
     @Override
-    public void resumePlayback() {
-        cancelTimers();
-        if (playerCallback != null && getPlayerState() == 3) {
+    public void resumePlay() {
+        resetPlayState();
+        if (playerListener != null && getPlayerState() == 3) {
 
-            renderView.setState(0);
+            videoView.setDisplayMode(0);
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                if (videoView.getBufferPercentage() > videoView.getCurrentPosition() * 100L / videoView.getDuration()) {
-                    playerCallback.onPlay(true);
+                if (player.getBufferPercentage() > player.getCurrentPosition() * 100L / player.getDuration()) {
+                    playerListener.onPlay(true);
                 } else {
-                    playerCallback.onPlay(true);
+                    playerListener.onPlay(true);
                 }
             } else {
-                playerCallback.onPlay(true);
+                playerListener.onPlay(true);
             }
 
         }
@@ -671,7 +679,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      * builds a fresh panel next time.
      */
     @Override
-    public boolean dismissShare() {
+    public boolean removeShareView() {
         boolean dismissed = false;
         if (shareContainer != null && shareContainer.getParent() != null) {
             dismissed = true;
@@ -686,9 +694,9 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      * anything.
      */
     public boolean closeShare() {
-        boolean dismissed = dismissShare();
+        boolean dismissed = removeShareView();
         if (dismissed) {
-            resumePlayback();
+            resumePlay();
         }
         return dismissed;
     }
@@ -698,18 +706,18 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      * quality switch continues at the same point.
      */
     public void reloadCurrent() {
-        cancelTimers();
+        resetPlayState();
         if (live) {
-            play(playerData.getCurrentItem(), 0L, false);
+            play(playerData.getSelectedItem(), 0L, false);
         } else {
-            currentPosition = videoView.getCurrentPosition();
-            play(playerData.getCurrentItem(), currentPosition, false);
+            lastPosition = player.getCurrentPosition();
+            play(playerData.getSelectedItem(), lastPosition, false);
         }
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void reset() {
+        super.reset();
     }
 
     /**
@@ -718,10 +726,10 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      * media info, is caught and printed, so nothing plays.
      */
     @Override
-    public void startPlay() {
+    public void startPlayback(boolean autoPlay) {
         try {
-            QualityHelper.defaultQuality = AppSettings.getInstance().getVideoBit();
-            playAt(QualityHelper.findIndex(mediaInfo.getQualities()), loadPosition(mediaInfo.getContId()));
+            PlayerConfig.videoBit = AppSettings.getInstance().getVideoBit();
+            playAt(PlayerConfig.findIndex(mediaData.getItems()), loadPosition(mediaData.getContId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -733,9 +741,9 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      */
     protected void playAt(int position, long msec) {
         pendingIndex = position;
-        if (position >= 0 && position < mediaInfo.getQualities().size()) {
-            mediaInfo.setCurrentIndex(pendingIndex);
-            play(mediaInfo.getCurrentItem(), msec, true);
+        if (position >= 0 && position < mediaData.getItems().size()) {
+            mediaData.setSelectedIndex(pendingIndex);
+            play(mediaData.getSelectedItem(), msec, true);
         }
     }
 
@@ -746,16 +754,16 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      * playback only resumes.
      */
     @Override
-    public void selectQuality(int index) {
-        AppSettings.getInstance().setVideoBit(QualityConverter.toQuality(((MediaItem) playerData.getQualities().get(index)).getType()));
-        dismissShare();
-        MediaItem item = (MediaItem) playerData.getQualities().get(index);
-        if (playerData.getCurrentItem().isSameAs(item)) {
-            resumePlayback();
+    public void onQualitySelected(int index) {
+        AppSettings.getInstance().setVideoBit(BitrateUtils.toBit(((MediaItem) playerData.getItems().get(index)).getDefinition()));
+        removeShareView();
+        MediaItem item = (MediaItem) playerData.getItems().get(index);
+        if (playerData.getSelectedItem().isSame(item)) {
+            resumePlay();
             return;
         }
         pendingIndex = index;
-        playerData.setCurrentIndex(index);
+        playerData.setSelectedIndex(index);
         reloadCurrent();
     }
 
@@ -764,7 +772,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      * thumb during the drag. STOP seeks: 25 of 200000 ms goes to 50000 ms.
      */
     @Override
-    public void onSeekChanged(PlayerTypes.SeekAction action, int progress) {
+    public void onSeek(PlayerTypes.SeekAction action, int progress) {
         scheduleAutoHide();
         if (action.equals(PlayerTypes.SeekAction.START)) {
             seeking = true;
@@ -777,40 +785,39 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
             long duration = this.duration;
             long newPosition = progress * duration / 100L;
             // The preview time is cut to whole seconds: 50750 ms shows as 50000.
-            controlContainer.setTime(newPosition / 1000L * 1000L, duration);
+            controlContainer.updateTimes(newPosition / 1000L * 1000L, duration);
         }
     }
 
-    @Override
     public void updateBufferProgress() {
         // A zero duration is skipped because it is the divisor below. At 45000 of 180000 ms,
         // progress is 25.
-        if (videoView != null && duration != 0L) {
-            if (!videoView.isPlaying()) {
+        if (player != null && duration != 0L) {
+            if (!player.isPlaying()) {
                 return;
             }
-            int buffer = videoView.getBufferPercentage();
-            int progress = (int) (currentPosition * 100L / duration);
-            controlContainer.setProgress(progress, buffer);
+            int buffer = player.getBufferPercentage();
+            int progress = (int) (lastPosition * 100L / duration);
+            controlContainer.setSeekValues(progress, buffer);
             bottomProgress.setProgress(progress);
             bottomProgress.setSecondaryProgress(buffer);
         }
     }
 
     @Override
-    public void updatePlayTime() {
-        if (!videoView.isPlaying()) {
+    public void refreshProgress() {
+        if (!player.isPlaying()) {
             return;
         }
-        // currentPosition is cached here and read by updateBufferProgress. It changes only while
+        // lastPosition is cached here and read by updateBufferProgress. It changes only while
         // playing.
-        long position = currentPosition = videoView.getCurrentPosition();
-        controlContainer.setTime(position, duration);
+        long position = lastPosition = player.getCurrentPosition();
+        controlContainer.updateTimes(position, duration);
+        updateBufferProgress();
     }
 
-    @Override
     public void onPlaybackStopped() {
-        super.onPlaybackStopped();
+        stop();
     }
 
     protected void setControlsVisible(boolean visible) {
@@ -853,18 +860,18 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
     protected void animateControls(final boolean visible) {
         cancelFadeAnimation();
         if (visible) {
-            if (playerCallback != null) {
-                playerCallback.setControlVisibility(View.VISIBLE);
+            if (playerListener != null) {
+                playerListener.setControlVisibility(View.VISIBLE);
             }
             playButton.setVisibility(View.VISIBLE);
-            if (viewMode.equals(PlayerTypes.ViewMode.FULLSCREEN) || viewMode.equals(PlayerTypes.ViewMode.VERTICAL)) {
+            if (screenMode.equals(PlayerTypes.ScreenMode.FULLSCREEN) || screenMode.equals(PlayerTypes.ScreenMode.VERTICAL)) {
                 topContainer.setVisibility(View.VISIBLE);
                 topContainer.refresh();
             } else {
                 topContainer.setVisibility(View.INVISIBLE);
             }
             if (live) {
-                if (viewMode.equals(PlayerTypes.ViewMode.FULLSCREEN) || viewMode.equals(PlayerTypes.ViewMode.VERTICAL)) {
+                if (screenMode.equals(PlayerTypes.ScreenMode.FULLSCREEN) || screenMode.equals(PlayerTypes.ScreenMode.VERTICAL)) {
                     controlContainer.setVisibility(View.INVISIBLE);
                 } else {
                     controlContainer.setVisibility(View.VISIBLE);
@@ -904,8 +911,8 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
             fadeAnimator.start();
         }
         if (!visible) {
-            if (playerCallback != null) {
-                playerCallback.setControlVisibility(View.GONE);
+            if (playerListener != null) {
+                playerListener.setControlVisibility(View.GONE);
             }
             fadeAnimator = ValueAnimator.ofFloat(1f, 0f);
             fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -962,11 +969,10 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onControlShown(boolean visible) {
 
     }
 
-    @Override
     public void onVolumeChanged() {
 
     }
@@ -981,13 +987,12 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
 
     }
 
-    @Override
     public void onPauseClick() {
 
     }
 
     @Override
-    public void onCloseClick() {
+    public void onClose() {
 
     }
 
@@ -998,8 +1003,8 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
     public void showControls() {
         controlContainer.setVisibility(View.VISIBLE);
         bottomProgress.setVisibility(View.GONE);
-        if (playerCallback != null) {
-            playerCallback.setControlVisibility(View.VISIBLE);
+        if (playerListener != null) {
+            playerListener.setControlVisibility(View.VISIBLE);
         }
         scheduleAutoHide();
     }
@@ -1024,7 +1029,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
                 }
             }
 
-            shareFinishContainer.updateFullscreenInfo(viewMode, mediaInfo.getShareInfo());
+            shareFinishContainer.updateFullscreenInfo(screenMode, mediaData.getTitle());
 
             if (show) {
                 shareFinishContainer.setVisibility(View.VISIBLE);
@@ -1039,9 +1044,9 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      * never show it. It hides itself after 3 s, and a false argument hides it at once.
      */
     public void showMobileDataTips(boolean isMediaPlaying) {
-        if (isMediaPlaying && LiVideoApplication.showMobileTips && LiVideoApplication.netType == 1) {
-            if (threeGTips != null && !"local".equals(playerData.getCurrentItem().getType())) {
-                LiVideoApplication.showMobileTips = false;
+        if (isMediaPlaying && LiVideoApplication.needShowMobileTips && LiVideoApplication.netType == 1) {
+            if (threeGTips != null && !"local".equals(playerData.getSelectedItem().getDefinition())) {
+                LiVideoApplication.needShowMobileTips = false;
                 threeGTips.setVisibility(View.VISIBLE);
                 threeGTips.setText(CommonUtils.getFormattedString(R.string.tips_3g_no_size));
                 threeGTips.postDelayed(new Runnable() {
@@ -1063,33 +1068,32 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      */
     @Override
     public void togglePlay() {
-        if (videoView != null && videoView.isPlaying()) {
+        if (player != null && player.isPlaying()) {
             if (live) {// 直播则停止播放
-                videoView.stopPlayback();
+                player.stopPlayback();
                 onPlaybackStopped();
                 stoppedByUser = true;
             } else {
-                videoView.pause();
+                pause();
             }
         } else {
-            if (playerCallback != null && videoView != null && videoView.isInPlaybackState()) {
-                if (videoView.getBufferPercentage() > videoView.getCurrentPosition() * 100L / videoView.getDuration()) {
-                    playerCallback.onPlay(true);
+            if (playerListener != null && player != null && player.isInPlaybackState()) {
+                if (player.getBufferPercentage() > player.getCurrentPosition() * 100L / player.getDuration()) {
+                    playerListener.onPlay(true);
                 } else {
-                    playerCallback.onPlay(true);
+                    playerListener.onPlay(true);
                 }
             } else {
-                if (playerCallback != null) {
-                    playerCallback.onPlay(true);
+                if (playerListener != null) {
+                    playerListener.onPlay(true);
                 }
             }
         }
     }
 
-    @Override
     public void onRetry() {
-        if (playerCallback != null) {
-            playerCallback.onPlay(true);
+        if (playerListener != null) {
+            playerListener.onPlay(true);
         }
     }
 
@@ -1122,7 +1126,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
 
     /**
      * The flag is recorded even when drawing is skipped, so message 2 can apply it later. Each
-     * shown call re-arms the 10 s message 0 on loadingHandler.
+     * shown call re-arms the 10 s message 0 on controlHandler.
      */
     @Override
     public void showLoading(Boolean flag) {
@@ -1138,8 +1142,8 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
                 loadingAnimator.start();
             }
 
-            loadingHandler.removeMessages(0);
-            loadingHandler.sendEmptyMessageDelayed(0, 10 * 1000);
+            controlHandler.removeMessages(0);
+            controlHandler.sendEmptyMessageDelayed(0, 10 * 1000);
 
 
         } else {
@@ -1147,11 +1151,10 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
                 loadingAnimator.cancel();
             }
             loadingView.setVisibility(View.INVISIBLE);
-            loadingHandler.removeMessages(0);
+            controlHandler.removeMessages(0);
         }
     }
 
-    @Override
     public void setMargin(int margin) {
 
     }
@@ -1169,15 +1172,14 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
         this.verticalGestureDisabled = verticalGestureDisabled;
     }
 
-    @Override
     public void selectRecommend(int position) {
         // Cancelling runs the fade's listeners synchronously, so the control bar is hidden after
         // they have settled the visibilities.
         cancelFadeAnimation();
         controlContainer.setVisibility(View.GONE);
-        if (playerCallback != null) {
-            playerCallback.setControlVisibility(View.GONE);
-            playerCallback.onRecommendClick(position);
+        if (playerListener != null) {
+            playerListener.setControlVisibility(View.GONE);
+            playerListener.onSelect(position);
         }
     }
 
@@ -1194,21 +1196,21 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
     public void onNext() {
         setControlsVisible(false);
         cancelAutoHide();
-        hideOverlays();
+        hideControllers();
         if (shareContainer == null) {
             shareContainer = new PlayShareContainer(getContext());
             if (shareContainer.getParent() == null) {
                 addView(shareContainer, -1, -1);
             }
         }
-        shareContainer.setShareInfo(mediaInfo.getShareInfo());
+        shareContainer.setTitle(mediaData.getTitle());
         shareContainer.setListener(this);
     }
 
     @Override
     public void onReplay() {
-        if (playerCallback != null) {
-            playerCallback.onReplay();
+        if (playerListener != null) {
+            playerListener.onPlayerRestart();
         }
     }
 
@@ -1218,9 +1220,9 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
     }
 
     @Override
-    public MediaInfo getMediaInfo() {
+    public PlayData getVideoData() {
 
-        return mediaInfo;
+        return mediaData;
     }
 
 
@@ -1236,22 +1238,22 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      */
     @Override
     public void onSuccess() {
-        if (viewMode.equals(PlayerTypes.ViewMode.VERTICAL) || viewMode.equals(PlayerTypes.ViewMode.FULLSCREEN)) {
-            ScreenUtils.setSystemUiVisible(getContext(), false, viewMode.equals(PlayerTypes.ViewMode.VERTICAL));
+        if (screenMode.equals(PlayerTypes.ScreenMode.VERTICAL) || screenMode.equals(PlayerTypes.ScreenMode.FULLSCREEN)) {
+            ScreenUtils.setSystemUiVisible(getContext(), false, screenMode.equals(PlayerTypes.ScreenMode.VERTICAL));
         }
         if (!inList) {
-            resumePlayback();
+            resumePlay();
         }
         CommonUtils.showToastById(R.string.share_success);
     }
 
     @Override
     public void onError() {
-        if (viewMode.equals(PlayerTypes.ViewMode.VERTICAL) || viewMode.equals(PlayerTypes.ViewMode.FULLSCREEN)) {
-            ScreenUtils.setSystemUiVisible(getContext(), false, viewMode.equals(PlayerTypes.ViewMode.VERTICAL));
+        if (screenMode.equals(PlayerTypes.ScreenMode.VERTICAL) || screenMode.equals(PlayerTypes.ScreenMode.FULLSCREEN)) {
+            ScreenUtils.setSystemUiVisible(getContext(), false, screenMode.equals(PlayerTypes.ScreenMode.VERTICAL));
         }
         if (!inList) {
-            resumePlayback();
+            resumePlay();
         }
         CommonUtils.showToastById(R.string.share_fail);
 
@@ -1262,11 +1264,11 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      */
     @Override
     public void onCancel() {
-        if (viewMode.equals(PlayerTypes.ViewMode.VERTICAL) || viewMode.equals(PlayerTypes.ViewMode.FULLSCREEN)) {
-            ScreenUtils.setSystemUiVisible(getContext(), false, viewMode.equals(PlayerTypes.ViewMode.VERTICAL));
+        if (screenMode.equals(PlayerTypes.ScreenMode.VERTICAL) || screenMode.equals(PlayerTypes.ScreenMode.FULLSCREEN)) {
+            ScreenUtils.setSystemUiVisible(getContext(), false, screenMode.equals(PlayerTypes.ScreenMode.VERTICAL));
         }
         if (!inList) {
-            resumePlayback();
+            resumePlay();
         }
         CommonUtils.showToastById(R.string.share_fail);
 
@@ -1316,7 +1318,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         //列表中的竖屏播放可以滑动，这时候需要拦截点击事件
-        if (viewMode != null && viewMode.equals(PlayerTypes.ViewMode.VERTICAL) && inList) {
+        if (screenMode != null && screenMode.equals(PlayerTypes.ScreenMode.VERTICAL) && inList) {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 horizontalMoved = false;
                 downX = ev.getX();
@@ -1343,11 +1345,11 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (videoView == null) {
+        if (player == null) {
             return super.onTouchEvent(event);
         }
         // 直播未在播放状态，且不是用户主动停止
-        if (live && !videoView.isInPlaybackState() && !stoppedByUser) {
+        if (live && !player.isInPlaybackState() && !stoppedByUser) {
             return false;
         }
 
@@ -1369,7 +1371,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
             if (draggingBrightness) {
                 draggingBrightness = false;
                 // In list mode the brightness overlay is left as it is on release.
-                if (PlayerTypes.ViewMode.INLIST.equals(viewMode)) {
+                if (PlayerTypes.ScreenMode.INLIST.equals(screenMode)) {
                     return true;
                 }
                 if (brightnessContainer != null) {
@@ -1379,7 +1381,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
             }
             if (draggingVolume) {
                 draggingVolume = false;
-                if (PlayerTypes.ViewMode.INLIST.equals(viewMode)) {
+                if (PlayerTypes.ScreenMode.INLIST.equals(screenMode)) {
                     return true;
                 }
                 if (volumeContainer != null) {
@@ -1392,31 +1394,31 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
     }
 
     /**
-     * Clears pendingIndex and stoppedByUser. The stop block runs only if playback was prepared,
+     * Clears pendingIndex and stoppedByUser. The stop block runs only if playback was started,
      * and keepProgress leaves the bars and time untouched. Exceptions are dropped.
      */
     @Override
-    public void stopPlay() {
+    public void stop() {
         try {
             pendingIndex = -1;
-            cancelTimers();
+            resetPlayState();
             stoppedByUser = false;
             showLoading(false);
             hideBottomProgress(false);
             collectAnim.setVisibility(GONE);
-            if (videoView != null && prepared) {
-                renderView.setState(0);
-                prepared = false;
+            if (player != null && started) {
+                videoView.setDisplayMode(0);
+                started = false;
                 stopProgressTimer();
-                PlayerUtils.onPlayStop(getContext());
+                PlayerUtils.releaseAudioFocus(getContext());
                 if (!keepProgress) {
-                    controlContainer.setProgress(0, 0);
+                    controlContainer.setSeekValues(0, 0);
                     bottomProgress.setProgress(0);
                     bottomProgress.setSecondaryProgress(0);
-                    controlContainer.setTime(0L, 0L);
+                    controlContainer.updateTimes(0L, 0L);
                 }
-                if (videoView != null && mediaInfo != null) {
-                    videoView.stopPlayback();
+                if (player != null && mediaData != null) {
+                    player.stopPlayback();
                 }
                 stopProgressTimer();
             }

@@ -219,9 +219,9 @@ public class CommentReplyPresenter extends DedupList {
                     public void onError(String code, String message) {
                         resetLoadState();
                         if (isRefresh) {
-                            showErrorMessage(errorCode, message);
+                            onLoadError(errorCode, message);
                         } else {
-                            showErrorMessage(code, message);
+                            onLoadError(code, message);
                         }
                     }
                 });
@@ -281,7 +281,7 @@ public class CommentReplyPresenter extends DedupList {
         // The listener closes over this call's info, itemPos and anchorView, so each showing acts
         // on its own comment.
         commentPopup
-                .setOperationListener(new OperationPopupWindow.OperationListener() {
+                .setListener(new OperationPopupWindow.OperationListener() {
 
                     @Override
                     public void onOperationSelected(int itemIndex, int operationMask) {
@@ -330,7 +330,7 @@ public class CommentReplyPresenter extends DedupList {
             List<Object> items = new ArrayList<>();
             addSeatCard(items);
 
-            setLoadingVisible(false);
+            hideLoading();
             onDataLoaded(items, false);
             return;
         } else if ((result.getData() != null && !result.getData().isEmpty()) && postInfo != null) {
@@ -342,7 +342,7 @@ public class CommentReplyPresenter extends DedupList {
             }
             List<Object> items = new ArrayList<>();
             addCommentItems(items, result.getData(), postInfo);
-            setLoadingVisible(false);
+            hideLoading();
             onDataLoaded(items, false);
         } else {
             nextUrl = "";
@@ -665,14 +665,14 @@ public class CommentReplyPresenter extends DedupList {
 
                                 @Override
                                 public void onStart() {
-                                    setLoading(true);
+                                    showLoading(true);
                                 }
 
                                 @Override
                                 public void onError(String code, String msg) {
-                                    setLoadingVisible(false);
+                                    hideLoading();
                                     // 删除错误
-                                    showError(R.string.file_clear_error);
+                                    showToast(R.string.file_clear_error);
                                 }
 
                                 @Override
@@ -683,7 +683,7 @@ public class CommentReplyPresenter extends DedupList {
                                         // shows nothing at all.
                                         if ("1".equals(result.getResultCode())) {
                                             // 删除成功
-                                            showMessage(R.string.file_clear_success);
+                                            showToast(R.string.file_clear_success);
                                             RxBus.get().post("COMMENT_SEND", -1);
 
                                             try {
@@ -789,18 +789,18 @@ public class CommentReplyPresenter extends DedupList {
                                                     List<Object> items = new ArrayList<>();
                                                     addSeatCard(items);
                                                     isRefresh = false;
-                                                    setItems(items, false);
+                                                    onDataLoaded(items, false);
                                                 }
-                                                adapter.refresh();
+                                                adapter.notifyDataChanged();
 
                                             } catch (Exception e) {
                                                 // The server delete has already gone through at this
                                                 // point; an exception here only affects the list
                                                 // update and message.
-                                                showMessage(R.string.file_clear_error);
+                                                showToast(R.string.file_clear_error);
                                             }
                                         } else {
-                                            showMessage(R.string.file_clear_error);
+                                            showToast(R.string.file_clear_error);
                                         }
                                     }
                                 }
@@ -814,7 +814,7 @@ public class CommentReplyPresenter extends DedupList {
     }
 
     @Override
-    public String getTitle() {
+    public String getRequestTag() {
         return null;
     }
 

@@ -1097,7 +1097,7 @@ public class AliyunVideoCrop extends Activity implements MediaPlayer.OnVideoSize
                 // && binds tighter than ||, so this reads (thumbnail with rotation "0") or
                 // (recording with initTranWid "0"). initTranWid is never null here, because
                 // readIntentExtras replaces an empty value with "".
-                if (!TextUtils.isEmpty(thumbnailPath) && CommonUtils.getRotation(thumbnailPath).equals("0") || isRecord && initTranWid.equals("0")) {
+                if (!TextUtils.isEmpty(thumbnailPath) && CommonUtils.getImageOrientation(thumbnailPath).equals("0") || isRecord && initTranWid.equals("0")) {
                     layoutParams.width = ScreenUtils.getScreenWidth();
                     layoutParams.height = layoutParams.width * 9 / 16;
                     layoutParams.setMargins(0, (ScreenUtils.getScreenHeight() - ScreenUtils.dp2px(40) - layoutParams.height + ScreenUtils.dp2px(80)) / 2, 0, 0);
@@ -1495,7 +1495,7 @@ public class AliyunVideoCrop extends Activity implements MediaPlayer.OnVideoSize
                 cropWidth = temp;
             }
         } else {
-            if (!CommonUtils.getRotation(thumbnailPath).equals("0")) {
+            if (!CommonUtils.getImageOrientation(thumbnailPath).equals("0")) {
                 mCropParam.setOutputWidth(resolution);
                 mCropParam.setOutputHeight(outputHeight);
             } else {

@@ -186,12 +186,12 @@ public class KnowledgeListActy extends BaseFragmentActivity implements View.OnCl
             // Filtering is skipped until the fragment has loaded data. Empty text passes the
             // presenter's own protocol back unchanged.
             if (knowledgeFrag != null && knowledgeFrag.hasData()) {
-                CommonUploadProtocol protocol = knowledgeFrag.listPresenter.getProtocol();
+                CommonUploadProtocol protocol = knowledgeFrag.listPresenter.getUploadProtocol();
                 if (!TextUtils.isEmpty(selectedName)) {
                     CommonUploadProtocol protocol1 = filterProtocol(selectedName, protocol);
-                    knowledgeFrag.listPresenter.setProtocol(protocol1);
+                    knowledgeFrag.listPresenter.bindUploadData(protocol1);
                 } else {
-                    knowledgeFrag.listPresenter.setProtocol(protocol);
+                    knowledgeFrag.listPresenter.bindUploadData(protocol);
                 }
             }
 

@@ -541,7 +541,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
         // The listener is set after every start or resume, so each call replaces the previous one.
         uploader.setListener(new OssContentUploader.UploadListener() {
             @Override
-            public void onError(final String error) {
+            public void onError3(final String error) {
                 mPublishButton.setEnabled(true);
                 setPublishEnabled(true);
                 loadingOverlay.hideLoading(false);
@@ -671,7 +671,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
                 requestThumbnail(retryStart);
                 return;
             }
-            String fileName = TimeFormatUtil.format(System.currentTimeMillis());
+            String fileName = TimeFormatUtil.formatTimestamp(System.currentTimeMillis());
             // The frame is written to a file before the UI update, so mThumbnailPath already names
             // the saved cover when showCover runs on the main thread.
             mThumbnailPath = BitmapUtils.saveBitmap(bitmap, fileName);

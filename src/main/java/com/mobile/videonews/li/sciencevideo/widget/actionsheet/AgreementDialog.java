@@ -148,7 +148,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
   }
 
   private void loadAgreementPage(){
-    pageState.showLoadingView(false);
+    pageState.showLoading(false);
     if (TextUtils.isEmpty(getAgreementContent())){
       // With no URL yet, the config is fetched and then re-read from LoadingConfigManager, not
       // from the callback argument. If it is still empty, the error view is shown.
@@ -200,8 +200,8 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
     // 加载中与异常状态的页面管理
     pageState = new SimpleList(activity, null) {
-      @Override public void refreshData(boolean refresh) {
-        super.refreshData(refresh);
+      @Override public void loadData(boolean refresh) {
+        super.loadData(refresh);
         // A retry clears the failure flag first, so the progress and page-finished callbacks treat
         // the new load as fresh.
         loadFailed = false;

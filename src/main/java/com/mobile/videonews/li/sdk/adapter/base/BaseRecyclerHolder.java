@@ -14,7 +14,7 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
         this.context = context;
     }
 
-    public <T extends View> T findItemView(int id) {
+    public <T extends View> T findView(int id) {
         // -1 means no id, and gives null without a lookup.
         if (id == -1) {
             return null;

@@ -54,7 +54,7 @@ public class ActivityPicHolder extends BaseRecyclerHolder implements View.OnClic
 
         convertView.setBackgroundResource(R.color.transparent);
 
-        cardPic = (SimpleDraweeView) findViewById(R.id.sd_card_pic);
+        cardPic = (SimpleDraweeView) findView(R.id.sd_card_pic);
 
         // Computed once per holder, e.g. a 1080px screen at density 3 gives 1080 - 48 = 1032px.
         picWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(16);

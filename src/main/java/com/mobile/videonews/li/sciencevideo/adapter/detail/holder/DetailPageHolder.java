@@ -101,9 +101,9 @@ public class DetailPageHolder extends BaseRecyclerHolder implements View.OnClick
             }
         });
 
-        coverView = (PlayerCoverView) findViewById(R.id.player_cover);
-        bgImage = (SimpleDraweeView) findViewById(R.id.img_video_bg);
-        playerContainer = (ViewGroup) findViewById(R.id.layout_player);
+        coverView = (PlayerCoverView) findView(R.id.player_cover);
+        bgImage = (SimpleDraweeView) findView(R.id.img_video_bg);
+        playerContainer = (ViewGroup) findView(R.id.layout_player);
 
         // SimpleList is used only for its status view, which is hosted inside the cover view. It
         // shows loading until bind picks empty or content.
@@ -113,7 +113,7 @@ public class DetailPageHolder extends BaseRecyclerHolder implements View.OnClick
                 return coverView;
             }
         };
-        playerController.getStatusView().showLoading();
+        playerController.showLoading();
 
         // The back button is added only inside a PlayDetailActivity that is not a MainActivity.
         // Its id iv_back is what onClick dispatches on.
@@ -137,7 +137,7 @@ public class DetailPageHolder extends BaseRecyclerHolder implements View.OnClick
         }
 
         coverView.setOnClickListener(this);
-        coverView.setItemListener(itemListener);
+        coverView.setItemListener(callback);
         // The position is read on demand, so it reflects the holder's current adapter binding
         // rather than the one at construction.
         coverView.setPositionProvider(new PositionProvider() {
@@ -208,12 +208,12 @@ public class DetailPageHolder extends BaseRecyclerHolder implements View.OnClick
     }
 
     /**
-     * Forwarded to the cover as well. The constructor passed whatever itemListener was set then,
+     * Forwarded to the cover as well. The constructor passed whatever callback was set then,
      * which may have been none.
      */
     @Override
-    public void setItemListener(ItemActionListener listener) {
-        super.setItemListener(listener);
+    public void setCallback(ItemActionListener listener) {
+        super.setCallback(listener);
         if (coverView != null) {
             coverView.setItemListener(listener);
         }
@@ -227,12 +227,12 @@ public class DetailPageHolder extends BaseRecyclerHolder implements View.OnClick
             // error stops before any media is bound.
             if (item.isError404()) {
                 if (playerController != null) {
-                    playerController.getStatusView().showEmpty();
+                    playerController.showEmpty();
                 }
                 return;
             } else {
                 if (playerController != null) {
-                    playerController.getStatusView().showContent();
+                    playerController.showContent();
                 }
                 if (item.isErrorNet()) {
                     return;

@@ -30,9 +30,9 @@ public class PlayTagHolder extends BaseRecyclerHolder implements View.OnClickLis
     public PlayTagHolder(Context context, View convertView) {
         super(context, convertView);
 
-        nameView = (TextView) findViewById(R.id.juji_name);
+        nameView = (TextView) findView(R.id.juji_name);
 
-        tagContainer = findViewById(R.id.layout_tag_name);
+        tagContainer = findView(R.id.layout_tag_name);
         tagContainer.setOnClickListener(this);
 
     }
@@ -40,10 +40,10 @@ public class PlayTagHolder extends BaseRecyclerHolder implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.layout_tag_name) {
-            if (itemListener != null) {
+            if (callback != null) {
                 // Reports action 18 with the layout position and -1 as the extra argument; without
                 // a listener the tap does nothing.
-                itemListener.onItemAction(18, getLayoutPosition(), -1, v);
+                callback.onItemEvent(18, getLayoutPosition(), -1, v);
             }
         }
     }

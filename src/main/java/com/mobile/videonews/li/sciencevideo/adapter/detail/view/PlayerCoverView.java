@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.RequiresApi;
 
-import com.li.libaseplayer.base.PlayerStatus;
+import com.li.libaseplayer.base.PlayerConstants;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.adapter.detail.holder.DetailPageHolder;
 import com.mobile.videonews.li.sciencevideo.bean.ItemDataBean;
@@ -42,7 +42,7 @@ public class PlayerCoverView extends RelativeLayout{
     }
 
     public void setItemListener(BaseRecyclerHolder.ItemActionListener listener){
-        operationView.setDataListener(listener);
+        operationView.setItemListener(listener);
     }
 
     public PlayerCoverView(Context context) {
@@ -58,7 +58,7 @@ public class PlayerCoverView extends RelativeLayout{
 
     public void setPlayerListener(PlayerControlListener listener) {
         if (null != operationView) {
-            operationView.setPlayerListener(listener);
+            operationView.setDataListener(listener);
         }
     }
 
@@ -109,8 +109,8 @@ public class PlayerCoverView extends RelativeLayout{
     /**
      * The button shows in every state except PLAY.
      */
-    public void onPlayStateChanged (PlayerStatus.State state) {
-        setPlayButtonVisible(state != PlayerStatus.State.PLAY);
+    public void onPlayStateChanged (PlayerConstants.PlayState state) {
+        setPlayButtonVisible(state != PlayerConstants.PlayState.PLAY);
     }
 
     public void updateProgress(long currentTime, long totalTime, int percent) {

@@ -43,7 +43,7 @@ import com.mobile.videonews.li.sdk.util.ColorUtils;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 
-import com.mobile.videonews.li.sdk.adapter.base.BaseRecyclerHolder.ItemActionListener;
+import com.mobile.videonews.li.sciencevideo.player.listener.PlayerControlListener;
 
 /**
  * function: 播放操作视图
@@ -82,7 +82,7 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
     private TextView warningText;
     private View bottomDivider;
     private DetailPageHolder.PositionProvider positionProvider;
-    private ItemActionListener dataListener;
+    private PlayerControlListener dataListener;
 
     public PlayerOperationView(Context context) {
         super(context);
@@ -153,21 +153,21 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
             }
         });
         labelAdapter = new PlayRecyclerAdapter();
-        labelAdapter.setItemActionListener(new BaseRecyclerHolder.ItemActionListener() {
+        labelAdapter.setItemClickListener(new BaseRecyclerHolder.ItemActionListener() {
             @Override
-            public void onItemAction(int action,
+            public void onItemEvent(int action,
                                      int position, int subPosition,
                                      View v1) {
                 if (itemListener != null) {
                     // A label tap is forwarded as action 18, with the page position and the tapped
                     // label's index as the sub-position.
-                    itemListener.onItemAction(18,
+                    itemListener.onItemEvent(18,
                             getPosition(), position,
                             v1);
                 }
             }
             @Override
-            public void onEmptyAction() {
+            public void onScrollIdle() {
             }
         });
         labelRecycler.setAdapter(labelAdapter);
@@ -198,21 +198,21 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
             }
         });
         collectionAdapter = new PlayRecyclerAdapter();
-        collectionAdapter.setItemActionListener(new BaseRecyclerHolder.ItemActionListener() {
+        collectionAdapter.setItemClickListener(new BaseRecyclerHolder.ItemActionListener() {
             @Override
-            public void onItemAction(int action,
+            public void onItemEvent(int action,
                                      int position, int subPosition,
                                      View v1) {
                 if (itemListener != null) {
                     // A collection tap is forwarded as action 1010, with the page position and the
                     // tapped collection's index.
-                    itemListener.onItemAction(1010,
+                    itemListener.onItemEvent(1010,
                             getPosition(), position,
                             v1);
                 }
             }
             @Override
-            public void onEmptyAction() {
+            public void onScrollIdle() {
             }
         });
         collectionRecycler.setAdapter(collectionAdapter);
@@ -255,13 +255,13 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
         }
         if (v.getId() == R.id.layout_share) {
             if (itemListener != null) {
-                itemListener.onItemAction(4,
+                itemListener.onItemEvent(4,
                         getPosition(), -1,
                         v);
             }
         } else if (v.getId() == R.id.layout_comment) {
             if (itemListener != null) {
-                itemListener.onItemAction(59,
+                itemListener.onItemEvent(59,
                         getPosition(), -1,
                         v);
             }
@@ -269,7 +269,7 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
             notifyLike();
         } else if (v.getId() == R.id.card_car_head || v.getId() == R.id.layout_user_name) {
             if (itemListener != null) {
-                itemListener.onItemAction(2,
+                itemListener.onItemEvent(2,
                         getPosition(), -1,
                         v);
             }
@@ -279,17 +279,17 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
                 // already-followed user or the current user, the tap is sent as action 2, the same
                 // as tapping the avatar or name; otherwise it is sent as 13.
                 if (1 == contInfo.getUserInfo().getFollowStatus() || LiVideoApplication.getInstance().isCurrentUser(contInfo.getUserInfo())) {
-                    itemListener.onItemAction(2,
+                    itemListener.onItemEvent(2,
                             getPosition(), -1,
                             v);
                 }else {
-                    itemListener.onItemAction(13, getPosition(), -1, v);
+                    itemListener.onItemEvent(13, getPosition(), -1, v);
 
                 }
             }
         } else if (v.getId() == R.id.layout_bottom_link) {
             if (itemListener != null) {
-                itemListener.onItemAction(19,
+                itemListener.onItemEvent(19,
                         getPosition(), -1,
                         v);
             }
@@ -312,7 +312,7 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
      */
     private void notifyLike() {
         if (itemListener != null) {
-            itemListener.onItemAction(5,
+            itemListener.onItemEvent(5,
                     getPosition(), -1,
                     null);
         }
@@ -345,7 +345,7 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
         itemListener = listener;
     }
 
-    public void setDataListener(ItemActionListener listener) {
+    public void setDataListener(PlayerControlListener listener) {
         dataListener = listener;
     }
 
@@ -465,7 +465,7 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
                         }
                     }
                 }
-                labelAdapter.refreshData();
+                labelAdapter.notifyDataChanged();
             }
             // Collections with empty names are skipped, but the row stays visible if the list
             // itself is non-empty.
@@ -481,7 +481,7 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
                         collectionAdapter.addItem(itemDataBean);
                     }
                 }
-                collectionAdapter.refreshData();
+                collectionAdapter.notifyDataChanged();
             } else {
                 collectionRecycler.setVisibility(GONE);
             }
@@ -685,7 +685,7 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
         }
         if ("1".equals(contInfo.getIsPraise())) {
             if (itemListener != null) {
-                itemListener.onItemAction(6,
+                itemListener.onItemEvent(6,
                         getPosition(), -1,
                         null);
             }

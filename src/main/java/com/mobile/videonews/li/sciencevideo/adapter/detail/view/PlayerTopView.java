@@ -61,7 +61,7 @@ public class PlayerTopView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if(itemListener != null){
-                    itemListener.onItemAction(17,
+                    itemListener.onItemEvent(17,
                             positionProvider.getPosition(),-1,
                             v);
                 }

@@ -67,14 +67,14 @@ public class CityAreaHeaderHolder extends BaseRecyclerHolder implements
 			return;
 		}
 
-		if (null != listener && listener instanceof AddressView) {
+		if (null != callback && callback instanceof AddressView) {
 			// The province tab sends -1 for every index. The city tab sends the chosen province
 			// index and this holder's adapter position. The district tab sends nothing.
 			if (v.getId() == R.id.tv_area_province) {
-				((AddressView) listener).onAreaClick(
+				((AddressView) callback).onAreaClick(
 						902, -1, -1, -1, v);
 			} else if (v.getId() == R.id.tv_area_city) {
-				((AddressView) listener).onAreaClick(
+				((AddressView) callback).onAreaClick(
 						903, provinceIndex,
 						getBindingAdapterPosition(), -1, v);
 			} else if (v.getId() == R.id.tv_area_district) {

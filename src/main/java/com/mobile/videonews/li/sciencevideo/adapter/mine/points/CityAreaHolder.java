@@ -61,18 +61,18 @@ public class CityAreaHolder extends BaseRecyclerHolder implements
 
 		if (v.getId() == R.id.rl_city_area) {
 			
-			if (null != listener && listener instanceof AddressView) {
+			if (null != callback && callback instanceof AddressView) {
 				
 				if(-1 == provinceIndex) {
-					((AddressView) listener).onAreaClick(
+					((AddressView) callback).onAreaClick(
 							905, getBindingAdapterPosition() - 1, -1, -1, v);
 				} else {
 					if(-1 == cityIndex) {
-						((AddressView) listener).onAreaClick(
+						((AddressView) callback).onAreaClick(
 								905, provinceIndex, getBindingAdapterPosition() - 1, -1, v);
 					} else {
 						if(-1 == districtIndex) {
-							((AddressView) listener).onAreaClick(
+							((AddressView) callback).onAreaClick(
 									905, provinceIndex, cityIndex, getBindingAdapterPosition() - 1, v);
 						}
 					}

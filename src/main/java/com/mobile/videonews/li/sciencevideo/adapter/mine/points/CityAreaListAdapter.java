@@ -20,12 +20,12 @@ public class CityAreaListAdapter extends PlayRecyclerAdapter {
 		switch (viewType) {
 		case TYPE_HEADER : {
 			CityAreaHeaderHolder holder = CityAreaHeaderHolder.create(parent.getContext());
-			holder.setListener(listener);
+			holder.setCallback(itemClickListener);
 			return holder;
 		}
 		case TYPE_ITEM : {
 			CityAreaHolder holder = CityAreaHolder.create(parent.getContext());
-			holder.setListener(listener);
+			holder.setCallback(itemClickListener);
 			return holder;
 		}
 		

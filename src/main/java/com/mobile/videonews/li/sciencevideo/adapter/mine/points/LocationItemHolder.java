@@ -54,8 +54,8 @@ public class LocationItemHolder extends BaseRecyclerHolder implements
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.rl_location) {
-			if(null != listener) {
-				listener.onItemClick(905, getBindingAdapterPosition(), -1, v);
+			if(null != callback) {
+				callback.onItemEvent(905, getBindingAdapterPosition(), -1, v);
 			}
 		}
 	}

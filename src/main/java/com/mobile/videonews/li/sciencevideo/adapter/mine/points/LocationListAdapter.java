@@ -20,12 +20,12 @@ public class LocationListAdapter extends PlayRecyclerAdapter {
 		switch (viewType) {
 		case TYPE_HEADER : {
 			LocationHeaderHolder holder = LocationHeaderHolder.create(parent.getContext());
-			holder.setListener(listener);
+			holder.setCallback(itemClickListener);
 			return holder;
 		}
 		case TYPE_ITEM : {
 			LocationItemHolder holder = LocationItemHolder.create(parent.getContext());
-			holder.setListener(listener);
+			holder.setCallback(itemClickListener);
 			return holder;
 		}
 		

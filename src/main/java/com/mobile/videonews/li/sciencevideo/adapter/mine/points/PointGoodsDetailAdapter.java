@@ -22,13 +22,13 @@ public class PointGoodsDetailAdapter extends PlayRecyclerAdapter {
 		case TYPE_HEADER: {
 			PointsGoodsDetailHeaderHolder holder = PointsGoodsDetailHeaderHolder
 					.create(parent.getContext());
-			holder.setListener(listener);
+			holder.setCallback(itemClickListener);
 			return holder;
 		}
 		case TYPE_ITEM: {
 			PointsGoodsDetailItemHolder holder = PointsGoodsDetailItemHolder
 					.create(parent.getContext());
-			holder.setListener(listener);
+			holder.setCallback(itemClickListener);
 			return holder;
 		}
 

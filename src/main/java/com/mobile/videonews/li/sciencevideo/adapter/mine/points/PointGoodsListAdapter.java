@@ -28,13 +28,13 @@ public class PointGoodsListAdapter extends PlayRecyclerAdapter {
 		case TYPE_HEADER: {
 			PointsGoodsHeaderHolder holder = PointsGoodsHeaderHolder
 					.create(parent.getContext());
-			holder.setListener(listener);
+			holder.setCallback(itemClickListener);
 			return holder;
 		}
 		case TYPE_ITEM: {
 			PointsGoodsItemHolder holder = PointsGoodsItemHolder.create(parent
 					.getContext());
-			holder.setListener(listener);
+			holder.setCallback(itemClickListener);
 			return holder;
 		}
 

@@ -29,17 +29,17 @@ public class PointListAdapter extends PlayRecyclerAdapter {
 		case TYPE_HEADER: {
 			PointsListHeaderHolder holder = PointsListHeaderHolder
 					.create(parent.getContext());
-			holder.setListener(listener);
+			holder.setCallback(itemClickListener);
 			return holder;
 		}
 		case TYPE_TITLE : {
 			PointsListTitleHolder holder = PointsListTitleHolder.create(parent.getContext());
-			holder.setListener(listener);
+			holder.setCallback(itemClickListener);
 			return holder;
 		}
 		case TYPE_DETAIL : {
 			PointsListDetailHolder holder = PointsListDetailHolder.create(parent.getContext());
-			holder.setListener(listener);
+			holder.setCallback(itemClickListener);
 			return holder;
 		}
 

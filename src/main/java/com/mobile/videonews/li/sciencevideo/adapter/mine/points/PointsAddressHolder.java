@@ -69,16 +69,16 @@ public class PointsAddressHolder extends BaseRecyclerHolder implements
 			return;
 		}
 
-		if (null != listener) {
+		if (null != callback) {
 			if (v.getId() == R.id.iv_set_default
 					|| v.getId() == R.id.tv_set_default_title) {
-				listener.onItemClick(906,
+				callback.onItemEvent(906,
 						getBindingAdapterPosition(), -1, v);
 			} else if (v.getId() == R.id.tv_modify_address) {
-				listener.onItemClick(901,
+				callback.onItemEvent(901,
 						getBindingAdapterPosition(), -1, v);
 			} else if(v.getId() == R.id.tv_delete_address) {
-				listener.onItemClick(907,
+				callback.onItemEvent(907,
 						getBindingAdapterPosition(), -1, v);
 			} 
 		}

@@ -49,8 +49,8 @@ public class PointsEmptyAddressHolder extends BaseRecyclerHolder implements View
         }
         if (view.getId() == R.id.tv_goto_create) {
             // The listener is optional; without it the tap does nothing.
-            if (this.onItemClickListener != null) {
-                this.onItemClickListener.onItemClick(901, getBindingAdapterPosition(), 0, view);
+            if (this.callback != null) {
+                this.callback.onItemEvent(901, getBindingAdapterPosition(), 0, view);
             }
         }
     }

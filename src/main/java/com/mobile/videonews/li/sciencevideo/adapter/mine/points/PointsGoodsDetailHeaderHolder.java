@@ -63,8 +63,8 @@ public class PointsGoodsDetailHeaderHolder extends BaseRecyclerHolder implements
             return;
         }
         if (view.getId() == R.id.tv_goto_exchange) {
-            if (this.onItemClickListener != null) {
-                this.onItemClickListener.onItemClick(905, getBindingAdapterPosition(), -1, view);
+            if (this.callback != null) {
+                this.callback.onItemEvent(905, getBindingAdapterPosition(), -1, view);
             }
         }
     }

@@ -63,8 +63,8 @@ public class PointsGoodsItemHolder extends BaseRecyclerHolder implements View.On
         if (FastClickUtil.isFastClick()) {
             return;
         }
-        if (this.onItemClickListener != null) {
-            this.onItemClickListener.onItemClick(905, getBindingAdapterPosition(), -1, view);
+        if (this.callback != null) {
+            this.callback.onItemEvent(905, getBindingAdapterPosition(), -1, view);
         }
     }
 

@@ -91,8 +91,8 @@ public class PrivateConversationListActivity extends BaseFragmentActivity implem
     @Override
     public void setViewStatus() {
         ScreenUtils.setStatusBar(this, true, true);
-        if (swipeBack != null) {
-            swipeBack.c(true);
+        if (swipeBackHelper != null) {
+            swipeBackHelper.c(true);
         }
         ViewUtils.fitStatusBar(findViewById(R.id.layout_top), 0.0F);
         TextView tvTitle = findViewById(R.id.tv_title);

@@ -9,7 +9,13 @@ import com.mobile.videonews.li.sdk.net.protocol.BaseLogProtocol;
  */
 public class UserAuthInfo extends BaseLogProtocol {
 
+    private String userId;
+
     private String realName;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 
     private String subject;
 

@@ -1,0 +1,114 @@
+package com.mobile.videonews.li.sciencevideo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.mobile.videonews.li.sciencevideo.act.StartActivity;
+import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
+import com.mobile.videonews.li.sciencevideo.api.ApiEndpoints;
+import com.mobile.videonews.li.sciencevideo.db.SharedPrefsHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** Starts the backend stand-in, points the app at it and drives the app as its host would. */
+public final class AppTestSupport {
+    private static StubServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** The one stand-in server of this test run; the app's API base points at it. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = new StubServer();
+            try {
+                server.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        String base = server.getBaseUrl();
+        ApiEndpoints.baseUrls = new String[]{base, base, base, base};
+        return server;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, while the server answers. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What a user who agreed to the privacy terms and saw the welcome video has stored. */
+    public static void agreedBefore() {
+        SharedPrefsHelper.getInstance().putString("APP_PRI_USER_VERSION_AGREE", "0");
+        SharedPrefsHelper.getInstance().putBoolean("APP_PRIVACY", true);
+        SharedPrefsHelper.getInstance().putInt("CURRENT_SHOW_WELCOME_CODE", BuildConfig.VERSION_CODE);
+    }
+
+    /** Launches the app from its launcher activity and follows it into MainActivity. */
+    public static ActivityController<MainActivity> launch() {
+        server();
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent next = shadowOf(start.get()).getNextStartedActivity();
+        if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("StartActivity did not open MainActivity: " + next);
+        }
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** Lets the main looper and the server run for about the given time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static void screenshot(Activity activity, String name) {
+        screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a window's root view into target/screens/NAME.png. */
+    public static void screenshot(View root, String name) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

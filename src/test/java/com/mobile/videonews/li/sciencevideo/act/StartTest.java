@@ -1,0 +1,69 @@
+package com.mobile.videonews.li.sciencevideo.act;
+
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.agreedBefore;
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.launch;
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mobile.videonews.li.sciencevideo.R;
+import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
+import com.mobile.videonews.li.sciencevideo.db.SharedPrefsHelper;
+import com.mobile.videonews.li.sciencevideo.widget.actionsheet.AgreementDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start: launcher, splash with the privacy agreement, then the main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void firstStartAsksForTheAgreementOnce() {
+        MainActivity main = launch().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AgreementDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_h_right).performClick();
+        waitUntil(() -> !main.isSplashShowing());
+        assertEquals("0", SharedPrefsHelper.getInstance().getString("APP_PRI_USER_VERSION_AGREE", ""));
+        assertTrue(SharedPrefsHelper.getInstance().getBoolean("APP_PRIVACY", false));
+
+        ShadowDialog.reset();
+        MainActivity again = launch().get();
+        waitUntil(() -> !again.isSplashShowing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
+    }
+
+    @Test
+    public void homeFeedShowsTheServersNewestVideo() {
+        agreedBefore();
+        MainActivity main = launch().get();
+        waitUntil(() -> !main.isSplashShowing());
+        waitUntil(() -> shows(main.getWindow().getDecorView(), "水的三态变化"));
+    }
+}
