@@ -36,6 +36,7 @@ public class AppRun {
             AppTestSupport.screenshot(dialog.getWindow().getDecorView(), "1-agreement");
             System.out.println("opened the privacy agreement, agreeing");
             dialog.findViewById(R.id.btn_h_right).performClick();
+            AppTestSupport.allowRequestedPermissions(main);
         }
         AppTestSupport.waitUntil(() -> !main.isSplashShowing());
         for (int i = 0; i < TABS.length; i++) {

@@ -17,6 +17,7 @@ import com.mobile.videonews.li.sciencevideo.db.SharedPrefsHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +84,18 @@ public final class AppTestSupport {
             throw new AssertionError("StartActivity did not open MainActivity: " + next);
         }
         return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** Answers the activity's last permission request as a user who allows it would. */
+    public static void allowRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper and the server run for about the given time. */

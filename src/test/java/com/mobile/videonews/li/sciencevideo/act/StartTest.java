@@ -1,6 +1,7 @@
 package com.mobile.videonews.li.sciencevideo.act;
 
 import static com.mobile.videonews.li.sciencevideo.AppTestSupport.agreedBefore;
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.allowRequestedPermissions;
 import static com.mobile.videonews.li.sciencevideo.AppTestSupport.launch;
 import static com.mobile.videonews.li.sciencevideo.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -12,19 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mobile.videonews.li.sciencevideo.AppTest;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
 import com.mobile.videonews.li.sciencevideo.db.SharedPrefsHelper;
 import com.mobile.videonews.li.sciencevideo.widget.actionsheet.AgreementDialog;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start: launcher, splash with the privacy agreement, then the main tabs. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -49,6 +48,7 @@ public class StartTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AgreementDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_h_right).performClick();
+        allowRequestedPermissions(main);
         waitUntil(() -> !main.isSplashShowing());
         assertEquals("0", SharedPrefsHelper.getInstance().getString("APP_PRI_USER_VERSION_AGREE", ""));
         assertTrue(SharedPrefsHelper.getInstance().getBoolean("APP_PRIVACY", false));

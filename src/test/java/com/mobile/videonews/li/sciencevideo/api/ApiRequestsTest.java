@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.mobile.videonews.li.sciencevideo.AppTest;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.comment.CommentReplyListProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.CommentInfo;
@@ -21,14 +22,11 @@ import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
 /** Requests as the app makes them (ApiRequests, AuthRequest, RequestHandle) against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class ApiRequestsTest {
+public class ApiRequestsTest extends AppTest {
 
     static class Answer<T> extends ResultCallback<T> {
         T result;

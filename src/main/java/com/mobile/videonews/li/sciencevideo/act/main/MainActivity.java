@@ -59,6 +59,12 @@ public class MainActivity extends PlayDetailActivity implements StartFrag.StartS
     }
 
     @Override
+    protected void setupPlayer() {
+        super.setupPlayer();
+        createProgressView(R.id.main_tab_bar, 0);
+    }
+
+    @Override
     public void setViewStatus() {
         super.setViewStatus();
         // 主页是栈底，不能侧滑返回
