@@ -1,9 +1,10 @@
 #!/bin/sh
 # Puts the AAR libraries' classes on the class path and makes R and the resource table with aapt.
-# Run by Maven in generate-sources (see pom.xml); target/aar and target/aar-test are filled in initialize.
+# Run by Maven in generate-sources (see pom.xml) with the build folder (default target/), whose aar/
+# and aar-test/ are filled in initialize.
 set -e
 cd "$(dirname "$0")"
-T=$PWD/target
+T=${1:-$PWD/target}
 GEN=$T/generated-sources/r
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$GEN" "$T/aar-x"
 RES="" PKGS=""

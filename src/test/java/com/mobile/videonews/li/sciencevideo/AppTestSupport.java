@@ -13,7 +13,12 @@ import android.view.View;
 import com.mobile.videonews.li.sciencevideo.act.StartActivity;
 import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
 import com.mobile.videonews.li.sciencevideo.api.ApiEndpoints;
+import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
+import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 import com.mobile.videonews.li.sciencevideo.db.SharedPrefsHelper;
+import com.mobile.videonews.li.sciencevideo.net.http.protocol.login.LoginProtocol;
+import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
+import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -72,6 +77,42 @@ public final class AppTestSupport {
         SharedPrefsHelper.getInstance().putString("APP_PRI_USER_VERSION_AGREE", "0");
         SharedPrefsHelper.getInstance().putBoolean("APP_PRIVACY", true);
         SharedPrefsHelper.getInstance().putInt("CURRENT_SHOW_WELCOME_CODE", BuildConfig.VERSION_CODE);
+    }
+
+    /**
+     * Logs in as the user with this phone through the SMS-code requests the login screen makes,
+     * and keeps the session in the app as the login screen does. Returns the user id.
+     */
+    public static String login(String phone) {
+        StubServer server = server();
+        boolean[] sent = new boolean[1];
+        ApiRequests.getVerCode(phone, 1, new ResultCallback<BaseProtocol>() {
+            @Override
+            public void onResult(BaseProtocol result) {
+                sent[0] = true;
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+        });
+        waitUntil(() -> sent[0]);
+        LoginProtocol[] login = new LoginProtocol[1];
+        ApiRequests.checkVerCode(phone, server.getSmsCode(phone), 1, new ResultCallback<LoginProtocol>() {
+            @Override
+            public void onResult(LoginProtocol result) {
+                login[0] = result;
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+        });
+        waitUntil(() -> login[0] != null);
+        LiVideoApplication.getInstance().saveLoginInfo(login[0], 4, phone, "");
+        return login[0].getData().getUserId();
     }
 
     /** Launches the app from its launcher activity and follows it into MainActivity. */
