@@ -110,6 +110,25 @@ public class StubServer {
         }
     }
 
+    /** Whether the state holds the relation kind|a|b (a follow, a praise, a device's push token...). */
+    public boolean holds(String kind, String a, String b) {
+        synchronized (state) {
+            return state.has(kind, a, b);
+        }
+    }
+
+    /** Publishes an app release: /device/loading announces it, and its package is served for download. */
+    public void publishRelease(String versionCode, String versionName, byte[] apk) {
+        synchronized (state) {
+            String key = "release/app-" + versionCode + ".apk";
+            state.storeFile(key, apk, "application/vnd.android.package-archive");
+            JsonObject version = state.config.getAsJsonObject("versionInfo");
+            version.addProperty("versionCode", versionCode);
+            version.addProperty("versionName", versionName);
+            version.addProperty("address", state.url(key));
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer server = new StubServer();
         String base = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

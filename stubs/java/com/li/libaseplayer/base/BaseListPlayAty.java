@@ -166,7 +166,11 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
             }
             container.addView(playerView, params);
         } else {
-            playerView.setLayoutParams(params);
+            // the container's own kind of layout params, resized
+            ViewGroup.LayoutParams own = playerView.getLayoutParams();
+            own.width = params.width;
+            own.height = params.height;
+            playerView.setLayoutParams(own);
         }
         onViewAttached(container, width, height);
     }

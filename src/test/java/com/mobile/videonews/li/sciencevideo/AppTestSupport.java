@@ -39,7 +39,7 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** The one stand-in server of this test run; the app's API base points at it. */
+    /** The stand-in server of this test; the app's API base points at it. */
     public static synchronized StubServer server() {
         if (server == null) {
             server = new StubServer();
@@ -52,6 +52,14 @@ public final class AppTestSupport {
         String base = server.getBaseUrl();
         ApiEndpoints.baseUrls = new String[]{base, base, base, base};
         return server;
+    }
+
+    /** Stops the server; the next test's server starts again from the seed data. */
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds, while the server answers. */

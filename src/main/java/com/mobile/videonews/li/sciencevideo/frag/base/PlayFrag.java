@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.li.libaseplayer.base.BasePlayRecyclerFragment;
 import com.li.libaseplayer.base.PlayData;
+import com.hwangjr.rxbus.RxBus;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayActivity;
 import com.mobile.videonews.li.sciencevideo.act.base.PlayDetailActivity;
@@ -84,6 +86,14 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
             handleListAction(intent);
         }
     };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The list pages' @Subscribe methods hear RxBus events for the fragment's life; onDestroy
+        // unregisters.
+        RxBus.get().register(this);
+    }
 
     @Override
     public void initData() {
@@ -174,6 +184,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RxBus.get().unregister(this);
         // This pairs with the registration in initData; without it the receiver outlives the
         // fragment.
         LocalBroadcastManager.getInstance(LiVideoApplication.getInstance()).unregisterReceiver(listActionReceiver);

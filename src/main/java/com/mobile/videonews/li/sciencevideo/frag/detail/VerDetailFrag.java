@@ -504,6 +504,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                 } else {
                     player.attachToContainer(playerContainer, ScreenUtils.getScreenWidth(), runPendingCollect());
                 }
+                playVideo(currentPosition, currentPosition, true, false, true);
             }
             needReload = false;
             onStubH();

@@ -101,6 +101,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
       if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
         ptrFrameLayout.f(true);
         clearImage.setVisibility(View.VISIBLE);
+        searchPresenter.loadSuggest(searchEdit.getText().toString().trim());
       } else {
         ptrFrameLayout.f(true);
         clearImage.setVisibility(View.GONE);

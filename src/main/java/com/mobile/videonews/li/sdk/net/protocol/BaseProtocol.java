@@ -14,7 +14,8 @@ public class BaseProtocol implements Serializable {
 
     private String resultMsg;
 
-    private String uuid;
+    /** Not parsed: DeviceInfoVO, a data object below it, has a uuid of its own, and Gson takes a name once. */
+    private transient String uuid;
 
     private String reqId;
 

@@ -1,0 +1,82 @@
+package com.mobile.videonews.li.sciencevideo.account;
+
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.agreedBefore;
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.launch;
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.login;
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.waitUntil;
+import static com.mobile.videonews.li.sciencevideo.account.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mobile.videonews.li.sciencevideo.AppTest;
+import com.mobile.videonews.li.sciencevideo.R;
+import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
+import com.mobile.videonews.li.sciencevideo.act.mine.InteractionActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** B5 and G1-G4: the mine tab, its counters and the lists and pages it opens. */
+public class MineTest extends AppTest {
+
+    /** Logs in as u2 and opens the mine tab. */
+    static MainActivity mineTab() {
+        agreedBefore();
+        login("13800000002");
+        MainActivity main = launch().get();
+        waitUntil(() -> !main.isSplashShowing());
+        main.findViewById(R.id.main_tab_mine).performClick();
+        waitFor(main, "物理老师王");
+        return main;
+    }
+
+    /** The screen that the last click started. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void mineTabShowsCountersPointsAndMyVideos() {
+        MainActivity main = mineTab();
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_follow_num_certify)).getText().toString());
+        assertEquals("u2", ((TextView) main.findViewById(R.id.tv_invite_code)).getText().toString());
+        waitFor(main, "自制指南针");
+    }
+
+    @Test
+    public void countersOpenFollowsFansAndSystemMessages() {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.ll_follow_certify).performClick();
+        waitFor(next(main), "化学实验室");
+        main.findViewById(R.id.ll_focus_certify).performClick();
+        waitFor(next(main), "科学小达人");
+        main.findViewById(R.id.iv_mine_system_msg).performClick();
+        Activity system = next(main);
+        waitFor(system, "欢迎来到科学视频");
+    }
+
+    @Test
+    public void praisesInteractionAndActivitiesPages() {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.ll_praise_certify).performClick();
+        waitFor(next(main), "科学小达人");
+        main.findViewById(R.id.rl_certify_interaction).performClick();
+        waitFor(next(main), "讲得很清楚，学生很喜欢");
+        InteractionActivity center = Robolectric.buildActivity(InteractionActivity.class,
+                new Intent(main, InteractionActivity.class)).setup().get();
+        waitFor(center, "讲得很清楚，学生很喜欢");
+        main.findViewById(R.id.rl_certify_active).performClick();
+        waitFor(next(main), "我创建的");
+    }
+}

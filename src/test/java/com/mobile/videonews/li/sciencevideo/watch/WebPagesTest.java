@@ -1,0 +1,102 @@
+package com.mobile.videonews.li.sciencevideo.watch;
+
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.server;
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.mobile.videonews.li.sciencevideo.AppTest;
+import com.mobile.videonews.li.sciencevideo.act.detail.ChainManuscriptAty;
+import com.mobile.videonews.li.sciencevideo.act.detail.WebTitleStyleAty;
+import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
+import com.mobile.videonews.li.sciencevideo.act.setting.CommonWebViewAty;
+import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
+import com.mobile.videonews.li.sciencevideo.util.AppRouter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** C6, C7, C8: the link page, the web article and the agreement page, served by the server. */
+public class WebPagesTest extends AppTest {
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The last page (not script) the WebView was asked to load. */
+    static String loaded(Activity page) {
+        return shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    @Test
+    public void agreementPageComesFromTheServer() throws Exception {
+        MainActivity main = WatchSupport.startLoggedIn(null);
+        AppRouter.openWebView(main, "用户协议", "User_agreement");
+        CommonWebViewAty page = next(main, CommonWebViewAty.class);
+        waitUntil(() -> loaded(page) != null);
+        assertEquals(server().getBaseUrl() + "/page/user-agreement.html", loaded(page));
+        assertTrue(fetch(loaded(page)).contains("用户协议"));
+    }
+
+    @Test
+    public void linkPageLoadsAndAForeignHostGetsNoNativeCalls() throws Exception {
+        MainActivity main = WatchSupport.startLoggedIn("13800000016");
+        String url = server().getBaseUrl() + "/page/article-1.html";
+        AppRouter.openLinkContent(main, url, null, false);
+        ChainManuscriptAty page = next(main, ChainManuscriptAty.class);
+        waitUntil(() -> url.equals(loaded(page)));
+        assertTrue(fetch(url).contains("家庭小实验图文合集"));
+        // the stand-in's host is not on the bridge's list: the login is not handed to the page
+        WebView web = webView(page.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertFalse(loaded(page).startsWith("javascript:"));
+    }
+
+    @Test
+    public void webArticleShowsItsAuthorAndPage() {
+        MainActivity main = WatchSupport.startLoggedIn("13800000016");
+        ListContInfo article = new ListContInfo();
+        article.setContId("i3");
+        article.setForwardType("7");
+        AppRouter.openContentList(main, article, "main_page", null, 0, false);
+        WebTitleStyleAty page = next(main, WebTitleStyleAty.class);
+        // the author bar is native, the article itself is the server's page
+        waitUntil(() -> WatchSupport.shows(page.getWindow().getDecorView(), "物理老师王"));
+        assertEquals(server().getBaseUrl() + "/page/article-1.html", loaded(page));
+    }
+}
