@@ -57,9 +57,10 @@ public class AliyunThumbnailFetcherFactory {
                     String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     long duration = d == null ? 0 : Long.parseLong(d);
                     for (long time : times) {
-                        Bitmap frame = width > 0 && height > 0
-                                ? retriever.getScaledFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, width, height)
-                                : retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        Bitmap frame = retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        if (frame != null && width > 0 && height > 0) {
+                            frame = Bitmap.createScaledBitmap(frame, width, height, true);
+                        }
                         report(callback, frame, time, frame == null && time >= duration ? ERROR_NO_FRAME : 0);
                     }
                     close(retriever);

@@ -77,7 +77,8 @@ public class LiVideoApplication extends BaseApplication {
         DownloadDbManager.getInstance().init(this);
         UserRecordDbManager.getInstance().init(this);
         SharedPrefsHelper.getInstance().init(this);
-        FrescoConfig.setCacheLocation(getCacheDir(), "image");
+        // 图片缓存放在设置页统计和清除的目录下
+        FrescoConfig.setCacheLocation(new File(StoragePaths.getSdCardPath(), "SampleVideo"), "image");
         Fresco.initialize(this, FrescoConfig.getPipelineConfig(this));
         ClientInfo.getInstance().init(this);
         NetworkUtils.getInstance().registerReceiver(this);

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
 
 import com.mobile.videonews.li.sciencevideo.AppTest;
@@ -19,7 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,13 +41,17 @@ public class PublishTest extends AppTest {
     }
 
     /** The publish form as the recorder opens it after a recording. */
-    private static Activity publishForm() {
+    static Activity publishForm() {
         File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
         try {
             Files.copy(Paths.get("stubs/server/data/server-media/sample.mp4"), clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+        // The device decodes the clip: 12 s long, a frame at its start.
+        DataSource source = DataSource.toDataSource(clip.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoUploadActivity.class);
         intent.putExtra(VideoUploadActivity.VIDEO_WIDTH_KEY, 720);
         intent.putExtra(VideoUploadActivity.VIDEO_HEIGHT_KEY, 1280);

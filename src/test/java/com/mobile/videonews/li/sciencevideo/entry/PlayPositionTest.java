@@ -1,0 +1,27 @@
+package com.mobile.videonews.li.sciencevideo.entry;
+
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.settle;
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+import com.livideo.player.util.PlayerManager;
+import com.mobile.videonews.li.sciencevideo.AppTest;
+import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
+import com.mobile.videonews.li.sciencevideo.db.dao.PlayPositionDao;
+
+import org.junit.Test;
+
+/** Issue 5 / K11: the home feed's VodMediaPlayView resumes a video where it stopped, and stores where it stops. */
+public class PlayPositionTest extends AppTest {
+
+    @Test
+    public void playsFromTheSavedPositionAndStoresItOnStop() {
+        PlayPositionDao.getInstance().savePosition("c1", 30000);
+        MainActivity main = ShareTest.home();
+        assertTrue(PlayerManager.getInstance().getCurrentPosition() >= 30000);
+
+        settle(1500);
+        main.releasePlayer();
+        waitUntil(() -> PlayPositionDao.getInstance().getPosition("c1") > 30000);
+    }
+}
