@@ -246,6 +246,8 @@ public class LiVideoApplication extends BaseApplication {
      */
     public void clearCaches2() {
         Fresco.getImagePipeline().clearDiskCaches();
+        // Fresco clears in the background; the folder is emptied here so the size counted next is 0
+        deleteChildren(new File(StoragePaths.getSdCardPath(), "SampleVideo" + File.separator + "image"));
         deleteChildren(getCacheDir());
     }
 

@@ -49,7 +49,9 @@ public class MineTest extends AppTest {
     @Test
     public void mineTabShowsCountersPointsAndMyVideos() {
         MainActivity main = mineTab();
-        assertEquals("1", ((TextView) main.findViewById(R.id.tv_follow_num_certify)).getText().toString());
+        TextView follows = main.findViewById(R.id.tv_follow_num_certify);
+        waitUntil(() -> follows.getText().length() > 0);
+        assertEquals("1", follows.getText().toString());
         assertEquals("u2", ((TextView) main.findViewById(R.id.tv_invite_code)).getText().toString());
         waitFor(main, "自制指南针");
     }

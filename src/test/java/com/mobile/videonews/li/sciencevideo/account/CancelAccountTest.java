@@ -1,0 +1,57 @@
+package com.mobile.videonews.li.sciencevideo.account;
+
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.agreedBefore;
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.login;
+import static com.mobile.videonews.li.sciencevideo.account.MineTest.next;
+import static com.mobile.videonews.li.sciencevideo.account.Screens.waitFor;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.mobile.videonews.li.sciencevideo.AppTest;
+import com.mobile.videonews.li.sciencevideo.R;
+import com.mobile.videonews.li.sciencevideo.act.setting.CommonWebViewAty;
+import com.mobile.videonews.li.sciencevideo.act.setting.OffAccDetailAty;
+import com.mobile.videonews.li.sciencevideo.act.setting.OffAccountAty;
+import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** F5: account cancellation checks, agreement and destroy. */
+public class CancelAccountTest extends AppTest {
+
+    private static OffAccountAty open(String phone) {
+        agreedBefore();
+        login(phone);
+        return Robolectric.buildActivity(OffAccountAty.class,
+                new Intent(LiVideoApplication.getInstance(), OffAccountAty.class)).setup().get();
+    }
+
+    @Test
+    public void agreeingDestroysTheAccount() {
+        OffAccountAty off = open("13800000002");
+        String userId = LiVideoApplication.getInstance().getUserInfo().getUserId();
+        waitFor(off, "下一步");
+        off.findViewById(R.id.tv_check_button).performClick();
+        CommonWebViewAty agreement = next(off);
+        agreement.findViewById(R.id.tv_check_button2).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.getWindow().getDecorView().findViewWithTag(1).performClick();
+        waitFor(agreement, "注销申请已提交");
+        // the number is free again: logging in with it makes a new account
+        assertNotEquals(userId, login("13800000002"));
+    }
+
+    @Test
+    public void unpaidEarningsBlockCancellation() {
+        OffAccountAty off = open("13800000001");
+        waitFor(off, "完成");
+        waitFor(off, "未通过");
+        off.findViewById(R.id.ll_content1).performClick();
+        OffAccDetailAty detail = next(off);
+        waitFor(detail, "账户中还有未提现的收益");
+    }
+}
