@@ -1,5 +1,8 @@
 package com.mobile.videonews.li.sciencevideo;
 
+import com.mobile.videonews.li.sciencevideo.appdata.AppSettings;
+import com.mobile.videonews.li.sciencevideo.appdata.LoadingConfigManager;
+import com.mobile.videonews.li.sciencevideo.appdata.PrivacyAgreementManager;
 import com.mobile.videonews.li.sciencevideo.db.dao.DownloadDbManager;
 import com.mobile.videonews.li.sciencevideo.db.dao.PlayPositionDao;
 import com.mobile.videonews.li.sciencevideo.db.dao.SearchRecordDao;
@@ -28,12 +31,20 @@ public abstract class AppTest {
         DownloadDbManager.getInstance().release();
         UserRecordDbManager.getInstance().release();
         AppTestSupport.stopServer();
-        // The double-tap guard keeps the last tap's time in a static field; Robolectric's clock
-        // starts again with each test, as a new process would start with none.
+        // Singletons that read the database once, and the double-tap guard's last tap time, live
+        // in static fields; a new process starts without them (and Robolectric's clock starts
+        // again with each test).
+        reset(AppSettings.class, "instance", null);
+        reset(LoadingConfigManager.class, "instance", null);
+        reset(PrivacyAgreementManager.class, "instance", null);
+        reset(FastClickUtil.class, "lastClickTime", 0L);
+    }
+
+    private static void reset(Class<?> type, String field, Object value) {
         try {
-            Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
