@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mobile.videonews.li.sciencevideo.act.StartActivity;
 import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
@@ -52,6 +54,24 @@ public final class AppTestSupport {
         String base = server.getBaseUrl();
         ApiEndpoints.baseUrls = new String[]{base, base, base, base};
         return server;
+    }
+
+    /** Whether a visible TextView under the view shows exactly this text. */
+    public static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Stops the server; the next test's server starts again from the seed data. */

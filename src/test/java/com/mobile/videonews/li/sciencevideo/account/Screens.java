@@ -14,7 +14,7 @@ final class Screens {
 
     /** True when a visible TextView under the activity's window shows this text. */
     static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+        return AppTestSupport.shows(activity.getWindow().getDecorView(), text);
     }
 
     /** Waits until the activity shows this text; on a timeout the message lists what it shows. */
@@ -40,22 +40,5 @@ final class Screens {
                 texts(((ViewGroup) view).getChildAt(i), seen);
             }
         }
-    }
-
-    static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -9,11 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mobile.videonews.li.sciencevideo.AppTest;
+import com.mobile.videonews.li.sciencevideo.AppTestSupport;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
 import com.mobile.videonews.li.sciencevideo.db.SharedPrefsHelper;
@@ -24,23 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The start: launcher, splash with the privacy agreement, then the main tabs. */
 public class StartTest extends AppTest {
-
-    static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void firstStartAsksForTheAgreementOnce() {
@@ -64,6 +45,6 @@ public class StartTest extends AppTest {
         agreedBefore();
         MainActivity main = launch().get();
         waitUntil(() -> !main.isSplashShowing());
-        waitUntil(() -> shows(main.getWindow().getDecorView(), "水的三态变化"));
+        waitUntil(() -> AppTestSupport.shows(main.getWindow().getDecorView(), "水的三态变化"));
     }
 }
