@@ -1,14 +1,15 @@
 package j;
 
 import j.q.p;
+import rx.Observable;
 import rx.Scheduler;
+import rx.Subscriber;
 
 /**
- * Stand-in for RxJava 1's Observable in the renamed copy (j.*): a(a_2) = create,
- * f(Iterable) = from, q(p) = map, d(Scheduler) = subscribeOn, a(Scheduler) = observeOn,
- * a(m) / b(h_2) = subscribe. The work runs on the subscribeOn scheduler and every event reaches
- * the subscriber on the observeOn scheduler, in order. A failure in the work or in a map
- * function reaches onError and stops the stream.
+ * Stand-in for RxJava 1's Observable in the renamed copy (j.*), run by the rx.Observable stand-in:
+ * a(a_2) = create, f(Iterable) = from, q(p) = map, d(Scheduler) = subscribeOn, a(Scheduler) =
+ * observeOn, a(m) / b(h_2) = subscribe. A failure in a map function reaches onError and stops the
+ * stream.
  */
 public class g_2<T> {
 
@@ -16,18 +17,38 @@ public class g_2<T> {
         void call(m<? super T> subscriber);
     }
 
-    private final a_2<T> onSubscribe;
+    private final Observable<T> source;
 
-    protected g_2(a_2<T> onSubscribe) {
-        this.onSubscribe = onSubscribe;
+    private g_2(Observable<T> source) {
+        this.source = source;
     }
 
-    public static <T> g_2<T> a(a_2<T> onSubscribe) {
-        return new g_2<>(onSubscribe);
+    public static <T> g_2<T> a(final a_2<T> onSubscribe) {
+        return new g_2<>(Observable.a(new Observable.OnSubscribe<T>() {
+            @Override
+            public void call(final Subscriber<? super T> subscriber) {
+                onSubscribe.call(new m<T>() {
+                    @Override
+                    public void a(T t) {
+                        subscriber.onNext(t);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        subscriber.onCompleted();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        subscriber.onError(e);
+                    }
+                });
+            }
+        }));
     }
 
     public static <T> g_2<T> f(final Iterable<? extends T> items) {
-        return new g_2<>(new a_2<T>() {
+        return a(new a_2<T>() {
             @Override
             public void call(m<? super T> subscriber) {
                 for (T item : items) {
@@ -39,10 +60,10 @@ public class g_2<T> {
     }
 
     public final <R> g_2<R> q(final p<? super T, ? extends R> func) {
-        return new g_2<>(new a_2<R>() {
+        return a(new a_2<R>() {
             @Override
             public void call(final m<? super R> subscriber) {
-                subscribeNow(new m<T>() {
+                g_2.this.a(new m<T>() {
                     private boolean failed;
 
                     @Override
@@ -79,62 +100,36 @@ public class g_2<T> {
         });
     }
 
-    public final g_2<T> d(final Scheduler scheduler) {
-        return new g_2<>(new a_2<T>() {
-            @Override
-            public void call(final m<? super T> subscriber) {
-                scheduler.schedule(new Runnable() {
-                    @Override
-                    public void run() {
-                        subscribeNow(subscriber);
-                    }
-                });
-            }
-        });
+    public final g_2<T> d(Scheduler scheduler) {
+        return new g_2<>(source.d(scheduler));
     }
 
-    public final g_2<T> a(final Scheduler scheduler) {
-        return new g_2<>(new a_2<T>() {
-            @Override
-            public void call(final m<? super T> subscriber) {
-                subscribeNow(new m<T>() {
-                    @Override
-                    public void a(final T t) {
-                        scheduler.schedule(new Runnable() {
-                            @Override
-                            public void run() {
-                                subscriber.a(t);
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                        scheduler.schedule(new Runnable() {
-                            @Override
-                            public void run() {
-                                subscriber.onCompleted();
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onError(final Throwable e) {
-                        scheduler.schedule(new Runnable() {
-                            @Override
-                            public void run() {
-                                subscriber.onError(e);
-                            }
-                        });
-                    }
-                });
-            }
-        });
+    public final g_2<T> a(Scheduler scheduler) {
+        return new g_2<>(source.a(scheduler));
     }
 
-    public final void a(m<? super T> subscriber) {
-        subscriber.b();
-        subscribeNow(subscriber);
+    public final void a(final m<? super T> subscriber) {
+        source.a(new Subscriber<T>() {
+            @Override
+            public void onStart() {
+                subscriber.b();
+            }
+
+            @Override
+            public void onNext(T t) {
+                subscriber.a(t);
+            }
+
+            @Override
+            public void onCompleted() {
+                subscriber.onCompleted();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                subscriber.onError(e);
+            }
+        });
     }
 
     public final void b(final h_2<? super T> observer) {
@@ -154,13 +149,5 @@ public class g_2<T> {
                 observer.onError(e);
             }
         });
-    }
-
-    private void subscribeNow(m<? super T> subscriber) {
-        try {
-            onSubscribe.call(subscriber);
-        } catch (Throwable e) {
-            subscriber.onError(e);
-        }
     }
 }

@@ -456,7 +456,7 @@ class ContentApi {
                     || !s.files.containsKey(str(c, "pic")) || !s.files.containsKey(str(c, "video"))) {
                 throw StubServer.fail("视频文件未上传完成");
             }
-            c.addProperty("status", 1);
+            c.addProperty("status", 0);
             c.addProperty("time", System.currentTimeMillis());
             s.award(r.user, "video");
             return obj("data", s.contOut(c, r.user));

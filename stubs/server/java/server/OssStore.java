@@ -38,6 +38,8 @@ class OssStore {
     private final Set<String> signatures = new HashSet<>();
     private final Map<String, TreeMap<Integer, byte[]>> uploads = new HashMap<>();
     private final Map<String, String> uploadKeys = new HashMap<>();
+    final StorageServer storage = new StorageServer(this);
+    String storageRoot = "";
 
     OssStore(StubServer srv) {
         this.srv = srv;
@@ -73,7 +75,7 @@ class OssStore {
     }
 
     JsonObject policy(String key) {
-        return obj("bucket", State.BUCKET, "endpoint", srv.root, "key", key);
+        return obj("bucket", State.BUCKET, "endpoint", storageRoot, "key", key);
     }
 
     void serve(HttpExchange ex, String rawPath) throws IOException {

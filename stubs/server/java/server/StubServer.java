@@ -88,6 +88,7 @@ public class StubServer {
         http.start();
         root = "http://127.0.0.1:" + http.getAddress().getPort();
         state.root = root;
+        oss.storageRoot = oss.storage.start();
         return getBaseUrl();
     }
 
@@ -95,6 +96,7 @@ public class StubServer {
         if (http != null) {
             http.stop(0);
             pool.shutdownNow();
+            oss.storage.stop();
             http = null;
         }
     }

@@ -3,19 +3,30 @@ package com.mobile.videonews.li.sciencevideo.create;
 import static com.mobile.videonews.li.sciencevideo.AppTestSupport.agreedBefore;
 import static com.mobile.videonews.li.sciencevideo.AppTestSupport.login;
 import static com.mobile.videonews.li.sciencevideo.AppTestSupport.server;
+import static com.mobile.videonews.li.sciencevideo.AppTestSupport.waitUntil;
 import static com.mobile.videonews.li.sciencevideo.create.Flow.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.videonews.li.sciencevideo.AppTest;
 import com.mobile.videonews.li.sciencevideo.R;
+import com.mobile.videonews.li.sciencevideo.act.common.CommonVideoListActivity;
 import com.mobile.videonews.li.sciencevideo.qupai.upload.VideoUploadActivity;
+import com.mobile.videonews.li.sciencevideo.widget.wheelview.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-/** Publishing a recorded video: the form's checks. */
+/** Publishing a recorded video: upload to the storage, waiting for review in my videos; the form's checks. */
 public class PublishTest extends AppTest {
 
     @Before
@@ -69,5 +80,56 @@ public class PublishTest extends AppTest {
         click(form.findViewById(R.id.tv_livideo_publish));
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+    }
+
+    private static WheelView wheel(View view) {
+        if (view instanceof WheelView) {
+            return (WheelView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WheelView found = wheel(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the picker of this row and taps the wheel's middle item. */
+    private static void pickFirst(Activity form, int row, int label) {
+        click(form.findViewById(row));
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        WheelView wheel = wheel(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, action, wheel.getWidth() / 2f, wheel.getHeight() / 2f, 0));
+        }
+        waitUntil(() -> ((TextView) form.findViewById(label)).getText().length() > 0);
+    }
+
+    @Test
+    public void aFilledFormIsUploadedAndWaitsForReviewInMyVideos() {
+        login("13800000001");
+        Activity form = publishForm();
+        waitUntil(() -> form.findViewById(R.id.iv_commit_play).isShown());
+        ((EditText) form.findViewById(R.id.et_activity_feedback_title)).setText("盐让冰化得更快");
+        ((EditText) form.findViewById(R.id.et_activity_feedback_content)).setText("盐降低了冰的熔点");
+        pickFirst(form, R.id.rl_risk_warning, R.id.tv_risk);
+        pickFirst(form, R.id.rl_clazz, R.id.tv_clazz);
+        click(form.findViewById(R.id.rl_knowledge_point));
+        Activity picker = Flow.next(form);
+        Flow.tap(picker, "物态变化");
+        click(picker.findViewById(R.id.tv_knowledge_save));
+        Flow.returnTo(form, picker);
+
+        click(form.findViewById(R.id.tv_livideo_publish));
+        waitUntil(form::isFinishing);
+        // my videos: the seed's four and, newest first, the new one, waiting for review; it opens on tap
+        Activity mine = Robolectric.buildActivity(CommonVideoListActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.recycler_list_common);
+        waitUntil(() -> list.getChildCount() == 5);
+        click(list.getChildAt(0).findViewById(R.id.sd_card_pic));
+        Activity detail = Flow.next(mine);
+        waitUntil(() -> Flow.shows(detail, "盐让冰化得更快"));
     }
 }
