@@ -36,7 +36,8 @@ import java.util.List;
  * Part of the Aliyun short-video recorder stand-in (a camera and codec, not rebuilt). The camera
  * is a device here and gives no frames: a clip lasts from startRecording to stopRecording (or the
  * maximum duration), progress is reported every 100 ms, and each clip is a file in the cache
- * folder. finishRecording joins the kept clips into the output path and reports it in onFinish.
+ * folder holding an MP4 file-type header only. finishRecording joins the kept clips into the
+ * output path and reports it in onFinish.
  * Every callback runs on the main thread.
  */
 class ClipRecorder implements AliyunIRecorder {
@@ -200,7 +201,10 @@ class ClipRecorder implements AliyunIRecorder {
         boolean created;
         try {
             partDir.mkdirs();
-            created = part.exists() || part.createNewFile();
+            try (OutputStream os = new FileOutputStream(part)) {
+                os.write(new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
+            }
+            created = true;
         } catch (IOException e) {
             created = false;
         }
