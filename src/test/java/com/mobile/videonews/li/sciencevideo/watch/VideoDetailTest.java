@@ -22,7 +22,10 @@ import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C1: a video opened by its id: it loads, plays, and the author's page opens in the drawer. */
+/**
+ * C1: a video opened by its id: it loads, plays, and the author's page opens in the drawer; one opened
+ * from a list goes on through that list, past its loaded page (ListEvent).
+ */
 public class VideoDetailTest extends AppTest {
 
     @Test
@@ -46,5 +49,28 @@ public class VideoDetailTest extends AppTest {
         View card = list.getLayoutManager().getChildAt(0);
         card.findViewById(R.id.card_car_head).performClick();
         waitUntil(() -> WatchSupport.shows(detail.getWindow().getDecorView(), "物理其实很简单"));
+    }
+
+    @Test
+    public void goesOnThroughTheListItWasOpenedFrom() {
+        MainActivity main = WatchSupport.startLoggedIn(null);
+        RecyclerView ideas = IdeasFeedTest.openIdeas(main);
+        waitUntil(() -> ideas.getAdapter().getItemCount() > 1);
+        // the last but one video of the feed's first page
+        View row = IdeasFeedTest.scrollTo(ideas, "会跳舞的盐");
+        settle(600);
+        WatchSupport.tap(row, "会跳舞的盐");
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> WatchSupport.fragment(detail, VerDetailFrag.class) != null);
+        RecyclerView list = WatchSupport.fragment(detail, VerDetailFrag.class).getView().findViewById(R.id.recycler_frag_detail);
+        waitUntil(() -> WatchSupport.shows(HomeFeedTest.card(list), "会跳舞的盐"));
+
+        // on to the page's last video, then to the first one of the feed's next page
+        int here = list.getChildAdapterPosition(HomeFeedTest.card(list));
+        list.smoothScrollToPosition(here + 1);
+        waitUntil(() -> WatchSupport.shows(HomeFeedTest.card(list), "纸杯烧水"));
+        waitUntil(() -> list.getAdapter().getItemCount() > here + 2);
+        list.smoothScrollToPosition(here + 2);
+        waitUntil(() -> WatchSupport.shows(HomeFeedTest.card(list), "自制指南针"));
     }
 }
