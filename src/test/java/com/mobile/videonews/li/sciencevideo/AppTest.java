@@ -38,6 +38,7 @@ public abstract class AppTest {
         reset(LoadingConfigManager.class, "instance", null);
         reset(PrivacyAgreementManager.class, "instance", null);
         reset(FastClickUtil.class, "lastClickTime", 0L);
+        reset(FastClickUtil.class, "lastClickKey", null);
     }
 
     private static void reset(Class<?> type, String field, Object value) {

@@ -7,6 +7,7 @@ import static com.mobile.videonews.li.sciencevideo.AppTestSupport.settle;
 import static com.mobile.videonews.li.sciencevideo.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,11 +18,13 @@ import android.widget.TextView;
 import com.mobile.videonews.li.sciencevideo.AppTest;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.login.LoginAty;
+import com.mobile.videonews.li.sciencevideo.act.login.LoginFloatAty;
 import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** F1: SMS-code login through the login screen, and what it refuses. */
 public class LoginTest extends AppTest {
@@ -78,5 +81,26 @@ public class LoginTest extends AppTest {
         assertFalse(login.isFinishing());
         assertFalse(LiVideoApplication.getInstance().isLoggedIn());
         assertTrue(login.findViewById(R.id.rl_user_login).isShown());
+    }
+
+    @Test
+    public void thirdPartyLoginWithoutClientAppsSaysSoAndStaysLoggedOut() {
+        LoginAty login = openLogin("0");
+        login.findViewById(R.id.v_login_check).performClick();
+        // QQ and WeChat start only with their client app installed
+        login.findViewById(R.id.iv_user_login_qq).performClick();
+        login.findViewById(R.id.iv_user_login_wx).performClick();
+        settle(300);
+        assertNull(ShadowToast.getLatestToast());
+        login.findViewById(R.id.iv_user_login_wb).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("SINA: client app not installed", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+
+        // the third-party-only sheet closes on the same refusal
+        LoginFloatAty sheet = Robolectric.buildActivity(LoginFloatAty.class,
+                new Intent(login, LoginFloatAty.class).putExtra("TAG", "2")).setup().get();
+        waitUntil(sheet::isFinishing);
+        assertFalse(LiVideoApplication.getInstance().isLoggedIn());
     }
 }

@@ -6,6 +6,7 @@ import static com.mobile.videonews.li.sciencevideo.AppTestSupport.login;
 import static com.mobile.videonews.li.sciencevideo.AppTestSupport.waitUntil;
 import static com.mobile.videonews.li.sciencevideo.account.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import com.mobile.videonews.li.sciencevideo.AppTest;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
 import com.mobile.videonews.li.sciencevideo.act.mine.InteractionActivity;
+import com.mobile.videonews.li.sciencevideo.act.mine.PersonInfoAty;
+import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,5 +83,16 @@ public class MineTest extends AppTest {
         waitFor(center, "讲得很清楚，学生很喜欢");
         main.findViewById(R.id.rl_certify_active).performClick();
         waitFor(next(main), "我创建的");
+    }
+
+    @Test
+    public void backgroundTapOpensTheProfileWhereANewBackgroundIsUploaded() throws Exception {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.sd_mine_backgound).performClick();
+        PersonInfoAty info = next(main);
+        info.findViewById(R.id.lv_mypage_modify_bg).performClick();
+        info.uploadImage(ProfileTest.picture(info, 750, 480));
+        waitUntil(() -> LiVideoApplication.getInstance().getUserInfo().getBgImage().contains("img/1/"));
+        assertTrue(ProfileTest.serverUser().getBgImage().contains("img/1/"));
     }
 }
