@@ -13,12 +13,8 @@ import static com.mobile.videonews.li.sciencevideo.create.Flow.tapPopup;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -32,7 +28,6 @@ import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,47 +43,18 @@ public class IdeaPublishTest extends AppTest {
 
     /** The device's media store, holding one photo. */
     static void albumWith(File photo) {
-        ContentProvider media = new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
+        Flow.mediaStore((uri, columns) -> {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                String c = columns[i];
+                row[i] = c.equals(MediaStore.MediaColumns.DATA) ? photo.getPath() : c.equals("_id") ? 7
+                        : c.equals(MediaStore.MediaColumns.MIME_TYPE) ? "image/png" : c.equals("bucket_id") ? "b1"
+                        : c.equals("bucket_display_name") ? "Camera" : c.equals(MediaStore.MediaColumns.TITLE) ? "ice" : 64;
             }
-
-            @Override
-            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(columns);
-                Object[] row = new Object[columns.length];
-                for (int i = 0; i < columns.length; i++) {
-                    String c = columns[i];
-                    row[i] = c.equals(MediaStore.MediaColumns.DATA) ? photo.getPath() : c.equals("_id") ? 7
-                            : c.equals(MediaStore.MediaColumns.MIME_TYPE) ? "image/png" : c.equals("bucket_id") ? "b1"
-                            : c.equals("bucket_display_name") ? "Camera" : c.equals(MediaStore.MediaColumns.TITLE) ? "ice" : 64;
-                }
-                cursor.addRow(row);
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        };
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+            cursor.addRow(row);
+            return cursor;
+        });
     }
 
     static File photo() {

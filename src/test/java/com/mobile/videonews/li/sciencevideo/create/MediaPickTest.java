@@ -12,11 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -31,7 +27,6 @@ import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,42 +54,7 @@ public class MediaPickTest extends AppTest {
                 MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT, MediaStore.Images.ImageColumns.BUCKET_ID,
                 MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.VideoColumns.DURATION});
         store.addRow(new Object[] {7, video.getPath(), "salt", "video/mp4", 1700000000L, 720, 1280, "cam", "Camera", 12000});
-        Robolectric.buildContentProvider(Store.class).create(MediaStore.AUTHORITY).get().videos = store;
-    }
-
-    /** The device's media store, with the videos on the device. */
-    public static class Store extends ContentProvider {
-        Cursor videos;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            return uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? videos : null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String where, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return 0;
-        }
+        Flow.mediaStore((uri, columns) -> uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? store : null);
     }
 
     /** The gallery, opened from the recorder's gallery button. */
