@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.StubServer;
 
@@ -113,11 +114,20 @@ public final class AppTestSupport {
      */
     public static String login(String phone) {
         StubServer server = server();
-        boolean[] sent = new boolean[1];
-        ApiRequests.getVerCode(phone, 1, new ResultCallback<BaseProtocol>() {
+        AppTestSupport.<BaseProtocol>answer(callback -> ApiRequests.getVerCode(phone, 1, callback));
+        LoginProtocol login = answer(callback -> ApiRequests.checkVerCode(phone, server.getSmsCode(phone), 1, callback));
+        LiVideoApplication.getInstance().saveLoginInfo(login, 4, phone, "");
+        return login.getData().getUserId();
+    }
+
+    /** Makes a request as the app does and returns its answer; a refusal fails the test. */
+    @SuppressWarnings("unchecked")
+    public static <T> T answer(Consumer<ResultCallback<T>> request) {
+        Object[] got = new Object[1];
+        request.accept(new ResultCallback<T>() {
             @Override
-            public void onResult(BaseProtocol result) {
-                sent[0] = true;
+            public void onResult(T result) {
+                got[0] = result;
             }
 
             @Override
@@ -125,22 +135,8 @@ public final class AppTestSupport {
                 throw new AssertionError(code + " " + msg);
             }
         });
-        waitUntil(() -> sent[0]);
-        LoginProtocol[] login = new LoginProtocol[1];
-        ApiRequests.checkVerCode(phone, server.getSmsCode(phone), 1, new ResultCallback<LoginProtocol>() {
-            @Override
-            public void onResult(LoginProtocol result) {
-                login[0] = result;
-            }
-
-            @Override
-            public void onError(String code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        });
-        waitUntil(() -> login[0] != null);
-        LiVideoApplication.getInstance().saveLoginInfo(login[0], 4, phone, "");
-        return login[0].getData().getUserId();
+        waitUntil(() -> got[0] != null);
+        return (T) got[0];
     }
 
     /** Launches the app from its launcher activity and follows it into MainActivity. */

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.mobile.videonews.li.sciencevideo.AppTest;
+import com.mobile.videonews.li.sciencevideo.AppTestSupport;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.mine.IntroductionEditAty;
 import com.mobile.videonews.li.sciencevideo.act.mine.NameEditAty;
@@ -22,7 +23,6 @@ import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.UserInfo;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.login.LoginProtocol;
-import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,20 +46,7 @@ public class ProfileTest extends AppTest {
 
     /** The user as the server now holds it. */
     static UserInfo serverUser() {
-        UserInfo[] user = new UserInfo[1];
-        ApiRequests.getMyUserInfo(new ResultCallback<LoginProtocol>() {
-            @Override
-            public void onResult(LoginProtocol result) {
-                user[0] = result.getData();
-            }
-
-            @Override
-            public void onError(String code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        });
-        waitUntil(() -> user[0] != null);
-        return user[0];
+        return AppTestSupport.<LoginProtocol>answer(ApiRequests::getMyUserInfo).getData();
     }
 
     /** A PNG of this size in the app's cache, as the picker hands it on. */

@@ -24,12 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.livideo.player.util.PlayerManager;
 import com.mobile.videonews.li.sciencevideo.AppTest;
+import com.mobile.videonews.li.sciencevideo.AppTestSupport;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.frag.main.MainFragV2;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.login.LoginProtocol;
-import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -79,20 +79,7 @@ public class ShareTest extends AppTest {
 
     /** The logged-in user's points as the server holds them. */
     static int points() {
-        int[] got = {-1};
-        ApiRequests.getMyUserInfo(new ResultCallback<LoginProtocol>() {
-            @Override
-            public void onResult(LoginProtocol result) {
-                got[0] = result.getData().getCurrentIntegral();
-            }
-
-            @Override
-            public void onError(String code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        });
-        waitUntil(() -> got[0] >= 0);
-        return got[0];
+        return AppTestSupport.<LoginProtocol>answer(ApiRequests::getMyUserInfo).getData().getCurrentIntegral();
     }
 
     static String text(int id) {

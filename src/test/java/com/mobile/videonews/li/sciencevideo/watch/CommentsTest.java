@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.videonews.li.sciencevideo.AppTest;
+import com.mobile.videonews.li.sciencevideo.AppTestSupport;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
 import com.mobile.videonews.li.sciencevideo.act.mine.ReportInformAty;
@@ -23,7 +24,6 @@ import com.mobile.videonews.li.sciencevideo.frag.input.InputNoPicFrag;
 import com.mobile.videonews.li.sciencevideo.frag.main.MainFragV2;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.comment.CommentReplyListProtocol;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.CommentInfo;
-import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -85,21 +85,9 @@ public class CommentsTest extends AppTest {
 
     /** Every comment and reply of the content, as the server holds them. */
     static List<CommentInfo> serverComments(String contId) {
-        CommentReplyListProtocol[] got = new CommentReplyListProtocol[1];
-        ApiRequests.getCommentList(null, contId, new ResultCallback<CommentReplyListProtocol>() {
-            @Override
-            public void onResult(CommentReplyListProtocol result) {
-                got[0] = result;
-            }
-
-            @Override
-            public void onError(String code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        });
-        waitUntil(() -> got[0] != null);
+        CommentReplyListProtocol got = AppTestSupport.answer(callback -> ApiRequests.getCommentList(null, contId, callback));
         List<CommentInfo> all = new ArrayList<>();
-        for (CommentInfo c : got[0].getData()) {
+        for (CommentInfo c : got.getData()) {
             all.add(c);
             if (c.getReplyList() != null) {
                 all.addAll(c.getReplyList());

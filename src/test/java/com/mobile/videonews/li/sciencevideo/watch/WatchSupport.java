@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.livideo.player.util.PlayerManager;
+import com.mobile.videonews.li.sciencevideo.AppTestSupport;
 import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
 import com.mobile.videonews.li.sciencevideo.api.ApiRequests;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
@@ -97,20 +98,8 @@ final class WatchSupport {
 
     /** Publishes a text post as the logged-in user, as the publish screen does; returns its id. */
     static String post(String text) {
-        IdeailCommitProtocol[] got = new IdeailCommitProtocol[1];
-        ApiRequests.commitIdea("{\"summary\":\"" + text + "\"}", new ResultCallback<IdeailCommitProtocol>() {
-            @Override
-            public void onResult(IdeailCommitProtocol result) {
-                got[0] = result;
-            }
-
-            @Override
-            public void onError(String code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        });
-        waitUntil(() -> got[0] != null);
-        return got[0].getData().getContId();
+        return AppTestSupport.<IdeailCommitProtocol>answer(
+                callback -> ApiRequests.commitIdea("{\"summary\":\"" + text + "\"}", callback)).getData().getContId();
     }
 
     /** Whether the server still gives this content. */
@@ -133,19 +122,6 @@ final class WatchSupport {
 
     /** The content as the server now gives it to the logged-in user. */
     static ListContInfo detail(String contId) {
-        DetailProtocol[] got = new DetailProtocol[1];
-        ApiRequests.getContentDetail(contId, new ResultCallback<DetailProtocol>() {
-            @Override
-            public void onResult(DetailProtocol result) {
-                got[0] = result;
-            }
-
-            @Override
-            public void onError(String code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        });
-        waitUntil(() -> got[0] != null);
-        return got[0].getData();
+        return AppTestSupport.<DetailProtocol>answer(callback -> ApiRequests.getContentDetail(contId, callback)).getData();
     }
 }
