@@ -2,6 +2,8 @@ package com.mobile.videonews.li.sciencevideo.baselist;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -44,6 +46,13 @@ public abstract class BaseListView extends BasePresenter implements DataLoadList
     private boolean checkFollowStatus;
     private AuthRequest pendingRequest = null;
     private int followPosition;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable firstLoad = new Runnable() {
+        @Override
+        public void run() {
+            loadData(true);
+        }
+    };
 
     /**
      * The refresh view is added only when getContainerView returns a container. The base returns
@@ -85,6 +94,7 @@ public abstract class BaseListView extends BasePresenter implements DataLoadList
     public void loadData(boolean refresh) {
         // Subclasses call super.loadData before requesting, so isRefresh is already set when the
         // result is handled.
+        handler.removeCallbacks(firstLoad);
         isRefresh = refresh;
     }
 
@@ -155,10 +165,10 @@ public abstract class BaseListView extends BasePresenter implements DataLoadList
     }
 
     /**
-     * 开始加载第一页
+     * 开始加载第一页；页面随后自己调用 loadData 时只加载那一次
      */
     public void init() {
-        loadData(true);
+        handler.post(firstLoad);
     }
 
     /**

@@ -351,7 +351,7 @@ public class JsBridge {
     public void startVideo(String data) {
         Log.e("XXXX", "播放视频" + data);
         if (intentCallback != null) {
-            intentCallback.dispatch(JS_INTENT_VIDEO, data);
+            intentCallback.dispatch(JS_INTENT_PLAYVIDEO, data);
         }
     }
 

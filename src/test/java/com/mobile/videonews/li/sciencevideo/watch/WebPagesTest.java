@@ -4,6 +4,7 @@ import static com.mobile.videonews.li.sciencevideo.AppTestSupport.server;
 import static com.mobile.videonews.li.sciencevideo.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.mobile.videonews.li.sciencevideo.AppTest;
+import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.detail.ChainManuscriptAty;
 import com.mobile.videonews.li.sciencevideo.act.detail.WebTitleStyleAty;
 import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
 import com.mobile.videonews.li.sciencevideo.act.setting.CommonWebViewAty;
+import com.mobile.videonews.li.sciencevideo.frag.input.InputNoPicFrag;
+import com.mobile.videonews.li.sciencevideo.jsbridge.JsBridge;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 
@@ -28,7 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** C6, C7, C8: the link page, the web article and the agreement page, served by the server. */
+/** C6, C7, C8: the link page, the web article (and a comment from it) and the agreement page, served by the server. */
 public class WebPagesTest extends AppTest {
 
     static WebView webView(View view) {
@@ -87,8 +92,8 @@ public class WebPagesTest extends AppTest {
         assertFalse(loaded(page).startsWith("javascript:"));
     }
 
-    @Test
-    public void webArticleShowsItsAuthorAndPage() {
+    /** Opens the web article i3 as a list tap does and waits for its author bar. */
+    static WebTitleStyleAty openArticle() {
         MainActivity main = WatchSupport.startLoggedIn("13800000016");
         ListContInfo article = new ListContInfo();
         article.setContId("i3");
@@ -97,6 +102,29 @@ public class WebPagesTest extends AppTest {
         WebTitleStyleAty page = next(main, WebTitleStyleAty.class);
         // the author bar is native, the article itself is the server's page
         waitUntil(() -> WatchSupport.shows(page.getWindow().getDecorView(), "物理老师王"));
+        return page;
+    }
+
+    @Test
+    public void webArticleShowsItsAuthorAndPage() {
+        WebTitleStyleAty page = openArticle();
         assertEquals(server().getBaseUrl() + "/page/article-1.html", loaded(page));
+    }
+
+    @Test
+    public void commentWrittenFromTheArticlePageReachesTheServerAndThePage() {
+        WebTitleStyleAty page = openArticle();
+        WebView web = webView(page.getWindow().getDecorView());
+        // a page of the bridge's own hosts (nothing is fetched here), so the page's calls are heard
+        web.loadUrl("https://www.sitea.example/article");
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("androidScienceVideoJS");
+        bridge.inputComment("{\"postId\":\"i3\"}");
+        waitUntil(() -> page.getSupportFragmentManager().findFragmentById(R.id.frame_comment_id) instanceof InputNoPicFrag);
+        View input = page.getSupportFragmentManager().findFragmentById(R.id.frame_comment_id).getView();
+        ((EditText) input.findViewById(R.id.et_emojicon)).setText("图文步骤很清楚");
+        input.findViewById(R.id.tv_submite_new).performClick();
+        waitUntil(() -> loaded(page).startsWith("javascript:inputResult("));
+        assertTrue(loaded(page).contains("图文步骤很清楚"));
+        assertNotNull(CommentsTest.find(CommentsTest.serverComments("i3"), "图文步骤很清楚"));
     }
 }

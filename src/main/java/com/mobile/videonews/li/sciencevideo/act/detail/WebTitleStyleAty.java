@@ -41,6 +41,7 @@ import com.mobile.videonews.li.sciencevideo.bean.JSResult;
 import com.mobile.videonews.li.sciencevideo.bean.JSSubColumn;
 import com.mobile.videonews.li.sciencevideo.bean.JsShare;
 import com.mobile.videonews.li.sciencevideo.busservice.detail.WebArticleList;
+import com.mobile.videonews.li.sciencevideo.frag.input.InputNoPicFrag;
 import com.mobile.videonews.li.sciencevideo.listener.PopupCallback;
 import com.mobile.videonews.li.sciencevideo.baselist.SimpleList;
 import com.mobile.videonews.li.sciencevideo.jsbridge.JsBridge;
@@ -67,6 +68,7 @@ import com.mobile.videonews.li.sdk.util.ScreenUtils;
 import com.mobile.videonews.li.sdk.util.ViewUtils;
 import com.mobile.videonews.li.sdk.mvp.BaseView;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -131,6 +133,8 @@ public class WebTitleStyleAty extends PlayActivity
     private UserInfo userInfo;
     private ImageView certifyIcon;
     private boolean openComment = false;
+    // 评论输入
+    private InputNoPicFrag inputFrag;
 
     private void initFollow() {
         followHelper = new WebArticleList(this, this, listInfo.getContId()) {
@@ -295,6 +299,11 @@ public class WebTitleStyleAty extends PlayActivity
     protected boolean handleBack() {
         if (swipeBackHelper != null) {
             swipeBackHelper.c(true);
+        }
+        if (inputFrag != null) {
+            getSupportFragmentManager().beginTransaction().remove(inputFrag).commitNowAllowingStateLoss();
+            inputFrag = null;
+            return true;
         }
         return super.handleBack();
     }
@@ -666,6 +675,43 @@ public class WebTitleStyleAty extends PlayActivity
         popMenu.showAt(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.dp2px(70));
     }
 
+    /**
+     * 打开本文的评论输入，页面指明了评论时为回复；发表的评论交回页面
+     */
+    private void showCommentInput(JSReply jsReply) {
+        CommentInfo target = new CommentInfo();
+        target.setPostId(listInfo.getContId());
+        target.setParentId(jsReply.getParentId());
+        target.setAtCommentId(jsReply.getAtId());
+        UserInfo atUser = new UserInfo();
+        atUser.setNickname(jsReply.getAtName());
+        target.setAtUser(atUser);
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", TextUtils.isEmpty(jsReply.getParentId()) ? 1 : 2);
+        bundle.putSerializable("commentInfo", target);
+        inputFrag = new InputNoPicFrag();
+        inputFrag.setArguments(bundle);
+        inputFrag.setActionListener(new InputNoPicFrag.InputActionListener() {
+            @Override
+            public void onSendStart() {
+            }
+
+            @Override
+            public void onCommentSent(CommentInfo comment) {
+                onActivityResult(100, RESULT_OK, new Intent().putExtra("CommentInfo", comment));
+            }
+
+            @Override
+            public void onLoginRequired() {
+            }
+
+            @Override
+            public void onBindRequired() {
+            }
+        });
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_comment_id, inputFrag).commitNow();
+    }
+
     @Override
     public void onMessage(Message msg) {
         switch (msg.what) {
@@ -673,6 +719,7 @@ public class WebTitleStyleAty extends PlayActivity
                 // 回复
                 JSReply jsReply = (JSReply) JsonUtils.fromJson2((String) msg.obj, new TypeToken<JSReply>() {
                 }.getType());
+                showCommentInput(jsReply);
                 break;
             }
             case 20021: {
@@ -746,6 +793,8 @@ public class WebTitleStyleAty extends PlayActivity
                 ListContInfo listContInfo = new ListContInfo();
                 listContInfo.setContId(contId);
                 itemDataBean.setData(listContInfo);
+                listContInfo.setForwardType("1");
+                AppRouter.openContentList(this, listContInfo, "", Collections.<Object>singletonList(itemDataBean), 0, false);
                 break;
             }
             default:

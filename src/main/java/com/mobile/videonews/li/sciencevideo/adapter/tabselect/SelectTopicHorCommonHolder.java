@@ -55,13 +55,13 @@ public class SelectTopicHorCommonHolder extends BaseHorRecyclerHolder implements
         bgLayout.setOnClickListener(this);
         adapter = new PlayRecyclerAdapter();
         // Only action 0 from a child card is passed on. It is re-sent as action 1 with this row as
-        // the parent and the child's own position. All other child actions are dropped.
+        // the parent and the card's position. All other child actions are dropped.
         adapter.setItemClickListener(new BaseRecyclerHolder.ItemActionListener() {
             @Override
             public void onItemEvent(int actionId, int parentPosition, int childPosition, View view) {
                 if (actionId == 0) {
                     if (callback != null) {
-                        callback.onItemEvent(1, getAdapterPosition(), childPosition, view);
+                        callback.onItemEvent(1, getAdapterPosition(), parentPosition, view);
                     }
                 }
             }

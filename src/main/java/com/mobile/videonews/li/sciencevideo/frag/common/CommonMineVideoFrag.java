@@ -45,7 +45,7 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout.ScrollHost {
-    public static int emptyTypeIndex = 0;
+    public int emptyTypeIndex = 0;
     private RelativeLayout rootLayout;
     private RelativeLayout noResultLayout;
     /**
@@ -345,8 +345,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
     }
 
     public void setEmptyTypeIndex(int typeIndex) {
-        // emptyTypeIndex is static, so this value is shared by every instance of this fragment. It
-        // picks both the empty hint and the tab passed to setTab.
+        // Picks both the empty hint and the tab passed to setTab.
         emptyTypeIndex = typeIndex;
     }
 

@@ -76,6 +76,10 @@ public class UserInfo extends BaseLogProtocol {
         return nickname;
     }
 
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
     public String getLogo() {
         return logo;
     }
