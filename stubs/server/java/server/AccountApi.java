@@ -103,7 +103,7 @@ class AccountApi {
             }
             if (owner == null) {
                 owner = obj("userId", s.newId("u"), "nickname", "用户" + mobile.substring(7), "mobile", mobile,
-                        "logo", "seed/avatar.png", "bgImage", "seed/bg.png", "sex", "", "isAuth", 0, "level", "1",
+                        "logo", "seed/avatar.png", "bgImage", "seed/bg.png", "sex", "", "isAuth", 0, "level", "0",
                         "appType", "1", "integral", 0, "time", System.currentTimeMillis());
                 s.table("users").add(owner);
             }
@@ -136,7 +136,7 @@ class AccountApi {
                 if (owner == null) {
                     owner = obj("userId", s.newId("u"), "nickname", r.p("nickname").isEmpty() ? "用户" + id : r.p("nickname"),
                             "mobile", "", "logo", r.p("logo").isEmpty() ? "seed/avatar.png" : r.p("logo"), "bgImage", "seed/bg.png",
-                            "sex", "", "isAuth", 0, "level", "1", "appType", "1", "integral", 0, "society", obj(type, id),
+                            "sex", "", "isAuth", 0, "level", "0", "appType", "1", "integral", 0, "society", obj(type, id),
                             "time", System.currentTimeMillis());
                     s.table("users").add(owner);
                 }

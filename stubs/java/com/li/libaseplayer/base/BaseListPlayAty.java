@@ -164,7 +164,8 @@ public abstract class BaseListPlayAty extends BaseFragmentActivity implements Pl
             if (playerView.getParent() != null) {
                 ((ViewGroup) playerView.getParent()).removeView(playerView);
             }
-            container.addView(playerView, params);
+            // first, under the item's own views, where the item looks for it
+            container.addView(playerView, 0, params);
         } else {
             // the container's own kind of layout params, resized
             ViewGroup.LayoutParams own = playerView.getLayoutParams();

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.mobile.videonews.li.sciencevideo.AppTest;
 import com.mobile.videonews.li.sciencevideo.R;
+import com.mobile.videonews.li.sciencevideo.act.setting.AccountEditAty;
 import com.mobile.videonews.li.sciencevideo.act.setting.CommonWebViewAty;
 import com.mobile.videonews.li.sciencevideo.act.setting.OffAccDetailAty;
 import com.mobile.videonews.li.sciencevideo.act.setting.OffAccountAty;
@@ -31,9 +32,13 @@ public class CancelAccountTest extends AppTest {
     }
 
     @Test
-    public void agreeingDestroysTheAccount() {
-        OffAccountAty off = open("13800000002");
-        String userId = LiVideoApplication.getInstance().getUserInfo().getUserId();
+    public void aNewUserDestroysTheAccountFromAccountSettings() {
+        agreedBefore();
+        String userId = login("13900000009");
+        AccountEditAty account = Robolectric.buildActivity(AccountEditAty.class,
+                new Intent(LiVideoApplication.getInstance(), AccountEditAty.class)).setup().get();
+        account.findViewById(R.id.lv_acc_off).performClick();
+        OffAccountAty off = next(account);
         waitFor(off, "下一步");
         off.findViewById(R.id.tv_check_button).performClick();
         CommonWebViewAty agreement = next(off);
@@ -42,7 +47,7 @@ public class CancelAccountTest extends AppTest {
         confirm.getWindow().getDecorView().findViewWithTag(1).performClick();
         waitFor(agreement, "注销申请已提交");
         // the number is free again: logging in with it makes a new account
-        assertNotEquals(userId, login("13800000002"));
+        assertNotEquals(userId, login("13900000009"));
     }
 
     @Test

@@ -69,4 +69,16 @@ public class HomeFeedTest extends AppTest {
         waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_comment_id) instanceof NormalCommentFrag);
         assertTrue(main.findViewById(R.id.frame_comment_id).isShown());
     }
+
+    @Test
+    public void aTapOnThePlayingVideoPausesItAndASecondPlaysOn() {
+        MainActivity main = WatchSupport.startLoggedIn(null);
+        RecyclerView list = WatchSupport.fragment(main, MainFragV2.class).getView().findViewById(R.id.recycler_frag_detail);
+        waitUntil(() -> PlayerManager.getInstance().isPlaying());
+        View video = card(list).findViewById(R.id.player_cover);
+        video.performClick();
+        waitUntil(() -> !PlayerManager.getInstance().isPlaying());
+        video.performClick();
+        waitUntil(() -> PlayerManager.getInstance().isPlaying());
+    }
 }

@@ -256,6 +256,12 @@ public class MainActivity extends PlayDetailActivity implements StartFrag.StartS
 
     }
 
+    /** The home tab's feed has no drawer; its progress shows as the detail page's does. */
+    @Override
+    public boolean canShowProgress() {
+        return drawerFrag == null ? itemActionListener != null : super.canShowProgress();
+    }
+
     @Override
     public void onViewAttached(ViewGroup parent, int last, int index) {
         super.onViewAttached(parent, last, index);

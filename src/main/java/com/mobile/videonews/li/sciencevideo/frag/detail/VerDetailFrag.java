@@ -130,6 +130,9 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         super.initView();
 
         recyclerView = (RecyclerView) findView(R.id.recycler_frag_detail);
+        // A changed card is bound again in its own view, so the layout_player kept by
+        // runPendingPraise stays the shown one.
+        recyclerView.setItemAnimator(null);
         loadMoreView = (TextView) findView(R.id.tv_load_more);
         topView = (TextView) findView(R.id.tv_top);
     }
