@@ -50,7 +50,7 @@ public abstract class PlayDetailActivity extends PlayActivity implements ItemLis
     private TextView currentTimeView;
     private TextView totalTimeView;
     private ValueAnimator progressAnimator;
-    private View progressView;
+    protected View progressView;
     /**
      * The drawer counts as busy for as long as it exists, whether visible or not.
      */

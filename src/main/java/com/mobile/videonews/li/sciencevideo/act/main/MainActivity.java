@@ -117,6 +117,11 @@ public class MainActivity extends PlayDetailActivity implements StartFrag.StartS
         if (currentTab == 4) {
             mineFragment.pauseCurrent();
         }
+        // the home feed's video and its progress strip stay with the home tab
+        if (currentTab == 0 && progressView != null) {
+            pauseVideo();
+            progressView.setVisibility(View.GONE);
+        }
         currentTab = index;
         transaction.show(tabs[index]);
         transaction.commitNowAllowingStateLoss();
@@ -259,7 +264,7 @@ public class MainActivity extends PlayDetailActivity implements StartFrag.StartS
     /** The home tab's feed has no drawer; its progress shows as the detail page's does. */
     @Override
     public boolean canShowProgress() {
-        return drawerFrag == null ? itemActionListener != null : super.canShowProgress();
+        return drawerFrag == null ? itemActionListener != null && currentTab == 0 : super.canShowProgress();
     }
 
     @Override
