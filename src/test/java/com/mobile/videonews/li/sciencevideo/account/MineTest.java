@@ -6,14 +6,20 @@ import static com.mobile.videonews.li.sciencevideo.AppTestSupport.login;
 import static com.mobile.videonews.li.sciencevideo.AppTestSupport.waitUntil;
 import static com.mobile.videonews.li.sciencevideo.account.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.mobile.videonews.li.sciencevideo.AppTest;
+import com.mobile.videonews.li.sciencevideo.AppTestSupport;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
 import com.mobile.videonews.li.sciencevideo.act.mine.InteractionActivity;
@@ -28,12 +34,16 @@ public class MineTest extends AppTest {
 
     /** Logs in as u2 and opens the mine tab. */
     static MainActivity mineTab() {
+        return mineTab("13800000002", "物理老师王");
+    }
+
+    private static MainActivity mineTab(String phone, String name) {
         agreedBefore();
-        login("13800000002");
+        login(phone);
         MainActivity main = launch().get();
         waitUntil(() -> !main.isSplashShowing());
         main.findViewById(R.id.main_tab_mine).performClick();
-        waitFor(main, "物理老师王");
+        waitFor(main, name);
         return main;
     }
 
@@ -57,6 +67,17 @@ public class MineTest extends AppTest {
         assertEquals("1", follows.getText().toString());
         assertEquals("u2", ((TextView) main.findViewById(R.id.tv_invite_code)).getText().toString());
         waitFor(main, "自制指南针");
+    }
+
+    @Test
+    public void aSwipeToWaitingForReviewListsOnlyThoseVideos() {
+        MainActivity main = mineTab("13800000001", "科学小达人");
+        waitFor(main, "彩虹是怎么形成的");
+        ViewPager pager = main.findViewById(R.id.viewpager_mine);
+        pager.setCurrentItem(1);
+        View waiting = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        waitUntil(() -> AppTestSupport.shows(waiting, "磁铁的力量"));
+        assertFalse(AppTestSupport.shows(waiting, "彩虹是怎么形成的"));
     }
 
     @Test

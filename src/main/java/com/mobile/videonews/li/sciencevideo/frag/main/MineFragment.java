@@ -918,7 +918,7 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
         fragments.clear();
         for (int i = 0; i < tabTitles.length; i++) {
             CommonMineVideoFrag videoframg = new CommonMineVideoFrag();
-            videoframg.setEmptyTypeIndex(0);
+            videoframg.setEmptyTypeIndex(i);
             fragments.add(videoframg);
         }
     }
