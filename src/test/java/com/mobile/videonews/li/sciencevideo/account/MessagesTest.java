@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobile.videonews.li.sciencevideo.AppTest;
+import com.mobile.videonews.li.sciencevideo.AppTestSupport;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.setting.SettingAty;
 import com.mobile.videonews.li.sciencevideo.act.setting.SuggestAndFeedbackAty;
@@ -66,7 +67,8 @@ public class MessagesTest extends AppTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         AppRouter.openPersonalHome(from, false, 2, "u3");
         Activity home = next(from);
-        waitFor(home, "化学实验室");
+        // the header's own name (her videos show it sooner): the header then holds her data
+        waitUntil(() -> AppTestSupport.shows(home.findViewById(R.id.rl_userinfo), "化学实验室"));
         home.findViewById(R.id.ll_send_msg).performClick();
         Activity chat = next(home);
         waitFor(chat, "化学实验室");
