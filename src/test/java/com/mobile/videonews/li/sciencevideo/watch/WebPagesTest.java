@@ -126,5 +126,8 @@ public class WebPagesTest extends AppTest {
         waitUntil(() -> loaded(page).startsWith("javascript:inputResult("));
         assertTrue(loaded(page).contains("图文步骤很清楚"));
         assertNotNull(CommentsTest.find(CommentsTest.serverComments("i3"), "图文步骤很清楚"));
+        // the input closes by itself and the article stays
+        waitUntil(() -> page.getSupportFragmentManager().findFragmentById(R.id.frame_comment_id) == null);
+        assertFalse(page.isFinishing());
     }
 }
