@@ -261,10 +261,10 @@ public class MainActivity extends PlayDetailActivity implements StartFrag.StartS
 
     }
 
-    /** The home tab's feed has no drawer; its progress shows as the detail page's does. */
+    /** The home tab's feed has no drawer; its progress shows on the home tab as the detail page's does. */
     @Override
     public boolean canShowProgress() {
-        return drawerFrag == null ? itemActionListener != null && currentTab == 0 : super.canShowProgress();
+        return itemActionListener != null && currentTab == 0;
     }
 
     @Override
