@@ -449,7 +449,9 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
 
     public void tryAutoPlay() {
         if (mediaPlayerView != null && !isInFullScreen()) {
-            if (needReload && isResumed) {
+            // Before the list's first layout no card holds a player container; the start then
+            // waits for the after-layout listener that onResume registers.
+            if (needReload && isResumed && recyclerView.isLaidOut()) {
                 runPendingPraise();
                 startPlay();
             }
