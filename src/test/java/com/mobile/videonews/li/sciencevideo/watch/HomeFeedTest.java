@@ -3,6 +3,7 @@ package com.mobile.videonews.li.sciencevideo.watch;
 import static com.mobile.videonews.li.sciencevideo.AppTestSupport.settle;
 import static com.mobile.videonews.li.sciencevideo.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,19 @@ public class HomeFeedTest extends AppTest {
         waitUntil(() -> !PlayerManager.getInstance().isPlaying());
         video.performClick();
         waitUntil(() -> PlayerManager.getInstance().isPlaying());
+    }
+
+    @Test
+    public void theProgressStripLeavesWithTheHomeTabAndComesBackWithIt() {
+        MainActivity main = WatchSupport.startLoggedIn(null);
+        waitUntil(() -> PlayerManager.getInstance().isPlaying());
+        View strip = (View) main.findViewById(R.id.progress_bottom_player_include).getParent();
+        waitUntil(strip::isShown);
+        main.findViewById(R.id.main_tab_select).performClick();
+        waitUntil(() -> !PlayerManager.getInstance().isPlaying());
+        assertFalse(strip.isShown());
+        main.findViewById(R.id.main_tab_home).performClick();
+        waitUntil(() -> PlayerManager.getInstance().isPlaying());
+        assertTrue(strip.isShown());
     }
 }

@@ -126,6 +126,9 @@ public class MainActivity extends PlayDetailActivity implements StartFrag.StartS
         transaction.show(tabs[index]);
         transaction.commitNowAllowingStateLoss();
         findViewById(TAB_IDS[index]).setSelected(true);
+        if (index == 0 && playerView != null && playerView.getParent() != null) {
+            setProgressClickable(true);
+        }
         if (index == 4) {
             mineFragment.onFragmentVisible();
         }
