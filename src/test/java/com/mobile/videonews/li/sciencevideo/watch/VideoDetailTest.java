@@ -15,6 +15,7 @@ import com.mobile.videonews.li.sciencevideo.AppTest;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.detail.VideoDetailActivity;
 import com.mobile.videonews.li.sciencevideo.act.main.MainActivity;
+import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
 import com.mobile.videonews.li.sciencevideo.frag.detail.VerDetailFrag;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
@@ -23,8 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * C1: a video opened by its id: it loads, plays, and the author's page opens in the drawer; one opened
- * from a list goes on through that list, past its loaded page (ListEvent).
+ * C1: a video opened by its id: it loads (its loading mask goes), plays, and the author's page
+ * opens in the drawer; one opened from a list plays in its card, pauses and plays on at a tap, and
+ * goes on through that list, past its loaded page (ListEvent).
  */
 public class VideoDetailTest extends AppTest {
 
@@ -42,6 +44,7 @@ public class VideoDetailTest extends AppTest {
         waitUntil(() -> WatchSupport.fragment(detail, VerDetailFrag.class) != null);
         VerDetailFrag page = WatchSupport.fragment(detail, VerDetailFrag.class);
         waitUntil(() -> WatchSupport.shows(page.getView(), "静电的秘密"));
+        waitUntil(() -> !((BaseListView) page.presenter).getRefreshView().isShown());
         waitUntil(() -> PlayerManager.getInstance().isPlaying());
 
         RecyclerView list = page.getView().findViewById(R.id.recycler_frag_detail);
@@ -64,6 +67,14 @@ public class VideoDetailTest extends AppTest {
         waitUntil(() -> WatchSupport.fragment(detail, VerDetailFrag.class) != null);
         RecyclerView list = WatchSupport.fragment(detail, VerDetailFrag.class).getView().findViewById(R.id.recycler_frag_detail);
         waitUntil(() -> WatchSupport.shows(HomeFeedTest.card(list), "会跳舞的盐"));
+
+        // a tap on the playing video pauses it, a second plays on
+        waitUntil(() -> PlayerManager.getInstance().isPlaying());
+        View video = HomeFeedTest.card(list).findViewById(R.id.player_cover);
+        video.performClick();
+        waitUntil(() -> !PlayerManager.getInstance().isPlaying());
+        video.performClick();
+        waitUntil(() -> PlayerManager.getInstance().isPlaying());
 
         // on to the page's last video, then to the first one of the feed's next page
         int here = list.getChildAdapterPosition(HomeFeedTest.card(list));

@@ -76,11 +76,19 @@ public class ContentDetailLoader extends DedupList {
     }
 
     /**
-     * 把详情交给视图
+     * 把详情交给视图，视图把它放进列表（post）之后再收起加载中的遮罩
      */
     protected void addItem(DetailProtocol protocol) {
         if (baseView != null) {
             baseView.onDataLoaded(protocol, !TextUtils.isEmpty(nextUrl));
+        }
+        if (refreshView != null) {
+            refreshView.post(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoading();
+                }
+            });
         }
     }
 
