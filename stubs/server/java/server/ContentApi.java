@@ -300,7 +300,7 @@ class ContentApi {
             JsonObject a = obj("activityId", s.newId("a"), "type", 2, "name", r.p("name"), "summary", r.p("summary"),
                     "pic", r.p("bgImgUrl"), "startTime", r.p("startTime"), "finishTime", r.p("finishTime"),
                     "pointId", r.p("pointId"), "pointName", r.p("keywords"), "remark", r.p("remark"),
-                    "userId", str(me, "userId"), "time", System.currentTimeMillis());
+                    "userId", str(me, "userId"), "status", 0, "time", System.currentTimeMillis());
             s.table("activities").add(a);
             return obj("data", s.activityOut(a));
         });

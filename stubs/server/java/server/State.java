@@ -485,7 +485,7 @@ class State {
                 "forwardType", "6", "isAd", "0", "link", str(a, "link"), "cornerLabel", open ? "进行中" : "已结束",
                 "pointId", str(a, "pointId"), "pointName", str(a, "pointName"),
                 "shareInfo", share(str(a, "name"), str(a, "summary"), "activity-" + id, str(a, "pic")),
-                "playVideos", new JsonArray(), "joinNums", joined.size(), "status", 1,
+                "playVideos", new JsonArray(), "joinNums", joined.size(), "status", a.has("status") ? num(a, "status") : 1,
                 "runStatus", open ? 1 : 2, "outOpen", 0);
     }
 
