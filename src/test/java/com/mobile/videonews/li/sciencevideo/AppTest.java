@@ -8,6 +8,7 @@ import com.mobile.videonews.li.sciencevideo.db.dao.PlayPositionDao;
 import com.mobile.videonews.li.sciencevideo.db.dao.SearchRecordDao;
 import com.mobile.videonews.li.sciencevideo.db.dao.UserRecordDbManager;
 
+import com.mobile.videonews.li.sciencevideo.util.CommonUtils;
 import com.mobile.videonews.li.sciencevideo.util.FastClickUtil;
 
 import org.junit.After;
@@ -31,14 +32,15 @@ public abstract class AppTest {
         DownloadDbManager.getInstance().release();
         UserRecordDbManager.getInstance().release();
         AppTestSupport.stopServer();
-        // Singletons that read the database once, and the double-tap guard's last tap time, live
-        // in static fields; a new process starts without them (and Robolectric's clock starts
-        // again with each test).
+        // Singletons that read the database once, the double-tap guard's last tap time and the
+        // comment input's draft live in static fields; a new process starts without them (and
+        // Robolectric's clock starts again with each test).
         reset(AppSettings.class, "instance", null);
         reset(LoadingConfigManager.class, "instance", null);
         reset(PrivacyAgreementManager.class, "instance", null);
         reset(FastClickUtil.class, "lastClickTime", 0L);
         reset(FastClickUtil.class, "lastClickKey", null);
+        reset(CommonUtils.class, "cache", null);
     }
 
     private static void reset(Class<?> type, String field, Object value) {
