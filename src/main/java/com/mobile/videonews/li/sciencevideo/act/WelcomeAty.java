@@ -30,6 +30,7 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
     private TextureView textureView;
     private MediaPlayer mediaPlayer = null;
     private Handler handler;
+    private Surface videoSurface;
     private boolean skipResumePlay;
     private int startType;
 
@@ -174,6 +175,10 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
             }
             mediaPlayer.release ();
         }
+        if ( videoSurface != null ) {
+            videoSurface.release ();
+            videoSurface = null;
+        }
 
     }
 
@@ -214,6 +219,10 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
             }
             surface1 = new Surface ( surface );
             mediaPlayer.setSurface ( surface1 );
+            if ( videoSurface != null ) {
+                videoSurface.release ();
+            }
+            videoSurface = surface1;
         } catch ( Exception e ) {
             e.printStackTrace ();
             finish ();
@@ -228,7 +237,7 @@ public class WelcomeAty extends BaseFragmentActivity implements TextureView.Surf
     @Override
     public boolean onSurfaceTextureDestroyed( SurfaceTexture surface ) {
         Logger.debug ( className, "------------------>onSurfaceTextureDestroyed" );
-        return false;
+        return true;
     }
 
     @Override
