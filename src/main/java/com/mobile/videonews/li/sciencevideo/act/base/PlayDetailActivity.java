@@ -447,6 +447,7 @@ public abstract class PlayDetailActivity extends PlayActivity implements ItemLis
         // createProgressView.
         if (progressView != null && progressView.getLayoutParams() != null) {
             ((RelativeLayout.LayoutParams) progressView.getLayoutParams()).bottomMargin = ScreenUtils.dp2px(margin);
+            progressView.requestLayout();
         }
     }
 
