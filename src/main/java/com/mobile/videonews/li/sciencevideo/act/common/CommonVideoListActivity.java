@@ -137,9 +137,9 @@ public class CommonVideoListActivity extends PlayActivity implements View.OnClic
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     // Camera opens only if every entry is PERMISSION_GRANTED. An empty grantResults leaves
-    // permitted true, so it also opens the camera.
+    // permitted false, so the camera stays closed.
     if (requestCode == 3) {
-      boolean permitted = true;
+      boolean permitted = grantResults.length > 0;
       for (int result : grantResults) {
         if (result != PackageManager.PERMISSION_GRANTED) {
           permitted = false;
