@@ -94,11 +94,13 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
                 public void onResult(ActivityProtocol result) {
                     listView.hideLoading(false);
                     // shareInfo is kept only when the response carries a non-empty share URL. The
-                    // page is pushed either way.
+                    // page is pushed either way, unless one is already on the stack.
                     if (result != null && result.getData() != null && result.getData().getShareInfo() != null && !TextUtils.isEmpty(result.getData().getShareInfo().getUrl())) {
                         shareInfo = result.getData().getShareInfo();
                     }
-                    pushChainFragment();
+                    if (fragmentStack.isEmpty()) {
+                        pushChainFragment();
+                    }
                 }
 
                 @Override
@@ -111,7 +113,7 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
                     listView.showRetry();
                     // After an error, the page is still pushed when the link URL is known. With an
                     // empty URL, only the error view remains.
-                    if (!TextUtils.isEmpty(url)) {
+                    if (!TextUtils.isEmpty(url) && fragmentStack.isEmpty()) {
                         pushChainFragment();
                     }
                 }
@@ -137,9 +139,9 @@ public class ChainManuscriptAty extends BaseFragmentActivity implements BottomTo
             manuscriptFrag.setIntentCallback(jsIntentCallback);
             manuscriptFrag.setJsListener(this);
 
-            fragmentStack.push(manuscriptFrag);
             // commit() is asynchronous, so the fragment attaches after this method returns.
             fragmentManager.beginTransaction().add(R.id.fl_activity_chain_manuscript, manuscriptFrag).commit();
+            fragmentStack.push(manuscriptFrag);
         } catch (Exception e) {
             Logger.e(className, "startReresh manager commit error");
         }
