@@ -95,7 +95,7 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
     private SimpleList progressHelper;
     /**
      * Zero-based slot that the next addPhoto call writes into. showPhotoSourceDialog sets it from
-     * the tapped one-based position, and a multi-picker result advances it for each picked file.
+     * the tapped one-based position, and a multi-picker result advances it for each added file.
      */
     private int currentPicIndex;
     private OptionDialog cancelDialog;
@@ -477,9 +477,14 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
                 refreshPhotoViews();
                 int selectionStart = contentEdit.getSelectionStart();
                 int selectionEnd = contentEdit.getSelectionEnd();
-                // Drop the last typed character when over the limit or when it forms a double space
-                if ((editable.toString().length() > 800 && selectionStart > 0) || editable.toString().contains("  ")) {
-                    editable.delete(selectionStart - 1, selectionEnd);
+                int doubleSpace = editable.toString().indexOf("  ");
+                // Drop the last typed character when over the limit, or one space of a double space
+                if ((editable.toString().length() > 800 && selectionStart > 0) || doubleSpace >= 0) {
+                    if (doubleSpace >= 0) {
+                        editable.delete(doubleSpace, doubleSpace + 1);
+                    } else {
+                        editable.delete(selectionStart - 1, selectionEnd);
+                    }
                     // setText runs this watcher again with the trimmed text, and the cursor is
                     // then moved to the end.
                     contentEdit.setText(editable.toString());
@@ -537,13 +542,15 @@ public class IdeaPublishActivity extends BaseFragmentActivity implements View.On
                 // three files, slots 2, 3 and 4 are filled. Files whose thumbnail cannot be
                 // decoded are skipped without a message.
                 int startIndex = currentPicIndex;
+                int added = 0;
                 for (int i = 0; i < album.size(); i++) {
-                    currentPicIndex = startIndex + i;
+                    currentPicIndex = startIndex + added;
                     Logger.debug("XXXX", " curPicIndex_onREsult " + currentPicIndex);
                     String realFilePath = album.get(i).filePath;
                     Bitmap avatarBitmap = BitmapUtil.decodeThumbnail(realFilePath, thumbnailSize);
                     if (avatarBitmap != null) {
                         addPhoto(realFilePath, avatarBitmap, "");
+                        added++;
                     }
                 }
             }
