@@ -585,6 +585,7 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
     @Override
     public void releaseResources() {
         RxBus.get().unregister(this);
+        handler.removeCallbacks(countdownRunnable);
     }
 
     @Override
