@@ -339,7 +339,11 @@ public class MobileBindAty extends BaseFragmentActivity implements View.OnClickL
 
     @Override
     public void releaseResources() {
-
+        handler.removeCallbacksAndMessages(null);
+        if (requestTask != null) {
+            requestTask.cancel();
+            requestTask = null;
+        }
     }
 
     @Override
