@@ -74,7 +74,13 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
             }
             String trim = BringCashAty.this.cashEdit.getText().toString().trim();
             BringCashAty bringCashAty = BringCashAty.this;
-            bringCashAty.inputAmount = Double.parseDouble(trim);
+            try {
+                bringCashAty.inputAmount = Double.parseDouble(trim);
+            } catch (NumberFormatException e) {
+                // An amount that does not parse yet, such as a lone point, keeps commit disabled.
+                bringCashAty.maxAmount = 0.0d;
+                return;
+            }
             BringCashAty bringCashAty2 = BringCashAty.this;
             bringCashAty2.maxAmount = Double.parseDouble(bringCashAty2.currentMoney);
             // The tip appears when the amount is above the balance or the balance is not positive.
@@ -149,6 +155,10 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
     public void releaseResources() {
         // Pairs with the RxBus registration in setViewStatus.
         RxBus.get().unregister(this);
+        if (this.cashRequest != null) {
+            this.cashRequest.cancel();
+            this.cashRequest = null;
+        }
     }
 
     @Override
