@@ -295,7 +295,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
                     s.delete(selectionStart - 1, selectionEnd);
                     nameEdit.setText(s.toString());
                     nameEdit.setSelection(s.length());
-                } else if (s.toString().contains("  ")) {
+                } else if (s.toString().contains("  ") && selectionStart > 0) {
                     s.delete(selectionStart - 1, selectionEnd);
                     nameEdit.setText(s.toString());
                     nameEdit.setSelection(s.length());
@@ -324,7 +324,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
                     s.delete(selectionStart - 1, selectionEnd);
                     subjectEdit.setText(s.toString());
                     subjectEdit.setSelection(s.length());
-                } else if (s.toString().contains("  ")) {
+                } else if (s.toString().contains("  ") && selectionStart > 0) {
                     s.delete(selectionStart - 1, selectionEnd);
                     subjectEdit.setText(s.toString());
                     subjectEdit.setSelection(s.length());
@@ -355,7 +355,7 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
                     s.delete(selectionStart - 1, selectionEnd);
                     idCardEdit.setText(s.toString());
                     idCardEdit.setSelection(s.length());
-                } else if (s.toString().contains("  ")) {
+                } else if (s.toString().contains("  ") && selectionStart > 0) {
                     s.delete(selectionStart - 1, selectionEnd);
                     idCardEdit.setText(s.toString());
                     idCardEdit.setSelection(s.length());
@@ -479,6 +479,10 @@ public class MineCertifyApplyAty extends BaseFragmentActivity implements View.On
         if (userAuthRequest != null) {
             userAuthRequest.cancel();
             userAuthRequest = null;
+        }
+        if (uploadTask != null) {
+            uploadTask.cancel();
+            uploadTask = null;
         }
     }
 
