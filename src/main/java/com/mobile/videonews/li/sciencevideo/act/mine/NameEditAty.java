@@ -209,7 +209,7 @@ public class NameEditAty extends BaseFragmentActivity implements View.OnClickLis
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             Logger.debug("XXXX", ColorUtils.getTextLength(s.toString()) + " ");
             // Any length outside 5 to 19 shows the error, including an emptied field.
-            if (ColorUtils.getTextLength(s.toString()) < 20 && ColorUtils.getTextLength(s.toString()) > 4) {
+            if (ColorUtils.getTextLength(s.toString().trim()) < 20 && ColorUtils.getTextLength(s.toString().trim()) > 4) {
                 errorText.setVisibility(View.INVISIBLE);
             } else {
                 errorText.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class NameEditAty extends BaseFragmentActivity implements View.OnClickLis
             // The commit button accepts taps only for lengths 5 to 19. onClick checks only for
             // blank input, so this clickability is what enforces the range. The text stays white
             // in both branches, and only the background differs.
-            if (ColorUtils.getTextLength(s.toString()) < 20 && ColorUtils.getTextLength(s.toString()) > 4) {
+            if (ColorUtils.getTextLength(s.toString().trim()) < 20 && ColorUtils.getTextLength(s.toString().trim()) > 4) {
                 commitButton.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.li_common_white));
                 commitButton.setBackgroundResource(R.drawable.bg_login_red);
                 commitButton.setClickable(true);
