@@ -409,7 +409,7 @@ public class VideoPlayAty extends PlayActivity {
           // keeps the videoWidth/videoHeight ratio (607 → 341 for 1080x1920).
           ViewUtils.setSize(view, curSize * videoWidth / videoHeight, curSize);
           ((BaseLiMediaPlayerView)view).setPlayerSize(curSize * videoWidth / videoHeight, curSize);
-          backgroundView.setAlpha(1 - (curSize - startSize) / (endSize - startSize));
+          backgroundView.setAlpha(1 - 1.0f * (curSize - startSize) / (endSize - startSize));
           // 处理横向移动（左右居中）
           float curX = startX + videoWidth * (1.0f - 1.0f * curSize / videoHeight) / 2.0f;
           // 处理纵向移动（贴着底部）
