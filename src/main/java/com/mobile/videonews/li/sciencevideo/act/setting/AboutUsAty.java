@@ -386,10 +386,9 @@ public class AboutUsAty extends BaseFragmentActivity implements View.OnClickList
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             try {
-                // Any error with a non-empty URL marks the whole load failed. On newer platforms
-                // this callback also fires for sub-resources, so one failing image or script is
-                // enough.
-                if (isNotEmpty(request.getUrl().toString())) {
+                // Only a main-frame error with a non-empty URL marks the whole load failed. On
+                // newer platforms this callback also fires for sub-resources, which are ignored.
+                if (request.isForMainFrame() && isNotEmpty(request.getUrl().toString())) {
                     loadFailed = true;
                     pageShown = false;
                 }
