@@ -317,9 +317,9 @@ public class CommonWebViewAty extends BaseFragmentActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             try {
-                // Only a failure with a non-empty URL marks the load as failed. The flags are
+                // Only a main-frame failure with a non-empty URL marks the load as failed. The flags are
                 // acted on when the page finishes, not here.
-                if (hasText(request.getUrl().toString())) {
+                if (request.isForMainFrame() && hasText(request.getUrl().toString())) {
                     isLoadError = true;
                     isLoadSucc = false;
                 }
