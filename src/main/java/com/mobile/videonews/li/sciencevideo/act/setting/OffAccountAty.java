@@ -69,7 +69,10 @@ public class OffAccountAty extends BaseFragmentActivity {
 
     @Override
     public void releaseResources() {
-
+        if (destroyRequest != null) {
+            destroyRequest.cancel();
+            destroyRequest = null;
+        }
     }
 
     @Override
