@@ -492,6 +492,7 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
         // no update, the tips text replaces the icon and label.
         if (AppUpdateManager.needUpdate(this, true)) {
             versionUpdateIcon.setVisibility(View.VISIBLE);
+            versionInstallText.setVisibility(View.VISIBLE);
             versionTipsText.setVisibility(View.GONE);
             if (CommonUtils.isUpdateReady()) {
                 versionInstallText.setText("安装");
