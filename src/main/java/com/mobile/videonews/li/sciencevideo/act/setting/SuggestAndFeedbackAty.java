@@ -380,7 +380,7 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
             netType = nwi.getType();
         }
 
-        ApiRequests.addSuggest(content, phone, image, netType + "", new ResultCallback() {
+        submitRequest = ApiRequests.addSuggest(content, phone, image, netType + "", new ResultCallback() {
             @Override
             public void onResult(Object data) {
                 // On success the page shows a confirmation, opens the suggestion list, and closes
@@ -715,6 +715,7 @@ public class SuggestAndFeedbackAty extends BaseFragmentActivity implements View.
             case R.id.tv_report_commit:
                 submitFeedback();
                 break;
+            case R.id.iv_mine_suggest:
             case R.id.tv_mine_suggest:
                 AppRouter.openSuggestList(this, false);
                 break;
