@@ -108,6 +108,10 @@ public class SuggestListAty extends BaseFragmentActivity implements View.OnClick
         FragmentTransaction transaction = manager.beginTransaction();
         // The null check keeps repeated calls on this instance from adding a second fragment;
         // later calls only show the existing one.
+        if (helpFragment == null
+                && manager.findFragmentById(R.id.frame_push_history) instanceof HelpFeedBackFrag) {
+            helpFragment = (HelpFeedBackFrag) manager.findFragmentById(R.id.frame_push_history);
+        }
         if (helpFragment == null) {
 
             helpFragment = HelpFeedBackFrag.newInstance();
