@@ -93,6 +93,11 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
      */
     private boolean canCommit = false;
 
+    /**
+     * True while a submission is in progress; further commit clicks are ignored until it ends.
+     */
+    private boolean isCommitting = false;
+
     @Override
     public void initData() {
         setContentView(R.layout.activity_mine_create_activity);
@@ -164,7 +169,10 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     public void releaseResources() {
-
+        if (imageUploader != null) {
+            imageUploader.cancel();
+            imageUploader = null;
+        }
     }
 
     @Override
@@ -185,9 +193,10 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
         } else if (view.getId() == R.id.rv_mypage_modify_bg) {
             showImageSelector();
         } else if (view.getId() == R.id.tv_license_commit) {
-            if (!canCommit) {
+            if (!canCommit || isCommitting) {
                 return; // 不可提交，直接返回
             }
+            isCommitting = true;
             // Without a cover the activity is submitted at once with an empty extension. With a
             // cover, submission waits for the upload and sends the uploaded path instead.
             try {
@@ -198,6 +207,9 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                isCommitting = false;
+                loadingOverlay.hideLoading();
+                showToastResource(R.string.create_activity_error);
             }
         }
     }
@@ -313,6 +325,7 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
                     @Override
                     public void onError(String code, String message) {
                         // Loading is turned off so the form can be submitted again.
+                        isCommitting = false;
                         loadingOverlay.hideLoading();
                         showToastResource(R.string.create_activity_error);
                     }
@@ -563,6 +576,7 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
 
             @Override
             public void onFailure() {
+                isCommitting = false;
                 loadingOverlay.hideLoading();
                 showToast(getString(R.string.useredit_uploadimg_fail));
             }
