@@ -274,7 +274,7 @@ public class PlayerOperationView extends RelativeLayout implements View.OnClickL
                         v);
             }
         } else if (v.getId() == R.id.tv_follow) {
-            if (itemListener != null) {
+            if (itemListener != null && contInfo != null && contInfo.getUserInfo() != null) {
                 // This uses the same test that hides the follow button in bindData. For an
                 // already-followed user or the current user, the tap is sent as action 2, the same
                 // as tapping the avatar or name; otherwise it is sent as 13.
