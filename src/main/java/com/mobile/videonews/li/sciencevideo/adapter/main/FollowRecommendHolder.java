@@ -75,17 +75,23 @@ public class FollowRecommendHolder extends BaseRecyclerHolder implements View.On
             if(mList.size() >0){
                 layoutUser1.setVisibility(View.VISIBLE);
                 FrescoImageLoader.loadAvatar(avatarUser1, ((List<UserInfo>) data.getData()).get(0).getLogo(),R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
+            } else {
+                layoutUser1.setVisibility(View.GONE);
             }
             if(mList.size() >1){
                 layoutUser2.setVisibility(View.VISIBLE);
                 FrescoImageLoader.loadAvatar(avatarUser2, ((List<UserInfo>) data.getData()).get(1).getLogo(),R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
 
+            } else {
+                layoutUser2.setVisibility(View.GONE);
             }
 
             if(mList.size() >2){
                 layoutUser3.setVisibility(View.VISIBLE);
                 FrescoImageLoader.loadAvatar(avatarUser3, ((List<UserInfo>) data.getData()).get(2).getLogo(),R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
 
+            } else {
+                layoutUser3.setVisibility(View.GONE);
             }
         }
     }
