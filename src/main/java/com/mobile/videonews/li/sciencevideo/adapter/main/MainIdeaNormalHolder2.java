@@ -140,7 +140,7 @@ public class MainIdeaNormalHolder2 extends MainIdeaHolder {
 
                     if (callback != null) {
 
-                        // The tag is the slot index set above, not the adapter position.
+                        // The tag is the image index set in layoutPics, not the adapter position.
                         callback.onItemEvent(74, getBindingAdapterPosition(), (Integer) v.getTag(), v);
                     }
                 }
@@ -235,6 +235,7 @@ public class MainIdeaNormalHolder2 extends MainIdeaHolder {
             ArrayList<SimpleDraweeView> visibleList = new ArrayList<>();
             for (int i = 0; i < picViews.size(); i++) {
                 if ((i + 1) % 3 > 0) {
+                    picViews.get(i).setTag(visibleList.size());
                     visibleList.add(picViews.get(i));
                 } else {
                     picViews.get(i).setVisibility(View.GONE);
@@ -254,6 +255,7 @@ public class MainIdeaNormalHolder2 extends MainIdeaHolder {
         } else {
             // At most nine slots are filled. Images past the ninth are never shown.
             for (int i = 0; i < picViews.size(); i++) {
+                picViews.get(i).setTag(i);
 
                 if (i < images.size()) {
                     picViews.get(i).setVisibility(View.VISIBLE);
