@@ -70,9 +70,13 @@ public class CashMsgHolder extends BaseRecyclerHolder implements View.OnClickLis
             CashInfo info = (CashInfo) itemDataBean.getData();
             if (!TextUtils.isEmpty(info.getTitle())) {
                 detailView.setText(info.getTitle());
+            } else {
+                detailView.setText("");
             }
             if (!TextUtils.isEmpty(info.getTime())) {
                 timeView.setText(info.getTime());
+            } else {
+                timeView.setText("");
             }
 
             // A positive amount gets a plus sign, e.g. "5.00" shows "+5.00". Zero or negative
