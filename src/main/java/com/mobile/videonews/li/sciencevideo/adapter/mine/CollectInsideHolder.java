@@ -1,6 +1,7 @@
 package com.mobile.videonews.li.sciencevideo.adapter.mine;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,10 +51,11 @@ public class CollectInsideHolder extends BaseRecyclerHolder implements View.OnCl
         if (itemData.getData() instanceof ListContInfo) {
             ListContInfo data = (ListContInfo) itemData.getData();
             titleView.setText(data.getTitle());
-            // The image loads only when a pic object exists. Otherwise the view keeps whatever it
-            // last showed.
+            // The image loads only when a pic object exists. Otherwise the view is cleared.
             if (data.getPic() != null) {
                 FrescoImageLoader.loadImage(picView, data.getPic().getUrl());
+            } else {
+                picView.setImageURI((Uri) null);
             }
         }
     }
