@@ -131,6 +131,7 @@ public class CommonHolder extends BaseRecyclerHolder implements View.OnClickList
                 // user, so nobody can follow or message themselves.
                 followLayout.setVisibility(View.VISIBLE);
                 sendMsgLayout.setVisibility(View.VISIBLE);
+                signatureView.setVisibility(View.VISIBLE);
                 if (LiVideoApplication.getInstance().isCurrentUser(userInfo)) {
                     followLayout.setVisibility(View.GONE);
                     sendMsgLayout.setVisibility(View.GONE);
