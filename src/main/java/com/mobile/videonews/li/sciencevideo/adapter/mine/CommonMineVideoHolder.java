@@ -120,7 +120,7 @@ public class CommonMineVideoHolder extends BaseRecyclerHolder implements View.On
     private void handleCardClick(View view) {
         if (draftDelete.getVisibility() == View.VISIBLE){
             draftDelete.setVisibility(View.INVISIBLE);
-            if (adapter != null){
+            if (adapter != null && getBindingAdapterPosition() >= 0){
                 // The icons are restored from the adapter's list at the binding position, not from
                 // contInfo. A draft shows the operate icon; otherwise the violation icon shows
                 // only when status is 2.
@@ -202,9 +202,11 @@ public class CommonMineVideoHolder extends BaseRecyclerHolder implements View.On
                 } else
                     violationOperate.setVisibility(View.INVISIBLE);
             }
-            // An empty title leaves the text from the previous binding in place.
+            // An empty title clears the text from the previous binding.
             if (!TextUtils.isEmpty(contInfo.getTitle())){
                 titleView.setText(contInfo.getTitle());
+            } else {
+                titleView.setText("");
             }
         }
     }
