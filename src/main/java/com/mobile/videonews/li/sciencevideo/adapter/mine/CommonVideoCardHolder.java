@@ -116,10 +116,11 @@ public class CommonVideoCardHolder extends BaseRecyclerHolder implements View.On
     private void handleCardClick(View view) {
         if (draftDelete.getVisibility() == View.VISIBLE){
             draftDelete.setVisibility(View.INVISIBLE);
-            if (adapter != null){
+            int position = getBindingAdapterPosition();
+            if (adapter != null && position >= 0){
                 // The icons are restored from the adapter's list at the binding position. A draft
                 // gets the operate icon; otherwise the violation icon shows only for status 2.
-                ItemDataBean itemDataBean = (ItemDataBean) adapter.getData().get(getBindingAdapterPosition());
+                ItemDataBean itemDataBean = (ItemDataBean) adapter.getData().get(position);
                 ListContInfo listContInfo = (ListContInfo) itemDataBean.getData();
                 if ("1".equals(listContInfo.getIsDraft())){
                     draftOperate.setVisibility(View.VISIBLE);
