@@ -195,8 +195,8 @@ public class CommontOrPraiseHolder extends BaseRecyclerHolder implements View.On
                     R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
 
             replyTag.setVisibility(View.VISIBLE);
-            // applyMarginsForMode runs here only on the comment page. On the praise page, margins
-            // and header views stay as the last mode applied them.
+            // applyMarginsForMode(true) runs here on both pages, so margins and header views are
+            // reset on every bind.
             if (isCommentPage){
                 replyContent.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(commentInfo.getContent())){
@@ -207,6 +207,7 @@ public class CommontOrPraiseHolder extends BaseRecyclerHolder implements View.On
                 applyMarginsForMode(true);
             } else {
                 replyContent.setVisibility(View.GONE);
+                applyMarginsForMode(true);
             }
 
             hideAllContent();
@@ -226,7 +227,8 @@ public class CommontOrPraiseHolder extends BaseRecyclerHolder implements View.On
                 replyContentLayout.setVisibility(View.VISIBLE);
                 if (isCommentPage){
                     replyTag.setText(commentInfo.getPubTime() + "回复了我");
-                }
+                } else
+                    replyTag.setText(commentInfo.getPubTime() + "赞了我");
                 FrescoImageLoader.loadFitImage(commentUserPic, commentInfo.getAtUser().getLogo(), R.drawable.head_def_user, CommonUtils.getColor2(R.color.li_common_white));
                 commentUserName.setText("我");
                 commentContent.setText(commentInfo.getReplyedContent());
@@ -284,7 +286,7 @@ public class CommontOrPraiseHolder extends BaseRecyclerHolder implements View.On
                 replyVideoContent.setText(listContInfo.getTitle());
             } else
                 replyVideoContent.setText("");
-        }else if (listContInfo.getImages() != null) {//图文
+        }else if (listContInfo.getImages() != null && !listContInfo.getImages().isEmpty()) {//图文
             hideAllContent();
             if (!TextUtils.isEmpty(listContInfo.getSummary()) || !TextUtils.isEmpty(listContInfo.getLink())) {//有内容
                 videoContentLayout.setVisibility(View.VISIBLE);
