@@ -140,6 +140,7 @@ public class SearMainAdapter extends PlayRecyclerAdapter {
             } else {
                 clearLayout.setVisibility(View.GONE);
                 clearText.setVisibility(View.GONE);
+                pageType = "";
                 gotoIcon.setVisibility(View.INVISIBLE);
                 topicTitle.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)rootLayout.getLayoutParams();
