@@ -79,6 +79,14 @@ public class SelectListVoteHolder extends BaseRecyclerHolder implements View.OnC
         return itemView;
     }
 
+    private static int parseRank(String label) {
+        try {
+            return Integer.parseInt(label);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     public void onClick(View v) {
         // A tap on the picture or title sends action 1, a tap on the avatar or name sends 2, and a
@@ -153,8 +161,9 @@ public class SelectListVoteHolder extends BaseRecyclerHolder implements View.OnC
             }
 
             // Rank badges appear only after voting closes. "1" to "3" are matched as text and use
-            // medal icons. Other labels must be integer text for Integer.parseInt, and only values
-            // above 3 show "NO.n". For example, "01" parses to 1 and hides both badges.
+            // medal icons. Other labels are parsed as integers, and only values above 3 show
+            // "NO.n". Labels that are not integer text hide both badges. For example, "01" parses
+            // to 1 and hides both badges.
             if (!TextUtils.isEmpty(contInfo.getCornerLabel()) && !isVoteOpen) {
                 if ("1".equals(contInfo.getCornerLabel())) {
                     rankIcon.setVisibility(View.VISIBLE);
@@ -169,7 +178,7 @@ public class SelectListVoteHolder extends BaseRecyclerHolder implements View.OnC
                     rankIcon.setVisibility(View.VISIBLE);
                     rankNumberView.setVisibility(View.GONE);
                     rankIcon.setImageResource(R.drawable.vote_the_third);
-                } else if (Integer.parseInt(contInfo.getCornerLabel()) > 3) {
+                } else if (parseRank(contInfo.getCornerLabel()) > 3) {
                     rankIcon.setVisibility(View.GONE);
                     rankNumberView.setVisibility(View.VISIBLE);
                     rankNumberView.setText("NO." + contInfo.getCornerLabel());
