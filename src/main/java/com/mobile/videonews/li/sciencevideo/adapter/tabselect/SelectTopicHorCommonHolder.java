@@ -133,6 +133,8 @@ public class SelectTopicHorCommonHolder extends BaseHorRecyclerHolder implements
 
             List<ListContInfo> contInfoList = dataInfo.getContList();
             if (contInfoList == null || contInfoList.size() == 0) {
+                adapter.clear();
+                adapter.notifyDataChanged();
                 return;
             }
             // Rebuilds the child list from scratch on every bind. Each entry is wrapped as card
