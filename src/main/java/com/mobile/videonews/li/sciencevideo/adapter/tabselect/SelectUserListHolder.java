@@ -120,13 +120,16 @@ public class SelectUserListHolder extends BaseRecyclerHolder implements View.OnC
                 // picture's aspect ratio. Example: on a 1080px screen at density 3, a 750x400
                 // picture gives a width of 990 and a height of 990*400/750 = 528.
                 int width = ScreenUtils.getScreenWidth()- ScreenUtils.dp2px(30);
-                int height = width * tabSelectInfo.getPic().getHeight()/tabSelectInfo.getPic().getWidth();
-                ViewUtils.setSize(cardView, width, height);
+                if(tabSelectInfo.getPic().getWidth() > 0){
+                    int height = width * tabSelectInfo.getPic().getHeight()/tabSelectInfo.getPic().getWidth();
+                    ViewUtils.setSize(cardView, width, height);
+                }
                 FrescoImageLoader.loadImage(coverImage, tabSelectInfo.getPic().getUrl());
             }
             // The default label is reset on every bind. It is replaced by the joined count only
             // from 4 participants up, so 0 to 3 keeps the default.
             joinTagView.setText("我要参加");
+            moreUsersView.setVisibility(View.GONE);
             ModuleActivityInfo activityInfo = tabSelectInfo.getActivityInfo();
             if(activityInfo != null){
                 int join = activityInfo.getJoinNums();
