@@ -47,6 +47,7 @@ public abstract class ZipFileExtractor {
     }
 
     public void finish() throws IOException {
+        zipFile.close();
     }
 
     protected abstract File resolveTarget(ZipEntry entry);
