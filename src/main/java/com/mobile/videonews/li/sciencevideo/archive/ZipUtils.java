@@ -40,12 +40,16 @@ public class ZipUtils {
                 // "/sd/a/b/c.txt" becomes "b/c.txt".
                 String innerPath = file.getPath().substring(dataForParse.length() + 1);
                 InputStream is = new FileInputStream(file);
+                try {
                 BufferedInputStream bis = new BufferedInputStream(is);
                 outZip.a(new f_2(innerPath));
                 while ((readLength = bis.read(buffer, 0, BUFFER_SIZE)) != -1)
                     outZip.write(buffer, 0, readLength);
                 bis.close();
                 is.close();
+                } finally {
+                    is.close();
+                }
             } else {
                 // A directory gets its own entry with a trailing "/" before its children are added
                 // recursively.
@@ -66,6 +70,7 @@ public class ZipUtils {
             throws Exception {
         //创建ZIP
         OutputStream zip = new FileOutputStream(zipFileString);
+        try {
         BufferedOutputStream out = new BufferedOutputStream(zip);
 
         k_2 outZip = new k_2(out);
@@ -83,6 +88,9 @@ public class ZipUtils {
         outZip.close();
         out.close();
         zip.close();
+        } finally {
+            zip.close();
+        }
     }
 
     /**
@@ -95,6 +103,7 @@ public class ZipUtils {
             throws Exception {
         //读入流
         i_2 inZip = new i_2(zipFileString, CHARSET);
+        try {
         Enumeration zipList = inZip.c();
         //循环
         f_2 zipEntity = null;
@@ -118,6 +127,7 @@ public class ZipUtils {
             }
             //如果是文件
             InputStream is = new BufferedInputStream(inZip.a(zipEntity));
+            try {
             // The buffer is reused across entries and must be cleared first.
             path.delete(0, path.length());
             path.append(outPathString).append(File.separator).append(entity);
@@ -135,6 +145,7 @@ public class ZipUtils {
                 //创建上级目录
                 parentDirFile.mkdirs();
             FileOutputStream fos = new FileOutputStream(outFile);
+            try {
             BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER_SIZE);
             //写入文件
             int readLength = 0;
@@ -145,9 +156,17 @@ public class ZipUtils {
             bos.flush();
             bos.close();
             fos.close();
+            } finally {
+                fos.close();
+            }
             is.close();
+            } finally {
+                is.close();
+            }
         }
-        inZip.a();
+        } finally {
+            inZip.a();
+        }
     }
 
     private static boolean isInside(File baseDir, File target) throws IOException {
