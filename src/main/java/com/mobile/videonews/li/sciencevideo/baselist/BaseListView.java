@@ -271,7 +271,7 @@ public abstract class BaseListView extends BasePresenter implements DataLoadList
     @Override
     public void showLoadingBar(boolean show) {
         if (refreshView != null) {
-            refreshView.showLoadingBar(false);
+            refreshView.showLoadingBar(show);
         }
     }
 
@@ -385,6 +385,7 @@ public abstract class BaseListView extends BasePresenter implements DataLoadList
         this.pageNum = pageNum;
         this.pageSize = pageSize;
         this.checkFollowStatus = isCheckFollowStatus;
+        final int position = followPosition;
         // When not logged in, the parameters are kept and loadPending is set, so requestIfLogin
         // can resend after login.
         if (!AppRouter.checkLogin(context, "3")) {
@@ -443,10 +444,12 @@ public abstract class BaseListView extends BasePresenter implements DataLoadList
 
                                     @Override
                             public void onResult(UserInfoListProtocol response) {
+                                followPosition = position;
                                 onFollowResult(pageNum, pageSize);
                             }
                                     });
                         } else {
+                            followPosition = position;
                             onFollowResult(pageNum, pageSize);
                         }
                     }
@@ -462,7 +465,7 @@ public abstract class BaseListView extends BasePresenter implements DataLoadList
     }
 
     /**
-     * Reports against the position stored by the most recent confirmFollow call.
+     * Reports against the position stored when the follow request was sent.
      */
     final void onFollowResult(int pageNum, int pageSize) {
         if (pageNum == 0) {
