@@ -376,6 +376,8 @@ public class ItemDataBean implements Serializable {
         itemDataBean.pageType = pageType;
         itemDataBean.hasMore = hasMore;
         itemDataBean.spreadData = spreadData;
+        itemDataBean.keyword = keyword;
+        itemDataBean.contId = contId;
         return itemDataBean;
     }
 
@@ -401,7 +403,7 @@ public class ItemDataBean implements Serializable {
         if (height>width){
             float scaleV = (float)videoH/videoW;
             float viewScale = (float)height/width;
-            if (scaleV>viewScale){
+            if (videoW>0 && scaleV>viewScale){
                 videoHeight = (int) (width*scaleV);
                 videoSizeChange = true;
             }else {
