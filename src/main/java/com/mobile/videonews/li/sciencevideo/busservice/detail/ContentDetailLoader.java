@@ -44,12 +44,18 @@ public class ContentDetailLoader extends DedupList {
                 // handled.
                 loading = false;
                 onDetailLoaded(result);
+                if (callback != null) {
+                    callback.onFinished(true);
+                }
             }
 
             @Override
             public void onError(String errCode, String errMsg) {
                 loading = false;
                 onLoadError(errCode, errMsg);
+                if (callback != null) {
+                    callback.onFinished(false);
+                }
             }
 
             @Override
