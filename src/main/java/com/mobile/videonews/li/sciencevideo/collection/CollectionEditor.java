@@ -165,13 +165,13 @@ public class CollectionEditor extends DedupList {
                 if (bean.getData() instanceof ListContInfo) {
                     ListContInfo contInfo = (ListContInfo) bean.getData();
                     if (!TextUtils.isEmpty(contInfo.getContId())) {
+                        // A comma goes in before an id only when something has been appended
+                        // already, so items with no id leave no stray comma.
+                        if (!TextUtils.isEmpty(builder)) {
+                            builder.append(",");
+                        }
                         builder.append(contInfo.getContId());
                     }
-                }
-                // A comma goes in only after something has been appended and never after the last
-                // item, so leading items with no id leave no leading comma.
-                if (!TextUtils.isEmpty(builder) && i != (list.size() - 1)) {
-                    builder.append(",");
                 }
 
             }
