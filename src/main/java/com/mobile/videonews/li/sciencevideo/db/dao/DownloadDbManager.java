@@ -132,6 +132,7 @@ public class DownloadDbManager implements DbLifecycle {
 			PreparedQuery<DownloadVideo> prepare = queryBuilder.prepare();
 			waitDownloadList = downloadDao.query(prepare);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return waitDownloadList;
 	}
@@ -141,10 +142,10 @@ public class DownloadDbManager implements DbLifecycle {
 	 */
 	public synchronized void clearAll() {
 		try {
-			downloadDao.queryRaw("delete from down_load_video");
+			downloadDao.executeRaw("delete from down_load_video");
 			// Resets SQLite's AUTOINCREMENT counter so new rows are numbered from 1 again. Without
 			// it, ids would continue past the old maximum.
-			downloadDao.queryRaw("update sqlite_sequence SET seq = 0 where name ='down_load_video'");
+			downloadDao.executeRaw("update sqlite_sequence SET seq = 0 where name ='down_load_video'");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -164,7 +165,7 @@ public class DownloadDbManager implements DbLifecycle {
 	public synchronized void clearInvalid() {
 		try {
 			// Removes type "1" rows that have not completed.
-			downloadDao.queryRaw("delete from down_load_video where download_type='1' and status_type != 3;");
+			downloadDao.executeRaw("delete from down_load_video where download_type='1' and status_type != 3;");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -272,6 +273,7 @@ public class DownloadDbManager implements DbLifecycle {
 				downloadDao.delete(downloadVideo);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -410,7 +412,7 @@ public class DownloadDbManager implements DbLifecycle {
 			} else {
 				sql = "delete from down_load_video where download_type=?;";
 			}
-			downloadDao.queryRaw(sql, String.valueOf(downloadType));
+			downloadDao.executeRaw(sql, String.valueOf(downloadType));
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -437,7 +439,7 @@ public class DownloadDbManager implements DbLifecycle {
 			try {
 				// Only flags rows. getDeletableList and hasUndeletedDownloads read this flag.
 				String sql = "update down_load_video SET download_delete='1' where download_type=?;";
-				downloadDao.queryRaw(sql, String.valueOf(downloadType));
+				downloadDao.executeRaw(sql, String.valueOf(downloadType));
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
