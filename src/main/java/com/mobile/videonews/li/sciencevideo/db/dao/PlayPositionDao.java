@@ -74,10 +74,10 @@ public class PlayPositionDao implements DbLifecycle {
     //保留 10 条 历史记录
     public synchronized void trimHistory() {
         try {
-            // Keeps the 10 rows with the highest id and drops the rest. Rows are ranked by id, not
-            // by time, so refreshing an old row does not save it. With ids 1 to 12, rows 1 and 2
+            // Keeps the 10 rows with the latest time and drops the rest. Rows are ranked by time,
+            // so refreshing an old row saves it. With 12 rows, the 2 with the oldest time
             // are deleted.
-            dao.executeRawNoArgs("delete from play_position where id not in " + "\n(select id from play_position order by id desc limit 10)");
+            dao.executeRawNoArgs("delete from play_position where id not in " + "\n(select id from play_position order by time desc, id desc limit 10)");
         } catch (final Exception e) {
             e.printStackTrace();
         }
