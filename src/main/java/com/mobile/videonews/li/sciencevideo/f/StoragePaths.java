@@ -125,7 +125,8 @@ public class StoragePaths {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			// On N and later this uses the app-specific Downloads dir directly instead of going
 			// through getSdCardPath.
-			path = LiVideoApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + APP_DIR_NAME + File.separator + OFFLINE_APK_DIR_NAME;
+			File downloadsDir = LiVideoApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+			path = (downloadsDir != null ? downloadsDir.getAbsolutePath() : getSdCardPath()) + File.separator + APP_DIR_NAME + File.separator + OFFLINE_APK_DIR_NAME;
 		} else {
 			path = getSdCardPath() + File.separator + APP_DIR_NAME + File.separator + OFFLINE_APK_DIR_NAME;
 		}
