@@ -180,9 +180,9 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 3) {
-            // An empty grantResults array leaves hasPermission true, so it leads to shareActivity.
-            // A single denied entry shows the settings prompt instead.
-            boolean hasPermission = true;
+            // An empty grantResults array counts as not granted and shows the settings prompt.
+            // A single denied entry shows the settings prompt as well.
+            boolean hasPermission = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     hasPermission = false;
@@ -411,7 +411,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         public RecyclerView getRecyclerView() {
             // Only pages that implement ScrollHost provide a list to coordinate with the drag. Any
             // other page yields null.
-            PlayFrag currentFrag = frags.get(mViewPager.getCurrentItem());
+            PlayFrag currentFrag = frags == null ? null : frags.get(mViewPager.getCurrentItem());
             if (currentFrag instanceof DragTopHelperLayout.ScrollHost) {
                 DragTopHelperLayout.ScrollHost scrollHost = (DragTopHelperLayout.ScrollHost) currentFrag;
                 RecyclerView recyclerView = scrollHost.getRecyclerView();
@@ -424,7 +424,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         public boolean canDrag() {
             // Always allows dragging. Before that, the current page is told whether the layout is
             // in the MIDDLE state, if the page is a ScrollHost.
-            PlayFrag currentFrag = frags.get(mViewPager.getCurrentItem());
+            PlayFrag currentFrag = frags == null ? null : frags.get(mViewPager.getCurrentItem());
             if (currentFrag instanceof DragTopHelperLayout.ScrollHost) {
                 DragTopHelperLayout.ScrollHost scrollHost = (DragTopHelperLayout.ScrollHost) currentFrag;
                 scrollHost.setScrollLocked(mDragLayout.getState() == DragTopHelperLayout.State.MIDDLE);
@@ -555,7 +555,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
 
     @Subscribe(tags = {@Tag("UPLOAD_ACTIVE")})
     public void updateActiveList(Object message) {
-        if (mViewPager!=null && activityInfo!=null){
+        if (mViewPager!=null && activityInfo!=null && frags!=null){
             int position = 0;
             // The video page sits at index 0 when it is the only tab, and at index 1 behind the
             // summary tab otherwise. The pager is switched to it before the upload is passed on.
