@@ -550,7 +550,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
         super.onConfigChanged(newConfig);
         if (playPosition != -1 && adapter != null) {
             // The playing row is rebound after a configuration change.
-            adapter.notifyItemChangedAt(playPosition);
+            adapter.notifyItemChangedAt(toAdapterPosition(playPosition));
         }
     }
 
@@ -1097,6 +1097,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
 
             @Override
             public void onError(String resultType, String resultMsg) {
+                ((BaseListView) presenter).hideLoading();
                 showCollectError(tagInfo);
             }
 
