@@ -611,7 +611,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
         });
     }
 
-    private void showDeleteAddressDialog(String addressId, View view) {
+    private void showDeleteAddressDialog(final String addressId, View view) {
         final OptionPopupWindow optionPopupWindow = new OptionPopupWindow((Activity) getContext(), CommonUtils.getFormattedString(R.string.delete_address),
                 new String[]{CommonUtils.getFormattedString(R.string.cancel), CommonUtils.getFormattedString(R.string.sure)});
         optionPopupWindow.setOptionClickListener(new OptionPopupWindow.OnOptionClickListener() {
@@ -619,10 +619,9 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
             public boolean onOptionClick(View itemView, int postion) {
                 // Index 1 is the second label, "sure"; the cancel option sends nothing.
                 if (postion == 1) {
-                    // The confirm handler reads the addressId field, not this method's parameter,
-                    // so it deletes whichever id was stored last; another address action before
-                    // confirming changes the target.
-                    ApiRequests.deleteAddress(CommonListFrag.this.addressId, new ResultCallback<BaseProtocol>() {
+                    // The confirm handler deletes the id passed to this method, so another
+                    // address action before confirming does not change the target.
+                    ApiRequests.deleteAddress(addressId, new ResultCallback<BaseProtocol>() {
                         @Override
                         public void onResult(BaseProtocol result) {
                             refreshData(null);
