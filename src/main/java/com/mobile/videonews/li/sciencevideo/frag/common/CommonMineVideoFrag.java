@@ -291,6 +291,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
             //草稿
             if (!CommonUtils.deleteDraft(draftId)) {
                 showToast("删除失败");
+                return;
             }
             adapter.removeItem(position);
             adapter.notifyDataChanged();
