@@ -66,6 +66,9 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
         if (emptyStateListener != null) {
             emptyStateListener.onStateChanged(false);
         }
+        if (emptyLayout.findViewById(R.id.iv_goto_shot) != null) {
+            return;
+        }
         // Inflated with attachToRoot false and then added explicitly, so the view gets layout
         // params from emptyLayout but is attached only by addView.
         View emptyView = LayoutInflater.from(getContext())
@@ -195,6 +198,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
 
             if (!CommonUtils.deleteDraft(draft_id)) {
                 showToast("删除失败");
+                return;
             }
 
             adapter.removeItem(position);
