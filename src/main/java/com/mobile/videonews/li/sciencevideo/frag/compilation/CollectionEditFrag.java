@@ -195,12 +195,22 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
                 // && binds tighter than ||, so a double space is trimmed wherever the cursor is,
                 // but the over-10 check applies only when the cursor is past position 0. Typing an
                 // 11th character at the end gives start 11, so [10, 11) is deleted and 10 remain.
-                if (editable.toString().length() > 10 && editStart >0 || editable.toString().contains("  ")) {
-                    editable.delete(editStart - 1, editEnd);
-                    // setText re-enters this watcher, which repeats the trim until neither
-                    // condition holds, then moves the cursor to the end.
-                    nameEdit.setText(editable.toString());
-                    nameEdit.setSelection(editable.length());
+                String text = editable.toString();
+                if (text.length() > 10 && editStart >0 || text.contains("  ")) {
+                    if (text.length() > 10 && editStart > 0) {
+                        int cut = Math.min(text.length() - 10, editStart);
+                        text = text.substring(0, editStart - cut) + text.substring(editStart);
+                    }
+                    while (text.contains("  ")) {
+                        text = text.replace("  ", " ");
+                    }
+                    if (text.length() > 10) {
+                        text = text.substring(0, 10);
+                    }
+                    // setText re-enters this watcher, which finds neither condition holding,
+                    // then the cursor is moved to the end.
+                    nameEdit.setText(text);
+                    nameEdit.setSelection(text.length());
                 }
             }
         });
