@@ -96,6 +96,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
      */
     private SimpleList loadingHelper;
     private boolean refreshEnabled = true;
+    private PtrFrameLayout refreshFrame;
     private String host = "";
 
     @Override
@@ -148,7 +149,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
         webSettings.setDomStorageEnabled(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setBackgroundColor(CommonUtils.getColor2(R.color.transparent));
         webView.addJavascriptInterface(new JsBridge(getActivity(), jsListener), "androidScienceVideoJS");
@@ -171,6 +172,7 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                refreshFrame = frame;
                 webView.reload();
             }
 
@@ -341,6 +343,10 @@ public class ChainManuscriptFrag extends BaseFragment implements LiRefreshView.O
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if (null != refreshFrame) {
+                refreshFrame.z();
+                refreshFrame = null;
+            }
             if (hasError) {
                 if (webHelper.isAllowedUrl(url)) {
                     hideContentState();
