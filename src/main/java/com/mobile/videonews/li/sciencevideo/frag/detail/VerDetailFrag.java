@@ -97,7 +97,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         @Override
         public boolean handleMessage(Message msg) {
             //只保留当前播放内容的id
-            if (contIdHistory != null && contIdHistory.size() > 0) {
+            if (contIdHistory != null && contIdHistory.size() > 0 && contInfo != null) {
                 // Walks backwards so that removing index i never shifts an entry that has not been
                 // checked yet.
                 for (int i = contIdHistory.size() - 1; i >= 0; i--) {
@@ -262,7 +262,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         // networkState 0 forces re-selection even when the position has not changed, so after the
         // network comes back the same item is returned and playback can restart.
         if (currentPosition == firstVisibleItem && networkState != 0) {
-            playerContainer = layoutManager.getChildAt(currentPosition - firstVisibleItem).findViewById(R.id.layout_player);
+            playerContainer = layoutManager.findViewByPosition(currentPosition).findViewById(R.id.layout_player);
             return null;
         }
 
@@ -281,7 +281,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                 contInfo = (ListContInfo) ((ItemDataBean) data).getData();
 
                 adapter.notifyItemChangedAt(currentPosition);
-                playerContainer = layoutManager.getChildAt(currentPosition - i).findViewById(R.id.layout_player);
+                playerContainer = layoutManager.findViewByPosition(currentPosition).findViewById(R.id.layout_player);
                 return (ItemDataBean) data;
             }
         }
@@ -807,7 +807,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
             return null;
         }
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-        View view = layoutManager.getChildAt(currentPosition - firstVisibleItem);
+        View view = layoutManager.findViewByPosition(currentPosition);
         if (view instanceof ViewGroup) {
             return (PlayerCoverView) (view.findViewById(R.id.player_cover));
         }
