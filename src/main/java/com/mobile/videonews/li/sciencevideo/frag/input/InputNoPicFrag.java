@@ -3,12 +3,14 @@ package com.mobile.videonews.li.sciencevideo.frag.input;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Build;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
 import com.mobile.li.mobilelog.bean.info.sceneInfo.AreaInfo;
@@ -230,7 +232,10 @@ public class InputNoPicFrag extends BaseFragment implements View.OnClickListener
     }
 
     public void hideInputPanel() {
-        inputView.showKeyboard();
+        InputMethodManager imm = (InputMethodManager) inputView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
+        }
     }
 
     @Override
