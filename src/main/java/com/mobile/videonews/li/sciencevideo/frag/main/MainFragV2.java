@@ -214,8 +214,8 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 3) {
-            // An empty grantResults array leaves this true and opens the shot screen.
-            boolean isAllGranted = true;
+            // An empty grantResults array leaves this false and shows the settings prompt.
+            boolean isAllGranted = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     isAllGranted = false;
