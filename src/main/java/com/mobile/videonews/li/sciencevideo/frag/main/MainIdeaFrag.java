@@ -289,10 +289,10 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 3 is handled. Recording opens only when every result is granted, and
-        // an empty result array also leaves granted true. Any denial shows the settings prompt.
+        // an empty result array counts as not granted. Any denial shows the settings prompt.
         if (requestCode == 3) {
             Logger.debug("XXXX", " onRequestPermission" + requestCode);
-            boolean granted = true;
+            boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
