@@ -834,9 +834,9 @@ public class MineFragment extends BaseViewPagerFragment implements View.OnClickL
         switch (requestCode) {
             case 3: {
                 Logger.debug("XXXX", " onRequestPermission" + requestCode);
-                boolean permissionResult = true;
-                // Every entry must be granted. An empty grantResults array leaves permissionResult
-                // true and opens the upload.
+                boolean permissionResult = grantResults.length > 0;
+                // Every entry must be granted. An empty grantResults array, as when the request is
+                // cancelled, counts as not granted.
                 for (int i : grantResults) {
                     if (i != PackageManager.PERMISSION_GRANTED) {
                         permissionResult = false;
