@@ -178,9 +178,13 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any denied entry shows the prompt dialog and stops here. An empty grantResults array
-        // skips the loop and goes straight to locating.
+        // (request cancelled) is treated as a denial.
         if (requestCode == 1) {
             // 请求定位权限
+            if (grantResults.length == 0) {
+                runPendingPraise();
+                return;
+            }
             for (int grantResult : grantResults) {
                 // If the host is not an Activity, a denied entry is passed over and locating still
                 // starts.
@@ -355,9 +359,11 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
                 if (null!=historyPoi){
                 bean.setName(TextUtils.isEmpty(historyPoi.name)?"":historyPoi.name);
                 bean.setAddr(TextUtils.isEmpty(historyPoi.address)?"":historyPoi.address);
-                // Assumes every non-null POI carries a location; a null location throws here.
+                // Coordinates are set only when the POI carries a location.
+                if (historyPoi.location != null) {
                 bean.setLatitude(historyPoi.location.latitude);
                 bean.setLongitude(historyPoi.location.longitude);
+                }
                 }
                 itemBean.setData(bean);
                 dataList.add(itemBean);
