@@ -56,10 +56,11 @@ public class SeachResultPageFrag extends BaseFragment {
     arg.putSerializable("data", itemData);
     arg.putString("keyWord", keyWord);
     fragment.setArguments(arg);
+    ((PlayFrag) fragment).setPlayerCallback(playCallback);
     fragments.add((PlayFrag) fragment);
 
     fragment = new SearchResultUserFrag();
-    // Only the user page receives playCallback, and the value is read once here, so
+    // Both pages receive playCallback, and the value is read once here, so
     // setPlayCallback must be called before initPageViews.
     fragment.setArguments(arg);
     ((PlayFrag) fragment).setPlayerCallback(playCallback);
