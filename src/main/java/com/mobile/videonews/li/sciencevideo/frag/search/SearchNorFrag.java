@@ -325,6 +325,9 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
         ptrFrameLayout.setVisibility(View.GONE);
         FragmentManager manager = getFragmentManager();
         FragmentTransaction mFragmentTransaction = manager.beginTransaction();
+        if (resultPageFrag != null) {
+          mFragmentTransaction.remove(resultPageFrag);
+        }
         resultPageFrag = new SeachResultPageFrag();
         Bundle arg = new Bundle();
         // With no results, "data" is left out and the result page reads null itemData.
