@@ -88,7 +88,6 @@ public class ActiveListPresenter extends DedupList {
         }
 
         onDataLoaded(dates, showFooter);
-        onDataLoaded(dates, false);
     }
 
     private void requestActives(String url) {
