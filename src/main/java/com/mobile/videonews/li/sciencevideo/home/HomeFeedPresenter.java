@@ -105,7 +105,6 @@ public class HomeFeedPresenter extends DedupList {
         }
 
         onDataLoaded(listArray, showFooter);
-        onDataLoaded(listArray, false);
     }
 
     protected void requestHome(String url) {
