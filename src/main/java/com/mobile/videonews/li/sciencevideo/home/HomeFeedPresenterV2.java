@@ -151,7 +151,6 @@ public class HomeFeedPresenterV2 extends ContentDetailLoader {
         }
 
         onDataLoaded(listArray, showFooter);
-        onDataLoaded(listArray, false);
     }
 
     @Override
