@@ -44,8 +44,8 @@ public class PrivateConversationActivity extends RongConversationActivity {
      */
     private ConversationNotificationStatus notificationStatus;
     /**
-     * Null until loaded, or after a failed query. Only a known NOT_IN_BLACK_LIST makes the toggle
-     * add to the blacklist.
+     * Null until loaded, or after a failed query. Only a known IN_BLACK_LIST makes the toggle
+     * remove from the blacklist.
      */
     private BlacklistStatus blacklistStatus;
     private SimpleList contentLoader;
@@ -284,8 +284,8 @@ public class PrivateConversationActivity extends RongConversationActivity {
     };
 
     private void toggleBlacklist() {
-        // A null (unknown) status falls to the removal branch, the same as IN_BLACK_LIST.
-        if (BlacklistStatus.NOT_IN_BLACK_LIST.equals(blacklistStatus)) {
+        // A null (unknown) status falls to the add branch, matching the menu label.
+        if (!BlacklistStatus.IN_BLACK_LIST.equals(blacklistStatus)) {
             RongIMClient.getInstance().addToBlacklist(mTargetId, new OperationCallback() {
 
                 @Override
