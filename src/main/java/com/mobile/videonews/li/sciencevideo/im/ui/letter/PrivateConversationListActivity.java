@@ -98,13 +98,15 @@ public class PrivateConversationListActivity extends BaseFragmentActivity implem
         TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(R.string.private_msg);
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = manager.beginTransaction();
-        Fragment fragment = new PrivateConversationListFrag();
-        beginTransaction.add(R.id.layout_frame, fragment);
-        beginTransaction.show(fragment);
-        // commitNow attaches the list fragment synchronously, so it is in place before this method
-        // returns rather than on a later frame.
-        beginTransaction.commitNow();
+        if (manager.findFragmentById(R.id.layout_frame) == null) {
+            FragmentTransaction beginTransaction = manager.beginTransaction();
+            Fragment fragment = new PrivateConversationListFrag();
+            beginTransaction.add(R.id.layout_frame, fragment);
+            beginTransaction.show(fragment);
+            // commitNow attaches the list fragment synchronously, so it is in place before this method
+            // returns rather than on a later frame.
+            beginTransaction.commitNow();
+        }
         backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
     }
