@@ -20,6 +20,7 @@ import java.util.List;
  */
 public class PointGoodListPresenter extends BaseListView {
     private String listKey = "";
+    private boolean loadingFirstPage = false;
 
     @Override
     public BaseProtocol createProtocol(Class classname) {
@@ -35,12 +36,14 @@ public class PointGoodListPresenter extends BaseListView {
     public void loadData(boolean isRefresh) {
         super.loadData(isRefresh);
         if (isRefresh) {
+            loadingFirstPage = true;
             loadPointGoods("/integral/goods/list");
         } else {
             // Without a next URL there is nothing more to load, so a load-more call does nothing.
             if (TextUtils.isEmpty(nextUrl)) {
                 return;
             } else {
+                loadingFirstPage = false;
                 loadPointGoods(nextUrl);
             }
         }
@@ -61,11 +64,13 @@ public class PointGoodListPresenter extends BaseListView {
         // list.
         if (pointGoodListProtocol.getData() != null && pointGoodListProtocol.getData().size() != 0) {
             // header card showing the current points
-            ItemDataBean headData = new ItemDataBean();
-            // Added for every page that has goods, including later pages, not only the first.
-            headData.setCardType(101);
-            headData.setData(pointGoodListProtocol.getCurrentIntegral());
-            listData.add(headData);
+            if (loadingFirstPage) {
+                ItemDataBean headData = new ItemDataBean();
+                // Added only for the first page, not for later pages.
+                headData.setCardType(101);
+                headData.setData(pointGoodListProtocol.getCurrentIntegral());
+                listData.add(headData);
+            }
             for (int index = 0; index < pointGoodListProtocol.getData().size(); index++) {
                 PointGoodListInfo pointGoodInfo = pointGoodListProtocol.getData().get(index);
                 // Null entries are skipped, so the number of goods cards can be less than the data
