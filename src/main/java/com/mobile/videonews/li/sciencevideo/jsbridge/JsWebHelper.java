@@ -142,7 +142,7 @@ public class JsWebHelper {
             return false;
         }
 
-        String regex = "^((https|http)?:\\/\\/)(((www|app|global|globalapp|finance)\\.(sitea|siteb|sitec|sited|sitee|sitef|siteg|siteh)\\.(example)|(203\\.0\\.113\\.1)|(203\\.0\\.113\\.2)|(203\\.0\\.113\\.3))|(portal\\.partner\\.example))[^\\s]+";
+        String regex = "^((https|http)?:\\/\\/)(((www|app|global|globalapp|finance)\\.(sitea|siteb|sitec|sited|sitee|sitef|siteg|siteh)\\.(example)|(203\\.0\\.113\\.1)|(203\\.0\\.113\\.2)|(203\\.0\\.113\\.3))|(portal\\.partner\\.example))(:\\d+)?([/?#][^\\s]*)?";
         Pattern mPattern = Pattern.compile(regex);
         Matcher matchUrl = mPattern.matcher(url);
         return matchUrl.matches();
