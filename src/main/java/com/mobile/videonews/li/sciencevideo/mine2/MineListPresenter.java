@@ -589,13 +589,13 @@ public class MineListPresenter extends BaseListView {
             for (int i = 0; i < object.getData().size(); i++) {
                 ItemDataBean listbean = new ItemDataBean();
                 listbean.setCardType(407);
-                position = position+i;
                 listbean.setPosition(position);
                 if (position == 0) {
                     listbean.setTitleBottomLine(false);
                 } else {
                     listbean.setTitleBottomLine(true);
                 }
+                position++;
                 listbean.setData(object.getData().get(i));
                 datas.add(listbean);
             }
