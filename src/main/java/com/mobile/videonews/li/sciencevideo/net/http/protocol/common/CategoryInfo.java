@@ -57,6 +57,11 @@ public class CategoryInfo extends BaseLogProtocol{
 		return super.equals(o);
 	}
 	
+	@Override
+	public int hashCode() {
+		return categoryId == null ? 0 : categoryId.hashCode();
+	}
+	
 	public String getAdId() {
 		return adId;
 	}
