@@ -635,6 +635,8 @@ public class ListContInfo extends BaseLogProtocol {
         if (this.shareInfo != null) {
             newListContInfo.shareInfo = this.shareInfo.toNewShareInfo();
         }
+        newListContInfo.voteTimes = this.voteTimes;
+        newListContInfo.isVote = this.isVote;
         newListContInfo.isPraise = this.isPraise;
         newListContInfo.praiseTimes = this.praiseTimes;
         newListContInfo.isCloseComment = this.isCloseComment;
