@@ -31,7 +31,7 @@ public class CommonUploadProtocol extends BaseNextUrlProtocol{
 	public void operateData() {
 		super.operateData();
 		for (CommonUploadInfo commUploadInfo : data) {
-			commUploadInfo.invalidate();
+			commUploadInfo.operateData();
 		}
 	}
 	
