@@ -584,8 +584,9 @@ public class OneClickLoginManager {
 
         int screenHeight = pxToDp(activity, getScreenHeight(activity));
         int screenWidth = pxToDp(activity, getScreenWidth(activity));
-        // Starts true only for ROTATION_180. A portrait request below can also set it.
-        boolean isPortrait = activity.getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_180;
+        // Starts true for ROTATION_0 and ROTATION_180. A portrait request below can also set it.
+        int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
+        boolean isPortrait = rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180;
 
         int realUiOrientation = dsOrientation;
         // BEHIND resolves to the calling activity's requested orientation.
