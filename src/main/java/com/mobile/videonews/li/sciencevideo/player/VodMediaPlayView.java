@@ -758,7 +758,7 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
                     // position 30000, duration 120000 gives 25, so a buffer of 40 calls
                     // onPlay(false) and a buffer of 25 or less calls onPlay(true). The 100L keeps
                     // the product in long arithmetic.
-                    if ((player.getBufferPercentage() > player.getCurrentPosition() * 100L / (player.getDuration())) == true)
+                    if (player.getDuration() > 0 && (player.getBufferPercentage() > player.getCurrentPosition() * 100L / (player.getDuration())) == true)
                     {
                         playerListener.onPlay(false);
                     }
@@ -1014,10 +1014,6 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
                             .getImageUrl(), this);
         } else {
             onError();
-            if (!completed)
-            {
-                resumePlay();
-            }
         }
     }
 
@@ -1063,9 +1059,6 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
                             .getImageUrl(), this);
         } else {
             onError();
-            if (!completed) {
-                resumePlay();
-            }
         }
     }
 
