@@ -382,13 +382,18 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
                             PlayPositionDao.getInstance().savePosition(playPosition);
                         }
                     } else if (msg.what == 2) {
-                        // 开始播放500ms后恢复loading的显示
-                        loadState = stateNone;
-                        // Applies the last spinner request that showLoading recorded but skipped
-                        // during the grace period.
-                        if (loadingShown) {
-                            showLoading(true);
-                        }
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // 开始播放500ms后恢复loading的显示
+                                loadState = stateNone;
+                                // Applies the last spinner request that showLoading recorded but skipped
+                                // during the grace period.
+                                if (loadingShown) {
+                                    showLoading(true);
+                                }
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -623,9 +628,6 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
             ShareUtils.shareByType((Activity) getContext(), 5, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getShareUrl(), playerData.getShareInfo().getImageUrl(), this);
         } else {
             onError();
-            if (!inList) {
-                resumePlay();
-            }
         }
     }
 
@@ -646,9 +648,6 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
             ShareUtils.shareByType((Activity) getContext(), 1, playerData.getShareInfo().getTitle(), playerData.getShareInfo().getSummary(), playerData.getShareInfo().getShareUrl(), playerData.getShareInfo().getImageUrl(), this);
         } else {
             onError();
-            if (!inList) {
-                resumePlay();
-            }
         }
     }
 
