@@ -372,6 +372,7 @@ public class CommentReplyPresenter extends DedupList {
         comments.add(info);
 
         List<Object> data = new ArrayList<>();
+        boolean hadReplyHeader = hasReplyHeader;
         if ("1".equals(info.getCommentType())) {
             // 发表评论：插入到列表头部
             if (!hasReplyHeader) {
@@ -432,7 +433,10 @@ public class CommentReplyPresenter extends DedupList {
         // or addReplyItems built them.
         adapter.getData().addAll(index, data);
 
-        adapter.notifyItemRangeInserted(index - 1 >= 0 ? index - 1 : index, data.size());
+        adapter.notifyItemRangeInserted(index, data.size());
+        if (index - 1 >= 0) {
+            adapter.notifyItemChangedAt(index - 1);
+        }
         // COMMENT_SEND carries 1 here and -1 after a successful delete.
         RxBus.get().post("COMMENT_SEND", 1);
 
@@ -443,7 +447,7 @@ public class CommentReplyPresenter extends DedupList {
         if ("1".equals(info.getCommentType())) {
             // Before the first comment the list scrolls flush to the top; once comments exist it
             // scrolls with a 55 dp offset.
-            if (!hasReplyHeader) {
+            if (!hadReplyHeader) {
                 // 添加评论时，滚动到列表头部
                 view.scrollTo(index, 0);
             } else {
@@ -677,7 +681,7 @@ public class CommentReplyPresenter extends DedupList {
 
                                 @Override
                                 public void onResult(BaseProtocol result) {
-
+                                    hideLoading();
                                     if (result != null) {
                                         // Only resultCode "1" counts as success; a null result
                                         // shows nothing at all.
@@ -777,6 +781,12 @@ public class CommentReplyPresenter extends DedupList {
 
                                                         for (int i = removeList.size() - 1; i >= 0; i--) {
                                                             adapter.removeItem(removeList.get(i));
+                                                        }
+                                                        if (adapter.getItemCount() == 0) {
+                                                            List<Object> items = new ArrayList<>();
+                                                            addSeatCard(items);
+                                                            isRefresh = false;
+                                                            onDataLoaded(items, false);
                                                         }
                                                     } else {//删除的是评论
                                                         adapter.removeItem(position);
