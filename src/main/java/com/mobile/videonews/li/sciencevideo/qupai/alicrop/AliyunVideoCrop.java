@@ -585,7 +585,7 @@ public class AliyunVideoCrop extends Activity implements MediaPlayer.OnVideoSize
 
     /**
      * There is one player per surface, built on the intent path and prepared synchronously. An
-     * IOException is only logged and leaves an unprepared player in place. The first prepare
+     * IOException is logged and shown to the user, and leaves an unprepared player in place. The first prepare
      * starts from the trim start; after a pause, playback goes back to currentPlayPos.
      */
     @Override  // android.view.TextureView$SurfaceTextureListener
@@ -615,6 +615,7 @@ public class AliyunVideoCrop extends Activity implements MediaPlayer.OnVideoSize
                 this.player.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.showToast(this, R.string.video_crop_error);
             }
 
             this.player.setOnVideoSizeChangedListener(this);
@@ -631,10 +632,11 @@ public class AliyunVideoCrop extends Activity implements MediaPlayer.OnVideoSize
             this.player.stop();
             this.player.release();
             this.player = null;
+            this.surface.release();
             this.surface = null;
         }
 
-        return false;
+        return true;
     }
 
     @Override  // android.view.TextureView$SurfaceTextureListener
@@ -1203,6 +1205,7 @@ public class AliyunVideoCrop extends Activity implements MediaPlayer.OnVideoSize
         // together with playBaseTime.
         this.playStartMillis = System.currentTimeMillis();
         // Posts STATE_PLAYING to start the polling loop.
+        this.handler.removeMessages(STATE_PLAYING);
         this.handler.sendEmptyMessage(1000);
     }
 
