@@ -209,6 +209,8 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
 
     private boolean recordFailed;
 
+    private boolean fallbackFinished;
+
     private RelativeLayout takeVideoLayout;
     private String sourceType ="0";
     private String topicName = "";
@@ -473,6 +475,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
 
 
     private void finishRecordingFallback(){
+        fallbackFinished = true;
         recorder.finishRecording();
         recorder.getClipManager();
     }
@@ -647,7 +650,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
                     // MODE_TOUCH toggles on each ACTION_DOWN: the first press starts recording and
                     // the next one stops it.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        Logger.debug("XXXX","MODE_TOUCH_ACTION_DOWN --  isRecording "+recording+" !checkIf "+!hasEnoughStorage());
+                        Logger.debug("XXXX","MODE_TOUCH_ACTION_DOWN --  isRecording "+recording);
                         if(!recording){
                             if(!hasEnoughStorage()){
                                 return false;
@@ -665,7 +668,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
                     // MODE_PRESS records only while the finger is down. ACTION_CANCEL stops it the
                     // same way as lifting the finger.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        Logger.debug("XXXX","MODE_PRESS_ACTION_DOWN --  isRecording "+recording+" !checkIf "+!hasEnoughStorage());
+                        Logger.debug("XXXX","MODE_PRESS_ACTION_DOWN --  isRecording "+recording);
                         if(!hasEnoughStorage()){
                             return false;
                         }
@@ -677,7 +680,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
                     break;
                 case MODE_AUTO:
                     if(event.getAction() == MotionEvent.ACTION_DOWN){
-                        Logger.debug("XXXX","MODE_AUTO_ACTION_DOWN --  isRecording "+recording+" !checkIf "+!hasEnoughStorage());
+                        Logger.debug("XXXX","MODE_AUTO_ACTION_DOWN --  isRecording "+recording);
                         pressStartTime = System.currentTimeMillis();
                         if(!recording){
                             if(!hasEnoughStorage()){
@@ -702,7 +705,7 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
                             recording = false;
                         }
                     }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
-                        Logger.debug("XXXX","MODE_AUTO_ACTION_UP --  isRecording "+recording+" !checkIf "+!hasEnoughStorage());
+                        Logger.debug("XXXX","MODE_AUTO_ACTION_UP --  isRecording "+recording);
                         long delta = System.currentTimeMillis() - pressStartTime;
                         recordButton.setPressed(false);
                         // In MODE_AUTO, a hold longer than one second ends the recording on
@@ -1309,12 +1312,15 @@ public class AliyunVideoRecorder extends Activity implements View.OnClickListene
      */
     private void completeRecording() {
         cropAfterRecord = true;
+        fallbackFinished = false;
         openEditor();
         List<String> pathList = recorder.getClipManager().getVideoPathList();
         if(pathList!=null && pathList.size()>0){
             initialTranWidth = CommonUtils.getVideoOrientation(pathList.get(0));
         }
-        recorder.finishRecording();
+        if (!fallbackFinished) {
+            recorder.finishRecording();
+        }
     }
 
     private void openEditor() {
