@@ -45,6 +45,7 @@ public class MediaFileUtil {
             videoInfo.put("bitrate", bitrate);
 
             String info = videoInfo.toString() + " 文件大小："+ FileUtils2.getFileSize(path);
+            Log.d("printVideoInfo", info);
 
         } catch (Exception e) {
             Log.e("printVideoInfo", e.getMessage());
