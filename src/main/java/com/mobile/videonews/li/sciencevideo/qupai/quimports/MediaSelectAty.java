@@ -120,7 +120,7 @@ public class MediaSelectAty extends Activity implements View.OnClickListener {
             Logger.debug("jktag==mediaselect==", "===cropMode==" + data.getStringExtra("cropMode"));
         }
 
-        if (data != null) {
+        if (reqCode == 103 && data != null) {
             String pathCropMode = data.getStringExtra("paikeAddManu_path");
             Intent resultIntent = new Intent();
             resultIntent.putExtra("paikeAddManu_path", pathCropMode);
