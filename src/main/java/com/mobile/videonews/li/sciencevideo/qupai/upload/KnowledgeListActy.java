@@ -101,9 +101,9 @@ public class KnowledgeListActy extends BaseFragmentActivity implements View.OnCl
         } else if (v.getId() == R.id.iv_edit_content_clear) {
             searchInput.setText("");
         } else if (v.getId() == R.id.tv_knowledge_save) {
-            // A result is returned only for non-empty text. The id is non-empty only if the text
+            // A result is returned only for non-blank text. The id is non-empty only if the text
             // still equals a picked name.
-            if (!TextUtils.isEmpty(searchInput.getText().toString())) {
+            if (!TextUtils.isEmpty(searchInput.getText().toString().trim())) {
                 Intent intent = new Intent();
                 intent.putExtra(KNOWLEDGE_NAME_EXTRA, selectedName);
                 intent.putExtra(KNOWLEDGE_ID_EXTRA, resultId);
