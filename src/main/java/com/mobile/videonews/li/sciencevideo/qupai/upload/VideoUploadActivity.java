@@ -287,14 +287,18 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
             int selectionStart = mTitleEdit.getSelectionStart();
             int selectionEnd = mTitleEdit.getSelectionEnd();
 
-            // && binds tighter than ||, so a double space triggers the deletion at any length. The
-            // 30-character limit only trims when the cursor is past the start. One character
-            // before the cursor is removed, and setText re-enters this watcher, so the check runs
-            // again on the new text before the cursor is moved to the end.
-            if (s.toString().length() > 30 && selectionStart > 0 || s.toString().contains("  ")) {
-                s.delete(selectionStart - 1, selectionEnd);
-                mTitleEdit.setText(s.toString());
-                mTitleEdit.setSelection(s.length());
+            // Double spaces are collapsed and the text is cut to 30 characters. setText re-enters
+            // this watcher, where the new text passes the check, before the cursor moves to the end.
+            String text = s.toString();
+            if (text.length() > 30 || text.contains("  ")) {
+                while (text.contains("  ")) {
+                    text = text.replace("  ", " ");
+                }
+                if (text.length() > 30) {
+                    text = text.substring(0, 30);
+                }
+                mTitleEdit.setText(text);
+                mTitleEdit.setSelection(text.length());
             } else {
                 return;
             }
@@ -320,12 +324,17 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
             int selectionStart = mContentEdit.getSelectionStart();
             int selectionEnd = mContentEdit.getSelectionEnd();
 
-            // Same rule as the title with a 100-character limit. A double space removes a
-            // character at any length, because && binds tighter than ||.
-            if (s.toString().length() > 100 && selectionStart > 0 || s.toString().contains("  ")) {
-                s.delete(selectionStart - 1, selectionEnd);
-                mContentEdit.setText(s.toString());
-                mContentEdit.setSelection(s.length());
+            // Same rule as the title with a 100-character limit.
+            String text = s.toString();
+            if (text.length() > 100 || text.contains("  ")) {
+                while (text.contains("  ")) {
+                    text = text.replace("  ", " ");
+                }
+                if (text.length() > 100) {
+                    text = text.substring(0, 100);
+                }
+                mContentEdit.setText(text);
+                mContentEdit.setSelection(text.length());
             } else {
                 return;
             }
@@ -688,6 +697,14 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
         public void onError(int i) {
             String content = "fetcher onError " + i;
             CommonUtils.showToast("获取封面图失败，请重新选择");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                }
+            });
         }
     };
 
