@@ -48,12 +48,17 @@ public class AssetInitializer {
             // 没有这个素材 (空目录或不存在)
             return;
         }
-        try (InputStream input = in; OutputStream out = new FileOutputStream(target)) {
+        File temp = new File(target.getPath() + ".tmp");
+        try (InputStream input = in; OutputStream out = new FileOutputStream(temp)) {
             byte[] buffer = new byte[8192];
             int count;
             while ((count = input.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
             }
+        }
+        if (!temp.renameTo(target)) {
+            temp.delete();
+            throw new IOException("rename failed: " + target);
         }
     }
 }
