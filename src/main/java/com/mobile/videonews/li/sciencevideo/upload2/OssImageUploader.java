@@ -34,6 +34,7 @@ public class OssImageUploader {
     private OSS ossClient;
     private String endpoint;
     private boolean cancelled;
+    private int cancelCount;
 
     public OssImageUploader(int uploadType) {
         cancelled = false;
@@ -113,6 +114,7 @@ public class OssImageUploader {
      */
     public void cancel() {
         cancelled = true;
+        cancelCount++;
     }
 
     public void setListener(ImageUploadListener listener) {
@@ -127,6 +129,7 @@ public class OssImageUploader {
     public void uploadToOss(final List<String> paths) {
         // Reset so a cancel() from an earlier batch does not silence this one.
         cancelled = false;
+        final int startCancelCount = cancelCount;
         final List<String> keys = new ArrayList<>();
         j.g_2.f(paths).q(new p<String, String>() {
             @Override
@@ -147,6 +150,7 @@ public class OssImageUploader {
                         TextUtils.isEmpty(policyProtocol.getData().getBucket()) ||
                         TextUtils.isEmpty(policyProtocol.getData().getEndpoint()) ||
                         TextUtils.isEmpty(policyProtocol.getData().getKey())) {
+                    new File(resetPath).delete();
                     return key;
                 }
                 Log.e(logTag, " resetPath" + resetPath);
@@ -157,6 +161,8 @@ public class OssImageUploader {
                     oSSResult = oss.putObject(put);
                 } catch (Exception e) {
                     return key;
+                } finally {
+                    new File(resetPath).delete();
                 }
                 Logger.debug(logTag, "requestId=" + oSSResult.getRequestId() + " :key=" + policyProtocol.getData().getKey());
                 return policyProtocol.getData().getKey();
@@ -164,7 +170,7 @@ public class OssImageUploader {
         }).d(j.v.c_2.f()).a(AndroidSchedulers.mainThread()).a(new m<String>() {
             @Override
             public void onCompleted() {
-                if (listener != null && !cancelled) {
+                if (listener != null && cancelCount == startCancelCount) {
                     String key = "";
                     for (int i = 0; i < keys.size(); i++) {
                         if (i == 0) {
@@ -183,7 +189,7 @@ public class OssImageUploader {
 
             @Override
             public void onError(Throwable throwable) {
-                if (listener != null && !cancelled) {
+                if (listener != null && cancelCount == startCancelCount) {
                     listener.onFailure();
                 }
             }
