@@ -89,6 +89,9 @@ public class UserInfoPresenter extends DedupList {
         List<Object> data = new ArrayList<>();
         data.add(userInfo);
         onDataLoaded(data);
+        if (listener != null && userInfo != null) {
+            listener.onUserIdReady(userInfo.getUserId());
+        }
     }
 
     public interface UserIdListener {
