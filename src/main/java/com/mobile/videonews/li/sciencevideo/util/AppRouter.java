@@ -140,7 +140,7 @@ public class AppRouter {
         // listContInfo must be non-null, since its forward type and id are read before
         // dispatching. The same holds for the other list helpers.
         dispatchLinkType(context, false, listContInfo.getForwardType(), listContInfo, listContInfo.getContId(),
-                "", "",
+                "0", "",
                 false, "", false,
                tagId,
                 pageType, pendingDatas, position, hasMoreItem);
@@ -415,7 +415,7 @@ public class AppRouter {
     public static void openContentList(Context context, ListContInfo listContInfo, String pageType,
                                        List<Object> pendingDatas, int position, boolean hasMoreItem) {
         dispatchLinkType(context, false, listContInfo.getForwardType(), listContInfo, listContInfo.getContId(),
-                "", "",
+                "0", "",
                 false, "", false,
                 "",
                 pageType, pendingDatas, position, hasMoreItem);
