@@ -344,8 +344,10 @@ public class AppUpdateManager {
                 long expectedTotalSize = totalFlowSize;
                 InputStream is = null;
                 BufferedInputStream bis = null;
+                RandomAccessFile saveFile = null;
+                Response response = null;
                 try {
-                    RandomAccessFile saveFile = new RandomAccessFile(filePath, "rwd");
+                    saveFile = new RandomAccessFile(filePath, "rwd");
                     long fileTotalSize = saveFile.length();
                     if (fileTotalSize < currentOffsetPos) {
                         currentTimePos = fileTotalSize;
@@ -360,9 +362,15 @@ public class AppUpdateManager {
                     } else {
                         Request request = new Request.Builder().url(address).header("RANGE", "bytes=" + currentTimePos + "-").build();
                         saveFile.seek(currentTimePos);
-                        Response response = client.newCall(request).execute();
+                        response = client.newCall(request).execute();
                         if (response.code() >= 300 || response.code() < 200) {
                             throw new Exception("response error");
+                        }
+                        if (currentTimePos > 0 && response.code() != 206) {
+                            // 服务器未按范围返回，从头写入完整文件
+                            currentTimePos = 0;
+                            saveFile.setLength(0);
+                            saveFile.seek(0);
                         }
                         ResponseBody body = response.body();
                         if (body != null) {
@@ -393,12 +401,18 @@ public class AppUpdateManager {
                     e.printStackTrace();
                     resetUpdate();
                 } finally {
-                    SharedPrefsHelper.getInstance().putLong(totalFlowSizeKey, currentTimePos);
+                    SharedPrefsHelper.getInstance().putLong(currentOffsetPosKey, currentTimePos);
                     if (bis != null) {
                         closeQuietly(bis);
                     }
                     if (is != null) {
                         closeQuietly(is);
+                    }
+                    if (response != null && response.body() != null) {
+                        closeQuietly(response.body());
+                    }
+                    if (saveFile != null) {
+                        closeQuietly(saveFile);
                     }
                 }
             }
