@@ -21,7 +21,7 @@ public class AssetReader {
      * @return 文件字符串
      */
     public String readAsset(Context context, String assetName) {
-        BufferedReader br;
+        BufferedReader br = null;
         StringBuilder sb = new StringBuilder();
         String line;
 
@@ -35,6 +35,14 @@ public class AssetReader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return sb.toString();
