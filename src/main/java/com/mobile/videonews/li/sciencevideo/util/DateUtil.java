@@ -93,8 +93,11 @@ public class DateUtil {
         if (TextUtils.isEmpty(date))
             return "";
 
+        Date parsed = parseDate(oldFormat, date);
+        if (parsed == null)
+            return "";
         SimpleDateFormat formatter = new SimpleDateFormat(newFormat, Locale.getDefault());
-        return formatter.format(parseDate(oldFormat, date));
+        return formatter.format(parsed);
     }
 
     public static long hoursBetween(String startTime, String endTime, String formatter) {
