@@ -15,6 +15,7 @@ public class FastClickUtil {
 
     private static long lastClickTime;
     private static String lastClickKey;
+    private static long lastKeyClickTime;
 
     public static boolean isFastClick() {
         long time = System.currentTimeMillis();
@@ -27,8 +28,8 @@ public class FastClickUtil {
 
     public static boolean isFastClick(@NonNull String key) {
         long time = System.currentTimeMillis();
-        boolean flag = ((time - lastClickTime) <= SAME_CLICK_DELAY);
-        lastClickTime = time;
+        boolean flag = ((time - lastKeyClickTime) <= SAME_CLICK_DELAY);
+        lastClickTime = lastKeyClickTime = time;
         if(key.equals(lastClickKey)){
             return flag;
         }else{
