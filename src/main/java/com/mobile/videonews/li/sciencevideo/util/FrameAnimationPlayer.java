@@ -48,6 +48,7 @@ public class FrameAnimationPlayer {
             return;
         }
 
+        handler.removeCallbacksAndMessages(null);
         animation.stop();
 
         // Recycles the frame bitmaps, so the animation cannot be shown again afterwards.
