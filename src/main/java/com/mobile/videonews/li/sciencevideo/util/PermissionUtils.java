@@ -183,8 +183,8 @@ public class PermissionUtils {
      * @param context
      */
     public static void requestPhoneStatePermission(Context context) {
-        // Only the permissions still denied are asked for. If none are denied, an empty array is
-        // passed on to requestPermissions.
+        // Only the permissions still denied are asked for. If none are denied, no request is
+        // made.
         requestPermissionsIfNeeded(context, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_PHONE_STATE);
     }
 
@@ -395,7 +395,9 @@ public class PermissionUtils {
         // No callback is involved: the caller learns the outcome only through
         // onRequestPermissionsResult.
         List deniedPermissions = getDeniedPermissions(context, permissions);
-        requestDeniedPermissions(context, deniedPermissions, requestCode);
+        if (deniedPermissions.size() != 0) {
+            requestDeniedPermissions(context, deniedPermissions, requestCode);
+        }
     }
 
     /**
