@@ -442,7 +442,7 @@ public class PlaybillSharePopup {
                 setMode(3);
                 String title = null;
                 String url = null;
-                if (contInfo != null) {
+                if (mode == 1 && contInfo != null) {
                     title = contInfo.getTitle();
                     url = contInfo.getShareInfo().getUrl();
                 }
@@ -481,9 +481,6 @@ public class PlaybillSharePopup {
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
                     CommonUtils.showToastById(R.string.pic_save_success);
                     dialog.dismiss();
-                    if (null != dialogCallback) {
-                        dialogCallback.onPopupDismiss();
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     CommonUtils.showToastById(R.string.pic_save_fail);
@@ -496,10 +493,11 @@ public class PlaybillSharePopup {
      * 显示订制的专题的分享对话框
      */
     public static void showPlaybill(Activity activity, SocialEntity info, List<String> tags, final ShareDialogCallbacks listener) {
-        // Unlike showContInfo, this leaves hasActivity and activityName as they were.
+        // A playbill carries no activity, so hasActivity is cleared here.
         if (activity == null || info == null) {
             return;
         }
+        hasActivity = false;
         mode = 2;
         videoImageLoaded = false;
         playbillInfo = info;
@@ -563,9 +561,6 @@ public class PlaybillSharePopup {
             public void onClick(View v) {
                 dialog.dismiss();
                 contInfo = null;
-                if (null != dialogCallback) {
-                    dialogCallback.onPopupDismiss();
-                }
 
             }
         });
@@ -617,7 +612,8 @@ public class PlaybillSharePopup {
         RelativeLayout activityLayout = (RelativeLayout) view.findViewById(R.id.rl_activity_logo);
         TextView topicTitle = (TextView) view.findViewById(R.id.tv_topic_title);
 
-        // hasActivity and activityName are static and are only set in showContInfo. The activity
+        // hasActivity and activityName are static; they are set in showContInfo and hasActivity is
+        // cleared in showPlaybill. The activity
         // branch uses whatever those hold at inflate time.
         if (hasActivity) {
             activityLayout.setVisibility(View.VISIBLE);
