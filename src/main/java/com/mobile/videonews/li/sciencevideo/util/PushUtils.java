@@ -243,13 +243,15 @@ public class PushUtils {
                 // Qualified because the callback parameter shadows the static field.
                 PushUtils.deviceToken = deviceToken;
                 pushStatus = STATUS_ENABLED;
-                // enableAfterRegister forces enablePush; otherwise the saved setting decides. If
-                // enablePush is not called, the status stays ENABLED anyway.
+                // enableAfterRegister forces enablePush; otherwise the saved setting decides
+                // between enablePush and disablePush.
                 if (enableAfterRegister) {
                     enablePush();
                 } else {
                     if (AppSettings.getInstance().isCanPush()) {
                         enablePush();
+                    } else {
+                        disablePush();
                     }
                 }
             }
