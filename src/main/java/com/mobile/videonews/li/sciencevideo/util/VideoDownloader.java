@@ -66,6 +66,7 @@ public class VideoDownloader {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if(id==downloadId){
                     CommonUtils.showToast("视频已保存到本地");
+                    ctx.unregisterReceiver(this);
                 }
             }
         };
