@@ -312,6 +312,9 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener 
             int position = i - (buttons.size() - visibleCount);
             if (i < buttons.size() - visibleCount) {
                 buttons.get(i).setVisibility(View.GONE);
+                buttons.get(i).setTag(null);
+                buttonLayouts.get(i).setVisibility(View.GONE);
+                buttonLayouts.get(i).setTag(null);
             } else {
                 String buttonTag = menuButtons[position];
                 buttons.get(i).setVisibility(View.VISIBLE);
@@ -331,8 +334,8 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Views reaching here are expected to carry a tag. An empty tag is ignored.
-        String tag = v.getTag().toString();
+        // Views reaching here are expected to carry a tag. A missing or empty tag is ignored.
+        String tag = v.getTag() == null ? null : v.getTag().toString();
         if (TextUtils.isEmpty(tag)) {
             return;
         }
