@@ -134,6 +134,7 @@ public class ClarityPopupWindow extends PopupWindow implements View.OnClickListe
 
         // Hides the mask again after super.dismiss(), so it is cleared even if the dismiss
         // listener was replaced.
+        handler.removeMessages(MSG_SHOW_DIM);
         setDimmed(true);
     }
 
