@@ -117,7 +117,9 @@ public class DotView extends RelativeLayout {
             labelView.setId(labelId);
             labelView.setText(labelText);
             labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
-            labelView.setTextColor(labelTextColor);
+            if (labelTextColor != null) {
+                labelView.setTextColor(labelTextColor);
+            }
             addView(labelView);
             // GONE lets the empty label take no space, while it still exists as the anchor for the
             // badge's RIGHT_OF rule.
