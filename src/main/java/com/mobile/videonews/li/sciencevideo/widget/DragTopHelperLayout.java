@@ -209,6 +209,11 @@ public class DragTopHelperLayout extends RelativeLayout implements NestedScrolli
      * @param settling 为true时 动画结束前不接受新的拖动
      */
     public void animateToOffset(int state, boolean animate, int duration, boolean settling) {
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+        }
         this.settling = settling;
         int from;
         int to;
@@ -220,6 +225,7 @@ public class DragTopHelperLayout extends RelativeLayout implements NestedScrolli
             to = topOffset;
         }
         if (from == to) {
+            this.settling = false;
             applyOffset();
             return;
         }
@@ -540,11 +546,15 @@ public class DragTopHelperLayout extends RelativeLayout implements NestedScrolli
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // When the finger lifts mid-drag with settleOnRelease set, the layout settles to MIDDLE if
-        // progress > 0.5 and to TOP otherwise. The UP event is consumed and does not reach the
-        // children.
+        // progress > 0.5 and to TOP otherwise. The UP event is consumed and the children receive
+        // a cancel instead.
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             if (settleOnRelease && state == State.DRAGGING) {
                 settleTo(progress > 0.5f ? State.MIDDLE : State.TOP);
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
                 return true;
             }
         }
