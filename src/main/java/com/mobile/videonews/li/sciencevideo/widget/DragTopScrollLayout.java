@@ -157,13 +157,18 @@ public class DragTopScrollLayout extends RelativeLayout implements NestedScrolli
             from = currentOffset;
             to = topOffset;
         }
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         if (currentOffset == to) {
+            this.animating = false;
             applyOffset();
             return;
         }
-        // The animation starts from the content's height when that is nonzero and differs from the
-        // target. Example: a content height of 800 and a target of 600 animate from 800 to 600.
-        int currentTop = contentView != null ? contentView.getHeight() : 0;
+        // The animation starts from the current offset. Example: a current offset of 800 and a
+        // target of 600 animate from 800 to 600.
+        int currentTop = currentOffset;
         if (currentTop != 0 && currentTop != to) {
             from = currentTop;
         } else {
