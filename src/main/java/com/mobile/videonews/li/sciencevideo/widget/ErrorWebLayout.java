@@ -100,7 +100,7 @@ public class ErrorWebLayout extends RelativeLayout {
 				webView.setVisibility(VISIBLE);
 		}
 		if (visibilityListener != null) {
-			visibilityListener.onVisibilityChanged(false);
+			visibilityListener.onVisibilityChanged(webView.getVisibility() == VISIBLE);
 		}
 	}
 
