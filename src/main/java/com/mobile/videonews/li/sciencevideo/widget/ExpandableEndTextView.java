@@ -51,11 +51,11 @@ public class ExpandableEndTextView extends RelativeLayout implements android.vie
     private SparseBooleanArray expandStates;
     private int                position;
     /**
-     * Largest measured height in the line-limited state. It only grows and is the shrink target in
-     * toggle.
+     * Largest measured height in the line-limited state. It only grows.
      */
     private int                expandedHeight;
     private ExpandListener     expandListener;
+    private ValueAnimator      heightAnimator;
     private int                minHeight;
     private int                extraWidth;
     private int endGravity;
@@ -211,10 +211,15 @@ public class ExpandableEndTextView extends RelativeLayout implements android.vie
         }
         animating = true;
 
-        // Going to the limited state shrinks to expandedHeight, but never below minHeight.
+        // Going to the limited state shrinks to the offset plus the first maxLines lines, but never
+        // below minHeight.
         // Otherwise it grows by the hidden text: height 200, text 160 and full text 400 give 440.
+        textOffset = getHeight() - expandableText.getHeight();
+        Layout layout = expandableText.getLayout();
+        int limitedHeight = textOffset + layout.getLineTop(Math.min(maxLines, layout.getLineCount()))
+                + expandableText.getCompoundPaddingTop() + expandableText.getCompoundPaddingBottom();
         ValueAnimator valueAnimator = expanded
-                ? ValueAnimator.ofInt(getHeight(), Math.max(minHeight, expandedHeight))
+                ? ValueAnimator.ofInt(getHeight(), Math.max(minHeight, limitedHeight))
                 : ValueAnimator.ofInt(getHeight(), getHeight() + fullTextHeight - expandableText.getHeight());
 
         valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -271,6 +276,7 @@ public class ExpandableEndTextView extends RelativeLayout implements android.vie
 
         clearAnimation();
         valueAnimator.setDuration(animDuration);
+        heightAnimator = valueAnimator;
         valueAnimator.start();
     }
 
@@ -299,6 +305,9 @@ public class ExpandableEndTextView extends RelativeLayout implements android.vie
         // Positions with no stored state default to true, the line-limited state.
         boolean expanded = expandStatus.get(position, true);
         clearAnimation();
+        if (heightAnimator != null) {
+            heightAnimator.cancel();
+        }
         this.expanded = expanded;
         TextView expandCollapse = this.expandCollapse;
         if(expandCollapse != null) {
@@ -377,6 +386,7 @@ public class ExpandableEndTextView extends RelativeLayout implements android.vie
         if(isRight){
             params.removeRule(ALIGN_BOTTOM);
             params.addRule(BELOW,R.id.expandable_text);
+            params.bottomMargin = 0;
         }else{
             params.removeRule(BELOW);
             params.addRule(ALIGN_BOTTOM,R.id.expandable_text);
