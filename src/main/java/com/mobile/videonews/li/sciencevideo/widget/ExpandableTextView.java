@@ -54,6 +54,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private int                expandedHeight;
     private ExpandListener     expandListener;
     private int                minHeight;
+    private ValueAnimator      heightAnimator;
 
     public interface ExpandListener {
         /**
@@ -267,6 +268,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         });
 
         clearAnimation();
+        heightAnimator = valueAnimator;
         valueAnimator.setDuration(animDuration);
         valueAnimator.start();
     }
@@ -296,6 +298,13 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Positions with no stored state default to true, the line-limited state.
         boolean expanded = expandStatus.get(position, true);
         clearAnimation();
+        if (heightAnimator != null) {
+            heightAnimator.removeAllListeners();
+            heightAnimator.removeAllUpdateListeners();
+            heightAnimator.cancel();
+            heightAnimator = null;
+        }
+        animating = false;
         this.expanded = expanded;
         TextView expandCollapse = this.expandCollapse;
         if(expandCollapse != null) {
