@@ -42,7 +42,7 @@ public class HorRefreshTouchLayout extends HorizontalRefreshLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         movePoint.x = event.getX();
         movePoint.y = event.getY();
-        switch (event.getAction() ) {
+        switch (event.getActionMasked() ) {
         case MotionEvent.ACTION_DOWN:
             downPoint.x = event.getX();
             downPoint.y = event.getY();
@@ -95,8 +95,10 @@ public class HorRefreshTouchLayout extends HorizontalRefreshLayout {
 
             }
             break;
-        // Reached on UP and CANCEL, and also on pointer actions, because getAction() is compared
-        // without masking; each restores parent interception and marks userView released.
+        case MotionEvent.ACTION_POINTER_DOWN:
+        case MotionEvent.ACTION_POINTER_UP:
+            break;
+        // Reached on UP and CANCEL; each restores parent interception and marks userView released.
         default:
             if (refreshLayout != null) {
                 getParent().requestDisallowInterceptTouchEvent(false);
