@@ -360,7 +360,7 @@ public class InputView extends FrameLayout implements View.OnClickListener {
             editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_SEND);
             editText.setInputType(15);
             editText.setSingleLine(false);
-            editText.setLines(2);
+            editText.setLines(defaultLines);
             editText.setOnEditorActionListener(listener);
         }
     }
@@ -468,10 +468,10 @@ public class InputView extends FrameLayout implements View.OnClickListener {
     }
 
     public void setMaxLength(int maxLength) {
-        // Writes the shared static, and resets this counter to 0 regardless of the current text.
+        // Writes the shared static, and updates this counter with the current text length.
         InputView.maxLength = maxLength;
         if (this.counterText != null && activity != null) {
-            this.counterText.setText(activity.getString(R.string.content_size_max, "0", maxLength + ""));
+            this.counterText.setText(activity.getString(R.string.content_size_max, editText.getText().length() + "", maxLength + ""));
         }
     }
 
