@@ -166,6 +166,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
 
     private void showState(int state) {
         if (state == STATE_LOADING) {
+            handler.removeCallbacksAndMessages(null);
             setVisibility(View.VISIBLE);
             bgLayout.setVisibility(View.VISIBLE);
             refreshBgView.setVisibility(View.GONE);
@@ -206,6 +207,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
     }
 
     public void showError() {
+        handler.removeCallbacksAndMessages(null);
         setVisibility(View.VISIBLE);
         // Uses the colour chosen by the current theme; no other show method sets the background.
         setBackgroundColor(getResources().getColor(bgColorRes));
@@ -258,6 +260,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
     }
 
     private void showMessageView(int iconRes, int messageRes, String message, boolean finish) {
+        handler.removeCallbacksAndMessages(null);
         setVisibility(View.VISIBLE);
         bgLayout.setVisibility(View.GONE);
         noResultLayout.setVisibility(View.GONE);
@@ -321,6 +324,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
     }
 
     public void showRetry() {
+        handler.removeCallbacksAndMessages(null);
         setVisibility(View.VISIBLE);
         bgLayout.setVisibility(View.VISIBLE);
         refreshBgView.setVisibility(View.GONE);
@@ -412,6 +416,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
      * is hidden first.
      */
     public void showLoadingBar(boolean showBg) {
+        handler.removeCallbacksAndMessages(null);
         setVisibility(View.VISIBLE);
         refreshBgView.setVisibility(View.VISIBLE);
         bgLayout.setVisibility(View.GONE);
@@ -428,6 +433,7 @@ public class LiRefreshView extends FrameLayout implements View.OnClickListener {
     }
 
     public void showNoResult(int iconRes, String noResultStr) {
+        handler.removeCallbacksAndMessages(null);
         setVisibility(View.VISIBLE);
         bgLayout.setVisibility(View.GONE);
         refreshBgView.setVisibility(View.GONE);
