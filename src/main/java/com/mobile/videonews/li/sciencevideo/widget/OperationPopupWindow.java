@@ -294,7 +294,8 @@ public class OperationPopupWindow extends PopupWindow implements View.OnClickLis
             // Acts as a toggle: calling again while showing closes the window instead of moving
             // it.
             if (!isShowing()) {
-                contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int contentWidth = contentView.getMeasuredWidth();
                 int contentHeight = contentView.getMeasuredHeight();
 
