@@ -95,7 +95,9 @@ public class ScrollMainUserLinearView extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 // The release always asks for a reset. deltaY is cleared so the next gesture
                 // starts from 0.
-                scrollListener.onRelease(true, 3 * deltaY / 4);
+                if (null != scrollListener) {
+                    scrollListener.onRelease(true, 3 * deltaY / 4);
+                }
                 deltaY = 0f;
 
                 // down点不在上下拉刷新控件内，则识别是否点击
