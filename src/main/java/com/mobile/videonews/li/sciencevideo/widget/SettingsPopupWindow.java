@@ -87,12 +87,12 @@ public class SettingsPopupWindow extends PopupWindow implements View.OnClickList
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                contentView.findViewById(R.id.rv_ppw);
+                View panel = contentView.findViewById(R.id.rv_ppw);
                 int height = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Any release above the captured screen height closes the menu. Item views
+                    // Any release outside the menu panel closes the menu. Item views
                     // take their own clicks first.
-                    if (height < screenHeight) {
+                    if (height < panel.getTop() || height > panel.getBottom()) {
                         dismiss();
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
