@@ -160,9 +160,9 @@ public class VideoBottomToolBar extends RelativeLayout implements View.OnClickLi
                 if (toolBarListener != null && contInfo != null) {
                     toolBarListener.onCommentClick(true);
                 }
-                // In a WebTitleStyleAty context this fires whether or not contInfo is set. When
-                // both conditions hold, the listener is called twice.
-                if (context instanceof WebTitleStyleAty) {
+                // In a WebTitleStyleAty context this also fires when contInfo is not set, so the
+                // listener is called once.
+                if (toolBarListener != null && contInfo == null && context instanceof WebTitleStyleAty) {
                     toolBarListener.onCommentClick(true);
                 }
                 break;
