@@ -128,6 +128,7 @@ public class WheelPickerPopupWindow extends PopupWindow implements View.OnClickL
       @Override
       public void onDismiss() {
         // Every dismissal restores the normal background colour.
+        handler.removeMessages(MSG_HIGHLIGHT);
         backgroundLayout.setBackgroundColor(WheelPickerPopupWindow.this.activity.getResources().getColor(
                 R.color.li_read_btn)) ;
       }
