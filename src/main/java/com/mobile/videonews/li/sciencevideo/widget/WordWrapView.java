@@ -109,9 +109,12 @@ public class WordWrapView extends ViewGroup {
             View v = getChildAt(i);
             int vWidth = v.getMeasuredWidth();
             int vHeight = v.getMeasuredHeight();
-            // vLineCurr holds this child's right edge plus one trailing spacing. Layout subtracts
-            // that spacing when placing the child.
+            // vLineCurr holds this child's right edge plus one trailing spacing. The first child's
+            // spacing is dropped before the wrap check, as in onMeasure.
             vLineCurr += vWidth + horizontalSpacing;
+            if (i == 0) {
+                vLineCurr -= horizontalSpacing;
+            }
             if (vLineCurr > vLineMax) {
                 vLineCurr = vWidth + horizontalPadding;
                 row++;
@@ -125,10 +128,9 @@ public class WordWrapView extends ViewGroup {
                 hLineCurr = row * (vHeight + verticalSpacing) - verticalSpacing;
             }
             // The first child has no gap before it. With padding 15, width 50 and spacing 10,
-            // vLineCurr is 75, so the child spans 15..65 and vLineCurr becomes 65.
+            // vLineCurr is 65, so the child spans 15..65.
             if (i == 0) {
-                v.layout(vLineCurr - vWidth - horizontalSpacing, hLineCurr - vHeight, vLineCurr - horizontalSpacing, hLineCurr);
-                vLineCurr -= horizontalSpacing;
+                v.layout(vLineCurr - vWidth, hLineCurr - vHeight, vLineCurr, hLineCurr);
             } else {
                 v.layout(vLineCurr - vWidth, hLineCurr - vHeight, vLineCurr, hLineCurr);
             }
