@@ -95,7 +95,7 @@ private PopupCallback callback;
       return;
     }
     
-    CommonUtils.setShareMaskColorAndVisible(activity, !isShow, R.color.black_p40);
+    CommonUtils.setShareMaskColorAndVisible(activity, isShow, R.color.black_p40);
     
   }
   
