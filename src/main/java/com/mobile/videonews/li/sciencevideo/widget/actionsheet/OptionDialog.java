@@ -217,6 +217,15 @@ public class OptionDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Back key cancels without an option tap, so the callback hears of dismissal here.
+        if (callback != null && !isShowing()){
+            callback.onPopupDismiss();
+        }
+    }
+
     public void setItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
