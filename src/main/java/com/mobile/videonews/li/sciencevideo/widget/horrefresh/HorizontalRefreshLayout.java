@@ -239,7 +239,7 @@ public class HorizontalRefreshLayout extends FrameLayout {
     /**
      * When both side views exist, the right view's values overwrite dragThreshold and maxDrag. For
      * example, a right view 300 px wide with offset 0 gives rightThreshold 200, dragThreshold 100
-     * and maxDrag 300. The left branch reads rightViewWidth from the previous pass.
+     * and maxDrag 300. The left branch adds leftViewWidth to its own dragThreshold.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -248,7 +248,7 @@ public class HorizontalRefreshLayout extends FrameLayout {
             leftViewWidth = leftView.getMeasuredWidth();
             dragThreshold = (int) (leftViewWidth * 0.6);
             //向左拽的最大距离为 向左滑动的自体宽度+拽的区域宽度
-            maxDrag = dragThreshold + rightViewWidth;
+            maxDrag = dragThreshold + leftViewWidth;
         }
         if (null != rightView) {
             rightViewWidth = rightView.getMeasuredWidth() - rightOffset;
@@ -293,11 +293,11 @@ public class HorizontalRefreshLayout extends FrameLayout {
                         if (animState != STATE_REACHED && dragOffset >= leftViewWidth) {
                             animState = STATE_REACHED;
                             leftCallback.onReachThreshold(leftView);
-                        } else {
+                        } else if (dragOffset < leftViewWidth) {
                             animState = STATE_RELEASED;
-                            float p = Math.abs(dragOffset / (float) leftViewWidth);
-                            leftCallback.onPulling(dragOffset, p, leftView);
                         }
+                        float p = Math.abs(dragOffset / (float) leftViewWidth);
+                        leftCallback.onPulling(dragOffset, p, leftView);
                     }
                     leftView.setTranslationX(-leftViewWidth + dragOffset);
                 } else if (activeSide == SIDE_RIGHT && !canScrollRight()) {
@@ -315,11 +315,11 @@ public class HorizontalRefreshLayout extends FrameLayout {
                         if (animState != STATE_REACHED && dragOffset <= -rightThreshold) {
                             animState = STATE_REACHED;
                             rightCallback.onReachThreshold(rightView);
-                        } else {
+                        } else if (dragOffset > -rightThreshold) {
                             animState = STATE_RELEASED;
-                            float p = Math.abs(dragOffset / (float) rightThreshold);
-                            rightCallback.onPulling(dragOffset, p, rightView);
                         }
+                        float p = Math.abs(dragOffset / (float) rightThreshold);
+                        rightCallback.onPulling(dragOffset, p, rightView);
                     }
                     rightView.setTranslationX(rightViewWidth + dragOffset);
                 }
@@ -330,7 +330,7 @@ public class HorizontalRefreshLayout extends FrameLayout {
                 // through animateBack.
                 lastX = lastY = downX = downY = 0;
                 if (activeSide == SIDE_LEFT) {
-                    if (dragOffset < rightThreshold) {
+                    if (dragOffset < leftViewWidth) {
                         animateBack();
                     } else {
                         onRelease();
