@@ -61,6 +61,16 @@ public class NestRecyclerView extends RecyclerView {
                 downY = (int) (event.getY(actionIndex) + 0.5f);
                 return super.onInterceptTouchEvent(event);
             }
+            case MotionEvent.ACTION_POINTER_UP: {
+                // When the tracked finger lifts, another finger takes over and resets the origin.
+                if (event.getPointerId(actionIndex) == activePointerId) {
+                    final int newIndex = actionIndex == 0 ? 1 : 0;
+                    activePointerId = event.getPointerId(newIndex);
+                    downX = (int) (event.getX(newIndex) + 0.5f);
+                    downY = (int) (event.getY(newIndex) + 0.5f);
+                }
+                return super.onInterceptTouchEvent(event);
+            }
             case MotionEvent.ACTION_MOVE: {
                 final int index = event.findPointerIndex(activePointerId);
                 // The tracked pointer is not in this event, so the move is not intercepted.
@@ -102,9 +112,6 @@ public class NestRecyclerView extends RecyclerView {
         switch (touchSlopStyle) {
             case TOUCH_SLOP_DEFAULT:
                 touchSlop=configuration.getScaledTouchSlop();
-                // This overwrites the value just read, so both styles leave touchSlop at the
-                // paging slop.
-                touchSlop=configuration.getScaledPagingTouchSlop();
                 break;
 
             case TOUCH_SLOP_PAGING:
