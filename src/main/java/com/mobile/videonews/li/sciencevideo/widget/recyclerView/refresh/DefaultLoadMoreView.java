@@ -102,7 +102,7 @@ public class DefaultLoadMoreView implements c_2 {
         public View a() {
             tipText.setText("加载中...");
             tipText.setVisibility(View.VISIBLE);
-            loadingIcon.setVisibility(View.GONE);
+            loadingIcon.setVisibility(View.VISIBLE);
             loadingAnimation.start();
             tipText.setOnClickListener(null);
             return footerView;
