@@ -137,6 +137,7 @@ public class PtrClassicScienceHeader extends FrameLayout implements d_2 {
     @Override
     public void a(PtrFrameLayout frame) {
         resetViews();
+        ticker.stop();
 
         showUpdateTime = true;
         refreshLastUpdateText();
