@@ -51,6 +51,7 @@ public class WheelView extends View {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            clampCurrent();
             requestLayout();
             invalidate();
         }
@@ -129,6 +130,7 @@ public class WheelView extends View {
         if (viewAdapter != null) {
             viewAdapter.registerDataSetObserver(dataObserver);
         }
+        clampCurrent();
         markCurrent();
         requestLayout();
         invalidate();
@@ -185,6 +187,13 @@ public class WheelView extends View {
 
     private int getItemsCount() {
         return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
+    }
+
+    private void clampCurrent() {
+        int count = getItemsCount();
+        if (count > 0 && currentItem >= count) {
+            setCurrentItem(count - 1);
+        }
     }
 
     private void markCurrent() {
