@@ -159,8 +159,8 @@ public abstract class AbstractTextWheelAdapter extends AbstractWheelAdapter {
 			view.setTextColor(SELECTED_TEXT_COLOR);
 			view.setTextSize(SELECTED_TEXT_SIZE);
 		} else {
-			view.setTextColor(DEFAULT_TEXT_COLOR);
-			view.setTextSize(DEFAULT_TEXT_SIZE);
+			view.setTextColor(textColor);
+			view.setTextSize(textSize);
 		}
 		// Converts dp to px with rounding. At density 2.75, 30 dp is 82.5, plus 0.5 gives 83 px.
 		float ratio = context.getResources().getDisplayMetrics().density;
