@@ -23,7 +23,9 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             String extra = showReq.message.messageExt;
             // The app link prefix is stripped so PushUtils gets the bare payload. The activity
             // then finishes straight away.
-            extra = extra.replace("sciencevideolink://", "");
+            if (extra != null) {
+                extra = extra.replace("sciencevideolink://", "");
+            }
             PushUtils.handlePushMessage(this, extra, true);
             finish();
         } else {
@@ -39,7 +41,9 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             String extra = launchMiniProResp.extMsg;
 
             // The mini program's reply text is handled the same way as an incoming message.
-            extra = extra.replace("sciencevideolink://", "");
+            if (extra != null) {
+                extra = extra.replace("sciencevideolink://", "");
+            }
             PushUtils.handlePushMessage(this, extra, true);
             finish();
         } else {
