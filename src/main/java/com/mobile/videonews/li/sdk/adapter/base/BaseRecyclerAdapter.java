@@ -21,8 +21,8 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
     public BaseRecyclerAdapter() {
         super();
         // Ids are the positions themselves. An id therefore stays with the slot, not with the
-        // item, after inserts or removals.
-        setHasStableIds(true);
+        // item, after inserts or removals, so ids are not declared stable.
+        setHasStableIds(false);
     }
 
     @Override
