@@ -61,7 +61,20 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements BaseV
 
     public LinearLayoutManager createLayoutManager() {
         int spanCount = getSpanCount();
-        return spanCount > 1 ? new GridLayoutManager(getContext(), spanCount) : new LinearLayoutManager(getContext());
+        if (spanCount > 1) {
+            GridLayoutManager manager = new GridLayoutManager(getContext(), spanCount);
+            manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    if (headerFooterAdapter.isHeader(position) || headerFooterAdapter.isFooter(position)) {
+                        return manager.getSpanCount();
+                    }
+                    return getItemSpan(position);
+                }
+            });
+            return manager;
+        }
+        return new LinearLayoutManager(getContext());
     }
 
     public int getItemType(int position) {
