@@ -756,9 +756,12 @@ public class LoginAty extends BaseFragmentActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any denied permission shows the rationale dialog and stops. An empty grantResults array
-        // passes the loop and the login starts.
+        // Any denied permission, or none answered, shows the rationale dialog and stops.
         if (5 == requestCode) {
+            if (grantResults.length == 0) {
+                showPhonePermissionRationale();
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     showPhonePermissionRationale();

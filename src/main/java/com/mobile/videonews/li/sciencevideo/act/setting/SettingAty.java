@@ -387,9 +387,13 @@ public class SettingAty extends BaseFragmentActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 2: any denied permission shows the storage tip and stops there. An
-            // empty grantResults array passes the loop and goes on to the download.
+            // Request code 2: any denied permission, or none answered, shows the storage tip and
+            // stops there.
             case 2:
+                if (grantResults.length == 0) {
+                    showStoragePermissionTip();
+                    return;
+                }
                 for (int r : grantResults) {
                     if (r != PackageManager.PERMISSION_GRANTED) {
                         showStoragePermissionTip();
