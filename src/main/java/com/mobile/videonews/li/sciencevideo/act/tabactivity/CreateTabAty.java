@@ -617,11 +617,16 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
         public void afterTextChanged(Editable editable) {
             int selectionStart = titleEdit.getSelectionStart();
             int selectionEnd = titleEdit.getSelectionEnd();
-            // When over the limit, or when two spaces in a row appear, the character before the
-            // cursor is removed. Typing an 11th character at the end gives length 11 and cursor
-            // 11, and delete(10, 11) leaves 10.
-            if ((editable.toString().length() > 10 && selectionStart > 0) || editable.toString().contains("  ")) {
-                editable.delete(selectionStart - 1, selectionEnd);
+            int doubleSpace = editable.toString().indexOf("  ");
+            // When over the limit the character before the cursor is removed, and when two spaces
+            // in a row appear one of them. Typing an 11th character at the end gives length 11 and
+            // cursor 11, and delete(10, 11) leaves 10.
+            if ((editable.toString().length() > 10 && selectionStart > 0) || doubleSpace >= 0) {
+                if (doubleSpace >= 0) {
+                    editable.delete(doubleSpace, doubleSpace + 1);
+                } else {
+                    editable.delete(selectionStart - 1, selectionEnd);
+                }
                 // setText runs this watcher again on the trimmed text; afterwards the cursor is
                 // moved to the end.
                 titleEdit.setText(editable.toString());
@@ -649,8 +654,13 @@ public class CreateTabAty extends BaseFragmentActivity implements View.OnClickLi
         public void afterTextChanged(Editable editable) {
             int selectionStart = introEdit.getSelectionStart();
             int selectionEnd = introEdit.getSelectionEnd();
-            if (editable.toString().length() > 70 && selectionStart > 0 || editable.toString().contains("  ")) {
-                editable.delete(selectionStart - 1, selectionEnd);
+            int doubleSpace = editable.toString().indexOf("  ");
+            if (editable.toString().length() > 70 && selectionStart > 0 || doubleSpace >= 0) {
+                if (doubleSpace >= 0) {
+                    editable.delete(doubleSpace, doubleSpace + 1);
+                } else {
+                    editable.delete(selectionStart - 1, selectionEnd);
+                }
                 introEdit.setText(editable.toString());
                 introEdit.setSelection(editable.length());
             }

@@ -828,15 +828,18 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                int selectionStart = etExperimentStep.getSelectionStart();
-                int selectionEnd = etExperimentStep.getSelectionEnd();
-
                 // Text above IMAGE_MAX_SIZE is trimmed here, but text below THREAD_COUNT only gets
-                // the toast above and is left as typed.
-                if (s.toString().length() > StoragePaths.IMAGE_MAX_SIZE && selectionStart > 0 || s.toString().contains("  ")) {
-                    s.delete(selectionStart - 1, selectionEnd);
-                    etExperimentStep.setText(s.toString());
-                    etExperimentStep.setSelection(s.length());
+                // the toast above and is left as typed. Double spaces are collapsed.
+                String text = s.toString();
+                if (text.length() > StoragePaths.IMAGE_MAX_SIZE || text.contains("  ")) {
+                    while (text.contains("  ")) {
+                        text = text.replace("  ", " ");
+                    }
+                    if (text.length() > StoragePaths.IMAGE_MAX_SIZE) {
+                        text = text.substring(0, StoragePaths.IMAGE_MAX_SIZE);
+                    }
+                    etExperimentStep.setText(text);
+                    etExperimentStep.setSelection(text.length());
                 } else {
                     return;
                 }
