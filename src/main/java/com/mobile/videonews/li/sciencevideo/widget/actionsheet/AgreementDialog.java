@@ -346,13 +346,13 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
     /**
      * This is the request-based overload; older releases call the one below. Only failures on
-     * agreement URLs mark the load failed. Resetting webShown lets a retry reveal the page again.
+     * agreement pages (main frame) mark the load failed. Resetting webShown lets a retry reveal the page again.
      */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
       super.onReceivedError(view, request, error);
       try {
-        if (isAgreementUrl(request.getUrl().toString())) {//页面加载错误
+        if (request.isForMainFrame() && isAgreementUrl(request.getUrl().toString())) {//页面加载错误
           loadFailed = true;
           webShown = false;
         }
