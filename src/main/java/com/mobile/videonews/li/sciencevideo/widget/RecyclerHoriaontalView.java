@@ -67,7 +67,7 @@ public class RecyclerHoriaontalView extends RecyclerExceptionView {
         movePoint.x = ev.getX();
         movePoint.y = ev.getY();
 
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downPoint.x = ev.getX();
                 downPoint.y = ev.getY();
@@ -127,9 +127,11 @@ public class RecyclerHoriaontalView extends RecyclerExceptionView {
                 }
 
                 break;
-            // Any other action, including up, cancel and secondary-pointer events, gives
-            // everything back and turns the user view's horizontal scroll on again.
-            // directionLocked is reset only by the next down.
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                break;
+            // Up and cancel give everything back and turn the user view's horizontal scroll on
+            // again. directionLocked is reset only by the next down.
             default:
                 getParent().requestDisallowInterceptTouchEvent(false);
                 if (refreshLayout != null) {
