@@ -72,7 +72,6 @@ public class ClarityPopupWindow extends PopupWindow implements View.OnClickListe
         bindClarityItems(titles);
         ScreenUtils.getScreenWidth();
         // Captured once for the touch listener, so later rotation does not update it.
-        final int screenHeight = ScreenUtils.getScreenHeight();
         setContentView(contentView);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -80,16 +79,16 @@ public class ClarityPopupWindow extends PopupWindow implements View.OnClickListe
         setFocusable(true);
         setAnimationStyle(R.style.custom_popup);
         setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.li_read_btn)));
-        // Consumes every touch on the background. Any ACTION_UP above screenHeight dismisses,
+        // Consumes every touch on the background. Any ACTION_UP outside the panel dismisses,
         // while items handle their own clicks.
         contentView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                contentView.findViewById(R.id.rv_ppw);
+                View panel = contentView.findViewById(R.id.rv_ppw);
                 int height = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (height < screenHeight) {
+                    if (height < panel.getTop() || height > panel.getBottom()) {
                         dismiss();
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {

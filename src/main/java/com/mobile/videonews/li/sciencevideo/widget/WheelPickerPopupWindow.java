@@ -81,17 +81,17 @@ public class WheelPickerPopupWindow extends PopupWindow implements View.OnClickL
         R.color.li_read_btn));
     // 设置弹出窗体的背景
     setBackgroundDrawable(dw);
-    // Receives touches the wheel does not consume. An up within the window height dismisses the
+    // Receives touches the wheel does not consume. An up outside the panel dismisses the
     // popup, and a down resets the background colour.
     contentView.setOnTouchListener(new View.OnTouchListener() {
 
       @Override
       public boolean onTouch(View v, MotionEvent event) {
 
-        contentView.findViewById(R.id.rv_ppw);
+        View panel = contentView.findViewById(R.id.rv_ppw);
         int y = (int) event.getY();
         if (event.getAction() == MotionEvent.ACTION_UP) {
-          if (y < h) {
+          if (y < panel.getTop() || y > panel.getBottom()) {
             dismiss();
           }
         } else if (event.getAction() == MotionEvent.ACTION_DOWN){
