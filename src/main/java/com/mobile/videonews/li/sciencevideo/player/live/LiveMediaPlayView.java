@@ -157,7 +157,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
                 }
             } else {
                 if (playerListener != null) {
-                    if (player.getBufferPercentage() > player.getCurrentPosition() * 100L / player.getDuration()) {
+                    if (player.getDuration() > 0 && player.getBufferPercentage() > player.getCurrentPosition() * 100L / player.getDuration()) {
                         playerListener.onPlay(true);
                     } else {
                         playerListener.onPlay(true);
@@ -661,7 +661,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
 
             videoView.setDisplayMode(0);
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                if (player.getBufferPercentage() > player.getCurrentPosition() * 100L / player.getDuration()) {
+                if (player.getDuration() > 0 && player.getBufferPercentage() > player.getCurrentPosition() * 100L / player.getDuration()) {
                     playerListener.onPlay(true);
                 } else {
                     playerListener.onPlay(true);
@@ -1077,7 +1077,7 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
             }
         } else {
             if (playerListener != null && player != null && player.isInPlaybackState()) {
-                if (player.getBufferPercentage() > player.getCurrentPosition() * 100L / player.getDuration()) {
+                if (player.getDuration() > 0 && player.getBufferPercentage() > player.getCurrentPosition() * 100L / player.getDuration()) {
                     playerListener.onPlay(true);
                 } else {
                     playerListener.onPlay(true);
