@@ -1103,6 +1103,7 @@ public abstract class PlayFrag extends BasePlayRecyclerFragment implements LiRef
 
             @Override
             public void onResult(BaseProtocol obj) {
+                ((BaseListView) presenter).hideLoading();
                 showCollectResult(tagInfo);
             }
         });
