@@ -108,9 +108,7 @@ public class SelectTopicHorCommonHolder extends BaseHorRecyclerHolder implements
                 // INVISIBLE keeps the space the tag takes in the layout, unlike GONE.
                 tagView.setVisibility(View.INVISIBLE);
             }
-            if(!TextUtils.isEmpty(dataInfo.getName())){
-                titleView.setText(dataInfo.getName());
-            }
+            titleView.setText(dataInfo.getName());
 
             if(dataInfo.getPic() != null){
                 int width = dataInfo.getPic().getWidth();
