@@ -12,10 +12,13 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.common.CommonListType;
 import com.mobile.videonews.li.sciencevideo.act.login.LoginAty;
+import com.mobile.videonews.li.sciencevideo.baselist.BaseListView;
+import com.mobile.videonews.li.sciencevideo.frag.tag.TagListFrag;
 import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 
 import org.junit.Test;
@@ -31,6 +34,9 @@ public class TagTopicTest extends BrowseTest {
         tag.findViewById(R.id.ll_collect_click).performClick();
         waitUntil(() -> server().holds("tag", "u2", "t3"));
         waitShows(tag, tag.getString(R.string.collected));
+        // the collect request's loading mask goes again
+        TagListFrag page = (TagListFrag) ((FragmentActivity) tag).getSupportFragmentManager().findFragmentById(R.id.layout_frame);
+        waitUntil(() -> !((BaseListView) page.presenter).getRefreshView().isShown());
 
         Activity collects = open(c -> AppRouter.openCommonListOnly(c, CommonListType.MINE_COLLECT));
         waitShows(collects, "化学");

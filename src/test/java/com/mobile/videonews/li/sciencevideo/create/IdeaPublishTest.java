@@ -10,6 +10,7 @@ import static com.mobile.videonews.li.sciencevideo.create.Flow.next;
 import static com.mobile.videonews.li.sciencevideo.create.Flow.returnTo;
 import static com.mobile.videonews.li.sciencevideo.create.Flow.tap;
 import static com.mobile.videonews.li.sciencevideo.create.Flow.tapPopup;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -76,7 +77,11 @@ public class IdeaPublishTest extends AppTest {
         albumWith(photo());
         AppRouter.openIdeaPublish(main);
         Activity form = next(main);
-        ((EditText) form.findViewById(R.id.et_publish_content)).setText("冰块在盐水里融化得更快");
+        EditText content = form.findViewById(R.id.et_publish_content);
+        // pasted text keeps one space of a double space
+        content.setText("冰块  融化");
+        assertEquals("冰块 融化", content.getText().toString());
+        content.setText("冰块在盐水里融化得更快");
 
         click(form.findViewById(R.id.iv_add_image_sign_1));
         tapPopup("从相册选择");

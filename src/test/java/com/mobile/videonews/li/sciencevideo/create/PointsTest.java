@@ -122,6 +122,8 @@ public class PointsTest extends AppTest {
         click(cash.findViewById(R.id.tv_cash_withdrawal));
         Activity withdraw = next(cash);
         ((EditText) withdraw.findViewById(R.id.et_alipay_account)).setText("pay@example.com");
+        // typing ".5" passes through a lone decimal point
+        ((EditText) withdraw.findViewById(R.id.et_cash)).setText(".");
         ((EditText) withdraw.findViewById(R.id.et_cash)).setText("10");
         click(withdraw.findViewById(R.id.tv_cash_commit));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -86,6 +86,8 @@ public class WebPagesTest extends AppTest {
         ChainManuscriptAty page = next(main, ChainManuscriptAty.class);
         waitUntil(() -> url.equals(loaded(page)));
         assertTrue(fetch(url).contains("家庭小实验图文合集"));
+        // a bottom-bar slot that this menu gives no action is ignored
+        page.findViewById(R.id.layout_btn1).performClick();
         // the stand-in's host is not on the bridge's list: the login is not handed to the page
         WebView web = webView(page.getWindow().getDecorView());
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
