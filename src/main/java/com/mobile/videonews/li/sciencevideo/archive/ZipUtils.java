@@ -1,8 +1,8 @@
 package com.mobile.videonews.li.sciencevideo.archive;
 
-import i.a.a.e.f_2;
-import i.a.a.e.i_2;
-import i.a.a.e.k_2;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
+import org.apache.tools.zip.ZipOutputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -25,7 +25,7 @@ public class ZipUtils {
      * @param dataForParse 条目路径相对的根路径
      * @param outZip       写入的zip输出流
      */
-    private static void addFilesToZip(File inFile, String dataForParse, k_2 outZip) throws Exception {
+    private static void addFilesToZip(File inFile, String dataForParse, ZipOutputStream outZip) throws Exception {
 
         File[] files;
         if (inFile.isDirectory())
@@ -42,7 +42,7 @@ public class ZipUtils {
                 InputStream is = new FileInputStream(file);
                 try {
                 BufferedInputStream bis = new BufferedInputStream(is);
-                outZip.a(new f_2(innerPath));
+                outZip.putNextEntry(new ZipEntry(innerPath));
                 while ((readLength = bis.read(buffer, 0, BUFFER_SIZE)) != -1)
                     outZip.write(buffer, 0, readLength);
                 bis.close();
@@ -54,7 +54,7 @@ public class ZipUtils {
                 // A directory gets its own entry with a trailing "/" before its children are added
                 // recursively.
                 String innerPath = (file.getPath().substring(dataForParse.length() + 1)) + "/";
-                outZip.a(new f_2(innerPath));
+                outZip.putNextEntry(new ZipEntry(innerPath));
                 addFilesToZip(file, dataForParse, outZip);
             }
         }
@@ -73,8 +73,8 @@ public class ZipUtils {
         try {
         BufferedOutputStream out = new BufferedOutputStream(zip);
 
-        k_2 outZip = new k_2(out);
-        outZip.d(CHARSET);
+        ZipOutputStream outZip = new ZipOutputStream(out);
+        outZip.setEncoding(CHARSET);
         //创建文件
         File file = new File(srcFileString);
         //压缩
@@ -83,7 +83,7 @@ public class ZipUtils {
         else
             addFilesToZip(file, file.getParent(), outZip);
         //完成和关闭
-        outZip.a();
+        outZip.finish();
         // The streams are closed from the outermost wrapper inward.
         outZip.close();
         out.close();
@@ -102,16 +102,16 @@ public class ZipUtils {
     public static void decompress(String zipFileString, String outPathString)
             throws Exception {
         //读入流
-        i_2 inZip = new i_2(zipFileString, CHARSET);
+        ZipFile inZip = new ZipFile(zipFileString, CHARSET);
         try {
-        Enumeration zipList = inZip.c();
+        Enumeration zipList = inZip.getEntries();
         //循环
-        f_2 zipEntity = null;
+        ZipEntry zipEntity = null;
         byte[] buffer = new byte[BUFFER_SIZE];
         StringBuffer path = new StringBuffer();
         File baseDir = new File(outPathString);
         while (zipList.hasMoreElements()) {
-            zipEntity = (f_2) zipList.nextElement();
+            zipEntity = (ZipEntry) zipList.nextElement();
             String szName = zipEntity.getName();
             // Only the part from the last "/" on is kept, so "docs/img/a.png" gives "/a.png" and
             // "a.png" stays "a.png". Every file lands directly in outPathString.
@@ -126,7 +126,7 @@ public class ZipUtils {
                 continue;
             }
             //如果是文件
-            InputStream is = new BufferedInputStream(inZip.a(zipEntity));
+            InputStream is = new BufferedInputStream(inZip.getInputStream(zipEntity));
             try {
             // The buffer is reused across entries and must be cleared first.
             path.delete(0, path.length());
@@ -165,7 +165,7 @@ public class ZipUtils {
             }
         }
         } finally {
-            inZip.a();
+            inZip.close();
         }
     }
 
