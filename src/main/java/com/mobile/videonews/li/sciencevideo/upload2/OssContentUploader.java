@@ -22,9 +22,6 @@ import com.mobile.videonews.li.sciencevideo.util.JsonUtils;
 import com.mobile.videonews.li.sdk.app.BaseApplication;
 import com.mobile.videonews.li.sdk.http.callback.ResultCallback;
 
-import j.g_2;
-import j.m;
-import j.q.p;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,7 +34,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class OssContentUploader {
 
@@ -244,7 +245,7 @@ public class OssContentUploader {
     }
 
     private void uploadFiles(final List<String> types) {
-        g_2.f(types).q(new p<String, String>() {
+        Observable.from(types).map(new Func1<String, String>() {
             @Override
             public String call(String type) {
                 // Once one type fails, later types in the same run return at once, so the image is
@@ -436,7 +437,7 @@ public class OssContentUploader {
                 failed = true;
                 return "";
             }
-        }).d(j.v.c_2.f()).a(AndroidSchedulers.mainThread()).a(new m<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
                 // Success needs both keys. An incomplete run reports an error but leaves uploading
@@ -459,7 +460,7 @@ public class OssContentUploader {
             }
 
             @Override
-            public void a(String s) {}
+            public void onNext(String s) {}
         });
     }
 

@@ -18,14 +18,16 @@ import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.util.BitmapUtil;
 import com.mobile.videonews.li.sdk.util.ColorUtils;
 
-import j.m;
-import j.q.p;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class OssImageUploader {
     private final String logTag = "OSSUploadImageService";
@@ -131,7 +133,7 @@ public class OssImageUploader {
         cancelled = false;
         final int startCancelCount = cancelCount;
         final List<String> keys = new ArrayList<>();
-        j.g_2.f(paths).q(new p<String, String>() {
+        Observable.from(paths).map(new Func1<String, String>() {
             @Override
             public String call(String filePath) {
                 String key = "";
@@ -167,7 +169,7 @@ public class OssImageUploader {
                 Logger.debug(logTag, "requestId=" + oSSResult.getRequestId() + " :key=" + policyProtocol.getData().getKey());
                 return policyProtocol.getData().getKey();
             }
-        }).d(j.v.c_2.f()).a(AndroidSchedulers.mainThread()).a(new m<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
                 if (listener != null && cancelCount == startCancelCount) {
@@ -195,7 +197,7 @@ public class OssImageUploader {
             }
 
             @Override
-            public void a(String s) {
+            public void onNext(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     keys.add(s);
                 }

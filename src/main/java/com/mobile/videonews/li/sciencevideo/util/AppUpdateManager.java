@@ -38,7 +38,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class AppUpdateManager {
 
@@ -336,10 +340,10 @@ public class AppUpdateManager {
         }
         final String filePath = sApkDownloadPath + File.separator + curVersion + sNoFlowApkDownloadStamp + ".apk";
         final OkHttpClient client = new OkHttpClient();
-        j.g_2.a(new j.g_2.a_2<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(j.m<? super String> subscriber) {
-                subscriber.b();
+            public void call(Subscriber<? super String> subscriber) {
+                subscriber.onStart();
                 long currentTimePos = 0;
                 long expectedTotalSize = totalFlowSize;
                 InputStream is = null;
@@ -416,8 +420,8 @@ public class AppUpdateManager {
                     }
                 }
             }
-        }).d(j.v.c_2.f()).a(AndroidSchedulers.mainThread())
-                .b(new j.h_2<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -429,7 +433,7 @@ public class AppUpdateManager {
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
 
                     }
                 });

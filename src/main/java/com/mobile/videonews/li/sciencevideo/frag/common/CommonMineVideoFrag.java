@@ -36,13 +36,13 @@ import com.mobile.videonews.li.sdk.log.Logger;
 import com.mobile.videonews.li.sdk.net.protocol.BaseProtocol;
 import com.mobile.videonews.li.sdk.util.ScreenUtils;
 
-import j.g_2;
-import j.m;
-import j.v.c_2;
 
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout.ScrollHost {
     public int emptyTypeIndex = 0;
@@ -389,18 +389,18 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
             // Checks that the draft's files still exist before opening the upload screen. The
             // result is delivered on the Android main thread, where the screen is opened or a
             // toast is shown.
-            g_2.a(new g_2.a_2<Boolean>() {
+            Observable.create(new Observable.OnSubscribe<Boolean>() {
                 @Override
-                public void call(m<? super Boolean> subscriber) {
-                    subscriber.a(CommonUtils.isDraftFilesExist(contInfo.getDraft_id()));
+                public void call(Subscriber<? super Boolean> subscriber) {
+                    subscriber.onNext(CommonUtils.isDraftFilesExist(contInfo.getDraft_id()));
                     subscriber.onCompleted();
                 }
-            }).d(c_2.f()).a(AndroidSchedulers.mainThread()).a(new m<Boolean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
                 // The loading indicator is shown when the subscription starts and hidden on both
                 // completion and error.
                 @Override
-                public void b() {
-                    super.b();
+                public void onStart() {
+                    super.onStart();
                     ((MineVideoListPresenter) presenter).showLoading(true);
                 }
 
@@ -415,7 +415,7 @@ public class CommonMineVideoFrag extends PlayFrag implements DragTopHelperLayout
                 }
 
                 @Override
-                public void a(Boolean fileExist) {
+                public void onNext(Boolean fileExist) {
                     if (fileExist) {
                         AppRouter.openVideoUpload(getActivity(), false, contInfo.getDraft_id());
                     } else {

@@ -355,7 +355,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
 
             // The file check runs inside OnSubscribe. Results are observed on the Android main
             // thread, where the Toast and the navigation have to run.
-            Observable.a(new Observable.OnSubscribe<Boolean>() {
+            Observable.create(new Observable.OnSubscribe<Boolean>() {
                              @Override
                              public void call(Subscriber<? super Boolean> subscriber) {
                                  boolean result = CommonUtils.isDraftFilesExist(contInfo.getDraft_id());
@@ -364,8 +364,8 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
                              }
                          }
 
-            ).d(Schedulers.f()).a(AndroidSchedulers.mainThread())
-                    .a(new Subscriber<Boolean>() {
+            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Boolean>() {
                         @Override
                         public void onStart() {
                             super.onStart();

@@ -1,9 +1,0 @@
-package j.q;
-
-/**
- * Stand-in for RxJava 1's Func1 in the renamed copy (j.*).
- */
-public interface p<T, R> {
-
-    R call(T t);
-}
