@@ -148,7 +148,7 @@ public class CommonListAty extends BaseFragmentActivity implements View.OnClickL
     fManager = getSupportFragmentManager();
     transaction = fManager.beginTransaction();
     if (listFrag == null) {
-      listFrag = CommonListFrag.onPermissionDenied();
+      listFrag = CommonListFrag.newInstance();
       if (!listFrag.isAdded()) {
         transaction.add(R.id.frame_content, listFrag);
       }

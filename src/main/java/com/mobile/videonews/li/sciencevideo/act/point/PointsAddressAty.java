@@ -133,10 +133,10 @@ public class PointsAddressAty extends BaseFragmentActivity implements View.OnCli
 
     FragmentManager fm = this.getSupportFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
-    // The fragment is created and added only once, from runPendingPraise(). Later calls reuse it,
+    // The fragment is created and added only once, from newInstance(). Later calls reuse it,
     // but each call still replaces its arguments, shows it and calls onShow.
     if (addressFrag == null) {
-      addressFrag = PointAddressFrag.runPendingPraise();
+      addressFrag = PointAddressFrag.newInstance();
       if(!addressFrag.isAdded()){
         ft.add(R.id.frame_content, addressFrag);
       }

@@ -70,11 +70,11 @@ public class PointsLocationAty extends BaseFragmentActivity implements View.OnCl
   
   @Override
   public void goBack() {
-    // runPendingCollect runs on every exit path (back button, finishWithResult and any other
+    // stopLocating runs on every exit path (back button, finishWithResult and any other
     // goBack caller) and always before finish. It is skipped only if the fragment was never
     // created.
     if(locationFrag!=null){
-      locationFrag.runPendingCollect();
+      locationFrag.stopLocating();
     }
     finish();
     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
@@ -153,10 +153,10 @@ public class PointsLocationAty extends BaseFragmentActivity implements View.OnCl
 
     FragmentManager fm = this.getSupportFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
-    // The fragment comes from onPermissionDenied() and is created and added only once. Later calls
+    // The fragment comes from newInstance() and is created and added only once. Later calls
     // reuse it, but each call still replaces its arguments and calls onShow.
     if (locationFrag == null) {
-      locationFrag = LocationAddressFrag.onPermissionDenied();
+      locationFrag = LocationAddressFrag.newInstance();
       if(!locationFrag.isAdded()){
         ft.add(R.id.frame_content, locationFrag);
       }

@@ -131,10 +131,10 @@ public class PointsShopMallAty extends BaseFragmentActivity implements View.OnCl
 
     FragmentManager fm = this.getSupportFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
-    // The fragment is created and added only once, from runPendingPraise(). Later calls reuse it
+    // The fragment is created and added only once, from newInstance(). Later calls reuse it
     // but still replace its arguments, show it and call onShow.
     if (shopFrag == null) {
-      shopFrag = PointShopMallFrag.runPendingPraise();
+      shopFrag = PointShopMallFrag.newInstance();
       if(!shopFrag.isAdded()){
         ft.add(R.id.frame_content, shopFrag);
       }

@@ -101,7 +101,7 @@ public class SearchAty extends BaseFragmentActivity {
     private void showSearchFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (this.searchFragment == null) {
-            this.searchFragment = SearchNorFrag.runPendingCollect();
+            this.searchFragment = SearchNorFrag.newInstance();
             ft.add(R.id.layout_content, this.searchFragment);
         }
         ft.show(this.searchFragment);

@@ -113,7 +113,7 @@ public class ActivityVideoFrag extends CardStaggeredGridFrag implements DragTopH
     }
 
     @Override
-    protected void onPermissionDenied() {
+    protected void createPresenter() {
         // The list request uses getListUrl()'s path, scoped by activityId.
         presenter = new ActivityContsList(getActivity(), this, getListUrl(), activityId) {
             @Override

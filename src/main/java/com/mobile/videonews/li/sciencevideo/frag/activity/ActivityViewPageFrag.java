@@ -210,7 +210,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        runPendingPraise();
+                        checkPermissionAndRecord();
                     }
                 }, 300);
             }
@@ -257,7 +257,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
             public void onTabClick(int index) {
                 // Only index -1 is acted on; other tab clicks do nothing here.
                 if (index == -1) {
-                    ActivityViewPageFrag.this.onPermissionGranted();
+                    ActivityViewPageFrag.this.scrollCurrentPageToTop();
                 }
             }
         });
@@ -338,7 +338,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
                 // Continues only when checkLogin returns true. Any exception is logged and shown
                 // as a generic error toast.
                 if (AppRouter.checkLoginForAction(getActivity(), true, "5")) {
-                    runPendingPraise();
+                    checkPermissionAndRecord();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -361,7 +361,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         super.onDestroy();
     }
 
-    public void runPendingPraise() {
+    public void checkPermissionAndRecord() {
         // With the camera permission present, recording starts at once. Otherwise the permission
         // is requested and recording waits for the result.
         boolean hasPermission = PermissionUtils.hasCameraPermission(getActivity());
@@ -498,12 +498,12 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         }
     }
 
-    private void onPermissionDenied() {
+    private void buildPages() {
         // Rebuilds the page list from scratch on each call. Config type "2" gives one video tab
         // with the top block hidden and the tab strip left unbound. Any other type gives a summary
         // and a video tab with the strip bound to the pager.
         frags = new ArrayList<>();
-        if (runPendingCollect()) {
+        if (isVideoOnly()) {
             tabTitles = new String[]{"视频"};
             ActivityVideoFrag videoFrag = new ActivityVideoFrag();
             Bundle bundle = new Bundle();
@@ -537,11 +537,11 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         mViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
-    private boolean runPendingCollect() {
+    private boolean isVideoOnly() {
         return activityInfo != null && TextUtils.equals("2", activityInfo.getConfigType());//2是视频的分类
     }
 
-    private void onPermissionGranted() {
+    private void scrollCurrentPageToTop() {
         // Checks that the current index is inside frags before reading it. The summary page
         // ignores a reselect, and other pages get scrollToTop(true).
         if (mViewPager != null && mViewPager.getCurrentItem() >= 0 && mViewPager.getCurrentItem() < frags.size()) {
@@ -559,7 +559,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
             int position = 0;
             // The video page sits at index 0 when it is the only tab, and at index 1 behind the
             // summary tab otherwise. The pager is switched to it before the upload is passed on.
-            if(!runPendingCollect()){
+            if(!isVideoOnly()){
                 position = 1;
                 if (mViewPager.getCurrentItem() !=1) {
                     mViewPager.setCurrentItem(1);
@@ -605,9 +605,9 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         super.onLoadSuccess(mDataList, isRefresh, requestPageEnd, isCache);
         ((BaseListView) presenter).showContent();
         // The first list item is taken as the activity, so an empty list throws here. It must be
-        // assigned before onPermissionDenied, which reads it to build the tabs.
+        // assigned before buildPages, which reads it to build the tabs.
         activityInfo = (ModuleActivityInfo) mDataList.get(0);
-        onPermissionDenied();
+        buildPages();
         openActivityInfo(activityInfo);
     }
 

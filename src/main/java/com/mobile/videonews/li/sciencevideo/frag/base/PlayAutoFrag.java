@@ -32,7 +32,7 @@ public abstract class PlayAutoFrag extends PlayFrag {
   @Override
   public void onResume() {
     super.onResume();
-    runPendingPraise();
+    playVisibleVideo();
   }
 
   @Override
@@ -63,15 +63,15 @@ public abstract class PlayAutoFrag extends PlayFrag {
         messageHandler.sendEmptyMessageDelayed(MSG_PLAY_DELAYED, 500);
       }
     } else {
-      runPendingPraise();
+      playVisibleVideo();
     }
   }
 
-  public void runPendingPraise() {
+  public void playVisibleVideo() {
     playMostVisibleVideo(false);
   }
 
-  public boolean runPendingCollect() {
+  public boolean isAutoPlaying() {
     return playPosition != -1;
   }
 
@@ -81,7 +81,7 @@ public abstract class PlayAutoFrag extends PlayFrag {
 
     switch (newState) {
       case RecyclerView.SCROLL_STATE_IDLE:
-        runPendingPraise();
+        playVisibleVideo();
         break;
       default:
         break;
@@ -183,7 +183,7 @@ public abstract class PlayAutoFrag extends PlayFrag {
           // The listener removes itself, so the pick runs once per load, after the new rows are
           // laid out and findViewByPosition can find them.
           recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-          runPendingPraise();
+          playVisibleVideo();
         }
       });
     }

@@ -99,7 +99,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
      */
     private void replyToComment(int position) {
         // Stored before the input opens because onCommentSent later passes this row, through
-        // onPermissionDenied(), to insertComment.
+        // getReplyPosition(), to insertComment.
         currentPosition = position;
         // Precondition: position must be a comment row. Unlike getCommentInfo, nothing is
         // type-checked here, so any other row throws ClassCastException.
@@ -180,7 +180,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
         // Without a post id nothing is loaded and the send view gets no click listener.
         if (postInfo != null && !TextUtils.isEmpty(postInfo.getPostId())) {
             createPresenter();
-            runPendingPraise();
+            initCommentList();
             // 设置评论输入
             setupInput(inputContainer, sendView);
         }
@@ -322,7 +322,7 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
     /**
      * 执行开始弹起评论页面时需要的各项操作。
      */
-    protected void runPendingPraise() {
+    protected void initCommentList() {
         ((CommentReplyPresenter)presenter).setCallback(this);
 
         // Must run before loadData: it assigns ptrFrameLayout and recyclerView, which the result
@@ -348,20 +348,20 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
         }
     }
 
-    public RecyclerView runPendingCollect() {
+    public RecyclerView getRecyclerView() {
         return recyclerView;
     }
 
     /**
      * Row last chosen for a reply; -1 until the first reply is started.
      */
-    public int onPermissionDenied() {
+    public int getReplyPosition() {
         return currentPosition;
     }
 
 
 
-    public CommentReplyPresenter onPermissionGranted() {
+    public CommentReplyPresenter getCommentPresenter() {
         // Null when the presenter is not a CommentReplyPresenter; every caller in inputCallback
         // checks for this.
         return presenter instanceof CommentReplyPresenter ? (CommentReplyPresenter) presenter : null;
@@ -644,10 +644,10 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
         @Override
         public void onCommentSent(CommentInfo commentInfo) {
             try {
-                if(onPermissionGranted() != null){
+                if(getCommentPresenter() != null){
                     // The sent comment is inserted relative to currentPosition. That is the row
                     // last replied to, or -1 if no reply has been started yet.
-                    onPermissionGranted().insertComment(onPermissionDenied(), commentInfo);
+                    getCommentPresenter().insertComment(getReplyPosition(), commentInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -656,15 +656,15 @@ public class NormalCommentFrag extends PlayFrag implements CommentReplyPresenter
 
         @Override
         public void onLoginRequired() {
-            if(onPermissionGranted() != null){
-                onPermissionGranted().requestRefresh();
+            if(getCommentPresenter() != null){
+                getCommentPresenter().requestRefresh();
             }
         }
 
         @Override
         public void onBindRequired() {
-            if(onPermissionGranted() != null){
-                onPermissionGranted().requestLoadMore();
+            if(getCommentPresenter() != null){
+                getCommentPresenter().requestLoadMore();
             }
         }
     };

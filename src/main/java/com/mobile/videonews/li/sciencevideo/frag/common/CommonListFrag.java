@@ -205,7 +205,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
         }
     }
 
-    public void runPendingPraise() {
+    public void autoRefresh() {
         if (ptrFrameLayout != null) {
             if (emptyLayout != null) {
                 // 8 is View.GONE.
@@ -283,7 +283,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1005 && resultCode == 200) {
-            onPermissionGranted();
+            openCashPage();
 
         } else if (requestCode == PointsAddressAty.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The edit fields exist only after initAddressViews has run. Filling them here also
@@ -302,7 +302,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
      * Account and balance come from the first row only. With an empty list the cash page opens
      * with empty strings.
      */
-    private void onPermissionGranted() {
+    private void openCashPage() {
         String alipayAccount = "";
         String balance = "";
         if (adapter == null || adapter.getData() == null || adapter.getData().size() == 0) {
@@ -326,7 +326,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
             dialogLayout.setVisibility(View.GONE);
             ColorUtils.hideSoftInput(getActivity());
         } else if (v.getId() == R.id.tv_ok) {
-            // This is reachable only while runPendingCollect has attached the listener, that is,
+            // This is reachable only while updateOkButton has attached the listener, that is,
             // when all four fields are non-empty.
             saveAddress();
         } else if (v.getId() == R.id.et_receive_area) {
@@ -395,7 +395,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
     /**
      * The instance gets no arguments, so initArguments returns early.
      */
-    public static CommonListFrag onPermissionDenied() {
+    public static CommonListFrag newInstance() {
         return new CommonListFrag();
     }
 
@@ -511,7 +511,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
         receiveAreaEdit.setFocusable(false);
         receiveAreaEdit.setOnClickListener(this);
         // Runs after prefilling, so the OK button already matches an existing address.
-        runPendingCollect();
+        updateOkButton();
         cancelView.setOnClickListener(this);
         receiveAreaEdit.setOnClickListener(this);
         locationLayout.setOnClickListener(this);
@@ -524,7 +524,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
 
     }
 
-    private void runPendingCollect() {
+    private void updateOkButton() {
         // TextUtils.isEmpty checks length only, so a field holding only spaces counts as filled.
         if (TextUtils.isEmpty(receivePersonEdit.getText().toString())
                 || TextUtils.isEmpty(receivePhoneEdit.getText().toString())
@@ -552,7 +552,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
         @Override
         public void afterTextChanged(Editable s) {
             // Runs after every change, including programmatic setText from the pickers.
-            runPendingCollect();
+            updateOkButton();
         }
     }
 
@@ -562,7 +562,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
         if (actionId == 801) {
             // The cash page opens only when checkBindMobile returns true.
             if (AppRouter.requireLoginWithMessage(getContext(), true, R.string.earn_kit_bind_mobile)) {
-                onPermissionGranted();
+                openCashPage();
             }
         } else if (actionId == 901) {
             dialogLayout.setVisibility(View.VISIBLE);

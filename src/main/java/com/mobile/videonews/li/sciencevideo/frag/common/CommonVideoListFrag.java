@@ -54,14 +54,14 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
     /**
      * Selects the first tab of the presenter.
      */
-    private void runPendingPraise() {
+    private void selectFirstTab() {
         ((MineVideoTabPresenter) presenter).setTab(0);
     }
 
     /**
      * Shows the empty-state view and notifies the listener.
      */
-    private void runPendingCollect() {
+    private void showEmptyView() {
         emptyLayout.setVisibility(View.VISIBLE);
         if (emptyStateListener != null) {
             emptyStateListener.onStateChanged(false);
@@ -138,7 +138,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
                 return (ViewGroup) findView(R.id.rl_frag_common);
             }
         };
-        runPendingPraise();
+        selectFirstTab();
         ((MineVideoTabPresenter) presenter).init();
         presenter.loadData(true);
 
@@ -206,7 +206,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
 
             // Once the last item is gone, the empty view replaces the list.
             if (data != null && data.size() == 0) {
-                runPendingCollect();
+                showEmptyView();
             }
 
         } else {
@@ -237,7 +237,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
                         ((MineVideoTabPresenter) presenter).showToast(R.string.file_clear_success);
 
                         if (data != null && data.size() == 0) {
-                            runPendingCollect();
+                            showEmptyView();
                         }
 
                     } else {
@@ -315,7 +315,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
 
     /**
      * The empty state follows the adapter's item count after every load. The listener gets true
-     * when items exist; runPendingCollect reports false.
+     * when items exist; showEmptyView reports false.
      */
     @Override
     public void onLoadSuccess(List<Object> compareList, boolean isRefresh, boolean isCache, boolean success) {
@@ -329,7 +329,7 @@ public class CommonVideoListFrag extends PlayFrag implements DragTopHelperLayout
             }
         } else {
             ptrFrameLayout.setVisibility(View.GONE);
-            runPendingCollect();
+            showEmptyView();
         }
         if (isRefresh) {
             if (ptrFrameLayout != null) {

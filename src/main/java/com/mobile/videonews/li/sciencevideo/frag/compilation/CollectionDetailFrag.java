@@ -41,7 +41,7 @@ public class CollectionDetailFrag extends MainIdeaFrag implements DragTopHelperL
         super.initArguments();
         Bundle bundle = getArguments();
         if (null != bundle) {
-            // Callers must pass "collectionInfo": onPermissionGranted and the share button
+            // Callers must pass "collectionInfo": createPresenter and the share button
             // dereference it without a null check.
             collectionInfo = (CollectionInfo) bundle.getSerializable("collectionInfo");
         }
@@ -116,7 +116,7 @@ public class CollectionDetailFrag extends MainIdeaFrag implements DragTopHelperL
     }
 
     @Override
-    protected void onPermissionGranted() {
+    protected void createPresenter() {
         // The loader exists only after the permission is granted. Until then showPermissionTip and
         // the network receiver cannot refresh anything.
         presenter = new CollectionDetailLoader(getActivity(), collectionInfo.getCollectionId(), this) {

@@ -235,7 +235,7 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
 
         // This builds the wait list adapter and refresh frame. It must run before any click can
         // open the sheet or deliver showList.
-        onPermissionDenied();
+        initWaitList();
 
         addVideoView.setOnClickListener(this);
         cancelLayout.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
     public boolean handleBackPressed() {
         // While the wait sheet is showing, back only closes the sheet and does not leave the page.
         if (waitAddLayout.getVisibility() == View.VISIBLE) {
-            runPendingPraise();
+            hideWaitSheet();
             return true;
         }
         return super.handleBackPressed();
@@ -259,7 +259,7 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
      * Slides the wait sheet down to screen height, then hides it and empties its adapter.
      * pendingItems is left as it is.
      */
-    private void runPendingPraise() {
+    private void hideWaitSheet() {
         // If the sheet is already hidden, this returns so no second close animation starts.
         if (waitAddLayout.getVisibility() == View.GONE) {
             return;
@@ -295,7 +295,7 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
         animator.start();
     }
 
-    private void runPendingCollect() {
+    private void confirmDeleteCollection() {
         OptionPopupWindow popupWindow = new OptionPopupWindow(getActivity(),
                 CommonUtils.getFormattedString(R.string.collection_tips_delete),
                 new String[]{
@@ -328,7 +328,7 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
                 getActivity().onBackPressed();
             }
         } else if (view.getId() == R.id.layout_delete_click) {
-            runPendingCollect();
+            confirmDeleteCollection();
         } else if (view.getId() == R.id.tv_sure_click) {
             if (presenter instanceof CollectionEditor) {
                 // A new collection is sent with an empty id.
@@ -359,14 +359,14 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
             if (adapter.getItemCount() > 0 && 2003 == ((ItemDataBean) adapter.getItem(0)).getCardType()) {
                 presenter.loadData(true);
             } else {
-                onPermissionGranted();
+                showWaitSheet();
             }
         } else if (view.getId() == R.id.layout_wait_cancel_click) {
-            runPendingPraise();
+            hideWaitSheet();
         } else if (view.getId() == R.id.tv_wait_sure_click) {
             // The sheet closes first, and the picked items are kept in pendingItems to be merged
             // below.
-            runPendingPraise();
+            hideWaitSheet();
             if (pendingItems != null && pendingItems.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 editLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -402,7 +402,7 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
         }
     }
 
-    private void onPermissionDenied() {
+    private void initWaitList() {
         waitAdapter = new PlayRecyclerAdapter();
         waitAdapter.setItemClickListener(this);
         waitAdapter.setRefreshLayout(waitListFrame);
@@ -427,7 +427,7 @@ public class CollectionEditFrag extends PlayFrag implements View.OnClickListener
         waitListView.setItemAnimator(null);
     }
 
-    private void onPermissionGranted() {
+    private void showWaitSheet() {
         // Returns while the sheet is open so the page and the pending picks are not reset.
         if (waitAddLayout.getVisibility() == View.VISIBLE) {
             return;

@@ -50,7 +50,7 @@ public class CollectionListFrag extends PlayFrag implements View.OnClickListener
         }
     };
 
-    private void runPendingPraise() {
+    private void closeEditFrag() {
         ColorUtils.hideSoftInput(getActivity());
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -61,7 +61,7 @@ public class CollectionListFrag extends PlayFrag implements View.OnClickListener
 
     }
 
-    private boolean runPendingCollect() {
+    private boolean isEditFragVisible() {
         if (null != editFrag && editFrag.isVisible()) {
             return true;
         }
@@ -76,11 +76,11 @@ public class CollectionListFrag extends PlayFrag implements View.OnClickListener
 
     @Override
     public boolean handleBackPressed() {
-        if (runPendingCollect()) {
+        if (isEditFragVisible()) {
             if (editFrag.handleBackPressed()) {
                 return true;
             } else {
-                runPendingPraise();
+                closeEditFrag();
                 return true;
             }
         }
@@ -182,7 +182,7 @@ public class CollectionListFrag extends PlayFrag implements View.OnClickListener
         if (presenter == null) {
             return;
         }
-        runPendingPraise();
+        closeEditFrag();
         presenter.loadData(true);
     }
 

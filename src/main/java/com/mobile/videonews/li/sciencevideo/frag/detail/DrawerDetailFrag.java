@@ -457,7 +457,7 @@ public class DrawerDetailFrag extends BaseViewPagerFragment {
         if (fragments != null && fragments.size() > 0) {
             VerDetailFrag verDetailFrag = ((VerDetailFrag) fragments.get(0));
 
-            return verDetailFrag.onPermissionDenied();
+            return verDetailFrag.dismissSwipeHelp();
 
         }
         return false;

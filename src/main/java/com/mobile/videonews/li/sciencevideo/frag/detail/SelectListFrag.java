@@ -260,7 +260,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
      * Votes for the item saved by the last click (contId, contInfo). Only users with getIsAuth()
      * == 1 may vote; others just get a toast.
      */
-    private void runPendingCollect() {
+    private void submitVote() {
         if (1 == LiVideoApplication.getInstance().getUserInfo().getIsAuth()) {
             if (presenter != null) {
                 ((VoteActivityContsList) presenter).showLoading(true);
@@ -325,7 +325,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
                     contId = contInfo.getContId();
                 }
                 if (AppRouter.requireLoginWithMessage(getContext(), true, R.string.vote_bind_mobile)) {
-                    runPendingCollect();
+                    submitVote();
                 }
             }
         }
@@ -358,7 +358,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
             // The pending vote resumes only for request 1005 with result 200, reusing the stored
             // contId.
             if (resultCode == 200) {
-                runPendingCollect();
+                submitVote();
             }
         }
     }
@@ -381,7 +381,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
                 // The list reloads only for NET_CHANGE while netType is non-zero. Any exception is
                 // printed so the receiver never throws.
                 if ("NET_CHANGE".equals(action) && LiVideoApplication.netType != 0) {
-                    runPendingPraise();
+                    reloadList();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -392,7 +392,7 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
     /**
      * This only reloads the list and does not like anything.
      */
-    public void runPendingPraise() {
+    public void reloadList() {
         if (presenter != null) {
             presenter.loadData(true);
         }

@@ -131,7 +131,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
 
         recyclerView = (RecyclerView) findView(R.id.recycler_frag_detail);
         // A changed card is bound again in its own view, so the layout_player kept by
-        // runPendingPraise stays the shown one.
+        // selectVisibleItem stays the shown one.
         recyclerView.setItemAnimator(null);
         loadMoreView = (TextView) findView(R.id.tv_load_more);
         topView = (TextView) findView(R.id.tv_top);
@@ -188,7 +188,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         }
         // Pairs with the registration in onStartLoad.
         LiVideoApplication.getInstance().unregisterNetReceiver(netReceiver);
-        onPermissionDenied();
+        dismissSwipeHelp();
         com.jude.swipbackhelper.c_2.b(getContext());
     }
 
@@ -213,7 +213,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         if (viewCreated) {
             pendingLoad = false;
             // Waits for the next layout pass, so the completely-visible positions used by
-            // runPendingPraise are valid. The listener removes itself, so it runs once per resume.
+            // selectVisibleItem are valid. The listener removes itself, so it runs once per resume.
             // videoContinue forces playback even in full screen or without needReload.
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -221,7 +221,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                         public void onGlobalLayout() {
                             recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             if ((!isInFullScreen() && needReload) || videoContinue) {
-                                runPendingPraise();
+                                selectVisibleItem();
                                 startPlay();
                             }
                         }
@@ -246,7 +246,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
      * position is still current and networkState is not 0; in that case only playerContainer is
      * refreshed.
      */
-    public ItemDataBean runPendingPraise() {
+    public ItemDataBean selectVisibleItem() {
         if (layoutManager == null) return null;
         int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
         int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
@@ -289,14 +289,14 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         return null;
     }
 
-    public int runPendingCollect() {
+    public int getPlayerHeight() {
         return ScreenUtils.getScreenHeight();
     }
 
     /**
      * Cancels and removes the help overlay. Returns true only when an animator was still held.
      */
-    public boolean onPermissionDenied() {
+    public boolean dismissSwipeHelp() {
         boolean denied = false;
         if (helpAnimator != null) {
             helpAnimator.cancel();
@@ -374,7 +374,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         if (this instanceof MainFragV2) {
             titleEmpty = false;
         }
-        presenter = onPermissionGranted();
+        presenter = createPresenter();
         adapter.setItemClickListener(this);
         ((DetailAdapter) adapter).setPlaybackListener(this);
         layoutManager.scrollToPosition(currentPosition);
@@ -406,7 +406,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         if (pendingLoad) {
             pendingLoad = false;
             if ((!isInFullScreen() && needReload) || videoContinue) {
-                runPendingPraise();
+                selectVisibleItem();
                 startPlay();
             }
         } else {
@@ -452,7 +452,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
             // Before the list's first layout no card holds a player container; the start then
             // waits for the after-layout listener that onResume registers.
             if (needReload && isResumed && recyclerView.isLaidOut()) {
-                runPendingPraise();
+                selectVisibleItem();
                 startPlay();
             }
         }
@@ -502,12 +502,12 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
             if (player != null) {
                 ItemDataBean itemBean = (ItemDataBean) adapter.getItem(toAdapterPosition(currentPosition));
                 // A width or height of 0 or less means the video size is unknown. In that case the
-                // container gets the screen width by runPendingCollect's value.
+                // container gets the screen width by getPlayerHeight's value.
                 if (itemBean.getVideoWidth() > 0 && itemBean.getVideoHeight() > 0) {
                     player.attachToContainer(playerContainer, itemBean.getVideoWidth(), itemBean.getVideoHeight());
 
                 } else {
-                    player.attachToContainer(playerContainer, ScreenUtils.getScreenWidth(), runPendingCollect());
+                    player.attachToContainer(playerContainer, ScreenUtils.getScreenWidth(), getPlayerHeight());
                 }
                 playVideo(currentPosition, currentPosition, true, false, true);
             }
@@ -755,7 +755,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                     if (LiVideoApplication.netType == 0) {
                         networkState = 0;
                     } else {
-                        if (runPendingPraise() == null) {
+                        if (selectVisibleItem() == null) {
                             networkState = -1;
                             return;
                         }
@@ -773,7 +773,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         }
     };
 
-    protected BaseListView onPermissionGranted() {
+    protected BaseListView createPresenter() {
         return new ContentDetailLoader(getContext(), this, contInfo) {
             @Override
             protected void onFollowChanged(int position, int status) {
@@ -816,7 +816,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
 
     /**
      * The help overlay appears at most once, because the flag is stored right after it starts. It
-     * moves the gesture view up 50 dp over 1 s and repeats forever, so onPermissionDenied must
+     * moves the gesture view up 50 dp over 1 s and repeats forever, so dismissSwipeHelp must
      * cancel it.
      */
     private void showSwipeHelp() {
@@ -977,7 +977,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                         @Override
                         public void onGlobalLayout() {
                             recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                            runPendingPraise();
+                            selectVisibleItem();
                             startPlay();
                         }
                     }
@@ -1067,7 +1067,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
         // SCROLL_STATE_DRAGGING是当屏幕滚动且用户使用的触碰或手指还在屏幕上时
         // SCROLL_STATE_SETTLING是由于用户的操作，屏幕产生惯性滑动时
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            if (runPendingPraise() == null) {
+            if (selectVisibleItem() == null) {
                 return;
             }
             startPlay();
@@ -1087,7 +1087,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                     public void onGlobalLayout() {
                         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         ListEvent.sendErrorEvent(pageType, info.getContId());
-                        // Clearing the position makes runPendingPraise treat the visible item as
+                        // Clearing the position makes selectVisibleItem treat the visible item as
                         // new even if the index is unchanged.
                         currentPosition = -1;
                         //列表为空时在详情页直接返回
@@ -1095,7 +1095,7 @@ public class VerDetailFrag extends PlayFrag implements PlayerControlListener, Vi
                             ((DetailActivity) getContext()).onBackPressed();
                             return;
                         }
-                        if (runPendingPraise() == null) {
+                        if (selectVisibleItem() == null) {
                             return;
                         }
                         startPlay();

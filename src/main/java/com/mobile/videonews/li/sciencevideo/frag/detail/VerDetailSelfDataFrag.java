@@ -28,7 +28,7 @@ public class VerDetailSelfDataFrag extends VerDetailFrag {
     }
 
     @Override
-    protected BaseListView onPermissionGranted() {
+    protected BaseListView createPresenter() {
         return new ListItemLoader(getContext(), this, contInfo) {
             @Override
             public ViewGroup getContainerView() {

@@ -52,7 +52,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
     private View minTitleView, topView, pageView;
 
     /**
-     * Order must match the fragments built in runPendingPraise: index 0 is the comment page, index
+     * Order must match the fragments built in createPages: index 0 is the comment page, index
      * 1 is the praise page. getTitle and onPageSelected depend on this.
      */
     private String[] tabTitles = {"评论", "赞"};
@@ -81,7 +81,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
         @Override
         public RecyclerView getRecyclerView() {
             // Reads the fragment list by pager index. The list must exist before the drag layout
-            // asks; this listener is only registered in runPendingCollect, after the list is
+            // asks; this listener is only registered in setupViewPager, after the list is
             // built.
             PlayFrag temp = fragments.get(viewPager.getCurrentItem());
             if (temp instanceof DragTopScrollLayout.ScrollHost) {
@@ -134,7 +134,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
     /**
      * Builds both pages from one shared Bundle, so both get the same contId and isInput.
      */
-    private void runPendingPraise() {
+    private void createPages() {
         fragments = new ArrayList<>();
         PlayFrag frag = new IdeaCommentFrag();
         Bundle bundle = new Bundle();
@@ -150,7 +150,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
     /**
      * Runs on every onDataLoaded, so each load replaces the page list and the pager adapter.
      */
-    private void runPendingCollect() {
+    private void setupViewPager() {
         tabStrip.setTabClickListener(new TabSelectListener() {
 
             @Override
@@ -158,7 +158,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
             }
         });
         // The fragment list must exist before setAdapter, because getCount and getItem read it.
-        runPendingPraise();
+        createPages();
         pagerAdapter = new IdeaPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         int padding = ScreenUtils.dp2px(20);
@@ -176,7 +176,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
      * Hides the content both here and in the host activity, when the host is an
      * IdeaDetailActivity.
      */
-    private void onPermissionDenied() {
+    private void hideContent() {
         setContentVisible(false);
         if (getActivity() != null && getActivity() instanceof IdeaDetailActivity) {
             ((IdeaDetailActivity) getActivity()).setContentVisible(false);
@@ -225,7 +225,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
                 ((IdeaDetailActivity) getActivity()).setContentVisible(true);
             }
         } else {
-            onPermissionDenied();
+            hideContent();
         }
     }
 
@@ -303,7 +303,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
         // Kind "5" hides the content the same way as an empty contId. Any other kind shows the
         // loader's error view.
         if ("5".equals(kind)) {
-            onPermissionDenied();
+            hideContent();
         } else {
             detailLoader.showRetry();
         }
@@ -365,7 +365,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
         detailLoader.showContent();
         setContentVisible(true);
 
-        runPendingCollect();
+        setupViewPager();
         bindTopHolder(data);
 
         dataListener.onDataLoaded(data);
@@ -469,7 +469,7 @@ public class IdeaViewPageFrag extends PlayFrag implements BaseView {
 
         @Override
         public int getCount() {
-            // Returns 0 until runPendingPraise has built the list.
+            // Returns 0 until createPages has built the list.
             return fragments == null ? 0 : fragments.size();
 
         }

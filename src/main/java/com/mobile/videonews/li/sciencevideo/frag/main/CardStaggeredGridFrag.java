@@ -84,10 +84,10 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 	@Override
 	public void initPageViews() {
 		super.initPageViews();
-		// onPermissionDenied must assign presenter here. refreshData casts it to BaseListView and
+		// createPresenter must assign presenter here. refreshData casts it to BaseListView and
 		// calls it straight away.
 		cacheKey = getCacheKey();
-		onPermissionDenied();
+		createPresenter();
 		refreshData();
 	}
 
@@ -428,7 +428,7 @@ public abstract class CardStaggeredGridFrag extends PlayFrag {
 		super.onScrolled(recyclerView, dx, dy);
 	}
 
-	protected abstract void onPermissionDenied();
+	protected abstract void createPresenter();
 
 	protected abstract String getCacheKey();
 

@@ -104,7 +104,7 @@ public class MainFrag extends CardStaggeredGridFrag {
     }
 
     @Override
-    protected void onPermissionDenied() {
+    protected void createPresenter() {
         // Replaces the presenter on every call. The anonymous subclass supplies rl_frag_main as
         // the container.
         presenter = new HomeFeedPresenter(getActivity(), this, getListUrl(), getCacheKey(), true) {

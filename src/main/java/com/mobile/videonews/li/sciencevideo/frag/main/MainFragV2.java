@@ -114,7 +114,7 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
             public void onGlobalLayout() {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 playPosition = -1;
-                runPendingPraise();
+                selectVisibleItem();
                 startPlay();
             }
         });
@@ -231,13 +231,13 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
     }
 
     @Override
-    public int runPendingCollect() {
+    public int getPlayerHeight() {
         // Screen height minus 60dp: 2340 px at density 3 gives 2340 - 180 = 2160.
         return ScreenUtils.getScreenHeight() - ScreenUtils.dp2px(60);
     }
 
     @Override
-    protected BaseListView onPermissionGranted() {
+    protected BaseListView createPresenter() {
         return new HomeFeedPresenterV2(getContext(), this, "/content/videoList", "ADCacheMain") {
             @Override
             public ViewGroup getContainerView() {
@@ -306,7 +306,7 @@ public class MainFragV2 extends VerDetailFrag implements PlayerControlListener, 
             @Override
             public void onGlobalLayout() {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                runPendingPraise();
+                selectVisibleItem();
                 startPlay();
                 if (presenter instanceof ContentDetailLoader) {
                     ((ContentDetailLoader) presenter).setContentInfo(contInfo);

@@ -110,9 +110,9 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
                         if (!AppRouter.checkLoginForAction(getActivity(), true, "5")) {
                             return false;
                         }
-                        // onPermissionDenied checks the permissions. It requests them when they
+                        // checkPermissionAndPublish checks the permissions. It requests them when they
                         // are missing and opens video recording when they are present.
-                        onPermissionDenied();
+                        checkPermissionAndPublish();
                     } else if (index == 1) {    // 发布动态
                         if (getActivity() instanceof MainActivity) {
                             ((MainActivity) getActivity()).animateProgressBar(false);
@@ -143,7 +143,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
 
         // This creates the list presenter and starts the first load on every initData call. It
         // must come after initView has set recyclerView and ptrFrameLayout.
-        onPermissionGranted();
+        createPresenter();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
                 public void onGlobalLayout() {
                     recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     playPosition = -1;
-                    runPendingPraise();
+                    playVisibleVideo();
                 }
             });
         }
@@ -245,7 +245,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onPermissionDenied();
+                    checkPermissionAndPublish();
                 }
             }, 300);
 
@@ -310,7 +310,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
     /**
      * 校验权限，未授权则申请，已授权则进入发布
      */
-    public void onPermissionDenied() {
+    public void checkPermissionAndPublish() {
         if (!PermissionUtils.hasMediaPermissions(getActivity())) {
             PermissionUtils.requestMediaPermissions(getActivity());
         }else{
@@ -322,7 +322,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
     /**
      * 初始化列表 presenter 并加载数据
      */
-    protected void onPermissionGranted() {
+    protected void createPresenter() {
         // The presenter subclass patches follow status in place and redraws just that row instead
         // of reloading the list.
         presenter = new IdeaListPresenter(getActivity(), this) {
@@ -386,7 +386,7 @@ public class MainIdeaFrag extends PlayAutoFrag implements View.OnClickListener {
                     public void onGlobalLayout() {
                         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         playPosition = -1;
-                        runPendingPraise();
+                        playVisibleVideo();
                         recyclerView.scrollToPosition(0);
                     }
                 });

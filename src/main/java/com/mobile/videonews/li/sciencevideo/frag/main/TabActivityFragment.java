@@ -31,7 +31,7 @@ public class TabActivityFragment extends PlayFrag implements View.OnClickListene
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // The title icon is worked out again on every scroll.
-        runPendingCollect();
+        updateTitleIcon();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class TabActivityFragment extends PlayFrag implements View.OnClickListene
         return firstVisibleItem * layoutManager.findViewByPosition(firstVisibleItem).getHeight() - layoutManager.findViewByPosition(firstVisibleItem).getTop();
     }
 
-    private void runPendingCollect() {
+    private void updateTitleIcon() {
         // An empty list always hides the icon.
         if (adapter.getItemCount() != 0) {
             int firstvisable = layoutManager.findFirstVisibleItemPosition();

@@ -117,13 +117,13 @@ public class InteractionPageFrag extends BaseFragment {
         pages = new ArrayList<PlayFrag>();
         // pages is typed as PlayFrag while the factory returns Fragment, hence the raw List casts
         // when adding.
-        Fragment commentPage = CommonListFrag.onPermissionDenied();
+        Fragment commentPage = CommonListFrag.newInstance();
         Bundle bundle = new Bundle();
         bundle.putSerializable("from_where",CommonListType.MSG_COMMENT);
         commentPage.setArguments(bundle);
         ((List) pages).add(commentPage);
 
-        Fragment zanPage = CommonListFrag.onPermissionDenied();
+        Fragment zanPage = CommonListFrag.newInstance();
         Bundle zanBundle = new Bundle();
         zanBundle.putSerializable("from_where",CommonListType.MSG_PRAISE);
         zanPage.setArguments(zanBundle);

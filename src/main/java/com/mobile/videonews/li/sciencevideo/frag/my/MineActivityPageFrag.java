@@ -107,7 +107,7 @@ public class MineActivityPageFrag extends BaseFragment {
         // The created page is always position 0 when present. Otherwise only the join page is
         // added and the top bar is hidden, which needs initView to have run first.
         if(1 == LiVideoApplication.getInstance().getUserInfo().getIsAuth()){
-            Fragment createPage = CommonListFrag.onPermissionDenied();
+            Fragment createPage = CommonListFrag.newInstance();
             Bundle bundle = new Bundle();
             bundle.putSerializable("from_where",CommonListType.MINE_CREATE_ACITIVE);
             createPage.setArguments(bundle);
@@ -119,7 +119,7 @@ public class MineActivityPageFrag extends BaseFragment {
         }
 
         // The join page is always the last tab: position 1 with two tabs, position 0 with one.
-        Fragment joinPage = CommonListFrag.onPermissionDenied();
+        Fragment joinPage = CommonListFrag.newInstance();
         Bundle joinBundle = new Bundle();
         joinBundle.putSerializable("from_where",CommonListType.MINE_JOIN_ACITIVE);
         joinPage.setArguments(joinBundle);
@@ -241,7 +241,7 @@ public class MineActivityPageFrag extends BaseFragment {
         }
         viewPager.setCurrentItem(0);
         CommonListFrag page = (CommonListFrag) pages.get(0);
-        page.runPendingPraise();
+        page.autoRefresh();
     }
 
     public void refreshCurrentPage() {

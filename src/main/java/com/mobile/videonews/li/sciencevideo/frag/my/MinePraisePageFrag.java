@@ -47,13 +47,13 @@ public class MinePraisePageFrag extends BaseFragment {
      */
     private void initFragments() {
         pageFragments = new ArrayList<>();
-        Fragment fragment = CommonListFrag.onPermissionDenied();
+        Fragment fragment = CommonListFrag.newInstance();
         Bundle bundle = new Bundle();
         bundle.putSerializable("from_where", CommonListType.MSG_PRAISE);
         fragment.setArguments(bundle);
         pageFragments.add((PlayFrag) fragment);
 
-        fragment = (CommonListFrag.onPermissionDenied());
+        fragment = (CommonListFrag.newInstance());
         bundle = new Bundle();
         bundle.putSerializable("from_where", CommonListType.MSG_PRAISE_MINE);
         fragment.setArguments(bundle);

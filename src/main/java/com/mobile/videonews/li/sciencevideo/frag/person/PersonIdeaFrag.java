@@ -119,7 +119,7 @@ public class PersonIdeaFrag extends MainIdeaFrag implements DragTopHelperLayout.
      * 创建列表请求并开始加载
      */
 	@Override
-	protected void onPermissionGranted() {
+	protected void createPresenter() {
         // A set dataSource wins over the userId from the arguments, so it must be set before this
         // runs.
         if(dataSource != null){

@@ -103,7 +103,7 @@ public class PersonPraiseFrag extends MainIdeaFrag implements DragTopHelperLayou
     }
 
     @Override
-	protected void onPermissionGranted() {
+	protected void createPresenter() {
         // A set dataSource wins over the userId from the arguments.
         if(dataSource != null){
             userId = dataSource.getUserId();

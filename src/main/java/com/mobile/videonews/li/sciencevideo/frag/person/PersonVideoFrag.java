@@ -92,7 +92,7 @@ public class PersonVideoFrag extends CardStaggeredGridFrag implements DragTopHel
     }
 
     @Override
-    protected void onPermissionDenied() {
+    protected void createPresenter() {
         if (dataSource != null) {
             data = dataSource.getUserId();
         }

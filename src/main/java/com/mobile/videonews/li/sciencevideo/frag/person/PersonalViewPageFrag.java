@@ -402,7 +402,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
     public void stopAutoPlay() {
         PlayFrag currFrag = frags.get(pager.getCurrentItem());
         if (currFrag instanceof PlayAutoFrag) {
-            ((PlayAutoFrag) currFrag).runPendingPraise();
+            ((PlayAutoFrag) currFrag).playVisibleVideo();
         }
     }
 
@@ -410,7 +410,7 @@ public class PersonalViewPageFrag extends BasePlayRecyclerFragment implements Vi
         if (pager != null && pagerAdapter.getCount() > 0 && frags != null) {
             PlayFrag currFrag = frags.get(pager.getCurrentItem());
             if (currFrag instanceof PlayAutoFrag) {
-                return ((PlayAutoFrag) currFrag).runPendingCollect();
+                return ((PlayAutoFrag) currFrag).isAutoPlaying();
             }
         }
         return false;

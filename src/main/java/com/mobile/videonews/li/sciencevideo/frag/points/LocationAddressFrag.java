@@ -57,7 +57,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
 
     }
 
-    public static LocationAddressFrag onPermissionDenied() {
+    public static LocationAddressFrag newInstance() {
         LocationAddressFrag fragment = new LocationAddressFrag();
         return fragment;
     }
@@ -65,7 +65,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
     /**
      * 有定位权限时开始定位，否则申请权限
      */
-    private void onPermissionGranted() {
+    private void startLocating() {
         // With coarse permission the loading view is shown and locating starts. Otherwise only the
         // request is made, and onRequestPermissionsResult resumes locating once every result is
         // granted.
@@ -113,13 +113,13 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
         stateHelper.getRefreshView().setRefreshListener(new LiRefreshView.OnRetryListener() {
             @Override
             public void onRetry() {
-                onPermissionGranted();
+                startLocating();
             }
         });
 
         // Must run after stateHelper is created, because the granted path calls
         // stateHelper.showLoading.
-        onPermissionGranted();
+        startLocating();
         //可以刷新
         if (null != ptrFrameLayout) {
             ptrFrameLayout.l(true);
@@ -182,7 +182,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
         if (requestCode == 1) {
             // 请求定位权限
             if (grantResults.length == 0) {
-                runPendingPraise();
+                showLocationDeniedDialog();
                 return;
             }
             for (int grantResult : grantResults) {
@@ -194,7 +194,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
                     ((Activity) getContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            runPendingPraise();
+                            showLocationDeniedDialog();
                         }
                     });
                     return;
@@ -207,7 +207,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
     }
 
 
-    protected void runPendingPraise() {
+    protected void showLocationDeniedDialog() {
         // Only position 0 acts: it finishes the host when the host is an Activity.
         CommonUtils.showActionDialog(getContext(), R.string.location_search_tip, R.string.start_location_service_desc, new OptionDialog.OnItemClickListener() {
             @Override
@@ -225,7 +225,7 @@ public class LocationAddressFrag extends PlayFrag implements LocationHelper.Loca
     /**
      * Stops locating and releases the POI search before resetting the list's load state.
      */
-    public void runPendingCollect() {
+    public void stopLocating() {
         LocationHelper.getInstance().stopLocation();
         GeoSearchHelper.getInstance().release();
         stateHelper.resetLoadState();

@@ -42,7 +42,7 @@ public class PointAddressFrag extends PlayFrag implements AddressView {
         // Required empty public constructor
     }
 
-    public static PointAddressFrag runPendingPraise() {
+    public static PointAddressFrag newInstance() {
         PointAddressFrag fragment = new PointAddressFrag();
         return fragment;
     }

@@ -49,7 +49,7 @@ public class PointShopMallFrag extends PlayFrag {
         // Required empty public constructor
     }
 
-    public static PointShopMallFrag runPendingPraise() {
+    public static PointShopMallFrag newInstance() {
         PointShopMallFrag fragment = new PointShopMallFrag();
         return fragment;
     }

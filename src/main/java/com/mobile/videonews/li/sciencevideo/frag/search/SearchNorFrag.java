@@ -61,7 +61,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
   private SearchHomePresenter searchPresenter;
   private boolean editFocused;
   /**
-   * Keep this in step with the i == 9 cut-off in onPermissionDenied, which loads at most 10
+   * Keep this in step with the i == 9 cut-off in loadHistory, which loads at most 10
    * entries.
    */
   private static final int MAX_HISTORY_COUNT = 10;
@@ -113,7 +113,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
 
   };
 
-  public static SearchNorFrag runPendingCollect() {
+  public static SearchNorFrag newInstance() {
     SearchNorFrag mainFragment = new SearchNorFrag();
     Bundle arguments = new Bundle();
     mainFragment.setArguments(arguments);
@@ -129,7 +129,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
    * Clears the stored history by saving an empty key list under "SEARCH_PAGE", then reloads the
    * history view.
    */
-  private void runPendingPraise(){
+  private void clearHistory(){
     if(historyList == null){
       historyList = new ArrayList<>();
     }
@@ -144,7 +144,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
   /**
    * 读取本地搜索历史记录，默认显示列表
    */
-  private void onPermissionDenied() {
+  private void loadHistory() {
     // historyList is always replaced with a new list, so it is never null afterwards. A missing
     // record or an empty key list leaves it empty.
     SearchHistoryProtocol history = (SearchHistoryProtocol) DbRecordCache.loadRecord("SEARCH_PAGE", SearchHistoryProtocol.class);
@@ -216,7 +216,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
       }
     });
     // History is loaded before the presenter is initialised and refreshed.
-    onPermissionDenied();
+    loadHistory();
     searchPresenter.init();
     searchPresenter.loadData(true);
   }
@@ -267,7 +267,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
   private void saveHistory(String value) {
     // Reloads from storage so the new entry goes on the front of the saved list, not a stale
     // in-memory copy.
-    onPermissionDenied();
+    loadHistory();
     // The newest search goes first, and an older copy of the same text is dropped below.
     historyList.add(0, value);
     for (int i = 1; i < historyList.size(); i++) {
@@ -377,7 +377,7 @@ public class SearchNorFrag extends PlayFrag implements View.OnClickListener {
             switch (position) {
               case 1:
                 //清空
-                runPendingPraise();
+                clearHistory();
                 break;
             }
             return false;

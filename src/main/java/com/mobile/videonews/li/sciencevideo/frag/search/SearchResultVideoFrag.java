@@ -40,7 +40,7 @@ public class SearchResultVideoFrag extends CardStaggeredGridFrag {
     }
 
     @Override
-    protected void onPermissionDenied() {
+    protected void createPresenter() {
         presenter = new SearchResultPresenter(getActivity()
                 , this ,getListUrl(),keyWord, getCacheKey()) {
             @Override

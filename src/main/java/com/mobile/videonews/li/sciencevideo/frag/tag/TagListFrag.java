@@ -179,7 +179,7 @@ public class TagListFrag extends MainIdeaFrag  implements DragTopHelperLayout.Sc
     };
 
     @Override
-    protected void onPermissionGranted() {
+    protected void createPresenter() {
         presenter = new TagListPresenter(getActivity(), tagInfo.getTagId(), this) {
             @Override
             public ViewGroup getContainerView() {
@@ -206,7 +206,7 @@ public class TagListFrag extends MainIdeaFrag  implements DragTopHelperLayout.Sc
     }
 
     public void showPermissionTip() {
-        // presenter is created only in onPermissionGranted, so a network change before that does
+        // presenter is created only in createPresenter, so a network change before that does
         // nothing.
         if (presenter != null) {
             presenter.loadData(true);

@@ -166,7 +166,7 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
     };
 
     @Override
-    protected void onPermissionGranted() {
+    protected void createPresenter() {
         presenter = new TopicListPresenter(getActivity(), topicInfo.getObjectId(), this) {
             @Override
             public ViewGroup getContainerView() {
@@ -191,7 +191,7 @@ public class TopicDetailFrag extends MainIdeaFrag implements DragTopHelperLayout
     }
 
     public void showPermissionTip() {
-        // presenter exists only after onPermissionGranted, so an earlier network change does
+        // presenter exists only after createPresenter, so an earlier network change does
         // nothing.
         if (presenter != null) {
             presenter.loadData(true);
