@@ -87,12 +87,12 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
             // With a balance of 10.00, an input of 10.5 shows the tip, while 10 does not, because
             // an amount equal to the balance is allowed.
             if (BringCashAty.this.inputAmount > BringCashAty.this.maxAmount || BringCashAty.this.maxAmount <= 0.0d) {
-                BringCashAty.this.errorTipsView.setVisibility(0);
+                BringCashAty.this.errorTipsView.setVisibility(View.VISIBLE);
                 BringCashAty.this.errorTipsView.setText(R.string.kitearn_kitfor_failtip);
                 return;
             }
             // 4 is INVISIBLE, so the tip keeps its layout space and the screen does not jump.
-            BringCashAty.this.errorTipsView.setVisibility(4);
+            BringCashAty.this.errorTipsView.setVisibility(View.INVISIBLE);
         }
 
         @Override
@@ -266,10 +266,10 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
      */
     private void submitCash(String str) {
         if (TextUtils.isEmpty(this.accountEdit.getText().toString().trim())) {
-            this.errorTipsView.setVisibility(0);
+            this.errorTipsView.setVisibility(View.VISIBLE);
             this.errorTipsView.setText(R.string.kitearn_payfor_tip);
         } else if (TextUtils.isEmpty(this.cashEdit.getText().toString().trim())) {
-            this.errorTipsView.setVisibility(0);
+            this.errorTipsView.setVisibility(View.VISIBLE);
             this.errorTipsView.setText(R.string.kitearn_kitfor_tip);
         } else {
             // Any pending withdrawal request is cancelled before the next one is sent, so only one
@@ -286,7 +286,7 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
 
                 @Override
                 public void onError(String code, String message) {
-                    BringCashAty.this.errorTipsView.setVisibility(0);
+                    BringCashAty.this.errorTipsView.setVisibility(View.VISIBLE);
                     BringCashAty.this.errorTipsView.setText(message);
                     // On failure the server message is shown both inline and in the result dialog.
                     BringCashAty.this.needConfirm = false;
@@ -295,7 +295,7 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
 
                 @Override
                 public void onResult(BaseProtocol baseProtocol) {
-                    BringCashAty.this.errorTipsView.setVisibility(4);
+                    BringCashAty.this.errorTipsView.setVisibility(View.INVISIBLE);
                     BringCashAty.this.needConfirm = false;
                     BringCashAty.this.showResult(true, "");
                 }

@@ -61,20 +61,20 @@ public class IntroductionEditAty extends BaseFragmentActivity implements View.On
                 // Code -10086 shows the server message inline plus a failure toast. Any other
                 // error hides the inline message and shows the generic edit_tips toast.
                 if (code.equals("-10086")) {
-                    IntroductionEditAty.this.errorView.setVisibility(0);
+                    IntroductionEditAty.this.errorView.setVisibility(View.VISIBLE);
                     IntroductionEditAty.this.errorView.setText(message);
                     IntroductionEditAty introductionEditAty = IntroductionEditAty.this;
                     introductionEditAty.showToast(introductionEditAty.getString(R.string.edit_message_fail));
                     return;
                 }
-                IntroductionEditAty.this.errorView.setVisibility(4);
+                IntroductionEditAty.this.errorView.setVisibility(View.INVISIBLE);
                 IntroductionEditAty introductionEditAty2 = IntroductionEditAty.this;
                 introductionEditAty2.showToast(introductionEditAty2.getString(R.string.edit_tips));
             }
 
             @Override
             public void onResult(LoginProtocol loginProtocol) {
-                IntroductionEditAty.this.errorView.setVisibility(4);
+                IntroductionEditAty.this.errorView.setVisibility(View.INVISIBLE);
                 IntroductionEditAty.this.simpleList.showTip(R.string.use_name_sucesstip);
                 // The app-wide user info is replaced with the data the server returned.
                 LiVideoApplication.getInstance().setUserInfo(loginProtocol.getData());
@@ -193,11 +193,11 @@ public class IntroductionEditAty extends BaseFragmentActivity implements View.On
             // The untrimmed length is counted. A 21-character text ending in a space shows the
             // error even though it would submit as 20 characters. Exactly 20 is allowed.
             if (charSequence.length() > 20) {
-                IntroductionEditAty.this.errorView.setVisibility(0);
+                IntroductionEditAty.this.errorView.setVisibility(View.VISIBLE);
                 IntroductionEditAty.this.errorView.setText(IntroductionEditAty.this.getResources().getString(R.string.user_introduction_edit));
                 return;
             }
-            IntroductionEditAty.this.errorView.setVisibility(4);
+            IntroductionEditAty.this.errorView.setVisibility(View.INVISIBLE);
         }
 
         @Override

@@ -95,7 +95,7 @@ public class MineJoinActivity extends PlayActivity implements View.OnClickListen
      * Turns the header's tv_camera_shot view into the green create-activity button.
      */
     public void showCreateButton() {
-        this.createView.setVisibility(0);
+        this.createView.setVisibility(View.VISIBLE);
         this.createView.setText(R.string.create_activity);
         this.createView.setTextColor(getResources().getColor(R.color.text_86c600));
     }
@@ -167,7 +167,7 @@ public class MineJoinActivity extends PlayActivity implements View.OnClickListen
             }
         }
         // 8 is GONE, so the divider takes no space on this screen.
-        this.divideView.setVisibility(8);
+        this.divideView.setVisibility(View.GONE);
         Bundle bundle = new Bundle();
         this.activityFrag.setArguments(bundle);
         beginTransaction.show(this.activityFrag);

@@ -208,8 +208,7 @@ public class CommonListFrag extends PlayFrag implements View.OnClickListener {
     public void autoRefresh() {
         if (ptrFrameLayout != null) {
             if (emptyLayout != null) {
-                // 8 is View.GONE.
-                emptyLayout.setVisibility(8);
+                emptyLayout.setVisibility(View.GONE);
             }
             ptrFrameLayout.a();
         }
