@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F5: account cancellation checks, agreement and destroy. */
+/** Account cancellation checks, agreement and destroy. */
 public class CancelAccountTest extends AppTest {
 
     private static OffAccountAty open(String phone) {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** F7: certification from the mine tab of a user who is not certified (u3). */
+/** Certification from the mine tab of a user who is not certified (u3). */
 public class CertifyTest extends AppTest {
 
     private MainActivity main;

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1: SMS-code login through the login screen, and what it refuses. */
+/** SMS-code login through the login screen, and what it refuses. */
 public class LoginTest extends AppTest {
 
     static LoginAty openLogin(String tag) {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** G5 private messages; J2/J3 feedback and its history. */
+/** Private messages; feedback and its history. */
 public class MessagesTest extends AppTest {
 
     /** The first view of this type under the root (with this text when text is not null). */

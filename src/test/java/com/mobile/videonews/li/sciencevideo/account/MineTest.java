@@ -29,7 +29,7 @@ import com.mobile.videonews.li.sciencevideo.app.LiVideoApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** B5 and G1-G4: the mine tab, its counters and the lists and pages it opens. */
+/** The mine tab, its counters and the lists and pages it opens. */
 public class MineTest extends AppTest {
 
     /** Logs in as u2 and opens the mine tab. */

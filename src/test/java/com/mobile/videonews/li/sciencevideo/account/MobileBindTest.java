@@ -22,7 +22,7 @@ import com.mobile.videonews.li.sciencevideo.util.AppRouter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** F3: changing the bound mobile with an SMS code. */
+/** Changing the bound mobile with an SMS code. */
 public class MobileBindTest extends AppTest {
     private static final String NEW_PHONE = "13900000009";
 

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** F6: profile edit, avatar upload and nickname. */
+/** Profile edit, avatar upload and nickname. */
 public class ProfileTest extends AppTest {
 
     private static PersonInfoAty openProfile() {

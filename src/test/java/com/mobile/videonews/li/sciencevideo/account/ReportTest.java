@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: reporting a content needs a reason, then the server takes it. */
+/** Reporting a content needs a reason, then the server takes it. */
 public class ReportTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** F1/F4: the login survives a restart; logging out, or the server's "3", ends it. */
+/** The login survives a restart; logging out, or the server's "3", ends it. */
 public class SessionTest extends AppTest {
 
     /** A new process: the in-memory cookies are gone, the application starts again over the same files. */

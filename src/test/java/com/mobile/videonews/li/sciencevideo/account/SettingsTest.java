@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J4 settings (image cache, push switch) and J5 about us. */
+/** Settings (image cache, push switch) and about us. */
 public class SettingsTest extends AppTest {
 
     private static SettingAty openSettings() {

@@ -11,7 +11,7 @@ import com.mobile.videonews.li.sciencevideo.db.dao.PlayPositionDao;
 
 import org.junit.Test;
 
-/** Issue 5 / K11: the home feed's VodMediaPlayView resumes a video where it stopped, and stores where it stops. */
+/** The home feed's VodMediaPlayView resumes a video where it stopped, and stores where it stops. */
 public class PlayPositionTest extends AppTest {
 
     @Test

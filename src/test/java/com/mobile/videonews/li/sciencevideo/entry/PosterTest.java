@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-/** K23: the poster of a home-feed video, with its cover from the server and its QR code, saved to the gallery. */
+/** The poster of a home-feed video, with its cover from the server and its QR code, saved to the gallery. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "xxxhdpi")
 public class PosterTest extends AppTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** K23/K15: the share menu of a home-feed video: share to a client app, download to the gallery. */
+/** The share menu of a home-feed video: share to a client app, download to the gallery. */
 public class ShareTest extends AppTest {
 
     /** Starts the app on the home feed, logged in as u2; the first video plays. */

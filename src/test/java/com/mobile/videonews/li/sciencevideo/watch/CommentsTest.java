@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C2: the comments panel of a video: list, post, reply, praise, delete own, report. */
+/** The comments panel of a video: list, post, reply, praise, delete own, report. */
 public class CommentsTest extends AppTest {
 
     private MainActivity main;

@@ -23,7 +23,7 @@ import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInf
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** B1: the home tab's vertical feed of the server's videos. */
+/** The home tab's vertical feed of the server's videos. */
 public class HomeFeedTest extends AppTest {
 
     /** The card that fills the feed now. */

@@ -21,7 +21,7 @@ import com.mobile.videonews.li.sciencevideo.busservice.detail.WebAtlasAty;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C3 and C5: a picture post opened from the ideas tab, and its images in the gallery. */
+/** A picture post opened from the ideas tab, and its images in the gallery. */
 public class IdeaDetailTest extends AppTest {
 
     private MainActivity main;

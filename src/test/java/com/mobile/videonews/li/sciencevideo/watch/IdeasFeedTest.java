@@ -25,7 +25,7 @@ import com.mobile.videonews.li.sciencevideo.frag.main.MainIdeaFrag;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2: the ideas tab: videos and picture posts, the publish menu, deleting one's own post. */
+/** The ideas tab: videos and picture posts, the publish menu, deleting one's own post. */
 public class IdeasFeedTest extends AppTest {
 
     static RecyclerView openIdeas(MainActivity main) {

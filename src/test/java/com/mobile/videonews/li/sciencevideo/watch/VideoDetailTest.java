@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * C1: a video opened by its id: it loads (its loading mask goes), plays, and the author's page
+ * A video opened by its id: it loads (its loading mask goes), plays, and the author's page
  * opens in the drawer; one opened from a list plays in its card, pauses and plays on at a tap, and
  * goes on through that list, past its loaded page (ListEvent).
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** C4: the full-screen player plays the video it is handed; without a network it refuses. */
+/** The full-screen player plays the video it is handed; without a network it refuses. */
 public class VideoPlayerTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** C6, C7, C8: the link page, the web article (and a comment from it) and the agreement page, served by the server. */
+/** The link page, the web article (and a comment from it) and the agreement page, served by the server. */
 public class WebPagesTest extends AppTest {
 
     static WebView webView(View view) {
