@@ -190,7 +190,7 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
                 }
             }
             if (hasPermission) {
-                shareActivity();
+                startRecording();
             } else {
                 showSettingsPopup();
             }
@@ -368,11 +368,11 @@ public class ActivityViewPageFrag extends PlayFrag implements View.OnClickListen
         if (!hasPermission) {
             PermissionUtils.requestMediaPermissions(getActivity());
         } else {
-            shareActivity();
+            startRecording();
         }
     }
 
-    private void shareActivity() {
+    private void startRecording() {
         // Recording is started only when an activity with a non-empty id is loaded.
         if (activityInfo != null && !TextUtils.isEmpty(activityInfo.getActivityId())) {
             AppRouter.startVideoRecord(getActivity(), "2", activityInfo.getActivityId(), activityInfo.getName(), activityInfo.getPointId(), activityInfo.getPointName());
