@@ -39,6 +39,7 @@ public abstract class AppTest {
         reset(LoadingConfigManager.class, "instance", null);
         reset(PrivacyAgreementManager.class, "instance", null);
         reset(FastClickUtil.class, "lastClickTime", 0L);
+        reset(FastClickUtil.class, "lastKeyClickTime", 0L);
         reset(FastClickUtil.class, "lastClickKey", null);
         reset(CommonUtils.class, "cache", null);
     }

@@ -91,7 +91,7 @@ public class BringCashAty extends BaseFragmentActivity implements View.OnClickLi
                 BringCashAty.this.errorTipsView.setText(R.string.kitearn_kitfor_failtip);
                 return;
             }
-            // 4 is INVISIBLE, so the tip keeps its layout space and the screen does not jump.
+            // INVISIBLE, so the tip keeps its layout space and the screen does not jump.
             BringCashAty.this.errorTipsView.setVisibility(View.INVISIBLE);
         }
 

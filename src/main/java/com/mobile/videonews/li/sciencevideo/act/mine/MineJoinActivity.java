@@ -166,7 +166,7 @@ public class MineJoinActivity extends PlayActivity implements View.OnClickListen
                 beginTransaction.add(R.id.frame_content, this.activityFrag);
             }
         }
-        // 8 is GONE, so the divider takes no space on this screen.
+        // GONE, so the divider takes no space on this screen.
         this.divideView.setVisibility(View.GONE);
         Bundle bundle = new Bundle();
         this.activityFrag.setArguments(bundle);
