@@ -645,8 +645,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static AuthRequest getSearchDefault(ResultCallback callback) {
-        AuthRequest request = new AuthRequest(0, getUrl("/content/searchDefault"), SearchNorProtocol.class, callback);
+    public static AuthRequest getSearchDefault(String url, ResultCallback callback) {
+        AuthRequest request = new AuthRequest(0, getUrl(url), SearchNorProtocol.class, callback);
         request.setParams(new HashMap<String, String>());
         AdMonitorRequest.execute(request);
         return request;

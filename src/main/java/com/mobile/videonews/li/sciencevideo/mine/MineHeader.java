@@ -161,19 +161,19 @@ public class MineHeader implements View.OnClickListener {
 
                 @Override
                 public boolean intercept(View v, int position) {
-                    // Position 0 needs storage and camera and opens the gallery picker. Position 1
-                    // needs storage only and opens the camera. If a check returns false nothing
+                    // Position 0 needs storage and camera and opens the camera. Position 1 needs
+                    // storage only and opens the gallery picker. If a check returns false nothing
                     // runs here; handlePermissionResult starts the same flows for request codes 6
                     // and 2.
                     switch (position) {
                         case 0:
                             if (PermissionUtils.checkStorageAndCameraPermission(fragment)) {
-                                choosePhoto();
+                                takePhoto();
                             }
                             break;
                         case 1:
                             if (PermissionUtils.checkStoragePermission(fragment)) {
-                                takePhoto();
+                                choosePhoto();
                             }
                             break;
                         default:
@@ -528,7 +528,7 @@ public class MineHeader implements View.OnClickListener {
             return;
         }
 
-        // Request code 2 resumes the camera flow and needs only storage write to be granted.
+        // Request code 2 resumes the gallery flow and needs only storage write to be granted.
         if (requestCode == 2) {
             boolean hasAuth = false;
             for (int i = 0; i < permissions.length; i++) {
@@ -541,12 +541,12 @@ public class MineHeader implements View.OnClickListener {
             }
 
             if (hasAuth) {
-                takePhoto();
+                choosePhoto();
             } else {
                 CommonUtils.showActionDialog(context, R.string.permission_storage_start, R.string.permission_storage_start_desc, null);
             }
         } else if (requestCode == 6) {
-            // Request code 6 resumes the gallery flow. It starts from the current grant state, so
+            // Request code 6 resumes the camera flow. It starts from the current grant state, so
             // a permission granted earlier and absent from this result still counts. An entry
             // present in the result overrides it.
             boolean hasStorageAuth = PermissionUtils.hasStoragePermission(context);
@@ -569,7 +569,7 @@ public class MineHeader implements View.OnClickListener {
                 }
             }
             if (hasCameraAuth && hasStorageAuth) {
-                choosePhoto();
+                takePhoto();
             } else {
                 CommonUtils.showActionDialog(context, R.string.permission_photo_start, R.string.permission_photo_start_desc, null);
             }

@@ -262,6 +262,12 @@ public class VodMediaPlayView extends BaseLiMediaPlayerView implements PlayerCon
         rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
 
+    /** Ends the position thread when the page lets the view go; positions sent before are still saved. */
+    public void releasePositionThread()
+    {
+        positionThread.quitSafely();
+    }
+
     @Override
     public void setVideoData(PlayData pData)
     {

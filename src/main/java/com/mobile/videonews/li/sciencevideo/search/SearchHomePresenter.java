@@ -128,7 +128,7 @@ public class SearchHomePresenter extends DedupList {
     }
 
     public void loadPage(String nextUrl) {
-        request = ApiRequests.getSearchDefault(new ResultCallback<SearchNorProtocol>() {
+        request = ApiRequests.getSearchDefault(nextUrl, new ResultCallback<SearchNorProtocol>() {
             @Override
             public void onResult(SearchNorProtocol protocol) {
                 resetLoadState();

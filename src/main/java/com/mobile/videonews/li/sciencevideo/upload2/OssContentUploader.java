@@ -63,7 +63,7 @@ public class OssContentUploader {
 
     private boolean failed;
 
-    public boolean uploading;
+    public volatile boolean uploading;
 
     public OssContentUploader() {}
 
@@ -220,8 +220,8 @@ public class OssContentUploader {
 
     /**
      * Aborts only the multipart upload of the type in progress. An abort error is swallowed and
-     * local state is cleared anyway, and clearing uploading also suppresses the later
-     * onSuccess/onError3 from uploadFiles.
+     * local state is cleared anyway, and clearing uploading also stops the running upload after
+     * its current part and suppresses the later onSuccess/onError3 from uploadFiles.
      */
     public void cancel() {
         if (ossClient != null && uploading &&
@@ -248,9 +248,9 @@ public class OssContentUploader {
         Observable.from(types).map(new Func1<String, String>() {
             @Override
             public String call(String type) {
-                // Once one type fails, later types in the same run return at once, so the image is
-                // not sent after a failed video.
-                if (failed) {
+                // Once one type fails, or cancel() ends the session, later types in the same run
+                // return at once, so the image is not sent after a failed video.
+                if (failed || !uploading) {
                     return "";
                 }
                 String filePath;
@@ -344,7 +344,8 @@ public class OssContentUploader {
                         failed = true;
                         return "";
                     }
-                    while (mStart < fileLength) {
+                    // cancel() clears uploading, which stops sending parts.
+                    while (mStart < fileLength && uploading) {
                         int mPartLength = (int) Math.min(mPartSize, (fileLength - mStart));
                         byte[] buffer;
                         try {
@@ -397,6 +398,10 @@ public class OssContentUploader {
                     } catch (IOException e) {
                         e.printStackTrace();
                         failed = true;
+                        return "";
+                    }
+                    // A cancelled session does not complete the parts it sent.
+                    if (!uploading) {
                         return "";
                     }
                     // 排序。partETags为之前已上传成功的块的 PartETag。

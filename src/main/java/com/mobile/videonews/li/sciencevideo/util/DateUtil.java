@@ -106,10 +106,10 @@ public class DateUtil {
             DateFormat df = new SimpleDateFormat(formatter);
             Date d1 = df.parse(startTime);
             Date d2 = df.parse(endTime);
-            long diff = d1.getTime() - d2.getTime();
+            long diff = d2.getTime() - d1.getTime();
             long day = diff / (1000 * 60 * 60 * 24);
-            hour = (diff - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-            long min = ((diff - day * (1000 * 60 * 60 * 24)) - hour * (1000 * 60 * 60)) / (1000 * 60);
+            hour = diff / (1000 * 60 * 60);
+            long min = (diff - hour * (1000 * 60 * 60)) / (1000 * 60);
             return hour;
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,6 +15,7 @@ import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -60,8 +61,8 @@ public class FrescoImageUtil {
      */
     public static void downloadImage(final String downloadUrl, final Context context, String path,
                                      final DownloadCallback callback) {
-        final String extension = downloadUrl.substring(downloadUrl.lastIndexOf(".") + 1);
-        final String suffix = TextUtils.isEmpty(extension) ? ".jpg" : extension.toLowerCase();
+        final String extension = downloadUrl.lastIndexOf(".") > downloadUrl.lastIndexOf("/") ? downloadUrl.substring(downloadUrl.lastIndexOf(".") + 1) : "";
+        final String suffix = TextUtils.isEmpty(extension) ? "jpg" : extension.toLowerCase();
         File dir = new File(path);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -305,7 +306,7 @@ public class FrescoImageUtil {
 
             }
         };
-        dataSource.subscribe(subscriber, CallerThreadExecutor.getInstance());
+        dataSource.subscribe(subscriber, UiThreadImmediateExecutorService.getInstance());
     }
 
     public static void downloadImageNamed(final String downloadUrl, final Context context, String path, final String fileName,
@@ -391,8 +392,8 @@ public class FrescoImageUtil {
             return;
         }
         int index = downloadUrl.lastIndexOf(".");
-        String extension = index == -1 ? null : downloadUrl.substring(downloadUrl.lastIndexOf(".") + 1);
-        final String suffix = TextUtils.isEmpty(extension) ? ".jpg" : extension.toLowerCase();
+        String extension = index <= downloadUrl.lastIndexOf("/") ? null : downloadUrl.substring(downloadUrl.lastIndexOf(".") + 1);
+        final String suffix = TextUtils.isEmpty(extension) ? "jpg" : extension.toLowerCase();
         final String fileName = HashUtil.hash(downloadUrl) + "." + suffix;
         downloadImageNamed(downloadUrl, context, path, fileName, callback);
     }
@@ -411,8 +412,8 @@ public class FrescoImageUtil {
     }
 
     public static String getExistingImagePath(String downloadUrl, String path){
-        final String extension = downloadUrl.substring(downloadUrl.lastIndexOf(".") + 1);
-        final String suffix = TextUtils.isEmpty(extension) ? ".jpg" : extension.toLowerCase();
+        final String extension = downloadUrl.lastIndexOf(".") > downloadUrl.lastIndexOf("/") ? downloadUrl.substring(downloadUrl.lastIndexOf(".") + 1) : "";
+        final String suffix = TextUtils.isEmpty(extension) ? "jpg" : extension.toLowerCase();
         File dir = new File(path);
         if (!dir.exists()) {
             dir.mkdirs();

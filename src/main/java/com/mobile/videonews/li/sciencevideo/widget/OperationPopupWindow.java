@@ -92,9 +92,8 @@ public class OperationPopupWindow extends PopupWindow implements View.OnClickLis
      * @param type 显示模式，0 至 7
      */
     public void applyOperationType(int type) {
-        // Labels are only ever set, never restored. A button keeps the text from the last mode
-        // that set it. For example, mode 2 after mode 4 still shows the report label on the reply
-        // button. Any type outside 0 to 7 is stored but changes no view.
+        // Each mode sets the label of every button it shows, so no label stays from an earlier
+        // mode. Any type outside 0 to 7 is stored but changes no view.
         operationType = type;
         if (type == modeFirst) {
             replyButton.setVisibility(View.GONE);
@@ -136,6 +135,7 @@ public class OperationPopupWindow extends PopupWindow implements View.OnClickLis
             weiboButton.setVisibility(View.GONE);
             divider3.setVisibility(View.GONE);
 
+            replyButton.setText(R.string.operation_reply);
             deleteButton.setText(R.string.operation_delete);
 
             copyButton.setPadding(copyButton.getPaddingLeft(), copyButton.getPaddingTop(), (int) context.getResources().getDimension(R.dimen.padding_operation_edge_btn), copyButton.getPaddingBottom());
@@ -153,6 +153,7 @@ public class OperationPopupWindow extends PopupWindow implements View.OnClickLis
             weiboButton.setVisibility(View.GONE);
             divider3.setVisibility(View.GONE);
 
+            replyButton.setText(R.string.operation_reply);
             deleteButton.setText(R.string.operation_report);
 
             copyButton.setPadding(copyButton.getPaddingLeft(), copyButton.getPaddingTop(), (int) context.getResources().getDimension(R.dimen.padding_operation_edge_btn), copyButton.getPaddingBottom());

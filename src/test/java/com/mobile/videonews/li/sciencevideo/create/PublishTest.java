@@ -26,6 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mobile.videonews.li.sciencevideo.AppTest;
 import com.mobile.videonews.li.sciencevideo.R;
 import com.mobile.videonews.li.sciencevideo.act.common.CommonVideoListActivity;
+import com.mobile.videonews.li.sciencevideo.api.ApiEndpoints;
+import com.mobile.videonews.li.sciencevideo.appdata.DbRecordCache;
+import com.mobile.videonews.li.sciencevideo.net.http.protocol.qupai.DraftContentProtocol;
 import com.mobile.videonews.li.sciencevideo.qupai.upload.VideoUploadActivity;
 import com.mobile.videonews.li.sciencevideo.widget.wheelview.WheelView;
 
@@ -113,7 +116,7 @@ public class PublishTest extends AppTest {
 
     @Test
     public void aFilledFormIsUploadedAndWaitsForReviewInMyVideos() {
-        login("13800000001");
+        String me = login("13800000001");
         Activity form = publishForm();
         waitUntil(() -> form.findViewById(R.id.iv_commit_play).isShown());
         ((EditText) form.findViewById(R.id.et_activity_feedback_title)).setText("盐让冰化得更快");
@@ -126,6 +129,12 @@ public class PublishTest extends AppTest {
         click(picker.findViewById(R.id.tv_knowledge_save));
         Flow.returnTo(form, picker);
 
+        // offline the upload fails, and the form stays kept as a draft
+        ApiEndpoints.baseUrls = new String[]{"http://127.0.0.1:1/portal-sci"};
+        click(form.findViewById(R.id.tv_livideo_publish));
+        waitUntil(() -> form.findViewById(R.id.tv_livideo_publish).isEnabled());
+        assertEquals(1, ((DraftContentProtocol) DbRecordCache.loadRecord("Paike_PAGE_" + me, DraftContentProtocol.class)).getData().size());
+        server();
         click(form.findViewById(R.id.tv_livideo_publish));
         waitUntil(form::isFinishing);
         // my videos: the seed's four and, newest first, the new one, waiting for review; it opens on tap

@@ -21,7 +21,14 @@ public class PlayPositionTest extends AppTest {
         assertTrue(PlayerManager.getInstance().getCurrentPosition() >= 30000);
 
         settle(1500);
+        long threads = positionThreads();
         main.releasePlayer();
         waitUntil(() -> PlayPositionDao.getInstance().getPosition("c1") > 30000);
+        // the view's position thread ends with it
+        waitUntil(() -> positionThreads() < threads);
+    }
+
+    private static long positionThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("positionHandlerThread")).count();
     }
 }

@@ -28,6 +28,7 @@ import com.mobile.videonews.li.sciencevideo.frag.comment.NormalCommentFrag;
 import com.mobile.videonews.li.sciencevideo.net.http.protocol.common.ListContInfo;
 import com.mobile.videonews.li.sciencevideo.player.NetCheckPlayer;
 import com.mobile.videonews.li.sciencevideo.player.VodMediaPlayView;
+import com.mobile.videonews.li.sciencevideo.player.live.LiveMediaPlayView;
 import com.mobile.videonews.li.sciencevideo.player.listener.PlayerViewListener;
 import com.mobile.videonews.li.sciencevideo.player.model.PlayerState;
 import com.mobile.videonews.li.sciencevideo.player.model.SingleItem;
@@ -73,6 +74,12 @@ public abstract class PlayActivity extends BaseListPlayAty implements PlayerView
     @Override
     public void releasePlayer() {
         super.releasePlayer();
+        // The view's position thread ends after super's stop has handed it the last position.
+        if (playerView instanceof VodMediaPlayView) {
+            ((VodMediaPlayView) playerView).releasePositionThread();
+        } else if (playerView instanceof LiveMediaPlayView) {
+            ((LiveMediaPlayView) playerView).releasePositionThread();
+        }
         // Cleared after super, so the null checks in the callbacks below skip their work once the
         // player is released.
         playerView = null;

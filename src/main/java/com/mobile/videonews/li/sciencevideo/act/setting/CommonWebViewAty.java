@@ -266,7 +266,7 @@ public class CommonWebViewAty extends BaseFragmentActivity {
             } else if (urlType.equals("Copyright_declar")) {
                 return LoadingConfigManager.getInstance().getLoadingProtocol().getData().getStaticHtmls().getCopyright_declar();
             } else if (urlType.equals("Paike_map")) {
-                return "LoadingCache.getInstance().getLoadingProtocol().getData().getPaikeMapInfo().getUrl()";
+                return LoadingConfigManager.getInstance().getLoadingProtocol().getData().getStaticHtmls().getPaike_map();
             } else if (urlType.equals("How_become_paike")) {
                 return LoadingConfigManager.getInstance().getLoadingProtocol().getData().getStaticHtmls().getHow_become_paike();
             } else if (urlType.equals("Paike_rank_exp")) {

@@ -79,9 +79,9 @@ public class CashMsgHolder extends BaseRecyclerHolder implements View.OnClickLis
                 timeView.setText("");
             }
 
-            // A positive amount gets a plus sign, e.g. "5.00" shows "+5.00". Zero or negative
-            // amounts show as sent, e.g. "-3.00".
-            if (Float.parseFloat(info.getMoney()) > 0) {
+            // A positive amount gets a plus sign, e.g. "5.00" shows "+5.00". Zero, negative or
+            // empty amounts show as sent, e.g. "-3.00".
+            if (!TextUtils.isEmpty(info.getMoney()) && Float.parseFloat(info.getMoney()) > 0) {
                 numberView.setText("+" + info.getMoney());
             } else {
                 numberView.setText(info.getMoney());

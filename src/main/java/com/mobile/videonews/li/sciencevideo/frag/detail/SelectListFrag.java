@@ -373,6 +373,12 @@ public class SelectListFrag extends PlayFrag implements DragTopHelperLayout.Scro
         return 1;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LiVideoApplication.getInstance().unregisterNetReceiver(netChangeReceiver);
+    }
+
     BroadcastReceiver netChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -414,6 +414,11 @@ public class LiveMediaPlayView extends BaseLiMediaPlayerView implements PlayerCo
         loadingAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
 
+    /** Ends the position thread when the page lets the view go; positions sent before are still saved. */
+    public void releasePositionThread() {
+        positionThread.quitSafely();
+    }
+
     private PlayShareFinishNormalContainer shareFinishContainer;
 
     @Override

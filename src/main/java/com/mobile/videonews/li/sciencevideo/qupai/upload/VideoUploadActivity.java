@@ -557,7 +557,6 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
                 mProgressLayout.setVisibility(View.GONE);
                 setUploadingState(true);
                 //上传出错
-                CommonUtils.deleteDraft(draftId);
                 if (!TextUtils.isEmpty(error)) {
 
                     showToast(error);
@@ -1142,7 +1141,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
                 return;
             }
             // The form is saved as a draft before uploading so draftId points at a stored entry.
-            // Both the error paths and the success path remove that entry by draftId.
+            // The success path removes that entry by draftId; after a failure it stays.
             setPublishEnabled(false);
             saveDraft(true);
             startUpload();
@@ -1347,7 +1346,6 @@ public class VideoUploadActivity extends BaseFragmentActivity implements View.On
             public void onError(String error, String msg) {
                 mPublishButton.setEnabled(true);
                 setPublishEnabled(true);
-                CommonUtils.deleteDraft(draftId);
                 Logger.debug("videoupload ", " --onError---");
                 loadingOverlay.hideLoading(false);
                 mProgressLayout.setVisibility(View.GONE);
